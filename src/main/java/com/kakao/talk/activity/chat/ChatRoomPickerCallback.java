@@ -1,0 +1,8 @@
+package com.kakao.talk.activity.chat;
+
+/**
+ * Called after a room is tapped in the picker.
+ */
+public interface ChatRoomPickerCallback {
+   boolean onChatRoomSelected();
+}

@@ -1,0 +1,5 @@
+package com.kakao.talk.activity.chat.ui;
+
+public interface NoticeStateListener {
+    void onNoticeStateChanged();
+}

@@ -1,0 +1,26 @@
+package com.kakao.talk.activity.chat.ui;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.kakao.talk.chatlist.ViewHolder;
+
+/**
+ * Holds the views of one notice row. The fields start null and are filled in by whoever binds the
+ * row.
+ */
+final class NoticeViewHolder extends ViewHolder {
+    ImageView imageView;
+    ImageView overlayView;
+    ImageView statusView;
+    ProgressBar progressBar;
+    ImageButton actionButton;
+    View contentView;
+    LinearLayout container;
+
+    NoticeViewHolder() {
+    }
+}

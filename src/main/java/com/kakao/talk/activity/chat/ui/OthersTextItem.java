@@ -1,0 +1,71 @@
+package com.kakao.talk.activity.chat.ui;
+
+import static com.kakao.talk.constants.FriendStatus.FriendMutual;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kakao.talk.chatlist.ViewType;
+import com.kakao.talk.db.model.ChatLog;
+import com.kakao.talk.db.model.chatroom.ChatRoom;
+import com.kakao.talk.orange.chaosland.R;
+import com.kakao.talk.chatroom.ThemeManager;
+import com.kakao.talk.chatroom.ThemeResource;
+
+/**
+ * 다른 사람이 보낸 텍스트 메시지에 대한 뷰홀더를 가지는 아이템
+ * 
+ * 
+ */
+public class OthersTextItem extends VersionMessageItem {
+	public OthersTextItem(ChatRoom chatRoom, ChatLog chatLog) {
+		super(chatRoom, chatLog);
+	}
+
+	@Override
+	public View createView(Activity activity, View convertView) {
+		TextViewHolder holder;
+		if (convertView == null || convertView.getTag() == null) {
+			LayoutInflater inflater = activity.getLayoutInflater();
+			convertView = inflater.inflate(R.layout.chat_room_item_others_text, null);
+			holder = new TextViewHolder();
+			holder.profileImage = (ImageView)convertView.findViewById(R.id.profile);
+			holder.nameView = (TextView)convertView.findViewById(R.id.nickname);
+			holder.messageText = (TextView)convertView.findViewById(R.id.message);
+			holder.timeView = (TextView)convertView.findViewById(R.id.time);
+			holder.unreadView = (TextView)convertView.findViewById(R.id.count);
+			holder.infoBox = (ViewGroup)convertView.findViewById(R.id.info_box);
+			
+			holder.timeView.setTextColor(ThemeManager.getInstance().getColorStateList(ThemeResource.CHATROOM_INFOBOX_TIME_FONT_COLOR));
+			holder.unreadView.setTextColor(ThemeManager.getInstance().getColorStateList(ThemeResource.CHATROOM_INFOBOX_COUNT_FONT_COLOR));
+			
+			convertView.findViewById(R.id.bubble).setBackgroundDrawable(ThemeManager.getInstance().getDrawable(ThemeResource.CHATROOM_MESSAGE_BUBBLE_YOU_BG));
+			convertView.findViewById(R.id.info_box).setBackgroundDrawable(ThemeManager.getInstance().getDrawable(ThemeResource.CHATROOM_MESSAGE_INFO_YOU_BG));
+
+            convertView.setTag(holder);
+		} else {
+			holder = (TextViewHolder)convertView.getTag();
+		}
+
+		holder.messageText.setTag(convertView);
+		
+		setListeners(activity, holder.messageText);
+		setTextStyled(holder.messageText, this.message, FriendMutual);
+		linkifyText(holder.messageText);
+		return convertView;
+	}
+
+	@Override
+	public int getViewType() {
+		return 3;
+	}
+
+	@Override
+	protected final ViewType getItemType() {
+		return ViewType.Other;
+	}
+}

@@ -1,0 +1,23 @@
+package com.kakao.talk.activity.friend.picker;
+
+import android.graphics.drawable.AnimationDrawable;
+
+/**
+ * Starts the loading animation; does nothing if the view has no animation drawable.
+ */
+final class AnimationStartRunnable implements Runnable {
+    final BroadcastProgressDialog holder;
+    final AnimationDrawable drawable;
+
+    AnimationStartRunnable(BroadcastProgressDialog holder, AnimationDrawable animation) {
+        this.holder = holder;
+        this.drawable = animation;
+    }
+
+    @Override
+    public final void run() {
+        if (drawable != null) {
+            drawable.start();
+        }
+    }
+}

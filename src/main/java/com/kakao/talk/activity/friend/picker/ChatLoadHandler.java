@@ -1,0 +1,32 @@
+package com.kakao.talk.activity.friend.picker;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.kakao.talk.chatroom.FriendManager;
+
+/**
+ * Refreshes the list when a friend changes.
+ */
+final class ChatLoadHandler extends Handler {
+	final FriendPickerFragment fragment;
+	final ChatFriendsPickerFragmentActivity activity;
+	
+	ChatLoadHandler (ChatFriendsPickerFragmentActivity activity, FriendPickerFragment friendPickerFragment) {
+		super();
+		this.activity = activity;
+		fragment = friendPickerFragment;
+	}
+	
+	@Override
+	public final void handleMessage(Message message){
+		if(message.obj != null){
+			long id = (Long)message.obj;
+			// roomItem must be non-null here, or this throws NullPointerException.
+			if(activity.roomItem.getId() == id){
+				activity.roomItem.setFriend(FriendManager.getInstance().getFriend(id));
+			}
+		}
+		fragment.refreshList();
+	}
+}

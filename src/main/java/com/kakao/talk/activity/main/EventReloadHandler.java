@@ -1,0 +1,20 @@
+package com.kakao.talk.activity.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Callback for the friend reload; rebuilds the main tabs of the activity owning this chain.
+ */
+final class EventReloadHandler extends Handler {
+    final EventRunnable outer;
+
+    EventReloadHandler(EventRunnable eventRunnable) {
+        this.outer = eventRunnable;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        MainTabActivity.initMainTabs(this.outer.outer.activity);
+    }
+}

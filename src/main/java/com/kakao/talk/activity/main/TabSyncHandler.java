@@ -1,0 +1,21 @@
+package com.kakao.talk.activity.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message posts the update-terms event to the activity's event bus.
+ */
+final class TabSyncHandler extends Handler {
+    final MainTabActivity activity;
+
+    TabSyncHandler(MainTabActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        this.activity.eventBus.post(MainTabActivity.updateTermsEvent);
+    }
+}

@@ -1,0 +1,12 @@
+package com.kakao.talk.chatroom;
+
+@SuppressWarnings("unused")
+public final class ShareException extends Exception {
+	public ShareException() {
+        super();
+    }
+
+	public ShareException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,20 @@
+package com.kakao.talk.db.model.chatroom;
+
+import android.content.ContentValues;
+
+/**
+ * Column rule that writes the room's serialized meta into the "meta" column.
+ */
+final class MetaValue implements ValueRule {
+    // Editor is unused
+    final ChatRoomEditor editor;
+
+    MetaValue(ChatRoomEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public final void apply(ContentValues values, ChatRoom chatRoom) {
+        values.put("meta", chatRoom.getMeta());
+    }
+}

@@ -1,0 +1,7 @@
+package com.kakao.talk.http;
+
+/**
+ * Carries no message or cause.
+ */
+public final class ClientException extends Exception {
+}

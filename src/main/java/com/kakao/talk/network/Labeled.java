@@ -1,0 +1,9 @@
+package com.kakao.talk.network;
+
+/**
+ * Pair of string accessors.
+ */
+public interface Labeled {
+    String getFirst();
+    String getSecond();
+}

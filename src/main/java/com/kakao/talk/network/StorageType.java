@@ -1,0 +1,9 @@
+package com.kakao.talk.network;
+
+/**
+ * Identifies which backing a ReadableObject uses.
+ */
+public enum StorageType {
+    JsonBased,
+    MapBased
+}

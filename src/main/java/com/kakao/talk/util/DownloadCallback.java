@@ -1,0 +1,5 @@
+package com.kakao.talk.util;
+
+public interface DownloadCallback {
+    void onComplete();
+}

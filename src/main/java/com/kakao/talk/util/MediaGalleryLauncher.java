@@ -1,0 +1,39 @@
+package com.kakao.talk.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.kakao.talk.activity.media.ChatRoomMediaGalleryActivity;
+
+final class MediaGalleryLauncher implements Runnable {
+    final ToastUtils toastUtils;
+    final Context context;
+    final long categoryId;
+    final int selectedIndex;
+    final long roomId;
+
+    /**
+     * selectedIndex is always 0 here, so the gallery opens on its first item.
+     */
+    MediaGalleryLauncher(ToastUtils toastUtils, Context context, long roomId, long categoryId) {
+        this.toastUtils = toastUtils;
+        this.context = context;
+        this.selectedIndex = 0;
+        this.roomId = roomId;
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    public final void run() {
+        // The pending toast is dismissed before the activity starts, whether or not startActivity
+        // succeeds.
+        this.toastUtils.dismiss();
+        Intent intent = new Intent(this.context, ChatRoomMediaGalleryActivity.class);
+        intent.putExtra("selected", this.selectedIndex);
+        // roomId is sent under the chat-log-id key, not a room key.
+        intent.putExtra(ChatRoomMediaGalleryActivity.EXTRA_CHAT_LOG_ID, this.roomId);
+        // The category travels as a String, so the receiver must read it with getStringExtra.
+        intent.putExtra("category", String.valueOf(this.categoryId));
+        this.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,8 @@
+package com.kakao.talk.util;
+
+/**
+ * notification owner.
+ * 
+ */
+public interface NotificationOwner {
+}

@@ -1,0 +1,9 @@
+package com.kakao.talk.util;
+
+final class TimeSpan {
+    public long endMillis;
+    public long startMillis;
+
+    TimeSpan() {
+    }
+}
