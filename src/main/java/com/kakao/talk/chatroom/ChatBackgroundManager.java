@@ -198,7 +198,7 @@ public class ChatBackgroundManager extends PreferenceCache implements Releasable
         if (file == null || !file.exists()) {
             throw new FileNotFoundException("source file is null");
         }
-        org.a.a.a.a_2.a(file, getBgFile(n));
+        org.apache.commons.io.FileUtils.copyFile(file, getBgFile(n));
         this.removeRoomCache(n);
         this.loadBitmap(n);
         this.clearImageKey(n);

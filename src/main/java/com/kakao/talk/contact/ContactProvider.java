@@ -87,7 +87,7 @@ public abstract class ContactProvider implements Releasable {
 			if ("file".equals(uri.getScheme())) {
 				try {
 					final File file = new File(uri.getPath());
-					final String dump = org.a.a.a.a_2.a(file, "UTF-8");
+					final String dump = org.apache.commons.io.FileUtils.readFileToString(file, "UTF-8");
 					senderContact = parseVCard(dump);
 				} catch (Exception e) {
 					AppLogger.error(e);

@@ -127,7 +127,7 @@ public final class HttpDownloader {
         in = openStream();
         try {
             out = new FileOutputStream(downloadTo);
-            org.a.a.a.c.a(in, out);
+            org.apache.commons.io.IOUtils.copy(in, out);
         } finally {
             try {
                 if(out != null) {

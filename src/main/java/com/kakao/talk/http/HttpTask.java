@@ -631,7 +631,7 @@ public final class HttpTask implements Runnable {
 		if (file != null) {
 			OutputStream os = new FileOutputStream(file);
 			try {
-				org.a.a.a.c.a(octetStream, os);
+				org.apache.commons.io.IOUtils.copy(octetStream, os);
 			} finally {
 				os.close();
 			}

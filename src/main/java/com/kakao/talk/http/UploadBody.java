@@ -15,12 +15,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import org.a.b.a.a.a.d;
+import org.apache.http.entity.mime.content.FileBody;
 
 /**
  * File body that can be stopped mid-write and reports percent progress to progressHandler.
  */
-public final class UploadBody extends d {
+public final class UploadBody extends FileBody {
     InputStream inputStream;
     boolean stopped = false;
     Handler progressHandler;

@@ -438,7 +438,7 @@ public class ChatRequestSender implements Releasable {
         if (uploadItem.isUploaded()) {
             task.addParam(SecureStrings.PARAM_UPLOADED_PATH, uploadItem.uploadedFilePath);
         } else {
-            task.addParam(SecureStrings.PARAM_IMAGE, new org.a.b.a.a.a.d(uploadItem.file));
+            task.addParam(SecureStrings.PARAM_IMAGE, new org.apache.http.entity.mime.content.FileBody(uploadItem.file));
         }
         task.submit();
     }
@@ -612,7 +612,7 @@ public class ChatRequestSender implements Releasable {
         String url = ServerUrls.imageUploadUrl();
         HttpTask task = new HttpTask(url, handler);
         task.addParam(SecureStrings.PARAM_FIRST_RUN_TIME, Long.valueOf(AppPreferences.getInstance().getFirstRunTime()));
-        task.addParam(SecureStrings.PARAM_IMAGE_FILE, new org.a.b.a.a.a.d(file, ContentType.Image.getValue()));
+        task.addParam(SecureStrings.PARAM_IMAGE_FILE, new org.apache.http.entity.mime.content.FileBody(file, ContentType.Image.getValue()));
         task.submit();
     }
 
@@ -714,7 +714,7 @@ public class ChatRequestSender implements Releasable {
                     task.addParam(SecureStrings.PARAM_HEIGHT, Integer.valueOf(uploadItem.height));
                 }
             } else {
-                task.addParam(String.format("%s[]", SecureStrings.PARAM_FILE), new org.a.b.a.a.a.d(uploadItem.file, uploadItem.contentType.getValue()));
+                task.addParam(String.format("%s[]", SecureStrings.PARAM_FILE), new org.apache.http.entity.mime.content.FileBody(uploadItem.file, uploadItem.contentType.getValue()));
                 task.addParam(String.format("%s[]", SecureStrings.PARAM_FILE_TYPE), uploadItem.contentType);
                 if (uploadItem.name != null) {
                     task.addParam(String.format("%s[]", SecureStrings.PARAM_FILE_NAME), uploadItem.name);

@@ -33,7 +33,7 @@ import com.kakao.talk.util.ResourceRepository;
 import com.kakao.talk.util.StringUtils;
 import com.kakao.talk.util.ToastUtils;
 
-import org.a.a.a.a_2;
+import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -246,7 +246,7 @@ public class ChatMessageRequest extends BaseChatRequest {
 			// needs item to be non-null.
 			this.localFile = CacheManager.getInstance().createDeletableTempFile();
 
-			a_2.a(this.localFile, this.text, "UTF-8");
+			FileUtils.writeStringToFile(this.localFile, this.text, "UTF-8");
 
 			this.uri = Uri.fromFile(this.localFile);
 			item.file = this.localFile;

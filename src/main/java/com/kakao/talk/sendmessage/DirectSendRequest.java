@@ -14,7 +14,7 @@ import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.CacheManager;
 
-import org.a.a.a.a_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public final class DirectSendRequest extends BaseChatRequest {
 		File localFile = CacheManager.getInstance().createDeletableTempFile();
 
 		try {
-			a_2.a(localFile, text[0], "UTF-8");
+			FileUtils.writeStringToFile(localFile, text[0], "UTF-8");
 		} catch (IOException e) {
 			AppLogger.error(e);
 			return;

@@ -37,7 +37,7 @@ import com.kakao.talk.shop.model.ShopPreferences;
 
 import java.io.File;
 
-import org.a.a.a.a_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Lazily created singleton holding cache-directory state and app restart/exit flags.
@@ -175,8 +175,8 @@ public class AppInfo implements Releasable {
         }
 
         try {
-            a_2.b(context.getCacheDir());
-            a_2.b(AppInfo.cacheDir);
+            FileUtils.cleanDirectory(context.getCacheDir());
+            FileUtils.cleanDirectory(AppInfo.cacheDir);
         }
         catch(Exception e) {
             AppLogger.error(e);
@@ -231,11 +231,11 @@ public class AppInfo implements Releasable {
     public static void initCacheDir() {
         Context context = GlobalApplication.getInstance();
         // With external storage mounted, the cache lives there and the internal cache dir is
-        // passed to a_2.a.
+        // passed to FileUtils.deleteQuietly.
         if("mounted".equals(Environment.getExternalStorageState())) {
             AppInfo.cacheDir = AppInfo.getExternalCacheDir();
             File tmp = context.getDir("cache", 0);
-            a_2.a(tmp);
+            FileUtils.deleteQuietly(tmp);
         }
         else {
             AppInfo.cacheDir = context.getDir("cache", 0);
@@ -333,7 +333,7 @@ public class AppInfo implements Releasable {
     }
 
     public static void clearDeletableDir() {
-        a_2.a(AppInfo.getDeletableDir());
+        FileUtils.deleteQuietly(AppInfo.getDeletableDir());
     }
 
     public static boolean isNetworkConnected() {

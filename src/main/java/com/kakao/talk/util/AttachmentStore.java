@@ -3,7 +3,7 @@ package com.kakao.talk.util;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.log.AppLogger;
 
-import org.a.a.a.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,7 +40,7 @@ public class AttachmentStore implements Releasable {
         if (!StringUtils.isEmpty(key)) {
             String path = String.format("", CacheManager.getInstance().getCacheDir(), File.separator, key);
             File cacheDir = new File(path);
-            FileUtils.a(cacheDir);
+            FileUtils.deleteQuietly(cacheDir);
         }
     }
 
@@ -82,7 +82,7 @@ public class AttachmentStore implements Releasable {
         File localFile = new File(path);
 
         try {
-            FileUtils.a(rawFile, localFile);
+            FileUtils.copyFile(rawFile, localFile);
         } catch (FileNotFoundException e) {
             throw new CacheException(String.format("failed to open file %s", localFile.getAbsolutePath()), e);
         } catch (IOException e) {
@@ -106,7 +106,7 @@ public class AttachmentStore implements Releasable {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(localFile);
-            org.a.a.a.c.a(ins, fos);
+            org.apache.commons.io.IOUtils.copy(ins, fos);
         } catch (FileNotFoundException e) {
             throw new CacheException(String.format("failed to open file %s", localFile.getAbsolutePath()), e);
         } catch (IOException e) {
@@ -135,7 +135,7 @@ public class AttachmentStore implements Releasable {
         File localFile = new File(path);
 
         try {
-            FileUtils.a(localFile, rawString, "UTF-8");
+            FileUtils.writeStringToFile(localFile, rawString, "UTF-8");
         } catch (IOException e) {
             throw new CacheException(String.format("cannot open file %s", localFile.getAbsolutePath()), e);
         }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.a.a.a.FileUtils;
+import org.apache.commons.io.FileUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -229,7 +229,7 @@ final class ExportChunkBuilder {
                                     String im = json.getString(SecureStrings.textKey);
                                     File file = AttachmentStore.getInstance().getFile(im, String.valueOf(logItem.getChatRoomId()));
                                     if (file != null && file.exists()) {
-                                        message = FileUtils.c(file);
+                                        message = FileUtils.readFileToString(file);
                                     } else {
                                         message = logItem.getTextMessage();
                                         int bidx = message.lastIndexOf("\n\n");
@@ -256,7 +256,7 @@ final class ExportChunkBuilder {
                                     String im = json.getString(SecureStrings.textKey);
                                     File file = AttachmentStore.getInstance().getFile(im, String.valueOf(logItem.getChatRoomId()));
                                     if (file != null && file.exists()) {
-                                        message = FileUtils.c(file);
+                                        message = FileUtils.readFileToString(file);
                                     } else {
                                         message = logItem.getTextMessage();
                                         int bidx = message.lastIndexOf("\n\n");

@@ -29,7 +29,7 @@ final class LongMessageLoadRunnable implements Runnable {
          String filePath = this.intent.getStringExtra(SecureStrings.EXTRA_FILE_PATH);
          ResourceRepository.getInstance();
          File file = ResourceRepository.getFile(fileType, filePath);
-         this.activity.message = org.a.a.a.a_2.c(file);
+         this.activity.message = org.apache.commons.io.FileUtils.readFileToString(file);
       } catch (IOException e) {
          AppLogger.error(e);
       } finally {

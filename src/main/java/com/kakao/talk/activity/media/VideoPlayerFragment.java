@@ -26,7 +26,7 @@ import com.kakao.talk.util.ToastUtils;
 import java.io.File;
 import java.util.List;
 
-import org.a.a.a.FileUtils;
+import org.apache.commons.io.FileUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -75,7 +75,7 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
                         File file = new File(this.imageUri.getPath());
                         manager.importBgFile(this.chatRoomId, file);
                         manager.setType(this.chatRoomId, BackgroundType.Image);
-                        org.a.a.a.a_2.a(file);
+                        org.apache.commons.io.FileUtils.deleteQuietly(file);
                     } finally {
                         pickerSession.end();
                     }

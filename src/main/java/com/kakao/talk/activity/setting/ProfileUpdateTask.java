@@ -49,7 +49,7 @@ final class ProfileUpdateTask
             // The waiting dialog is dismissed by the image handler once display finishes.
             ImageLoader.getInstance().display(imageView, photoPath, imageHandler);
             // Deletes the changed photo file at this path once the profile is applied.
-            org.a.a.a.a_2.a(new File(this.path));
+            org.apache.commons.io.FileUtils.deleteQuietly(new File(this.path));
             // Listeners hear of the change only after the model holds the new values.
             NotificationCenter.getInstance().notify(FriendManager.CHANGE_NOTIFICATION);
             NotificationCenter.getInstance().notify("update");

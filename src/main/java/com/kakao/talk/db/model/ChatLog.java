@@ -380,7 +380,7 @@ public class ChatLog extends BaseEntity implements Comparable<ChatLog> {
         String result = null;
         if (file != null) {
             try {
-                result = org.a.a.a.a_2.c(file);
+                result = org.apache.commons.io.FileUtils.readFileToString(file);
             } catch (IOException e) {
                 AppLogger.e(e);
             }

@@ -38,7 +38,7 @@ final class ChatFileSaveTask implements Runnable {
         }
       } finally {
         // the temporary file is removed whether or not it was stored
-        org.a.a.a.a_2.a(file);
+        org.apache.commons.io.FileUtils.deleteQuietly(file);
       }
 
     }
