@@ -281,7 +281,7 @@ final class ActivityLifecycleHelper {
         }
         AppLogger.debug2("-- onResume %s %s", this.activity.getClass().getSimpleName(), Integer.valueOf(this.activity.hashCode()));
         com.kakao.talk.util.ActivityHelper.onForeground(this.activity);
-        this.eventBus.track(((com.kakao.talk.tracker.TrackingPage) this.activity));
+        this.eventBus.recordPage(((com.kakao.talk.tracker.TrackingPage) this.activity));
     }
 
     /**

@@ -189,12 +189,12 @@ public class BaseTabActivity extends TabActivity implements ActivityCallback {
 	}
 
 	@Override
-	public final void openScreen(int postAction) {
-		navigator.startScreen(this, postAction, null, null, false);
+	public final void setActionId(int postAction) {
+		navigator.trackEvent(this, postAction, null, null, false);
 	}
 
 	@Override
-	public final String getTitleLabel() {
+	public String getPageId() {
 		return null;
 	}
 

@@ -53,13 +53,13 @@ public class BaseWebViewActivity extends BaseActivity {
 
 	public final void loadUrl(String url) {
 		AppLogger.debug("Load URL:" + url);
-		loadingDialog.showProgress(R.string.message_for_waiting_dialog, true);
+		dialogHelper.showProgress(R.string.message_for_waiting_dialog, true);
 		try {
 			WebViewMessageHandler handler = new WebViewMessageHandler(this);
 			session.requestUrl(handler, url);
 		} catch (Exception e) {
 			AppLogger.error(e);
-			loadingDialog.hideProgress();
+			dialogHelper.hideProgress();
 			ToastUtils.showError();
 		}
 	}

@@ -13,6 +13,6 @@ final class ContentRefreshHandler extends android.os.Handler {
     @Override
     public final void handleMessage(android.os.Message message) {
         super.handleMessage(message);
-        this.activity.refreshContent();
+        this.activity.updateViews();
     }
 }

@@ -18,7 +18,7 @@ final class ExportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.trackAction(7);
+        activity.setActionId(7);
 
         CacheManager cacheManager = CacheManager.getInstance();
         // Does nothing unless external storage is available and the friend list is not empty.
@@ -27,7 +27,7 @@ final class ExportClickListener implements View.OnClickListener {
             // dismiss it.
             ExportRequestCallback exportRequestCallback = new ExportRequestCallback(this);
             activity.dialogHelper.showWaitingDialog(R.string.message_for_waiting_dialog, false);
-            activity.chatRequestSender.requestChatInfo(exportRequestCallback);
+            activity.session.requestChatInfo(exportRequestCallback);
         }
     }
 }

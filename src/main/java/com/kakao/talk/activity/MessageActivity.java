@@ -35,7 +35,7 @@ public class MessageActivity extends Activity implements SettingsSkippable {
 	private static String messageText;
 	private static long userId;
 	static long roomId;
-	private static boolean keepInBackground;
+	static boolean keepInBackground;
 	private static Visibility screenState = Visibility.Invisible;
 
 	private TextView titleView;
@@ -165,6 +165,11 @@ public class MessageActivity extends Activity implements SettingsSkippable {
 		screenState = Visibility.Invisible;
 	}
 
+	/** The user chose to see the message: the app stays in front when this popup finishes. */
+	final void handleSettingClick() {
+		returnedFromRoom = true;
+	}
+
 	final void updateViews() {
 		ToastUtils.cancelAll();
 		if (messageView == null || titleView == null) {
@@ -192,7 +197,7 @@ public class MessageActivity extends Activity implements SettingsSkippable {
 					profileView.setImageDrawable(ThemeManager.getInstance()
 						.getDrawable(ThemeResource.GENERAL_DEFAULT_PROFILE_IMAGE));
 				} else {
-					ProfileImageUtils.setProfileImage(profileView, user);
+					ProfileImageUtils.loadFriendImage(profileView, user);
 				}
 			} else {
 				profileView.setBackgroundDrawable(null);

@@ -24,7 +24,7 @@ public abstract class NotificationBaseActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		runOnHandler(this.getChannelName(), new NotificationUpdateHandler(this));
+		registerHandler(this.getChannelName(), new NotificationRefreshHandler2(this));
 		notifications = (List) getLastNonConfigurationInstance();
 		if (notifications == null) {
 			notifications = copyNotifications();

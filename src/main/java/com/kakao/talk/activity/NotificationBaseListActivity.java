@@ -33,14 +33,14 @@ public abstract class NotificationBaseListActivity extends BaseListActivity {
 
 		for (int i = 0; i < length; ++i) {
 			String name = channelNames[i];
-			runOnHandler(name, new NotificationListHandler(this));
+			registerHandler(name, new NotificationListHandler(this));
 		}
 		channelNames = getPushKeys();
 		length = channelNames.length;
 
 		for (int i = 0; i < length; ++i) {
 			String name = channelNames[i];
-			runOnHandler(name, new NotificationRefreshHandler(this));
+			registerHandler(name, new NotificationRefreshHandler(this));
 		}
 		notifications = (List) getLastNonConfigurationInstance();
 		if (this.notifications == null) {

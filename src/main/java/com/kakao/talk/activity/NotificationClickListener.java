@@ -12,10 +12,10 @@ final class NotificationClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(android.view.View view) {
         this.activity.handleSettingClick();
-        if ((MessageActivity.currentId <= 0) || (com.kakao.talk.util.ActivityHelper.getCurrentId() != MessageActivity.currentId)) {
-            android.content.Intent intent = new android.content.Intent(this.activity.hostActivity, NotificationControlActivity.class);
+        if ((MessageActivity.roomId <= 0) || (com.kakao.talk.util.ActivityHelper.getCurrentId() != MessageActivity.roomId)) {
+            android.content.Intent intent = new android.content.Intent(this.activity.activity, NotificationControlActivity.class);
             this.activity.startActivity(intent);
-            new com.kakao.talk.util.ToastUtils(this.activity.hostActivity).show();
+            new com.kakao.talk.util.ToastUtils(this.activity.activity).show();
             this.activity.finish();
         } else {
             this.activity.finish();

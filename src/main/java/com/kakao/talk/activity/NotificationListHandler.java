@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes each message, after default handling, to the activity's handleResponse.
+ * Passes each message, after default handling, to the activity's refreshList.
  */
 final class NotificationListHandler extends Handler {
     private final NotificationBaseListActivity activity;
@@ -16,6 +16,6 @@ final class NotificationListHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        activity.handleResponse(msg);
+        activity.refreshList(msg);
     }
 }

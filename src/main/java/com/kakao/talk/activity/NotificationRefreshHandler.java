@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message, whatever its content, triggers refreshNotifications on the activity.
+ * Any message, whatever its content, triggers reloadNotifications on the activity.
  */
 final class NotificationRefreshHandler extends Handler {
     private final NotificationBaseListActivity activity;
@@ -16,6 +16,6 @@ final class NotificationRefreshHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        activity.refreshNotifications();
+        activity.reloadNotifications();
     }
 }

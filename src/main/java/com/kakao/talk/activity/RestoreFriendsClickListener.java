@@ -17,7 +17,7 @@ final class RestoreFriendsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.trackAction(8);
+        activity.setActionId(8);
         Intent intent = new Intent(activity.context, RestoreFriendsActivity.class);
         activity.startActivity(intent);
     }

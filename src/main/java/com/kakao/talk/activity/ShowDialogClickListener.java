@@ -12,6 +12,6 @@ final class ShowDialogClickListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(android.view.View view) {
-        this.activity.optionDialog.show();
+        this.activity.mannerDialog.show();
     }
 }

@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity implements SettingsSkippable {
 
         // If the saved theme package is no longer installed, the app's own package becomes the
         // theme so later drawable lookups have a source.
-        if (themeManager.isPackageInstalled(accountSettings.getThemePackageName())) {
+        if (themeManager.isPackageInstalled(accountSettings.getPackageName2())) {
             // OK
         } else {
             themeManager.setTheme(themeManager.getAppPackageInfo());

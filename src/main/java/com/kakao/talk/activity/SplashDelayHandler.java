@@ -15,7 +15,7 @@ final class SplashDelayHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        long delay = activity.accountSettings.isLoggedIn() ? 0 : 500;
+        long delay = activity.accountSettings.isSetupDone() ? 0 : 500;
         activity.handler.postDelayed(new DeviceCheckRunnable(activity), delay);
     }
 }

@@ -9,13 +9,13 @@ final class StartMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        android.content.Intent intent = new android.content.Intent(this.activity.hostActivity, MessageActivity.class);
+        android.content.Intent intent = new android.content.Intent(this.activity.activity, MessageActivity.class);
         // CLEAR_TOP, SINGLE_TOP and NO_ANIMATION. An existing MessageActivity is reused without a
         // transition, and then this activity closes.
         intent.addFlags(67108864);
         intent.addFlags(536870912);
         intent.addFlags(65536);
-        this.activity.hostActivity.startActivity(intent);
+        this.activity.activity.startActivity(intent);
         this.activity.finish();
     }
 }

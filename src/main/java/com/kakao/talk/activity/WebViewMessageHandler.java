@@ -22,6 +22,6 @@ final class WebViewMessageHandler extends com.kakao.talk.http.MessageHandler {
     @Override
     protected final void hideWaitingDialog(android.os.Message message) {
         super.hideWaitingDialog(message);
-        this.activity.progressHelper.dismiss();
+        this.activity.dialogHelper.dismiss();
     }
 }

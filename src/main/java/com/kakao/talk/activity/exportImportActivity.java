@@ -27,4 +27,9 @@ public class exportImportActivity extends BaseSettingActivity {
             accountView.setVisibility(8);
         }
     }
+
+    /** The e-mail chooser for the exported friends is open: this screen has done its part. */
+    final void onExportStarted() {
+        finish();
+    }
 }

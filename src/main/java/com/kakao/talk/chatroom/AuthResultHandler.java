@@ -29,7 +29,7 @@ final class AuthResultHandler extends ServerErrorHandler {
             // Success resets the data stores and then continues like the other success codes.
             case SuccessWithDeviceChanged: 
             case SuccessSameUser: {
-                PhoneAuthManager.completeAuth(this.owner, resultCode, response);
+                this.owner.handleAuthorized(resultCode, response);
                 break;
             }
             // Every other code, UNDEFINED included, is ignored here and still reported as handled.

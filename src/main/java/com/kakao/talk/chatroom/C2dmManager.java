@@ -65,7 +65,7 @@ public class C2dmManager extends PreferenceCache implements Releasable {
 	public final void checkRegistration() {
 		// Registers again when there is no token, or when the last local registration is older
 		// than the C2DM library's recorded registration change.
-		if (!hasToken() || getLong2(SecureStrings.C2DM_REGISTERED_TIME_KEY) < context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).getLong("last_registration_change", 0)) {
+		if (!hasToken() || getLong(SecureStrings.C2DM_REGISTERED_TIME_KEY) < context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).getLong("last_registration_change", 0)) {
 			register();
 		}
 	}
@@ -154,7 +154,7 @@ public class C2dmManager extends PreferenceCache implements Releasable {
 
 	public final String getToken() {
 		// Returns an empty string rather than null when no token is stored.
-		return getString2(SecureStrings.C2DM_TOKEN_KEY, "");
+		return getString(SecureStrings.C2DM_TOKEN_KEY, "");
 	}
 
 	public final void setAvailability(ToggleState state) {

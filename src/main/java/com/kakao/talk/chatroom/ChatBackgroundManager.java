@@ -125,7 +125,7 @@ public class ChatBackgroundManager extends PreferenceCache implements Releasable
      * Iterates over a snapshot of the ids, because removeRoomCache removes entries from roomBgKeys
      * during the loop.
      */
-    public final void clearAll() {
+    public final void clearAll2() {
         Iterator iterator = (new CopyOnWriteArraySet(this.roomBgKeys.keySet())).iterator();
 
         while (iterator.hasNext()) {
@@ -135,7 +135,7 @@ public class ChatBackgroundManager extends PreferenceCache implements Releasable
     }
 
     @Override
-    public final void onReset() {
+    public final void release() {
         instance = null;
     }
 
@@ -325,10 +325,10 @@ public class ChatBackgroundManager extends PreferenceCache implements Releasable
      * The lookup order is the room's color, then the global color, then Default.
      */
     public final BackgroundColor getColor(long roomId) {
-        String colorHex = this.getString2(imageKey(roomId), (String)null);
+        String colorHex = this.getString(imageKey(roomId), (String)null);
         Object colorDefaultHex = colorHex;
         if (colorHex == null) {
-            colorDefaultHex = this.getString2(imageKey(-123456789L), BackgroundColor.Default.getColorHex());
+            colorDefaultHex = this.getString(imageKey(-123456789L), BackgroundColor.Default.getColorHex());
         }
 
         return BackgroundColor.fromHex((String)colorDefaultHex);

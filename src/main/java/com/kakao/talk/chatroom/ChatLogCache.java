@@ -248,4 +248,11 @@ public class ChatLogCache implements Releasable {
     public final List<ChatLog> getLastChatLogs() {
         return this.lastChatLogs;
     }
+
+    /**
+     * The media logs of the room last loaded by loadRoomChatLogs.
+     */
+    public final List<ChatLog> getMediaChatLogs() {
+        return this.lastChatLogs;
+    }
 }

@@ -45,7 +45,7 @@ final class ChatLogListHandler
 		}
 		// The logs are collected from the room before it is replaced by the parsed one.
 		List localList = this.loader.chatRoom.getLogs(localMetaRevisionMap);
-		ChatRoom localChatRoom = ChatRoomController.parseChatRoom(paramReadableObject, this.lastLogId);
+		ChatRoom localChatRoom = ChatRoomController.applyChatLogs(paramReadableObject, this.lastLogId);
 		// A null parse keeps the current room object.
 		if (localChatRoom != null) {
 			this.loader.chatRoom = localChatRoom;

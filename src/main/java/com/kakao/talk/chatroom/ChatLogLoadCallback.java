@@ -17,7 +17,7 @@ final class ChatLogLoadCallback extends SilentServerHandler {
     }
 
     @Override
-    public final boolean handleResponse(ReadableObject obj) throws MissingDataException, DataTypeException,
+    public final boolean onSuccess(ReadableObject obj) throws MissingDataException, DataTypeException,
             JSONException {
         // Applies the returned room and logs first, so the max id read below already includes
         // them.

@@ -92,6 +92,12 @@ public final class ChatRoomController extends AppContextHolder {
 	public static final String SEND_ACTION_KEY = SecureStrings.SEND_ACTION_KEY;
 	public static final String UPDATE_ACTION_KEY = SecureStrings.UPDATE_ACTION_KEY;
 	public static final String LOAD_ACTION_KEY = SecureStrings.LOAD_ACTION_KEY;
+	/** A sending log that failed (obj: the log). */
+	public static final String EVENT_CHAT_ITEM_FAILED = "ChatRoomController.EVENT_CHAT_ITEM_FAILED";
+	/** Logs of a room were loaded from the server (obj: the room id). */
+	public static final String EVENT_CHAT_LOG_LOADED = "ChatRoomController.EVENT_CHAT_LOG_LOADED";
+	/** The block state of the room's member changed (obj: the room id). */
+	public static final String blockStateKey = "ChatRoomController.blockStateKey";
 
 	/**
 	 * Replaced wholesale by reloadChatLogs and replaceChatRoom, so callers should not keep their
@@ -161,8 +167,8 @@ public final class ChatRoomController extends AppContextHolder {
 		if (ChatIdUtils.isValid(chatRoomId)) {
 			// Starts at 0 so the callback sees 0 if the query task never writes a value.
 			AtomicReference reference = new AtomicReference(Long.valueOf(0L));
-			LogIdQueryTask queryTask = new LogIdQueryTask(controller, chatRoomId, reference);
-			LogIdQueryCallback callback = new LogIdQueryCallback(controller, reference, chatRoomId);
+			LastLogIdFetchTask queryTask = new LastLogIdFetchTask(controller, chatRoomId, reference);
+			LogCorrectionTask callback = new LogCorrectionTask(controller, reference, chatRoomId);
 			// The query runs on the DB queue and the callback only afterwards, so the callback
 			// reads the value the task stored.
 			TaskQueue.getInstance().postDbWithCallback(queryTask, callback);
@@ -180,7 +186,7 @@ public final class ChatRoomController extends AppContextHolder {
 		// This cast assumes the controller's context is a ChatRoomActivity; any other context
 		// throws ClassCastException.
 		if (dirPath.exists()) {
-			((ChatRoomActivity) controller.context).getFragment().getInputView()
+			((ChatRoomActivity) controller.context).getFragment().getInputView().getInputBox()
 					.setText(FileUtils.readFileToString(dirPath, "UTF-8"));
 		} else {
 			MediaSendHandler listener = new MediaSendHandler(controller, rm, resultString);
@@ -417,7 +423,7 @@ public final class ChatRoomController extends AppContextHolder {
 								chatItem = new OthersLinkItem(chatRoom, chatLog);
 							}
 						} else if (type == ChatType.Plus) {
-							ChatType plusChatType = chatLog.getInlineMessageType();
+							ChatType plusChatType = chatLog.getInlineType();
 
 							// Inline types not listed here leave chatItem null, and that null is
 							// cached under the key too.
@@ -534,7 +540,7 @@ public final class ChatRoomController extends AppContextHolder {
 		EmoticonItemResource emoticon = null;
 		if (getContext() instanceof ChatRoomActivity) {
 			final ChatRoomActivity chatRoomActivity = (ChatRoomActivity)getContext();
-			emoticon = chatRoomActivity.getFragment().getInputView().getInputState().getSelectedResource();
+			emoticon = chatRoomActivity.getFragment().getInputView().getEmoticon();
 			if(emoticon != null) {
 				new ChatMessageRequest(chatRoom, message, emoticon, logIdProvider.getLatestId(chatRoom.getId())).startSend();
 				RecentEmoticonManager.getInstance().addRecentEmoticon(chatRoomActivity, emoticon);
@@ -594,6 +600,13 @@ public final class ChatRoomController extends AppContextHolder {
 			final ReadLogsHandler responseHandler = new ReadLogsHandler(this, handler, chatId);
 			ChatRequestSender.getInstance().leaveChat(responseHandler, chatId, chatRoom);
 		}
+	}
+
+	/**
+	 * Reloads the room's logs after the server answered for them (from log id logId on).
+	 */
+	static void reloadFromLogId(ChatRoomController controller, long logId) {
+		controller.uiHandler.sendEmptyMessage(0);
 	}
 
 	public static void requestChatLogsBetween(long seenLogId, long chatId) {

@@ -3,13 +3,12 @@ package com.kakao.talk.chatroom;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.chatroom.ChatMeta;
 import com.kakao.talk.db.model.chatroom.ChatRoom;
-import com.kakao.talk.db.model.chatroom.ChatRoomUpdater;
 import com.kakao.talk.db.model.chatroom.MergeRules;
 import com.kakao.talk.db.model.chatroom.MergeStrategy;
 import com.kakao.talk.config.ChatType;
 
 /**
- * Batches edits to one cached room through ChatRoomUpdater and writes them on commit; every setter
+ * Batches edits to one cached room through the db ChatRoomEditor and writes them on commit; every setter
  * is a no-op when the room id is not cached.
  */
 public final class ChatRoomEditor {
@@ -18,11 +17,11 @@ public final class ChatRoomEditor {
      */
     private final ChatLogLoader chatLogLoader = new ChatLogLoader();
     private final ChatRoom chatRoom;
-    private final ChatRoomUpdater editor;
+    private final com.kakao.talk.db.model.chatroom.ChatRoomEditor editor;
 
     public ChatRoomEditor(long chatRoomId) {
         this.chatRoom = ChatRoomManager.getInstance().getRoom(chatRoomId);
-        this.editor = new ChatRoomUpdater(this.chatRoom);
+        this.editor = new com.kakao.talk.db.model.chatroom.ChatRoomEditor(this.chatRoom);
     }
 
     public final void setUserId(long userId) {

@@ -148,6 +148,10 @@ public class ChatRoomManager implements Releasable {
 		return (ChatRoom) roomsById.get(roomId);
 	}
 
+	public final ChatRoom getChatRoom(final long roomId) {
+		return getRoom(roomId);
+	}
+
 	public final void reload() {
 		syncReadStates(null);
 	}

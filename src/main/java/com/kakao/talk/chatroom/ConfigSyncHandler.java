@@ -12,6 +12,8 @@ import com.kakao.talk.util.TaskQueue;
  */
 final class ConfigSyncHandler extends SilentServerHandler {
     final PhoneAuthManager owner;
+    /** The answer of the sync; its HTTP_HEADER-AT/-AP values tell of updated terms and privacy. */
+    ReadableObject headers;
 
     ConfigSyncHandler(PhoneAuthManager owner, Handler handler) {
         super(handler);
@@ -20,6 +22,7 @@ final class ConfigSyncHandler extends SilentServerHandler {
 
     @Override
     public final boolean onSuccess(ReadableObject response) {
+        this.headers = response;
         // The getString and getBoolean keys here have no fallback in this method; the opt and
         // OrDefault keys below may be absent from the response.
         String accessToken = response.getString(SecureStrings.ACCESS_TOKEN);

@@ -57,7 +57,7 @@ final class ConnectThread extends Thread {
             try {
                newClient.connect(accountName, DeviceInfo.getInstance().getUuid(), this.connection.messageListener, this.connection.pingListener, NetworkConnectivityReceiver.getConnectionInfo(), NetworkConnectivityReceiver.getConnectionExtraInfo());
             } catch (Exception e) {
-               AppLogger.info2(e);
+               AppLogger.info(e);
                MessengerConnection.notifyNetworkOffline();
                return;
             }
@@ -76,7 +76,7 @@ final class ConnectThread extends Thread {
          try {
             newClient.join();
          } catch (Exception e) {
-            AppLogger.info2(e);
+            AppLogger.info(e);
          } finally {
             AppLogger.error("MessengerClient[%s] release join finally %s", new Object[]{newClient.hashCode(), newClient.getServerUrl()});
             // Four cases: a null client when not reconnecting is an unexpected drop; a different

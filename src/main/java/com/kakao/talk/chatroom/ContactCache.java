@@ -53,7 +53,7 @@ public class ContactCache implements Releasable {
 	}
 
 	@Override
-	public final void reset() {
+	public final void release() {
 		contactCache = null;
 		try {
 			clearContacts();

@@ -147,12 +147,11 @@ public class EmoticonManager implements Releasable {
 
     public final CharSequence search(final String query) {
         searcher = new EmoticonSearch(query, index);
-        searcher.process();
-        return searcher.render(GlobalApplication.getInstance());
+        return searcher.buildSpannable(GlobalApplication.getInstance());
     }
 
     @Override
-    public final void reset() {
+    public final void release() {
         emoticonManager = null;
     }
 

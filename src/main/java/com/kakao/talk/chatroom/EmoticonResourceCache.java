@@ -28,8 +28,6 @@ public class EmoticonResourceCache implements Releasable {
 			ItemResource.get(resourcesByHash);
 		} catch (Resources.NotFoundException e) {
 			AppLogger.error(e);
-		} catch (IOException e) {
-			AppLogger.error(e);
         }
 	}
 
@@ -56,7 +54,7 @@ public class EmoticonResourceCache implements Releasable {
 
 	public final void clearTable() {
 		AppLogger.warn("truncate %s", "item_resource");
-		ItemResource.getDAO().execSQL("item_resource");
+		ItemResource.getDAO().execSQL("DELETE FROM item_resource");
 		release();
 	}
 

@@ -35,7 +35,7 @@ final class FetchResponseHandler
 				// Each incomplete reply retries once more; after more than 6 retries the count
 				// goes to -1, which LogRangeCountTask treats as stop.
 				this.parent.loader.reloadCount = this.parent.loader.reloadCount + 1;
-				this.parent.loader.requestChatLogsBetween(null, this.parent.loader.chatRoom.getId(), this.parent.endLogId.get());
+				this.parent.loader.loadChatLogsRange(null, this.parent.loader.chatRoom.getId(), this.parent.endLogId.get());
 			}
 		} catch (Exception localException) {
 			AppLogger.error(localException);

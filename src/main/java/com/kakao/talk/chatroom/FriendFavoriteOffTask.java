@@ -19,7 +19,7 @@ final class FriendFavoriteOffTask extends ServerErrorHandler {
 
         @Override
         public final boolean onSuccess(ReadableObject response) {
-            friend.setHidden(false);
+            friend.setFavorite(false);
             owner.refreshFriends();
             NotificationCenter.getInstance().notifyWithData(FriendManager.FAVORITE_STATE_CHANGED, owner.favoriteSnapshot);
             return true;

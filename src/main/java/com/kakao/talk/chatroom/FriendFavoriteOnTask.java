@@ -18,7 +18,7 @@ final class FriendFavoriteOnTask extends ServerErrorHandler {
 
         @Override
         public final boolean onSuccess(ReadableObject response) {
-            friend.setHidden(true);
+            friend.setFavorite(true);
             owner.refreshFriends();
             return true;
         }

@@ -25,7 +25,7 @@ final class FriendInviteTask extends ServerErrorHandler {
         public final boolean onSuccess(ReadableObject response) throws MissingDataException, DataTypeException, JSONException {
             FriendManager.saveFriendJson(owner, response.getReadableObject(ReadablePacket.FRIEND).toJson());
             FriendManager.ensureReady();
-            ChatRequestSender.setChatMeta(null, userId, owner.findFriend(userId));
+            ChatRequestSender.requestFriendUpdate(null, owner.findFriend(userId));
             return true;
         }
     }

@@ -13,7 +13,7 @@ import com.kakao.talk.activity.kakaoaccount.InitKakaoAccountActivity;
 import com.kakao.talk.activity.kakaoaccount.WebKakaoAccountActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.ChatType;
-import com.kakao.talk.constant.IntentKeys;
+import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.http.QueryParams;
 import com.kakao.talk.log.AppLogger;
@@ -207,7 +207,7 @@ public final class IntentParser {
 				return ;
 			}
 
-			this.extraString = parcelIntent.hasExtra(IntentKeys.EXTRA_STRING) ? parcelIntent.getStringExtra(IntentKeys.EXTRA_STRING) : "";
+			this.extraString = parcelIntent.hasExtra(SecureStrings.EXTRA_STRING) ? parcelIntent.getStringExtra(SecureStrings.EXTRA_STRING) : "";
 
 			if (getTypeFromMime(this.mimeType) == ShareType.Text) {
 				if (parcelIntent.hasExtra(Intent.EXTRA_TEXT)) {
@@ -296,7 +296,7 @@ public final class IntentParser {
 			switch (shareType) {
 			case Link: {
 				DirectSendRequest sendRequest = new DirectSendRequest(h, chatRoomId, userIds, linkParams);
-				sendRequest.execute();
+				sendRequest.sendDirect();
 				break;
 			}
 			}
@@ -340,17 +340,17 @@ public final class IntentParser {
 		if (sendable) {
 			returnIntent = IntentUtils.connectPickerIntent(context, intent);
 		} else if (chatRoomIntent) {
-			returnIntent = IntentUtils.createChatRoomIntent(context, chatRoomId);
+			returnIntent = IntentUtils.chatRoomIntentById(context, chatRoomId);
 		} else if (friendIntent) {
 			if (Friend.isPlusFriendId(friendId)) {
 				returnIntent = new Intent(context, FindFriendsActivity.class);
-				returnIntent.putExtra(FindFriendsActivity.EXTRA_FRIEND_ID, friendId);
+				returnIntent.putExtra(FindFriendsActivity.extraSearchKey, friendId);
 			}
 		} else if (shareType == ShareType.Authentication) {
 			returnIntent = new Intent(context, WebKakaoAccountActivity.class);
 			returnIntent.putExtra(InitKakaoAccountActivity.EXTRA_ACCOUNT_MODE, AccountMode.KAKAO_AUTH.getValue());
-			returnIntent.putExtra(IntentKeys.CLIENT_ID, clientId);
-			returnIntent.putExtra(IntentKeys.REDIRECT_URI, redirectUri);
+			returnIntent.putExtra(SecureStrings.EXTRA_CLIENT_ID, clientId);
+			returnIntent.putExtra(SecureStrings.EXTRA_REDIRECT_URI, redirectUri);
 		} else if (shareType == ShareType.VersionCheck) {
 			Uri uri = Uri.parse(clientScheme + "://setkakaotalkversion?version=" + GlobalApplication.getInstance().getVersionName());
 			returnIntent = new Intent(Intent.ACTION_SEND, uri);

@@ -32,7 +32,7 @@ final class ItemLoadHandler extends SilentServerHandler {
 		final DatabaseWrapper db = EmoticonItem.getDAO().getDatabase();
 		// Each element must have every key read below; a missing key throws, the error is only
 		// logged, and the whole batch rolls back.
-		final JSONArray items = object.getReadableArray(SecureStrings.RESOURCES).getArray();
+		final JSONArray items = object.getReadableArray(SecureStrings.RESOURCES).toJsonArray();
 		try {
 			db.beginTransaction();
 			for (int j = 0; j < items.length(); j++) {

@@ -28,11 +28,11 @@ final class MediaSendHandler
 
 	@Override
 	public final boolean handleResponse(Message paramMessage)
-			throws CacheException {
+			throws CacheException, java.io.IOException {
 		String str = (String) paramMessage.obj;
 		// The cache write comes first; if putString throws CacheException, the text is never sent.
 		this.cacheStore.putString(this.fileKey, String.valueOf(this.loader.chatRoom.getId()), str);
-		((ChatRoomActivity) this.loader.activity).getFragment().getController().sendText(str);
+		((ChatRoomActivity) this.loader.context).getFragment().getController().sendText(str);
 		return true;
 	}
 

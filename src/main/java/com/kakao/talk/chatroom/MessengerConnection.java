@@ -32,8 +32,8 @@ public class MessengerConnection extends AppContextHolder implements Releasable 
    /**
     * Every client built by ConnectThread gets these two listener objects.
     */
-   org.c.a.d messageListener = new StompMessageListener(this);
-   org.c.a.d pingListener = new StompPingListener(this);
+   org.stomp.client.FrameListener messageListener = new StompMessageListener(this);
+   org.stomp.client.FrameListener pingListener = new StompPingListener(this);
    ConnectionStatus connectionStatus;
    MessengerClient client;
    private String lastNetworkChange;

@@ -33,7 +33,7 @@ final class MyItemsCallback extends SilentServerHandler {
    @Override
    public final boolean onSuccess(ReadableObject result) throws MissingDataException, DataTypeException, JSONException {
       // Throws if the reply has no "my_items" array, so the database task is not posted.
-      JSONArray items = result.getReadableArray("my_items").toJSONArray();
+      JSONArray items = result.getReadableArray("my_items").toJsonArray();
       TaskQueue.getInstance().postDb(new EmoticonSyncRunnable(this, items));
       return super.onSuccess(result);
    }

@@ -22,6 +22,7 @@ import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.shop.model.ShopPreferences;
 import com.kakao.talk.tracker.Tracker;
 import com.kakao.talk.util.CacheManager;
+import com.kakao.talk.util.Hasher;
 import com.kakao.talk.util.InputException;
 import com.kakao.talk.util.NotificationCenter;
 import com.kakao.talk.util.PhoneNumberFormatter;
@@ -44,6 +45,10 @@ public class PhoneAuthManager implements Releasable {
   public static final String PREF_KEY_ONE;
   public static final String PREF_KEY_TWO;
   public static final String PREF_KEY_THREE;
+  /** Badge event: the more tab listens to it under PREF_KEY_TWO. */
+  public static final String PENDING_COUNT_CHANGED;
+  /** Terms event: the main tab listens to it under PREF_KEY_THREE. */
+  public static final String TERMS_UPDATED;
   private static PhoneAuthManager instance;
   private int migrationAttempts = 0;
 
@@ -51,7 +56,7 @@ public class PhoneAuthManager implements Releasable {
    * Stores the account name from the result and clears the phone-verified flag, member id, last
    * login id and push token in one batched commit.
    */
-  static void applyAccountName(ReadableObject result) {
+  static void handleAuthSuccess(ReadableObject result) {
     String accountName = null;
     if (result.has(SecureStrings.ACCOUNT_NAME)) {
       accountName = result.getString(SecureStrings.ACCOUNT_NAME);
@@ -110,7 +115,7 @@ public class PhoneAuthManager implements Releasable {
       AppPreferences.getInstance().setPushToken((String)null);
       AppPreferences.getInstance().setLastLoginId((String)null);
       AppPreferences.getInstance().setNotifyEnabled(notifyEnabled);
-      AppPreferences.getInstance().setNotifyPreviewEnabled(notifyPreview);
+      AppPreferences.getInstance().setNotifyPreview(notifyPreview);
       AppPreferences.getInstance().setNotifySoundEnabled(notifySound);
       AppPreferences.getInstance().setChatOptionEnabled(chatOption);
       AppPreferences.getInstance().setSyncOptionEnabled(syncOption);
@@ -166,11 +171,11 @@ public class PhoneAuthManager implements Releasable {
    * Sets bit 8 in the checked flags when no update is pending. XOR only runs when the bit is
    * clear, so it acts as a set and never clears the bit.
    */
-  static void markUpdateChecked() {
+  static void onConfigApplied() {
     if (!AppPreferences.getInstance().isUpdateAvailable()) {
-      int checkedFlags = MorePreferences.getInstance().getCheckedFlags();
+      int checkedFlags = MorePreferences.getInstance().getMainFlags();
       if ((checkedFlags & 8) == 0) {
-        MorePreferences.getInstance().setCheckedFlags(checkedFlags ^ 8);
+        MorePreferences.getInstance().setMainFlags(checkedFlags ^ 8);
       }
     }
   }
@@ -179,6 +184,21 @@ public class PhoneAuthManager implements Releasable {
    * Double-checked lazy creation. The instance registers itself as disposable, so release() clears
    * it and the next call builds a new one.
    */
+  public static AppPreferences getUserSettings() {
+    return AppPreferences.getInstance();
+  }
+
+  public static MorePreferences getMorePreferences() {
+    return MorePreferences.getInstance();
+  }
+
+  /**
+   * Hashed form of the lock password, stored beside it; null stays null.
+   */
+  static String encodeLockPassword(String password) {
+    return Hasher.hash(password);
+  }
+
   public static PhoneAuthManager getInstance() {
     if (instance == null) {
       synchronized(PhoneAuthManager.class) {
@@ -307,7 +327,7 @@ public class PhoneAuthManager implements Releasable {
   }
 
   // Merges the stored flag masks and returns how many bits are set in both.
-  static int syncAuthFlags() {
+  static int getPendingCount() {
     String flagsJson = MorePreferences.getInstance().getAuthFlagsJson();
     int flags = 0;
 
@@ -348,10 +368,10 @@ public class PhoneAuthManager implements Releasable {
 
     // The local mask is written back unfiltered. The remote mask keeps only the bits whose keys
     // appear in the stored JSON.
-    int localFlags = MorePreferences.getInstance().getDefaultFlags() | MorePreferences.getInstance().getCheckedFlags();
-    int remoteFlags = (MorePreferences.getInstance().getDefaultNewFlags() | MorePreferences.getInstance().getNewFlags()) & flags;
-    MorePreferences.getInstance().setCheckedFlags(localFlags);
-    MorePreferences.getInstance().setNewFlags(remoteFlags);
+    int localFlags = MorePreferences.getInstance().getDefaultFlags() | MorePreferences.getInstance().getMainFlags();
+    int remoteFlags = (MorePreferences.getInstance().getDefaultNewFlags() | MorePreferences.getInstance().getSubFlags()) & flags;
+    MorePreferences.getInstance().setMainFlags(localFlags);
+    MorePreferences.getInstance().setSubFlags(remoteFlags);
     // Counts set bits across both 4-bit masks, so the result ranges from 0 to 8; a bit set in both
     // masks counts twice.
     int synced = 0;
@@ -424,7 +444,7 @@ public class PhoneAuthManager implements Releasable {
       AppPreferences.getInstance().setPendingData((String)null);
       AppPreferences.getInstance().setItemSyncKey((String)null);
       AppPreferences.getInstance().setItemSyncState(0);
-      ShopPreferences.getInstance().setItemsLoaded(false);
+      ShopPreferences.getInstance().setShopChecked(false);
     } finally {
       AppPreferences.getInstance().syncCommit();
     }
@@ -514,5 +534,7 @@ public class PhoneAuthManager implements Releasable {
     PREF_KEY_ONE = SecureStrings.PREF_KEY_ONE;
     PREF_KEY_TWO = SecureStrings.PREF_KEY_TWO;
     PREF_KEY_THREE = SecureStrings.PREF_KEY_THREE;
+    PENDING_COUNT_CHANGED = PREF_KEY_TWO;
+    TERMS_UPDATED = PREF_KEY_THREE;
   }
 }

@@ -23,7 +23,7 @@ final class PlaybackProgressTask extends TimerTask {
                 this.owner.progressHandler.sendEmptyMessage(this.owner.remainingSeconds);
             }
         } catch (Exception e) {
-            AppLogger.verbose(e);
+            AppLogger.debug(e);
         }
     }
 }

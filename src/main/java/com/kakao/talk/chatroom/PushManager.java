@@ -194,7 +194,7 @@ public class PushManager extends PreferenceCache implements Releasable {
 	}
 
 	public final String getAomToken() {
-		return getString2(SecureStrings.AOM_TOKEN_KEY, null);
+		return getString(SecureStrings.AOM_TOKEN_KEY, null);
 	}
 
 	private void setAomToken(String aomToken) {
@@ -208,7 +208,7 @@ public class PushManager extends PreferenceCache implements Releasable {
 	}
 
 	private String getPushToken() {
-		return getString2(SecureStrings.PUSH_TOKEN_KEY, null);
+		return getString(SecureStrings.PUSH_TOKEN_KEY, null);
 	}
 
 	// myInfo

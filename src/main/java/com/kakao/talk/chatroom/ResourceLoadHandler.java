@@ -37,7 +37,7 @@ final class ResourceLoadHandler extends SilentServerHandler {
 		final long duration = System.currentTimeMillis();
 		final DatabaseWrapper db = EmoticonItem.getDAO().getDatabase();
 		// Any missing key throws, and the error is only logged; the whole batch then rolls back.
-		final JSONArray items = object.getReadableArray(SecureStrings.RESOURCES).getArray();
+		final JSONArray items = object.getReadableArray(SecureStrings.RESOURCES).toJsonArray();
 		try {
 			db.beginTransaction();
 			for (int j = 0; j < items.length(); j++) {

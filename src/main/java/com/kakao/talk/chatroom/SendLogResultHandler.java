@@ -32,7 +32,7 @@ final class SendLogResultHandler
 			localChatRoomEditor.commit();
 			this.onSuccess.run();
 		} else {
-			this.loader.requestChatLogsBetween(null, this.loader.chatRoom.getId(), this.logId);
+			this.loader.loadChatLogsRange(null, this.loader.chatRoom.getId(), this.logId);
 			this.onFailure.run();
 		}
 		return true;

@@ -35,7 +35,7 @@ final class SendResultTask
 		this.unreadBatcher.flushAll();
 		// A null or empty log list skips the refresh.
 		if ((this.response.getType() == StorageType.JsonBased) && this.logs != null && this.logs.size() > 0) {
-			ChatRoomController.refreshChatLogs(this.roomId, this.chatRoom.getId());
+			ChatRoomController.requestChatLogsBetween(this.roomId, this.chatRoom.getId());
 		}
 	}
 }

@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
  * Forwards each pushed frame body to PushMessageManager's handler as message what=0. The
  * latest-message time is stamped before decoding.
  */
-final class StompMessageListener implements org.c.a.d {
+final class StompMessageListener implements org.stomp.client.FrameListener {
    final MessengerConnection connection;
 
    StompMessageListener(MessengerConnection connection) {
@@ -19,10 +19,10 @@ final class StompMessageListener implements org.c.a.d {
    }
 
    @Override
-   public final void a(org.c.a.b frame) throws UnsupportedEncodingException {
+   public final void onFrame(org.stomp.client.Frame frame) throws UnsupportedEncodingException {
       PushMessageManager manager = PushMessageManager.getInstance();
       manager.setLatestMessageAt(System.currentTimeMillis());
-      String body = new String(frame.b(), "UTF-8");
+      String body = new String(frame.getContent(), "UTF-8");
       AppLogger.dev("stomp received : %s", new Object[]{body});
       Handler handler = manager.getHandler();
       handler.sendMessage(Message.obtain(handler, 0, body));

@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Stores the echoed "t" from a ping reply so PingTimeoutTask can tell the reply arrived.
  */
-final class StompPingListener implements org.c.a.d {
+final class StompPingListener implements org.stomp.client.FrameListener {
    final MessengerConnection connection;
 
    StompPingListener(MessengerConnection connection) {
@@ -18,8 +18,8 @@ final class StompPingListener implements org.c.a.d {
    }
 
    @Override
-   public final void a(org.c.a.b frame) throws UnsupportedEncodingException, JSONException {
-      String body = new String(frame.b(), "UTF-8");
+   public final void onFrame(org.stomp.client.Frame frame) throws UnsupportedEncodingException, JSONException {
+      String body = new String(frame.getContent(), "UTF-8");
       AppLogger.dev("MessengerClient[%s] stomp ping received : %s", new Object[]{this.connection.client == null?"null":this.connection.client.hashCode(), body});
       JSONObject json = new JSONObject(body);
       // A body without numeric "t", or one that is not JSON, throws JSONException and leaves

@@ -78,6 +78,10 @@ public abstract class ServerConfig {
             environment == Environment2.Release || environment == Environment2.PreRelease ? "fr-msg.example" : null;
     public static final String plusHost               = environment == Environment2.Sandbox ? "sandbox-plus-msg.example" : environment == Environment2.Alpha ? "alpha-plus-msg.example" : environment == Environment2.Beta ? "beta-plus-msg.example" :
             environment == Environment2.Release || environment == Environment2.PreRelease ? "plus-msg.example" : null;
+    /** Host of the plus-friend web pages. */
+    public static final String WEB_HOST = plusHost;
+    /** Links of web pages that open screens of the app start with this. */
+    public static final String APP_LINK_PREFIX = String.format("%s://%s", SecureStrings.APP_SCHEME, SecureStrings.APP_HOST);
     public static final String chHost                 = environment == Environment2.Sandbox ? "sandbox-ch-msg.example" : environment == Environment2.Alpha ? "alpha-ch-msg.example" : environment == Environment2.Beta ? "beta-ch-msg.example" :
             environment == Environment2.Release || environment == Environment2.PreRelease ? "ch-msg.example" : null;
     public static final String miHost                 = environment == Environment2.Sandbox ? "sandbox-mi-msg.example" : environment == Environment2.Alpha ? "alpha-mi-msg.example" : environment == Environment2.Beta ? "beta-mi-msg.example" :
@@ -117,6 +121,12 @@ public abstract class ServerConfig {
             environment == Environment2.Release || environment == Environment2.PreRelease ? "l.svc.example" : null;
     public static final String appcenterHost          = environment == Environment2.Sandbox ? "sandbox-appcenter.svc.example" : environment == Environment2.Alpha ? "alpha-appcenter.svc.example" :
             environment == Environment2.Release || environment == Environment2.PreRelease || environment == Environment2.Beta ? "appcenter.svc.example" : null;
+    public static final String uploadHost             = environment == Environment2.Sandbox ? "sandbox-up.msg.example" : environment == Environment2.Alpha ? "alpha-up.msg.example" : environment == Environment2.Beta ? "beta-up.msg.example" :
+            environment == Environment2.Release || environment == Environment2.PreRelease ? "up.msg.example" : null;
+    public static final String statusHost             = environment == Environment2.Sandbox ? "sandbox-status.msg.example" : environment == Environment2.Alpha ? "alpha-status.msg.example" : environment == Environment2.Beta ? "beta-status.msg.example" :
+            environment == Environment2.Release || environment == Environment2.PreRelease ? "status.msg.example" : null;
+    public static final String serviceHost            = environment == Environment2.Sandbox ? "sandbox-service.msg.example" : environment == Environment2.Alpha ? "alpha-service.msg.example" : environment == Environment2.Beta ? "beta-service.msg.example" :
+            environment == Environment2.Release || environment == Environment2.PreRelease ? "service.msg.example" : null;
 
     public static long deepSleepInterval = 20 * 60 * 1000;
     public static long getDeepSleepInterval() {

@@ -9,6 +9,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.chatroom.FontLevel;
 import com.kakao.talk.chatroom.OnboardingStep;
 import com.kakao.talk.chatroom.PhoneAuthManager;
+import com.kakao.talk.config.FriendType;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.constants.StoredOption;
 import com.kakao.talk.log.AppLogger;
@@ -26,7 +27,7 @@ import java.util.Set;
 
 /**
  * Process-wide settings store over the "KakaoTalk.perferences" file, reached through getInstance
- * and dropped again by onReset when the application disposes of it.
+ * and dropped again by release when the application disposes of it.
  */
 public class AppPreferences extends PreferenceCache implements Releasable {
     private static AppPreferences instance;
@@ -53,7 +54,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
                 }
 
                 instance = new AppPreferences();
-                // Registering here is what later lets onReset clear the field, so the next
+                // Registering here is what later lets release clear the field, so the next
                 // getInstance call builds a fresh instance.
                 GlobalApplication.getInstance().addDisposable(instance);
             }
@@ -62,7 +63,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
     }
 
     @Override
-    public final void onReset() {
+    public final void release() {
         // Only the static reference is cleared; callers still holding the old object keep using
         // it.
         instance = null;
@@ -79,7 +80,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
     }
 
     public final boolean isSetupDone() {
-        return getLoginState() == OnboardingStep.AllDone;
+        return getOnboardingStep() == OnboardingStep.AllDone;
     }
 
     public final boolean hasStoredAccount() {
@@ -122,7 +123,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
     /**
      * Unlike the account name, this value is decrypted again on every call and is never cached.
      */
-    public final String getSecretToken() {
+    public final String getAccountToken() {
         String encryptedKey = getString(SecureStrings.SECRET_TOKEN, null);
         if (encryptedKey != null) {
             AesCipher cypher = new AesCipher(cipherKey);
@@ -173,7 +174,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return result;
     }
 
-    public final OnboardingStep getLoginState() {
+    public final OnboardingStep getOnboardingStep() {
         // The value from getString wins. If it is null, the raw shared preferences are read
         // directly as a fallback.
         String memoryValue = getString(PhoneAuthManager.PREF_KEY_ONE, null);
@@ -415,7 +416,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getString(SecureStrings.ALTERNATE_ID, null);
     }
 
-    public final void setNotificationEnabled(boolean notify) {
+    public final void setNotifyEnabled(boolean notify) {
         putBoolean(SecureStrings.NOTIFICATION_ENABLED, notify);
     }
 
@@ -423,7 +424,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getBoolean(SecureStrings.NOTIFICATION_ENABLED, true);
     }
 
-    public final void setNotificationSoundEnabled(boolean notify) {
+    public final void setNotifySoundEnabled(boolean notify) {
         putBoolean(SecureStrings.NOTIFICATION_SOUND, notify);
     }
 
@@ -431,7 +432,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getBoolean(SecureStrings.NOTIFICATION_SOUND, true);
     }
 
-    public final void setNotificationVibrationEnabled(boolean notify) {
+    public final void setVibrateEnabled(boolean notify) {
         putBoolean(SecureStrings.NOTIFICATION_VIBRATION, notify);
     }
 
@@ -447,7 +448,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getBoolean(SecureStrings.NOTIFICATION_POPUP, true);
     }
 
-    public final void setNotificationPreviewEnabled(boolean notify) {
+    public final void setNotifyPreview(boolean notify) {
         putBoolean(SecureStrings.NOTIFICATION_PREVIEW, notify);
     }
 
@@ -726,7 +727,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getInt(SecureStrings.RECENT_VERIFICATION, AccountVerificationState.Unknown.getCode());
     }
 
-    public final void setServiceLocale(String serviceLocale) {
+    public final void setRegion(String serviceLocale) {
         putString(SecureStrings.SERVICE_LOCALE, serviceLocale);
     }
 
@@ -734,7 +735,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getString(SecureStrings.SERVICE_LOCALE, null);
     }
 
-    public final void setServiceLanguage(String lang) {
+    public final void setLanguage(String lang) {
         putString(SecureStrings.SERVICE_LANGUAGE, lang);
     }
 
@@ -804,7 +805,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         putBoolean(SecureStrings.AGREEMENT_ACCEPTED, accepted);
     }
 
-    public final boolean isAgreementAccepted() {
+    public final boolean isTermsAgreed() {
         return getBoolean(SecureStrings.AGREEMENT_ACCEPTED, false);
     }
 
@@ -835,11 +836,11 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getBoolean(SecureStrings.TUTORIAL_SHOWN, false);
     }
 
-    public final void setOptInState(TriState state) {
+    public final void setDt(TriState state) {
         putInt(SecureStrings.OPT_IN_STATE, state.value);
     }
 
-    public final TriState getOptInState() {
+    public final TriState getDt() {
         // Unknown stored codes map to None through fromValue.
         return TriState.fromValue(getInt(SecureStrings.OPT_IN_STATE, TriState.None.value));
     }
@@ -893,5 +894,500 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         if (!isGuideShown()) {
             putBoolean(SecureStrings.GUIDE_SHOWN, true);
         }
+    }
+
+    public final long getAccountId() {
+        return getLong("account_id");
+    }
+
+    public final int getAccountStatus() {
+        return getInt("account_status", 0);
+    }
+
+    public final void setAccountType(FriendType type) {
+        putInt("account_type", type.getValue());
+    }
+
+    public final int getAccountType() {
+        return getInt("account_type", 0);
+    }
+
+    public final void setCountryIso(String countryIso) {
+        putString("country_iso", countryIso);
+    }
+
+    public final String getCountryIso() {
+        return getString("country_iso", null);
+    }
+
+    public final int getEmailState() {
+        return getInt("email_state", 0);
+    }
+
+    public final String getFullProfileImageUrl() {
+        return getString("full_profile_image_url", null);
+    }
+
+    public final String getLinkedServices() {
+        return getString("linked_services", null);
+    }
+
+    public final String getRecentInfo() {
+        return getString("recent_info", null);
+    }
+
+    public final String getKakaoAccount() {
+        return getString("account_email", null);
+    }
+
+    public final String getKakaoAccountEmail() {
+        return getString("account_email", null);
+    }
+
+    public final String getKakaoAccountId() {
+        return getString("account_login_id", null);
+    }
+
+    public final int getKakaoAccountStatus() {
+        return getInt("account_login_status", 0);
+    }
+
+    public final int getLoginType() {
+        return getInt("login_type", 0);
+    }
+
+    public final String getEmailAccount() {
+        return getString("email_account", null);
+    }
+
+    public final int getEmailAccountStatus() {
+        return getInt("email_account_status", 0);
+    }
+
+    public final void setInstalledVersionCode(int versionCode) {
+        putInt("installed_version_code", versionCode);
+    }
+
+    /**
+     * 0 until markAppReady has stored a version, which is what a fresh install reads.
+     */
+    public final int getInstalledVersionCode() {
+        return getInt("installed_version_code", 0);
+    }
+
+    /**
+     * Version code of the last run that got ready, as stored by setInstalledVersionCode.
+     */
+    public final int getLastVersionCode() {
+        return getInt("installed_version_code", 0);
+    }
+
+    /**
+     * A user who finished setup under an older version but has no account name stored needs the
+     * migration that fetches the account info again.
+     */
+    public final boolean requiresMigration() {
+        return isSetupDone() && !hasStoredAccount();
+    }
+
+    public final boolean isMigrationSkipped() {
+        return getBoolean("migration_skipped", false);
+    }
+
+    /**
+     * Orientation setting handed to the activities: 0, 1 or 2.
+     */
+    public final int getJpCount() {
+        return getInt("orientation", 0);
+    }
+
+    public final void setLastAuthResult(int resultCode) {
+        putInt("last_auth_result", resultCode);
+    }
+
+    public final int getLastResultCode() {
+        return getInt("last_auth_result", 0);
+    }
+
+    public final void setProfileInfo(String profileInfo) {
+        putString("profile_info", profileInfo);
+    }
+
+    public final String getProfileInfo() {
+        return getString("profile_info", null);
+    }
+
+    public final void setSessionKey(String session) {
+        putString("profile_session", session);
+    }
+
+    public final String getProfileSession() {
+        return getString("profile_session", null);
+    }
+
+    public final void setAccessToken(String token) {
+        putString("access_token", token);
+    }
+
+    public final String getRegistrationToken() {
+        return getString("access_token", null);
+    }
+
+    public final int getSyncMode() {
+        return getInt("sync_mode", 0);
+    }
+
+    public final boolean isConnectionLocked() {
+        return getBoolean("connection_locked", false);
+    }
+
+    public final boolean isDm() {
+        return getBoolean("dm", false);
+    }
+
+    public final boolean isDv() {
+        return getBoolean("dv", false);
+    }
+
+    public final boolean isDw() {
+        return getBoolean("dw", false);
+    }
+
+    /**
+     * False until the first full load has shown its waiting dialog once.
+     */
+    public final boolean isFh() {
+        return getBoolean("first_load_done", false);
+    }
+
+    public final void markFh() {
+        putBoolean("first_load_done", true);
+    }
+
+    public final void setFriendSyncPending(boolean pending) {
+        putBoolean("friend_sync_pending", pending);
+    }
+
+    public final boolean isFriendSyncPending() {
+        return getBoolean("friend_sync_pending", false);
+    }
+
+    public final void setIdMatchFlag(boolean flag) {
+        putBoolean("id_match", flag);
+    }
+
+    public final void setSyncFlag(boolean flag) {
+        putBoolean("sync_flag", flag);
+    }
+
+    public final boolean isHttpFallbackEnabled() {
+        return getBoolean("http_fallback", false);
+    }
+
+    public final boolean isKg() {
+        return getBoolean("kg", false);
+    }
+
+    public final void setChatOptionEnabled(boolean enabled) {
+        putBoolean("chat_option", enabled);
+    }
+
+    public final void setSyncOptionEnabled(boolean enabled) {
+        putBoolean("sync_option", enabled);
+    }
+
+    public final boolean isOptionEnabled() {
+        return getBoolean("sync_option", false);
+    }
+
+    public final void setNotifyDp(boolean enabled) {
+        putBoolean("alert_screen", enabled);
+    }
+
+    public final boolean isScreenAlertEnabled() {
+        return getBoolean("alert_screen", true);
+    }
+
+    public final void setNotifyDo(boolean enabled) {
+        putBoolean("alert_sound", enabled);
+    }
+
+    public final boolean isSoundAlertEnabled() {
+        return getBoolean("alert_sound", true);
+    }
+
+    public final void setNotifyDr(boolean enabled) {
+        putBoolean("alert_vibrate", enabled);
+    }
+
+    public final boolean isVibrateAlertEnabled() {
+        return getBoolean("alert_vibrate", true);
+    }
+
+    public final boolean isShowProfile() {
+        return getBoolean("show_profile", true);
+    }
+
+    public final void setShowEditReference(boolean show) {
+        putBoolean("show_edit_reference", show);
+    }
+
+    public final boolean isTabSyncForced() {
+        return getBoolean("tab_sync_forced", false);
+    }
+
+    public final void setVoiceCallAllowed(boolean allowed) {
+        putBoolean("voice_call_allowed", allowed);
+    }
+
+    public final boolean isVoiceCallAllowed() {
+        return getBoolean("voice_call_allowed", true);
+    }
+
+    public final boolean isWalkieTalkieEnabled() {
+        return getBoolean("walkie_talkie", true);
+    }
+
+    public final void markFavoritesRefreshed() {
+        putBoolean("favorites_synced", true);
+    }
+
+    public final boolean hasSyncedFavorites() {
+        return getBoolean("favorites_synced", false);
+    }
+
+    public final void markVoiceTalkApplied() {
+        putBoolean("voice_talk_applied", true);
+    }
+
+    public final void setMyProfileValue(String value) {
+        putString("my_profile", value);
+    }
+
+    public final void setAccessKey(String accessKey) {
+        putString("access_key", accessKey);
+    }
+
+    public final void setAccountFlag(boolean flag) {
+        putBoolean("account_flag", flag);
+    }
+
+    public final void setItemSyncKey(String itemSyncKey) {
+        putString("item_sync_key", itemSyncKey);
+    }
+
+    public final void setItemSyncState(int state) {
+        putInt("item_sync_state", state);
+    }
+
+    public final int getItemSyncState() {
+        return getInt("item_sync_state", 0);
+    }
+
+    public final void setPendingData(String data) {
+        putString("pending_data", data);
+    }
+
+    public final void setServerTime(long serverTime) {
+        putLong("server_time", serverTime);
+    }
+
+    public final void setSmsLimitTime(long time) {
+        putLong("sms_limit_time", time);
+    }
+
+    public final void setSmsLimitExceeded(boolean exceeded) {
+        putBoolean("sms_limit_exceeded", exceeded);
+    }
+
+    /**
+     * Blocked once the daily SMS limit was hit, until a day has passed since then.
+     */
+    public final boolean isSmsRequestBlocked() {
+        return getBoolean("sms_limit_exceeded", false) && getLong("sms_limit_time") + 86400000L > System.currentTimeMillis();
+    }
+
+    public final boolean isSmsRequestAllowed() {
+        return getBoolean("sms_request_allowed", false);
+    }
+
+    public final void setVerifyToken(String token) {
+        putString("verify_token", token);
+    }
+
+    public final void setVerifyNonce(String nonce) {
+        putString("verify_nonce", nonce);
+    }
+
+    public final void setVerifyCode(String code) {
+        putString("verify_code", code);
+    }
+
+    public final void setPushEnabled(boolean enabled) {
+        putBoolean("push_enabled", enabled);
+    }
+
+    public final void setLockEnabled(boolean enabled) {
+        putBoolean("lock_enabled", enabled);
+    }
+
+    public final void setAutoLogin(boolean enabled) {
+        putBoolean("auto_login", enabled);
+    }
+
+    public final void setDeviceName(String name) {
+        putString("device_name", name);
+    }
+
+    public final void setPhoneNumber(String phoneNumber) {
+        putString("phone_number", phoneNumber);
+    }
+
+    public final void setLastSyncTime(long time) {
+        putLong("last_sync_time", time);
+    }
+
+    public final void setProfileName(String name) {
+        putString("profile_name", name);
+    }
+
+    public final void setNoiseSuppress(boolean enabled) {
+        putBoolean("noise_suppress", enabled);
+    }
+
+    public final void setAutoGain(boolean enabled) {
+        putBoolean("auto_gain", enabled);
+    }
+
+    public final void setChatFontSize(int size) {
+        putInt("chat_font_size", size);
+    }
+
+    public final void setServerFlag(int flag) {
+        putInt("server_flag", flag);
+    }
+
+    public final boolean hasFatalCrash() {
+        return getBoolean("fatal_crash", false);
+    }
+
+    public final String getPhoneNumber() {
+        return getString("phone_number", null);
+    }
+
+    public final String getOriginalNumber() {
+        return getString("original_number", null);
+    }
+
+    public final void setFormattedNumber(String number) {
+        putString("formatted_number", number);
+    }
+
+    public final String getFormattedNumber() {
+        return getString("formatted_number", null);
+    }
+
+    public final void setCountryName(String name) {
+        putString("country_name", name);
+    }
+
+    public final void setValidity(int validity) {
+        putInt("validity", validity);
+    }
+
+    public final void setCallingCode(String callingCode) {
+        putString("calling_code", callingCode);
+    }
+
+    public final void setDeviceCountryIso(String countryIso) {
+        putString("device_country_iso", countryIso);
+    }
+
+    /**
+     * Forgets the number being registered: the values the number check stored and the saved
+     * country.
+     */
+    public final void clearRegistrationInfo() {
+        beginCommit();
+        try {
+            putString("phone_number", null);
+            putString("original_number", null);
+            putString("formatted_number", null);
+            putString("country_name", null);
+            putInt("validity", 0);
+            putString("country_iso", null);
+            putString("device_country_iso", null);
+            putString("calling_code", null);
+            putBoolean("registration_saved", false);
+        } finally {
+            syncCommit();
+        }
+    }
+
+    /**
+     * Marks the country and calling code stored since clearRegistrationInfo as a registration in
+     * progress.
+     */
+    public final void saveRegistrationInfo() {
+        putBoolean("registration_saved", true);
+    }
+
+    public final boolean hasRegistrationData() {
+        return getBoolean("registration_saved", false);
+    }
+
+    public final void setUserName(String name) {
+        putString("user_name", name);
+    }
+
+    public final boolean isNameHidden() {
+        return getBoolean("name_hidden", false);
+    }
+
+    public final void setCurrentTab(int tab) {
+        putInt("current_tab", tab);
+    }
+
+    public final int getCurrentTab() {
+        return getInt("current_tab", 0);
+    }
+
+    /**
+     * True until the first load of the main screen has been done once.
+     */
+    public final boolean isFirstLoading() {
+        return getBoolean("first_loading", true);
+    }
+
+    public final void clearFirstLoading() {
+        putBoolean("first_loading", false);
+    }
+
+    public final boolean isChargeAlertEnabled() {
+        return getBoolean("charge_alert", true);
+    }
+
+    public final void setDataChargeAgreed(boolean agreed) {
+        putBoolean("data_charge_agreed", agreed);
+    }
+
+    public final boolean isDataChargeRequired() {
+        return !getBoolean("data_charge_agreed", false);
+    }
+
+    public final void setFeatureEnabled(boolean enabled) {
+        putBoolean("feature_enabled", enabled);
+    }
+
+    public final boolean isRecommendEnabled() {
+        return getBoolean("recommend_enabled", true);
+    }
+
+    public final boolean isHideFriendPopupEnabled() {
+        return getBoolean("hide_friend_popup", true);
+    }
+
+    public final long getFriendsRevision() {
+        return getLong("friends_revision");
     }
 }

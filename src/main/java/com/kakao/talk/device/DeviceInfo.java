@@ -143,7 +143,7 @@ public class DeviceInfo extends PreferenceCache implements Releasable {
 
     /**
      * The outer check skips locking after the first creation. The instance is registered so
-     * clearInstance can drop it.
+     * release can drop it.
      */
     public static DeviceInfo getInstance() {
         if (instance == null) {
@@ -161,7 +161,7 @@ public class DeviceInfo extends PreferenceCache implements Releasable {
     }
 
     @Override
-    public final void clearInstance() {
+    public final void release() {
         instance = null;
     }
 
@@ -265,7 +265,7 @@ public class DeviceInfo extends PreferenceCache implements Releasable {
     }
 
     private String readStoredUuid() {
-        return getString2(SecureStrings.DEVICE_UUID_KEY, null);
+        return getString(SecureStrings.DEVICE_UUID_KEY, null);
     }
 
     /**
@@ -388,7 +388,7 @@ public class DeviceInfo extends PreferenceCache implements Releasable {
             return secondaryId;
         }
 
-        secondaryId = hashWithPrefix(getString2(SecureStrings.SECONDARY_ID_KEY, null));
+        secondaryId = hashWithPrefix(getString(SecureStrings.SECONDARY_ID_KEY, null));
         return secondaryId;
     }
 
@@ -466,7 +466,7 @@ public class DeviceInfo extends PreferenceCache implements Releasable {
         return len != 0;
     }
 
-    public static String getPlaceholder() {
+    public static String getDeviceDescriptor() {
         return null;
     }
 
@@ -499,7 +499,7 @@ public class DeviceInfo extends PreferenceCache implements Releasable {
         return language;
     }
 
-    public final String getCountry2() {
+    public final String getLocaleCountry() {
         String country = memoryCache.getStringValue(SecureStrings.COUNTRY_KEY);
         if (country == null) {
             country = Locale.getDefault().getCountry();

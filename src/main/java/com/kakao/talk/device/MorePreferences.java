@@ -35,7 +35,7 @@ public class MorePreferences extends PreferenceCache implements Releasable {
     }
 
     @Override
-    public final void onReset() {
+    public final void release() {
         // Dropping the reference makes the next getInstance create and register a new instance;
         // existing holders keep the old one.
         instance = null;
@@ -103,5 +103,75 @@ public class MorePreferences extends PreferenceCache implements Releasable {
 
     public final void setHelpBadgeCount(int count) {
         putInt(SecureStrings.HELP_BADGE_COUNT, count);
+    }
+
+    public final int getMainFlags() {
+        return getInt("main_flags", 0);
+    }
+
+    public final void setMainFlags(int flags) {
+        putInt("main_flags", flags);
+    }
+
+    public final int getSubFlags() {
+        return getInt("sub_flags", 0);
+    }
+
+    public final void setSubFlags(int flags) {
+        putInt("sub_flags", flags);
+    }
+
+    public final int getDefaultFlags() {
+        return getInt("default_flags", 0);
+    }
+
+    public final int getDefaultNewFlags() {
+        return getInt("default_new_flags", 0);
+    }
+
+    /**
+     * JSON array of flag objects as stored from the server; "[]" when none is stored.
+     */
+    public final String getAuthFlagsJson() {
+        return getString("auth_flags", "[]");
+    }
+
+    public final int getRevision() {
+        return getInt("revision", 0);
+    }
+
+    public final void setPendingCount(int count) {
+        putInt("pending_count", count);
+    }
+
+    public final void setBadgeCount(int count) {
+        putInt("pending_count", count);
+    }
+
+    /**
+     * Badge shown on the more tab: the pending count stored after the last settings sync.
+     */
+    public final int getBadgeCount() {
+        return getInt("pending_count", 0);
+    }
+
+    public final void setMediaQuality(int quality) {
+        putInt("media_quality", quality);
+    }
+
+    public final void setAutoBackup(int backup) {
+        putInt("auto_backup", backup);
+    }
+
+    public final void setLockPassword(String password) {
+        putString("lock_password", password);
+    }
+
+    public final void setLockQuestion(String question) {
+        putString("lock_question", question);
+    }
+
+    public final void setEncodedLockPassword(String encoded) {
+        putString("encoded_lock_password", encoded);
     }
 }

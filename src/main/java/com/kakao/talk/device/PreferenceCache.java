@@ -70,7 +70,7 @@ public class PreferenceCache {
         AppLogger.debug2("commit shared : %s => %s", key, value);
     }
 
-    public final String getString2(final String key, final String defaultValue) {
+    public final String getString(final String key, final String defaultValue) {
         // A cached null counts as absent, so a stored null or default is looked up in the
         // preferences again on every call.
         String value = memoryCache.getString(key);
@@ -143,7 +143,7 @@ public class PreferenceCache {
     /**
      * Always uses 0 as the default when the key is missing.
      */
-    public final long getLong2(final String key) {
+    public final long getLong(final String key) {
         long value = 0L;
         if (memoryCache.containsKey(key)) {
             value = memoryCache.getLong(key);
@@ -197,5 +197,13 @@ public class PreferenceCache {
 
         editor.commit();
         memoryCache.clear();
+    }
+
+    /**
+     * Closes the store for good when all local data is wiped: every value but the kept keys is
+     * cleared.
+     */
+    public void close() {
+        clearAll();
     }
 }

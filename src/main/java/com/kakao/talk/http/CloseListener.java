@@ -3,7 +3,7 @@ package com.kakao.talk.http;
 /**
  * Does nothing, so pongs that arrive during close are ignored.
  */
-final class CloseListener implements org.c.a.d {
+final class CloseListener implements org.stomp.client.FrameListener {
     final MessengerClient client;
 
     CloseListener(MessengerClient messengerClient) {
@@ -11,6 +11,6 @@ final class CloseListener implements org.c.a.d {
     }
 
     @Override
-    public final void a(org.c.a.b stompFrame) {
+    public final void onFrame(org.stomp.client.Frame stompFrame) {
     }
 }

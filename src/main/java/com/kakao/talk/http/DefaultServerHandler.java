@@ -1,7 +1,7 @@
 package com.kakao.talk.http;
 
 /**
- * Concrete type behind SilentServerHandler.defaultInstance, with no behaviour of its own.
+ * Concrete type behind SilentServerHandler.DEFAULT, with no behaviour of its own.
  */
 final class DefaultServerHandler extends SilentServerHandler {
 }

@@ -3,7 +3,7 @@ package com.kakao.talk.http;
 /**
  * Does nothing, so frames that arrive during disconnect are dropped.
  */
-final class DisconnectListener implements org.c.a.d {
+final class DisconnectListener implements org.stomp.client.FrameListener {
     final MessengerClient client;
 
     DisconnectListener(MessengerClient messengerClient) {
@@ -11,6 +11,6 @@ final class DisconnectListener implements org.c.a.d {
     }
 
     @Override
-    public final void a(org.c.a.b stompFrame) {
+    public final void onFrame(org.stomp.client.Frame stompFrame) {
     }
 }

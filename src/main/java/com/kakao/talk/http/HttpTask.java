@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.kakao.talk.config.MiscStrings;
+import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.receiver.NetworkConnectivityReceiver;
 import com.kakao.talk.util.ProgressInfo;
@@ -191,6 +191,22 @@ public final class HttpTask implements Runnable {
 
 
 	/**
+	 * 파일 파라미터는 multipart 파트로 보낸다.
+	 */
+	public void addParam(String k, FileBody v) {
+		addFile(k, v);
+	}
+
+
+	/**
+	 * 값 없는 플래그 파라미터를 추가한다. POST body에는 이름만 붙고, GET query에서는 빠진다.
+	 */
+	public void addFlagParam(String k) {
+		params.add(new BasicNameValuePair(k, null));
+	}
+
+
+	/**
 	 * 요청시 보낼 파라미터를 [key = items] 형태로 추가한다.
 	 */
 	public void addParams(String k, Object[] items) {
@@ -200,7 +216,7 @@ public final class HttpTask implements Runnable {
 	}
 
 
-	public void addLongParams(String k, long[] items) {
+	public void addLongArrayParam(String k, long[] items) {
 		// Each long is boxed before conversion; the text is the same as for a primitive.
 		for(Long v : items) {
 			params.add(new BasicNameValuePair(k, String.valueOf(v)));
@@ -292,7 +308,7 @@ public final class HttpTask implements Runnable {
 	/**
 	 * GET 방식으로 요청한다.
 	 */
-	public void get() {
+	public void execute() {
 		enqueue(HttpMethod.Get);
 	}
 
@@ -300,7 +316,7 @@ public final class HttpTask implements Runnable {
 	/**
 	 * POST 방식으로 요청한다.
 	 */
-	public void post() {
+	public void submit() {
 		enqueue(HttpMethod.Post);
 	}
 
@@ -426,12 +442,12 @@ public final class HttpTask implements Runnable {
 			// When verification is on, a response without the exact marker header value is
 			// rejected as invalid.
 			if(NetworkConnectivityReceiver.isResponseVerificationRequired()){
-				Header header = response.getFirstHeader(MiscStrings.RESPONSE_CHECK_HEADER);
+				Header header = response.getFirstHeader(SecureStrings.HEADER_NAME);
 				if(header == null){
 					throw new InvalidResponseHeaderException();
 				}
 				String headerValue = header.getValue();
-				if(headerValue == null || !headerValue.equals(MiscStrings.RESPONSE_CHECK_VALUE)){
+				if(headerValue == null || !headerValue.equals(SecureStrings.HEADER_VALUE)){
 					throw new InvalidResponseHeaderException();
 				}
 			}
@@ -537,9 +553,10 @@ public final class HttpTask implements Runnable {
 								byte[] buf = new byte[8192];
 								while (totalSize > resumePosition) {
 									if(downloadActive){
-										// read returning -1 before the total is reached is passed
-										// on as the write length unchecked.
 										int len = octetStreamContinuous.read(buf);
+										if (len < 0) {
+											break;
+										}
 										bos.write(buf, 0, len);
 										resumePosition += len;
 										Message message = Message.obtain(callbackHandler, 3, new ProgressInfo(totalSize, resumePosition));
@@ -567,8 +584,8 @@ public final class HttpTask implements Runnable {
 				boolean error = false;
 
 				JSONObject jobj = (JSONObject) result;
-				if(jobj.has(MiscStrings.STATUS)) {
-					String status = jobj.getString(MiscStrings.STATUS);
+				if(jobj.has(SecureStrings.KEY_RESULT_CODE)) {
+					String status = jobj.getString(SecureStrings.KEY_RESULT_CODE);
 					code = String.format("(status:%s)", status);
 
 					// Any status other than "0" is logged as a warning; the result is still

@@ -286,7 +286,7 @@ public abstract class MessageHandler extends Handler {
     public static void sendInvalidInputError(Handler handler) {
         JSONObject json = new JSONObject();
         try {
-            json.put(SecureStrings.resultCodeKey, ResultCode.InvalidInput.getCode());
+            json.put(SecureStrings.KEY_RESULT_CODE, ResultCode.InvalidInput.getCode());
         } catch (JSONException e) {
             AppLogger.error(e);
         }

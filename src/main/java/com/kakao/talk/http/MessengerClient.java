@@ -65,7 +65,7 @@ public final class MessengerClient {
      * Synchronized so concurrent connects cannot overwrite connection. Failures are rethrown
      * unchecked, with the original type kept.
      */
-    public synchronized final void connect(final String cookieHeader, final String keyHeader, org.c.a.d listener, org.c.a.d pongHandler, boolean sslEnabled, boolean keepAlive) {
+    public synchronized final void connect(final String cookieHeader, final String keyHeader, org.stomp.client.FrameListener listener, org.stomp.client.FrameListener pongHandler, boolean sslEnabled, boolean keepAlive) {
         try {
             this.sslEnabled = sslEnabled;
             Exception lastConnectException = null;

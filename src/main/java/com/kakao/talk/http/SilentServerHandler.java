@@ -20,7 +20,7 @@ public class SilentServerHandler extends ServerErrorHandler {
     /**
      * Shared instance, created when the class first loads.
      */
-    public static SilentServerHandler defaultInstance = new DefaultServerHandler();
+    public static SilentServerHandler DEFAULT = new DefaultServerHandler();
 
     public SilentServerHandler() {
         super(false);

@@ -40,7 +40,7 @@ public final class UploadBody extends FileBody {
     }
 
     @Override
-    public final void a(OutputStream outputStream) {
+    public final void writeTo(OutputStream outputStream) {
         try {
             // A stop received before writing begins fails at once, without opening the file.
             if(stopped) {
@@ -50,7 +50,7 @@ public final class UploadBody extends FileBody {
                 if(outputStream == null) {
                     throw new IllegalArgumentException("Output stream may not be null");
                 }
-                File file = f();
+                File file = getFile();
                 double totalUploaded = 0.0D;
                 double total = (double) file.length();
                 double progress = 0.0D;

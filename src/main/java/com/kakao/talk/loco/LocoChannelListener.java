@@ -29,7 +29,7 @@ class LocoChannelListener implements LocoListener {
         AppLogger.dev("Loco", "Channel Disconnected. Remote:%s", key);
         // Dropping every callback and counting down every latch keeps waiters from blocking on a
         // dead channel.
-        client.requestManager.clearAll();
+        client.requestManager.cancelAll();
         for (CountDownLatch latch : client.pendingLatches.values()) {
             latch.countDown();
         }
@@ -53,7 +53,7 @@ class LocoChannelListener implements LocoListener {
         AppLogger.dev("Loco", "Received:%s", packet);
 
         client.lastPacketTime = System.currentTimeMillis();
-        ResponseCallback callback = client.requestManager.removeCallback(packet);
+        ResponseCallback callback = client.requestManager.cancel(packet);
         if (null != callback) {
             String idStr = String.valueOf(packet.getId());
             PacketTracker.unregister(idStr);
@@ -68,7 +68,7 @@ class LocoChannelListener implements LocoListener {
             }
         } else { // packet received.
             PacketTracker.register(String.valueOf(packet.getId()));
-            LocoClient2.dispatchUnmatched(client, new PacketResponseHandler(client, packet));
+            client.dispatchEvent(new PacketResponseHandler(client, packet));
         }
         // The latch is released whether or not a callback matched, so a waiter never outlives its
         // packet id.

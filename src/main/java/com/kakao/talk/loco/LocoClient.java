@@ -81,7 +81,7 @@ public class LocoClient implements Releasable {
             boolean isWifi = NetworkConnectivityReceiver.isWifi();
             LocoPacket packet = new LocoPacketBuilder(PacketMethod.LOGIN)
                     .putAppVer(GlobalApplication.getInstance().getVersionName()).putPrtVer(String.valueOf(1))
-                    .putOs(SecureStrings.osType).putLang(deviceInfo.getLanguage())
+                    .putOs(SecureStrings.osType).putLang(deviceInfo.getLanguage2())
                     .putSessionKey(preferences.getSessionKey()).putDeviceUuid(deviceInfo.getUuid())
                     .putNetworkType(isWifi).putMccmnc(DeviceInfo.getInstance().getNetworkOperator()).build();
             client.wifi = isWifi;
@@ -89,7 +89,7 @@ public class LocoClient implements Releasable {
             // During maintenance, notifyOffline posts message 2 to the handler and LOGIN is not
             // sent. A send that fails posts message 1 instead.
             if (!notifyOffline(handler)
-                    && client.locoConnection.send(handler, packet, ServerConfig.getLocoIOTimeout()) != ResultCode.Success) {
+                    && client.locoConnection.send(handler, packet, ServerConfig.getLocoIOTimeout()) != RequestResult.Success) {
                 handler.sendMessage(handler.obtainMessage(1, new LocoException("Not connected to LOCO")));
             }
         } else {
@@ -106,7 +106,7 @@ public class LocoClient implements Releasable {
      */
     static void requestTicket(LocoClient client, CountDownLatch latch) {
         LocoPacketBuilder builder = new LocoPacketBuilder(PacketMethod.BUY)
-                .putUserId(AppPreferences.getInstance().getUserId()).putOs(SecureStrings.osType)
+                .putUserId(AppPreferences.getInstance().getFirstRunTime()).putOs(SecureStrings.osType)
                 .putNetworkType(NetworkConnectivityReceiver.isWifi())
                 .putAppVer(GlobalApplication.getInstance().getVersionName()).withDefaults()
                 .putMccmnc(DeviceInfo.getInstance().getNetworkOperator());
@@ -135,6 +135,10 @@ public class LocoClient implements Releasable {
 
     public final boolean isLoginEnabled() {
         return ServerConfig.loggingEnabled && this.ready;
+    }
+
+    public final boolean isTestMode() {
+        return isLoginEnabled();
     }
 
     /**
@@ -270,21 +274,21 @@ public class LocoClient implements Releasable {
      * failure.
      */
     private boolean requestInternal(Handler callback, LocoPacket packet) {
-        ResultCode resultCode;
+        RequestResult resultCode;
         boolean wifi = NetworkConnectivityReceiver.isWifi();
         try {
             // The network type is read before sending, so the port penalized is the one from the
             // list in use at send time.
             resultCode = this.ticketConnection.sendAndWait(callback, packet, 20000);
         } catch (Exception e) {
-            resultCode = ResultCode.FailedToWrite;
+            resultCode = RequestResult.FailedToWrite;
         }
         // Only timeouts and write failures penalize the port, so the next ticket connection tries
         // another one.
-        if (resultCode == ResultCode.ResponseTimeOut || resultCode == ResultCode.FailedToWrite) {
+        if (resultCode == RequestResult.ResponseTimeOut || resultCode == RequestResult.FailedToWrite) {
             this.ticketConnection.penalizePort(wifi);
         }
-        boolean success = resultCode == ResultCode.Success;
+        boolean success = resultCode == RequestResult.Success;
         if (!success && callback != null) {
             callback.sendMessage(callback.obtainMessage(1, new LocoException("Not connected to LOCO")));
         }
@@ -293,12 +297,12 @@ public class LocoClient implements Releasable {
 
     public final void sendTagged(long timeout, String reason) {
         PingHandler ph = new PingHandler(this, reason);
-        ResultCode rc = this.locoConnection.send(ph, PresetPackets.getPingPacket(), timeout);
-        if (rc != ResultCode.Success) {
+        RequestResult rc = this.locoConnection.send(ph, PresetPackets.getPingPacket(), timeout);
+        if (rc != RequestResult.Success) {
             ph.sendMessage(ph.obtainMessage(1, new LocoException("Not connected to LOCO")));
             // Only a Disconnected result changes the status; other failures just notify the
             // handler.
-            if (rc == ResultCode.Disconnected) {
+            if (rc == RequestResult.Disconnected) {
                 LoginStatus.markDisconnected();
             }
         }
@@ -341,7 +345,7 @@ public class LocoClient implements Releasable {
     public final void release() {
         try {
             this.heartbeat.shutdown();
-            this.connectionHelper.shutdown();
+            this.connectionHelper.release();
             this.scheduler.shutdown();
             // Counting down releases any thread still waiting on a wake-up, so none is left
             // blocked after shutdown.

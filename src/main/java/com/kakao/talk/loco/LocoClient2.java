@@ -42,13 +42,13 @@ public class LocoClient2 implements Releasable {
 	 * using it.
 	 */
 	volatile Channel channel;
-	Map pendingLatches;
+	Map<Integer, CountDownLatch> pendingLatches;
 	Set connectedChannels;
 	protected boolean autoReconnect;
 
 	public LocoClient2() {
 		this.listeners = new CopyOnWriteArrayList();
-		this.pendingLatches = new HashMap();
+		this.pendingLatches = new HashMap<Integer, CountDownLatch>();
 		this.connectedChannels = Collections
 				.synchronizedSet(new HashSet());
 		// Connection events go through this listener, which is expected to keep connectedChannels
@@ -137,14 +137,14 @@ public class LocoClient2 implements Releasable {
 	 * Success means only that the write was queued. When the timeout expires, the client
 	 * disconnects.
 	 */
-	public final ResultCode send(Handler handler, LocoPacket packet,
+	public final RequestResult send(Handler handler, LocoPacket packet,
 			long timeoutMillis) {
-		ResultCode result;
+		RequestResult result;
 		if (!isConnected()) {
 			AppLogger.debug("Loco",
 					"Not Connected. %s",
 					new Object[] { packet });
-			result = ResultCode.Disconnected;
+			result = RequestResult.Disconnected;
 		} else {
 			ResponseCallback response = this.requestManager.schedule(packet,
 					handler, timeoutMillis, new DisconnectTask2(this));
@@ -157,11 +157,11 @@ public class LocoClient2 implements Releasable {
 				currentChannel.write(packet).addListener(
 						new RequestWriteListener(this, packet, response));
 
-				result = ResultCode.Success;
+				result = RequestResult.Success;
 			} else {
 				AppLogger.error("Loco",
 						"Current channel is null");
-				result = ResultCode.FailedToWrite;
+				result = RequestResult.FailedToWrite;
 			}
 		}
 		return result;
@@ -171,12 +171,12 @@ public class LocoClient2 implements Releasable {
 	 * Waits up to timeoutMilli for the write, then the same amount again for the latch of this
 	 * packet id. The latch has to be counted down elsewhere.
 	 */
-	public final ResultCode sendAndWait(Handler handler, LocoPacket packet, long timeoutMilli) throws InterruptedException	{
-		ResultCode result;
+	public final RequestResult sendAndWait(Handler handler, LocoPacket packet, long timeoutMilli) throws InterruptedException	{
+		RequestResult result;
 		if (!isConnected()) {
 			AppLogger.debug("Loco",
 					"Not Connected.");
-			result = ResultCode.Disconnected;
+			result = RequestResult.Disconnected;
 		} else {
 			// This uses the server IO timeout rather than timeoutMilli, and a timeout here
 			// reconnects instead of disconnecting.
@@ -199,10 +199,10 @@ public class LocoClient2 implements Releasable {
 					response.onResponse(0, packet);
 				}
 				result = litch.await(timeoutMilli,
-						TimeUnit.MILLISECONDS) ? ResultCode.Success
-						: ResultCode.ResponseTimeOut;
+						TimeUnit.MILLISECONDS) ? RequestResult.Success
+						: RequestResult.ResponseTimeOut;
 			} else {
-				result = ResultCode.FailedToWrite;
+				result = RequestResult.FailedToWrite;
 			}
 		}
 		return result;

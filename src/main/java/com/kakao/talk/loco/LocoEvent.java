@@ -1,6 +1,6 @@
 package com.kakao.talk.loco;
 
-import com.kakao.talk.http.ResponseStatus;
+import com.kakao.talk.http.ResultCode;
 import com.kakao.talk.network.ReadableObject;
 
 import java.util.Map;
@@ -13,7 +13,7 @@ public interface LocoEvent {
     /**
      * Stores the response status and the raw reason map sent with it.
      */
-    public void setResult(ResponseStatus result, Map reason);
+    public void setResult(ResultCode result, Map reason);
     public ReadableObject getResponseBody();
     public boolean isSuccess();
 }

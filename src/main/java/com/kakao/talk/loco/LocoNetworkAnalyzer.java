@@ -58,7 +58,7 @@ public final class LocoNetworkAnalyzer {
 			// Seconds since the epoch, so each run gets a different id.
 			this.testId = ((int) (System.currentTimeMillis() / 1000L));
 			this.listener = analyzerListener;
-			this.host = ServerConfig.locoHost;
+			this.host = System.getProperty("loco.host", ServerConfig.locoHost);
 			this.ports = ServerConfig.locoPortsAlt;
 			this.portCount = this.ports.length;
 			this.handler = new Handler();

@@ -73,7 +73,7 @@ public final class LocoPacket {
      * @return {@link ReadableObject} 객체
      */
     public final ReadableObject getBodyObject() {
-        return ReadableUtils.asReadableObject(body.toObject());
+        return ReadableUtils.asReadableObject(body.toMap());
     }
 
     @Override

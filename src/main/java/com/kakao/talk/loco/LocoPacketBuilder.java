@@ -201,6 +201,27 @@ public final class LocoPacketBuilder {
         return this;
     }
 
+    /**
+     * Network type: 0 on Wi-Fi, 3 otherwise (the same ntype field putNotificationType writes).
+     */
+    public final LocoPacketBuilder putNetworkType(boolean isWifi) {
+        return putNotificationType(isWifi);
+    }
+
+    /**
+     * Fields every ticket request carries: the protocol version.
+     */
+    public final LocoPacketBuilder withDefaults() {
+        return putPrtVer(String.valueOf(1));
+    }
+
+    /**
+     * Optional ticket field: tells the server the client takes voice calls.
+     */
+    public final LocoPacketBuilder withExtraOption() {
+        return putVoip();
+    }
+
     public final LocoPacketBuilder putNotificationType(boolean alert) {
         // alert maps to ntype 0 and no alert maps to 3.
         body.put("ntype", alert ? 0 : 3);

@@ -44,7 +44,7 @@ public final class LocoPortConnection extends LocoClient2 {
     public final synchronized boolean tryConnect() {
         boolean connected;
         boolean isWifi = NetworkConnectivityReceiver.isWifi();
-        connect(ServerConfig.locoHost, pickPort(isWifi), this.autoReconnect);
+        connect(System.getProperty("loco.host", ServerConfig.locoHost), pickPort(isWifi), this.autoReconnect);
         if (super.tryConnect()) {
             connected = true;
         } else {
@@ -60,7 +60,7 @@ public final class LocoPortConnection extends LocoClient2 {
                 // The network type is read again on every retry because it may change between
                 // attempts.
                 isWifi = NetworkConnectivityReceiver.isWifi();
-                connect(ServerConfig.locoHost, pickPort(isWifi), this.autoReconnect);
+                connect(System.getProperty("loco.host", ServerConfig.locoHost), pickPort(isWifi), this.autoReconnect);
                 boolean ret = super.tryConnect();
                 if (ret) {
                     return ret;

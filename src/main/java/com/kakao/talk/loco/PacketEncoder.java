@@ -4,12 +4,15 @@ import java.nio.ByteOrder;
 
 import org.jboss.netty.buffer.ChannelBuffer;
 import org.jboss.netty.buffer.ChannelBuffers;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.handler.codec.oneone.OneToOneEncoder;
 
 import com.kakao.talk.log.AppLogger;
 
-public final class PacketEncoder extends org.jboss.netty.handler.codec.a.a_2 {
+public final class PacketEncoder extends OneToOneEncoder {
     @Override
-    protected final Object a(Object o) {
+    protected final Object encode(ChannelHandlerContext ctx, Channel channel, Object o) {
         final ChannelBuffer buffer;
         if (o instanceof LocoPacket) {
             LocoPacket packet = (LocoPacket) o;

@@ -47,7 +47,7 @@ final class PacketResponseHandler implements LocoEvent {
             }
         }
         // Tracking is cleared only after the reply is handed to the client for sending.
-        LocoClient2.sendPacket(client, packetBuilder.build());
+        client.writeResponse(packetBuilder.build());
         String idStr = String.valueOf(packetId);
         PacketTracker.unregister(idStr);
         PacketTracker.complete(idStr);

@@ -57,7 +57,7 @@ public final class PacketSender implements Releasable, Runnable {
                 }
                 // Every failed send is reported to the handler as message what=1 carrying a
                 // LocoException.
-                SendResult resultCode;
+                RequestResult resultCode;
                 final Handler handler = task.handler;
                 if (task.useAltSend) {
                     resultCode = callback.sendAndWait(handler, task.packet, task.timeout);
@@ -65,7 +65,7 @@ public final class PacketSender implements Releasable, Runnable {
                     resultCode = callback.send(handler, task.packet, task.timeout);
                 }
 
-                if ((resultCode != SendResult.Success) && (handler != null)) {
+                if ((resultCode != RequestResult.Success) && (handler != null)) {
                     handler.sendMessage(handler.obtainMessage(1, new LocoException("Not connected to LOCO")));
                 }
             } catch (InterruptedException e) {
@@ -104,7 +104,7 @@ public final class PacketSender implements Releasable, Runnable {
     }
 
     @Override
-    public final void shutdown() {
+    public final void release() {
         running = false;
         thread.interrupt();
         clearQueue();

@@ -35,7 +35,7 @@ final class RequestWriteListener implements ChannelFutureListener {
             AppLogger.dev("Loco", "Failed to write. Data:%s", packet);
             // Removing first means a response that still arrives later finds no callback and goes
             // down the unmatched path.
-            ResponseCallback callback = client.requestManager.removeCallback(packet);
+            ResponseCallback callback = client.requestManager.cancel(packet);
             callback.onResponse(1, new LocoException("failed to write data."));
         }
     }

@@ -468,4 +468,109 @@ public class AppLogger {
             }
         }
     }
+    // Short and formatted forms used across the app; each maps onto the level methods above.
+
+    public static int info(String msgFormat, Object... objects) {
+        return logInfo("com.kakao.talk", true, msgFormat, objects);
+    }
+
+    public static int notice(String msgFormat, Object... objects) {
+        return logInfo("com.kakao.talk", true, msgFormat, objects);
+    }
+
+    public static int i(String msgFormat, Object... objects) {
+        return logInfo("com.kakao.talk", true, msgFormat, objects);
+    }
+
+    public static int d(Throwable throwable) {
+        return debug(throwable);
+    }
+
+    public static int d(String msgFormat, Object... objects) {
+        return logDebug("com.kakao.talk", true, msgFormat, objects);
+    }
+
+    public static int d(String tag, String msgFormat, Object... objects) {
+        return logDebug(tag, true, msgFormat, objects);
+    }
+
+    public static int debugf(String msgFormat, Object... objects) {
+        return logDebug("com.kakao.talk", true, msgFormat, objects);
+    }
+
+    public static int debugFormat(String msgFormat, Object... objects) {
+        return logDebug("com.kakao.talk", true, msgFormat, objects);
+    }
+
+    public static int debugWithTag(String tag, String msgFormat, Object... objects) {
+        return logDebug(tag, true, msgFormat, objects);
+    }
+
+    public static int debugMessage(String message) {
+        return writeLog("com.kakao.talk", Log.DEBUG, true, message);
+    }
+
+    public static int v(String msgFormat, Object... objects) {
+        return logVerbose("com.kakao.talk", true, msgFormat, objects);
+    }
+
+    public static int w(String message) {
+        return writeLog("com.kakao.talk", Log.WARN, true, message);
+    }
+
+    public static int w(String tag, String message) {
+        return writeLog(tag, Log.WARN, true, message);
+    }
+
+    public static int warnFormat(String msgFormat, Object... objects) {
+        return logWarn("com.kakao.talk", true, msgFormat, objects);
+    }
+
+    public static int e(Throwable throwable) {
+        return error(throwable);
+    }
+
+    public static int e(String msgFormat, Object... objects) {
+        return logError("com.kakao.talk", true, msgFormat, objects);
+    }
+
+    public static int e(String tag, String msgFormat, Object... objects) {
+        return logError(tag, true, msgFormat, objects);
+    }
+
+    public static int errorf(String msgFormat, Object... objects) {
+        return logError("com.kakao.talk", true, msgFormat, objects);
+    }
+
+    public static int errorWithTag(String tag, String msgFormat, Object... objects) {
+        return logError(tag, true, msgFormat, objects);
+    }
+
+    public static int errorWithMessage(String message, Throwable throwable) {
+        return error("com.kakao.talk", message, throwable);
+    }
+
+    public static int logError(String msgFormat, Object... objects) {
+        return logError("com.kakao.talk", true, msgFormat, objects);
+    }
+
+    public static int logError(String message, Throwable throwable) {
+        return error("com.kakao.talk", message, throwable);
+    }
+
+    public static int logException(String tag, Throwable throwable) {
+        return error(tag, Log.getStackTraceString(throwable));
+    }
+
+    public static int exception(Throwable throwable) {
+        return error(throwable);
+    }
+
+    public static int fatal(String tag, String message) {
+        return writeLog(tag, Log.ASSERT, true, message);
+    }
+
+    public static String joinArgs(String[] args) {
+        return args == null ? "" : join(args);
+    }
 }

@@ -32,7 +32,7 @@ import com.kakao.talk.loco.LocoPacketBuilder;
 import com.kakao.talk.loco.PacketMethod;
 import com.kakao.talk.loco.PresetPackets;
 import com.kakao.talk.receiver.NetworkConnectivityReceiver;
-import com.kakao.talk.util.HashUtils;
+import com.kakao.talk.util.Hasher;
 import com.kakao.talk.util.LocaleUtils;
 import com.kakao.talk.util.Releasable;
 import com.kakao.talk.util.StringUtils;
@@ -51,7 +51,7 @@ import org.json.JSONArray;
 public class ChatRequestSender implements Releasable {
     private static ChatRequestSender instance = null;
 
-    private ChatRequestSender() {
+    ChatRequestSender() {
     }
 
     /**
@@ -77,7 +77,7 @@ public class ChatRequestSender implements Releasable {
      * hash.
      */
     public static String getClientHash() {
-        return HashUtils.hash(String.format("android.%s:%s:%s:%s:%s", Integer.valueOf(DeviceInfo.getInstance().getSdkInt()), GlobalApplication.getInstance().getVersionName(), DeviceInfo.getInstance().getScreenSize(), DeviceInfo.getInstance().getDeviceModel(), AppPreferences.getInstance().getDeviceBuild()));
+        return Hasher.hash(String.format("android.%s:%s:%s:%s:%s", Integer.valueOf(DeviceInfo.getInstance().getSdkInt()), GlobalApplication.getInstance().getVersionName(), DeviceInfo.getInstance().getScreenSize(), DeviceInfo.getInstance().getDeviceModel(), AppPreferences.getInstance().getDeviceBuild()));
     }
 
     /**
@@ -169,7 +169,7 @@ public class ChatRequestSender implements Releasable {
         task.addParam(SecureStrings.PARAM_CALLBACK_KEY, AppPreferences.getInstance().getCallbackKey());
         task.addParam(SecureStrings.PARAM_CODE, code);
         task.addParam(SecureStrings.PARAM_UUID, DeviceInfo.getInstance().getUuid());
-        task.addParam(SecureStrings.PARAM_INSTALL_TIME, AppPreferences.getInstance().getFirstRunTime2());
+        task.addParam(SecureStrings.PARAM_INSTALL_TIME, AppPreferences.getInstance().getFirstRunTime());
         task.addParam(SecureStrings.PARAM_SECONDARY_ID, DeviceInfo.getInstance().getSecondaryId());
         task.addParam(SecureStrings.PARAM_CHAT_TOKEN, AppPreferences.getInstance().getChatToken());
         task.submit();
@@ -183,7 +183,7 @@ public class ChatRequestSender implements Releasable {
         task.addParam(SecureStrings.PARAM_SECONDARY_ID, DeviceInfo.getInstance().getSecondaryId());
         task.addParam(SecureStrings.PARAM_TOKEN, token);
         task.addParam(SecureStrings.PARAM_AUTH_TOKEN, authToken);
-        task.addParam(SecureStrings.PARAM_INSTALL_TIME, AppPreferences.getInstance().getFirstRunTime2());
+        task.addParam(SecureStrings.PARAM_INSTALL_TIME, AppPreferences.getInstance().getFirstRunTime());
         task.addParam(SecureStrings.PARAM_CHAT_TOKEN, AppPreferences.getInstance().getChatToken());
         task.submit();
     }
@@ -329,11 +329,11 @@ public class ChatRequestSender implements Releasable {
         }
     }
 
-    public static void requestSyncTimeline(Handler handler) {
+    public static void sendClearAll(Handler handler) {
         ChatRequestSender.createTaskWithKeyHeader(ServerUrls.syncTimelineUrl(), handler).execute();
     }
 
-    public static void requestClearHistory(Handler handler) {
+    public static void sendClearRequest(Handler handler) {
         ChatRequestSender.createTaskWithKeyHeader(ServerUrls.clearHistoryUrl(), handler).execute();
     }
 
@@ -343,7 +343,7 @@ public class ChatRequestSender implements Releasable {
         task.execute();
     }
 
-    public static void requestRefresh(Handler handler) {
+    public static void sendEmptyRequest(Handler handler) {
         ChatRequestSender.createTaskWithKeyHeader(ServerUrls.refreshUrl(), handler).execute();
     }
 
@@ -411,11 +411,11 @@ public class ChatRequestSender implements Releasable {
         ChatRequestSender.sendParam(handler, SecureStrings.PARAM_SETTING_FLAG, Boolean.valueOf(value));
     }
 
-    public static void sendStringSetting(Handler handler, String value) {
+    public static void updateProfileName(Handler handler, String value) {
         ChatRequestSender.sendParam(handler, SecureStrings.PARAM_SETTING_TEXT, value);
     }
 
-    public static void sendStatusMessage(Handler handler, String message) {
+    public static void updateStatusMessage(Handler handler, String message) {
         ChatRequestSender.sendParam(handler, SecureStrings.PARAM_STATUS_MESSAGE, message);
     }
 
@@ -466,7 +466,7 @@ public class ChatRequestSender implements Releasable {
      * is passed in the URL instead.
      */
     public static void requestOpenChat(Handler handler) {
-        new HttpTask(ServerUrls.openChatUrl(AppPreferences.getInstance().getAccountKey()), handler).execute();
+        new HttpTask(ServerUrls.openChatUrl(), handler).execute();
     }
 
     public static void requestChatRoomInfo(Handler handler) {
@@ -504,7 +504,7 @@ public class ChatRequestSender implements Releasable {
         task.submit();
     }
 
-    public static void sendPushFlag(Handler handler, boolean push) {
+    public static void sendAlertFlag(Handler handler, boolean push) {
         HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.notifyUrl(), handler);
         task.addParam(SecureStrings.PARAM_PUSH, push ? "true" : "false");
         task.submit();
@@ -603,7 +603,7 @@ public class ChatRequestSender implements Releasable {
         task.addParam(SecureStrings.PARAM_CONTENT_TYPE, contentType);
         // Only video uploads are marked as large uploads.
         if (contentType == ContentType.Video) {
-            task.setLargeUpload();
+            task.setMaxUploadSize();
         }
         task.submit();
     }
@@ -723,7 +723,7 @@ public class ChatRequestSender implements Releasable {
         }
     }
 
-    public static void sendCreateAndWrite(Handler handler, long[] memberIds, String message, UploadItem uploadItem, boolean pushAlert, ItemResource itemResource, boolean noSeen) {
+    public static void createChatAndSend(Handler handler, long[] memberIds, String message, UploadItem uploadItem, boolean pushAlert, ItemResource itemResource, boolean noSeen) {
         Friend friend;
         boolean officialFriend;
         // The assignment to friend happens inside the condition, so getFriend is only called when
@@ -834,17 +834,21 @@ public class ChatRequestSender implements Releasable {
     /**
      * Only the network headers are sent; there are no user-agent or key headers.
      */
-    public static void sendAuthToken(Handler handler, String url, File file) {
+    public static void downloadFile(Handler handler, String url, File file) {
         HttpTask task = new HttpTask(url, handler);
         task.addHeaders(NetworkConnectivityReceiver.getNetworkHeaders());
         task.setFile(file);
         task.execute();
     }
 
+    public static void uploadFile(Handler handler, String url, File file) {
+        ChatRequestSender.downloadFile(handler, url, file);
+    }
+
     /**
-     * Resumes the file upload from the given byte offset.
+     * Resumes the file download from the given byte offset.
      */
-    public static void uploadFile(Handler handler, String url, File file, long offset) {
+    public static void resumeDownload(Handler handler, String url, File file, long offset) {
         HttpTask task = new HttpTask(url, handler);
         task.addHeaders(NetworkConnectivityReceiver.getNetworkHeaders());
         task.setResumableFile(file, offset);
@@ -866,7 +870,7 @@ public class ChatRequestSender implements Releasable {
         // A null dimension or the literal "0x0" omits the parameter entirely, so an empty size is
         // never reported to the server.
         if (dimensions != null && !dimensions.equals("0x0")) {
-            task.addStringParam(SecureStrings.PARAM_DIMENSIONS, dimensions);
+            task.addParam(SecureStrings.PARAM_DIMENSIONS, dimensions);
         }
         task.execute();
     }
@@ -888,12 +892,78 @@ public class ChatRequestSender implements Releasable {
         ChatRequestSender.createTaskWithKeyHeader(url, handler).execute();
     }
 
+    /**
+     * Fetches the payment terms text for the stored locale key.
+     */
+    public static void requestUrl(Handler handler) {
+        ChatRequestSender.requestUrl(handler, ServerUrls.paymentTextUrl(AppPreferences.getInstance().getAccountKey()));
+    }
+
+    /**
+     * Sends the user's answer to updated terms of service.
+     */
+    public static void agreeUpdatedTerms(Handler handler, boolean agreed) {
+        HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.termsAgreementUrl(), handler);
+        task.addParam(SecureStrings.PARAM_APPLY, agreed ? "true" : "false");
+        task.submit();
+    }
+
+    /**
+     * Sends the user's answer to the item store's payment terms.
+     */
+    public static void requestTermsAgreement(Handler handler, boolean agreed) {
+        HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.itemTermsAgreementUrl(), handler);
+        task.addParam(SecureStrings.PARAM_APPLY, agreed ? "true" : "false");
+        task.submit();
+    }
+
+    /**
+     * Asks for the pass code by a voice call in the given language, for the number of the
+     * pending registration.
+     */
+    public static void requestVoiceCall(Handler handler, String languageCode) {
+        HttpTask task = ChatRequestSender.createTask(ServerUrls.voiceCallUrl(), handler);
+        task.addParam(SecureStrings.PARAM_SESSION, AppPreferences.getInstance().getEncryptedSession());
+        task.addParam(SecureStrings.PARAM_CALLBACK_KEY, AppPreferences.getInstance().getCallbackKey());
+        task.addParam(SecureStrings.PARAM_UUID, DeviceInfo.getInstance().getUuid());
+        task.addParam(SecureStrings.PARAM_LANGUAGE, languageCode);
+        task.submit();
+    }
+
+    public static void requestFreeItem(Handler handler, String itemId, long receiverId) {
+        HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.freeItemUrl(), handler);
+        task.addParam(SecureStrings.PARAM_ITEM_ID, itemId);
+        task.addParam(SecureStrings.PARAM_RECEIVER, Long.valueOf(receiverId));
+        task.submit();
+    }
+
+    public static void requestIabItems(Handler handler, String countryIso, String os) {
+        HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.iabItemsUrl(), handler);
+        task.addParam(SecureStrings.PARAM_LABEL, countryIso);
+        task.addParam(SecureStrings.PARAM_OS, os);
+        task.submit();
+    }
+
+    public static void requestPurchaseStatus(Handler handler, int status) {
+        HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.purchaseStatusUrl(), handler);
+        task.addParam(SecureStrings.PARAM_NUMBER, Integer.valueOf(status));
+        task.submit();
+    }
+
+    public static void requestPurchaseVerify(Handler handler, long receiverId, String itemId, int quantity) {
+        HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.purchaseVerifyUrl(), handler);
+        task.addParam(SecureStrings.PARAM_RECEIVER, Long.valueOf(receiverId));
+        task.addParam(SecureStrings.PARAM_ITEM_ID, itemId);
+        task.addParam(SecureStrings.PARAM_NUMBER, Integer.valueOf(quantity));
+        task.submit();
+    }
+
     public static void requestChatById(Handler handler, long chatId) {
         ChatRequestSender.createTaskWithKeyHeader(ServerUrls.chatByIdUrl(chatId), handler).execute();
     }
 
     @Override
-    public final void onLogout() {
+    public final void release() {
         // Only drops the static reference. The next getInstance call creates and registers a new
         // sender. Callers that still hold the old instance keep using it.
         instance = null;
@@ -1009,7 +1079,7 @@ public class ChatRequestSender implements Releasable {
         LocoClient.getInstance().request(handler, packet);
     }
 
-    public static void sendChatOn(Handler handler, long chatId) {
+    public static void setChatOn(Handler handler, long chatId) {
         LocoPacket packet = new LocoPacketBuilder(PacketMethod.CHAT_ON).putChatId(chatId).build();
         LocoClient.getInstance().request(handler, packet);
     }
@@ -1060,7 +1130,7 @@ public class ChatRequestSender implements Releasable {
         task.submit();
     }
 
-    public static void sendStatusAlt(Handler handler, String itemId) {
+    public static void sendStatusText(Handler handler, String itemId) {
         HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.statusAltUrl(), handler);
         task.addParam(SecureStrings.PARAM_ITEM_ID, itemId);
         task.submit();
@@ -1209,7 +1279,7 @@ public class ChatRequestSender implements Releasable {
      * Every key in the map must be a String, or the cast throws ClassCastException. The parameters
      * follow the map's iteration order.
      */
-    public static void sendMapRequest(Handler handler, String path, Map params) {
+    public static void sendAccountRequest(Handler handler, String path, Map params) {
         HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.customUrl(path), handler);
         for (Object key : params.keySet()) {
             task.addParam((String) key, params.get(key));

@@ -83,7 +83,7 @@ public final class ServerUrls {
      * unencoded.
      */
     public static String accountLoginUrl(String clientId, String email, String accessToken, String serverId) {
-        String lang = LocaleUtils.getLanguage();
+        String lang = LocaleUtils.getLanguageCode();
         String countryCode = AppPreferences.getInstance().getCountryIso();
         // This is the single-argument URLEncoder.encode, so it uses the platform default charset
         // rather than an explicit UTF-8.
@@ -151,11 +151,11 @@ public final class ServerUrls {
     public static String noticeUrl() {
         // The app version name is added so the notice page can respond based on the client
         // version.
-        return androidUrl(String.format("notice?lang=%s&version=%s", LocaleUtils.getLanguage(), GlobalApplication.getInstance().getVersionName()));
+        return androidUrl(String.format("notice?lang=%s&version=%s", LocaleUtils.getLanguageCode(), GlobalApplication.getInstance().getVersionName()));
     }
 
     public static String helpUrl() {
-        return androidUrl(String.format("help?lang=%s", LocaleUtils.getLanguage()));
+        return androidUrl(String.format("help?lang=%s", LocaleUtils.getLanguageCode()));
     }
 
     /**
@@ -471,7 +471,7 @@ public final class ServerUrls {
         // The query string is added after the .ext path. Country and language come from two
         // different sources, AppPreferences and DeviceInfo.
         return String.format("%s?os=android&country=%s&lang=%s", httpUrl(formatPath(SecureStrings.regionConfigDir, SecureStrings.regionConfig)),
-                AppPreferences.getInstance().getCountryCode(), DeviceInfo.getInstance().getLanguage());
+                AppPreferences.getInstance().getCountryCode(), DeviceInfo.getInstance().getLanguage2());
     }
     public static String pollingUrl() {
         return httpUrl(formatPath(SecureStrings.configDir, SecureStrings.polling));
@@ -599,7 +599,7 @@ public final class ServerUrls {
 
     public static String photoUrl() {
         // The query is built by string concatenation, and its values are not encoded.
-        return serviceUrl(SecureStrings.imageDir + "/" + SecureStrings.photo + "?" + SecureStrings.photoParamKey + "=" + SecureStrings.photoParamValue + "&" + SecureStrings.langParamKey + "=" + DeviceInfo.getInstance().getLanguage());
+        return serviceUrl(SecureStrings.imageDir + "/" + SecureStrings.photo + "?" + SecureStrings.photoParamKey + "=" + SecureStrings.photoParamValue + "&" + SecureStrings.langParamKey + "=" + DeviceInfo.getInstance().getLanguage2());
     }
 
     public static String ispUrl(String url) {
@@ -607,6 +607,339 @@ public final class ServerUrls {
         // isp names.
         String path = String.format("%s/%s/%s", url, SecureStrings.index, SecureStrings.isp);
         return buildUrl(ServerConfig.lHost, path, true, false);
+    }
+
+    /*
+     * API paths below are built from the same SecureStrings directory pieces as the URLs above,
+     * each endpoint's file name being the builder's name without "Url".
+     * Registration and account calls go to acHost under commonDir.
+     */
+    private static String accountApiUrl(String name) {
+        return secureServerUrl(formatPath(SecureStrings.commonDir, name));
+    }
+
+    // Friend calls: commonDir/friends/<name>.<ext> on acHost.
+    private static String friendApiUrl(String name) {
+        return secureServerUrl(formatDirPath(SecureStrings.commonDir, SecureStrings.friends, name));
+    }
+
+    // Profile and e-mail account calls: commonDir/profile/<name>.<ext> on acHost.
+    private static String profileApiUrl(String name) {
+        return secureServerUrl(formatDirPath(SecureStrings.commonDir, SecureStrings.profile, name));
+    }
+
+    // Config sync and log calls: configDir/<name>.<ext> on serviceHost.
+    private static String configApiUrl(String name) {
+        return httpUrl(formatPath(SecureStrings.configDir, name));
+    }
+
+    // Chat calls (HTTP fallback of the messaging socket): secureChatDir/<name>.<ext> on serviceHost.
+    private static String chatApiUrl(String name) {
+        return httpsOnlyUrl(formatPath(SecureStrings.secureChatDir, name));
+    }
+
+    private static String chatApiUrl(String name, long id) {
+        return httpsOnlyUrl(formatIdPath(SecureStrings.secureChatDir, name, id));
+    }
+
+    // Item store calls: storeDir/<name>.<ext> on itemHost.
+    private static String storeApiUrl(String name) {
+        return buildUrl(ServerConfig.itemHost, formatPath(SecureStrings.storeDir, name), true, false);
+    }
+
+    public static String deviceRegistrationUrl() {
+        return accountApiUrl("deviceRegistration");
+    }
+    public static String flaggedRequestUrl() {
+        return accountApiUrl("flaggedRequest");
+    }
+    public static String textRequestUrl() {
+        return accountApiUrl("textRequest");
+    }
+    public static String pairRequestUrl() {
+        return accountApiUrl("pairRequest");
+    }
+    public static String accountInfoUrl() {
+        return accountApiUrl("accountInfo");
+    }
+    public static String profileUpdateUrl() {
+        return accountApiUrl("profileUpdate");
+    }
+    public static String tokenRequestUrl() {
+        return accountApiUrl("tokenRequest");
+    }
+    public static String pairUpdateUrl() {
+        return accountApiUrl("pairUpdate");
+    }
+    public static String termsAgreementUrl() {
+        return accountApiUrl("termsAgreement");
+    }
+    public static String voiceCallUrl() {
+        return accountApiUrl("voiceCall");
+    }
+    public static String customUrl(String path) {
+        return secureServerUrl(path);
+    }
+
+    public static String clientInfoUrl() {
+        return configApiUrl("clientInfo");
+    }
+    public static String contactSettingsUrl() {
+        return configApiUrl("contactSettings");
+    }
+    public static String syncTimelineUrl() {
+        return configApiUrl("syncTimeline");
+    }
+    public static String clearHistoryUrl() {
+        return configApiUrl("clearHistory");
+    }
+    public static String refreshUrl() {
+        return configApiUrl("refresh");
+    }
+    public static String modeRequestUrl() {
+        return configApiUrl("modeRequest");
+    }
+    public static String notifyUrl() {
+        return configApiUrl("notify");
+    }
+    public static String chatUpdateMapUrl() {
+        return configApiUrl("chatUpdateMap");
+    }
+    public static String fullChatRecordUrl() {
+        return configApiUrl("fullChatRecord");
+    }
+    public static String typedUpdateUrl() {
+        return configApiUrl("typedUpdate");
+    }
+    public static String intValueUrl() {
+        return configApiUrl("intValue");
+    }
+    public static String arrayUpdateUrl() {
+        return configApiUrl("arrayUpdate");
+    }
+    public static String chatInfoUrl() {
+        return configApiUrl("chatInfo");
+    }
+
+    public static String moreUrl() {
+        return friendApiUrl("more");
+    }
+    public static String settingUrl() {
+        return friendApiUrl("setting");
+    }
+    public static String friendUpdateUrl() {
+        return friendApiUrl("friendUpdate");
+    }
+    public static String friendByIdUrl() {
+        return friendApiUrl("friendById");
+    }
+    public static String friendRemoveUrl() {
+        return friendApiUrl("friendRemove");
+    }
+    public static String blockUrl() {
+        return friendApiUrl("block");
+    }
+    public static String unblockUrl(long userId) {
+        return secureServerUrl(formatIdPath(SecureStrings.friends, "unblock", userId));
+    }
+    public static String unblockUsersUrl() {
+        return friendApiUrl("unblockUsers");
+    }
+    public static String hideChatUrl() {
+        return friendApiUrl("hideChat");
+    }
+    public static String arrayRequestUrl() {
+        return friendApiUrl("arrayRequest");
+    }
+    public static String userNameUrl() {
+        return friendApiUrl("userName");
+    }
+
+    public static String profileSettingsUrl() {
+        return profileApiUrl("profileSettings");
+    }
+    public static String chatTitleUrl() {
+        return profileApiUrl("chatTitle");
+    }
+    public static String chatTagUrl() {
+        return profileApiUrl("chatTag");
+    }
+    public static String chatTagWithTypeUrl() {
+        return profileApiUrl("chatTagWithType");
+    }
+    public static String chatNameAndNoteUrl() {
+        return profileApiUrl("chatNameAndNote");
+    }
+    public static String chatAliasUrl() {
+        return profileApiUrl("chatAlias");
+    }
+    public static String chatNoteUrl() {
+        return profileApiUrl("chatNote");
+    }
+    public static String chatStatusUpdateUrl() {
+        return profileApiUrl("chatStatusUpdate");
+    }
+    public static String chatCommandUrl() {
+        return profileApiUrl("chatCommand");
+    }
+    public static String chatMetaUrl() {
+        return profileApiUrl("chatMeta");
+    }
+    public static String chatMetaUpdateUrl() {
+        return profileApiUrl("chatMetaUpdate");
+    }
+    public static String chatMembershipUrl() {
+        return profileApiUrl("chatMembership");
+    }
+
+    /**
+     * Terms pages fetched as text; the account key is the "<language>_<country>" locale key.
+     */
+    public static String chatRoomInfoUrl(String accountKey) {
+        return termsTextUrl(accountKey);
+    }
+    public static String chatStatusUrl(String accountKey) {
+        return privacyTextUrl(accountKey);
+    }
+    public static String chatMembersUrl(String accountKey) {
+        return shortPaymentUrl(accountKey);
+    }
+    public static String chatSettingsUrl(String accountKey) {
+        return shortTermsUrl(accountKey);
+    }
+    public static String chatProfileUrl(String accountKey) {
+        return shortPrivacyUrl(accountKey);
+    }
+
+    public static String unreadCountUrl(long chatId) {
+        return chatApiUrl("unreadCount", chatId);
+    }
+    public static String readMarkUrl(long chatId) {
+        return chatApiUrl("readMark", chatId);
+    }
+    public static String leaveChatUrl(long chatId) {
+        return chatApiUrl("leaveChat", chatId);
+    }
+    public static String chatByIdUrl(long chatId) {
+        return chatApiUrl("chatById", chatId);
+    }
+    public static String chatByIdAltUrl(long chatId) {
+        return chatApiUrl("chatByIdAlt", chatId);
+    }
+    public static String chatListUrl() {
+        return chatApiUrl("chatList");
+    }
+    public static String chatSummaryUrl() {
+        return chatApiUrl("chatSummary");
+    }
+    public static String newChatListUrl() {
+        return chatApiUrl("newChatList");
+    }
+    public static String addMemberUrl() {
+        return chatApiUrl("addMember");
+    }
+    public static String chatUpdateUrl() {
+        return chatApiUrl("chatUpdate");
+    }
+    public static String writeUrl() {
+        return chatApiUrl("write");
+    }
+    public static String createAndWriteUrl() {
+        return chatApiUrl("createAndWrite");
+    }
+    public static String updateChatUrl() {
+        return chatApiUrl("updateChat");
+    }
+    public static String chatPairUrl() {
+        return chatApiUrl("chatPair");
+    }
+    public static String chatOnUrl() {
+        return chatApiUrl("chatOn");
+    }
+    public static String multiChatUrl() {
+        return chatApiUrl("multiChat");
+    }
+    public static String chatRoomReportUrl() {
+        return chatApiUrl("chatRoomReport");
+    }
+
+    /**
+     * Each upload kind goes to its own upload host; the path is the shared upload path.
+     */
+    public static String imageUploadUrl() {
+        return uploadPUrl();
+    }
+    public static String videoUploadUrl() {
+        return uploadVUrl();
+    }
+    public static String audioUploadUrl() {
+        return uploadAUrl();
+    }
+    public static String longMessageUploadUrl() {
+        return uploadCUrl();
+    }
+    public static String mediaUploadUrl() {
+        return uploadUrl();
+    }
+
+    public static String itemListUrl() {
+        return storeApiUrl("itemList");
+    }
+    public static String statusAltUrl() {
+        return storeApiUrl("statusAlt");
+    }
+    public static String notificationSettingUrl() {
+        return storeApiUrl("notificationSetting");
+    }
+    public static String itemTypeUrl() {
+        return storeApiUrl("itemType");
+    }
+    public static String jsonArrayUrl() {
+        return storeApiUrl("jsonArray");
+    }
+    public static String statusLineUrl() {
+        return storeApiUrl("statusLine");
+    }
+    public static String emptyStatusUrl() {
+        return storeApiUrl("emptyStatus");
+    }
+    public static String keyPairUrl() {
+        return storeApiUrl("keyPair");
+    }
+    public static String keyPairAltUrl() {
+        return storeApiUrl("keyPairAlt");
+    }
+    public static String countUpdateUrl() {
+        return storeApiUrl("countUpdate");
+    }
+    public static String freeItemUrl() {
+        return storeApiUrl("freeItem");
+    }
+    public static String iabItemsUrl() {
+        return storeApiUrl("iabItems");
+    }
+    public static String purchaseStatusUrl() {
+        return storeApiUrl("purchaseStatus");
+    }
+    public static String purchaseVerifyUrl() {
+        return storeApiUrl("purchaseVerify");
+    }
+    public static String itemTermsAgreementUrl() {
+        return storeApiUrl("termsAgreement");
+    }
+
+    /**
+     * Item images are served from the same regional download host as the item files.
+     */
+    public static String buildImageUrl(String path) {
+        return regionalDownloadUrl(path);
+    }
+
+    /**
+     * The carrier name is passed as the whole query string of the web app page.
+     */
+    public static String ebookUrl(String carrierName) {
+        return secureWebUrl(String.format("%s?%s", formatPath(SecureStrings.webView, "ebook"), carrierName));
     }
 
     /**

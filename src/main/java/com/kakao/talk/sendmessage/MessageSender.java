@@ -104,11 +104,13 @@ public final class MessageSender {
 
 	/**
 	 * Stops chaining after the in-flight send. currentRequest is null until the first text, media
-	 * or link request is set, so the call must come after that.
+	 * or link request is set (a viral send never sets it); then there is no upload to complete.
 	 */
 	public final void cancel() {
 		this.cancelled = true;
-		MediaUploader.getInstance().notifyComplete(this.currentRequest.getMessage());
+		if (this.currentRequest != null) {
+			MediaUploader.getInstance().notifyComplete(this.currentRequest.getMessage());
+		}
 	}
 
 	public final List getSentIds() {

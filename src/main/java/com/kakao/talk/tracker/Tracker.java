@@ -53,7 +53,7 @@ public class Tracker implements Releasable {
 	}
 
 	@Override
-	public final void reset() {
+	public final void release() {
 		// Clears only the reference; a later getInstance builds a new Tracker and registers it
 		// again.
 		instance = null;
@@ -109,6 +109,17 @@ public class Tracker implements Releasable {
 		}
 		recordPage(pageId);
 		insertLog(logEntry, recordPage);
+	}
+
+	/**
+	 * Counts one event of the page (action 0, no metadata).
+	 */
+	public final void track(String pageId) {
+		trackEvent(pageId, 0, null, null, true);
+	}
+
+	public final void track(TrackingPage trackingPage, int actionId, String key, String value, boolean recordPage) {
+		trackEvent(trackingPage, actionId, key, value, recordPage);
 	}
 
 	public final void trackEventWithMetadata(TrackingPage trackingPage, Map metadata) {

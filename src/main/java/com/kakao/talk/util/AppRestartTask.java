@@ -12,9 +12,9 @@ import com.kakao.talk.application.GlobalApplication;
  */
 final class AppRestartTask implements Runnable {
     final Context context;
-    final AppInfo owner;
+    final CacheManager owner;
 
-    AppRestartTask(AppInfo service, Context context) {
+    AppRestartTask(CacheManager service, Context context) {
         this.owner = service;
         this.context = context;
     }

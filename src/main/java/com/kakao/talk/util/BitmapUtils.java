@@ -78,7 +78,7 @@ public final class BitmapUtils {
     }
 
     public static Bitmap decodeFileDefault(String path) {
-        return decodeFileScaled(path, ImageSize.getScreenWidth(), ImageSize.getScreenHeight());
+        return decodeFileScaled(path, ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight());
     }
 
     /**
@@ -109,7 +109,7 @@ public final class BitmapUtils {
             // are decoded.
             BitmapFactory.decodeFile(path, options);
             AppLogger.info("inJustOptions outWidth %s, outHeight %s", new Object[]{options.outWidth, options.outHeight});
-            int maxLimit = Math.max(ImageSize.getScreenWidth(), ImageSize.getScreenHeight());
+            int maxLimit = Math.max(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight());
             if (reqWidth <= 0) {
                 reqWidth = Math.min(options.outWidth, maxLimit);
             }
@@ -205,7 +205,7 @@ public final class BitmapUtils {
     public static Bitmap createHomeIconBitmap(Context context, ImageView imageView) {
         Bitmap bitmap = drawWithBadge(context, imageView, R.drawable.home_icon_small);
         // Scales the badged icon to a square of pixelsToDp(66) on each side.
-        int sizeInDp = ImageSize.pixelsToDp(66);
+        int sizeInDp = ScreenUtil.pixelsToDp(66);
         return Bitmap.createScaledBitmap(bitmap, sizeInDp, sizeInDp, true);
     }
 

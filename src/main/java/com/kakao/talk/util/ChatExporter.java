@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ChatExporter {
-	static StringBuilder appendBracketed(final StringBuilder builder, final String text) {
+	static StringBuilder appendNote(final StringBuilder builder, final String text) {
 		return builder.append("<").append(text).append(">");
 	}
 
@@ -198,7 +198,7 @@ public final class ChatExporter {
 						chats.delete(0, chats.length());
 					}
 				} while (hasMore);
-				MediaUtils.notifyMediaScanner(GlobalApplication.getInstance(), null);
+				MediaUtils.scanMedia(GlobalApplication.getInstance(), null);
 				ToastUtils.show(R.string.message_for_save_complete, 0);
 			} catch (Resources.NotFoundException e) {
 				ToastUtils.show(R.string.message_for_save_fail, 0);
@@ -259,7 +259,7 @@ public final class ChatExporter {
 	 */
 	static File saveAttachment(ChatRoom chatRoom, ChatLog chatLog, File workspace, String suffix) throws IOException {
 		File destFile = null;
-		AttachmentStore.getInstance();
+		ResourceRepository.getInstance();
 		final String json = chatLog.getAttachment();
 		if (json != null) {
 			try {
@@ -268,7 +268,7 @@ public final class ChatExporter {
 				// null is returned.
 				final String url = jsonObject.getString("url");
 				if (url != null) {
-					final File attachment = AttachmentStore.getFile(url, String.valueOf(chatRoom.getId()));
+					final File attachment = ResourceRepository.getFile(url, String.valueOf(chatRoom.getId()));
 					if (attachment.exists()) {
 						destFile = new File(workspace, attachment.getName() + "." + suffix);
 						FileUtils.copyFile(attachment, destFile);

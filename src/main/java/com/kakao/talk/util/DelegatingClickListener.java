@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Runs beforeClick() ahead of the wrapped listener; the listener must not be null.
  */
 public abstract class DelegatingClickListener implements DialogInterface.OnClickListener {
-	private OnClickListener listener;
+	private DialogInterface.OnClickListener listener;
 
-	public DelegatingClickListener(OnClickListener listener) {
+	public DelegatingClickListener(DialogInterface.OnClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -125,7 +125,7 @@ final class ExportChunkBuilder {
                         File attachmentFile = ChatExporter.saveAttachment(chatRoom, logItem, exportDir, "jpg");
                         if (attachmentFile == null) {
                             ChatExporter.appendNote(chatLogText,
-                                String.format("", globalApp.getString(R.string.title_for_image), globalApp.getString(R.string.message_for_can_not_export_unread))
+                                String.format("%s %s", globalApp.getString(R.string.title_for_image), globalApp.getString(R.string.message_for_can_not_export_unread))
                             );
                         } else if (attachmentFile.length() + attachmentTotalSize > 10485760L) {
                             chatLogText.append(attachmentFile.getName());
@@ -143,7 +143,7 @@ final class ExportChunkBuilder {
                         File attachmentFile = ChatExporter.saveAttachment(chatRoom, logItem, exportDir, "");
                         if (attachmentFile == null) {
                             ChatExporter.appendNote(chatLogText,
-                                String.format("", globalApp.getString(R.string.title_for_video), globalApp.getString(R.string.message_for_can_not_export_unread))
+                                String.format("%s %s", globalApp.getString(R.string.title_for_video), globalApp.getString(R.string.message_for_can_not_export_unread))
                             );
                         } else if (attachmentFile.length() + attachmentTotalSize > 10485760L) {
                             chatLogText.append(attachmentFile.getName());
@@ -171,7 +171,7 @@ final class ExportChunkBuilder {
                         File attachmentFile = ChatExporter.saveAttachment(chatRoom, logItem, exportDir, "");
                         if (attachmentFile == null) {
                             ChatExporter.appendNote(chatLogText,
-                                String.format("", globalApp.getString(R.string.title_for_contact), name, globalApp.getString(R.string.message_for_can_not_export_unread))
+                                String.format("%s %s %s", globalApp.getString(R.string.title_for_contact), name, globalApp.getString(R.string.message_for_can_not_export_unread))
                             );
                         } else if (attachmentFile.length() + attachmentTotalSize > 10485760L) {
                             chatLogText.append(globalApp.getString(R.string.title_for_contact)).append(":").append(name).append(" ");
@@ -185,7 +185,7 @@ final class ExportChunkBuilder {
                         }
                     } else {
                         ChatExporter.appendNote(chatLogText,
-                            String.format("", globalApp.getString(R.string.title_for_contact), name)
+                            String.format("%s %s", globalApp.getString(R.string.title_for_contact), name)
                         );
                     }
                 } else if (messageType == ChatType.Audio) {
@@ -193,7 +193,7 @@ final class ExportChunkBuilder {
                         File attachmentFile = ChatExporter.saveAttachment(chatRoom, logItem, exportDir, "");
                         if (attachmentFile == null) {
                             ChatExporter.appendNote(chatLogText,
-                                String.format("", globalApp.getString(R.string.title_for_audio), globalApp.getString(R.string.message_for_can_not_export_unread))
+                                String.format("%s %s", globalApp.getString(R.string.title_for_audio), globalApp.getString(R.string.message_for_can_not_export_unread))
                             );
                         } else if (attachmentFile.length() + attachmentTotalSize > 10485760L) {
                             chatLogText.append(attachmentFile.getName());
@@ -227,7 +227,7 @@ final class ExportChunkBuilder {
                                 JSONObject json = new JSONObject(attachment);
                                 if (logItem.isPlusMessage()) {
                                     String im = json.getString(SecureStrings.textKey);
-                                    File file = AttachmentStore.getInstance().getFile(im, String.valueOf(logItem.getChatRoomId()));
+                                    File file = ResourceRepository.getInstance().getFile(im, String.valueOf(logItem.getChatRoomId()));
                                     if (file != null && file.exists()) {
                                         message = FileUtils.readFileToString(file);
                                     } else {
@@ -254,7 +254,7 @@ final class ExportChunkBuilder {
                                 JSONObject json = new JSONObject(attachment);
                                 if (logItem.isPlusMessage()) {
                                     String im = json.getString(SecureStrings.textKey);
-                                    File file = AttachmentStore.getInstance().getFile(im, String.valueOf(logItem.getChatRoomId()));
+                                    File file = ResourceRepository.getInstance().getFile(im, String.valueOf(logItem.getChatRoomId()));
                                     if (file != null && file.exists()) {
                                         message = FileUtils.readFileToString(file);
                                     } else {

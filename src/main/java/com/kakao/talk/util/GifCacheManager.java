@@ -29,25 +29,25 @@ public class GifCacheManager implements Releasable {
         return instance;
     }
 
-    public final Bitmap getBlankBitmap() {
+    public final Bitmap getPlaceholderBitmap() {
         return this.blankBitmap;
     }
 
-    public final Bitmap getNotFoundBitmap() {
+    public final Bitmap getErrorBitmap() {
         return this.notFoundBitmap;
     }
 
-    public static void putGif(String url, GifDecoder decoder) {
+    public static void put(String url, GifDecoder decoder) {
         AppLogger.info("GIF_DECODE", "%s:%s", new Object[]{url, decoder});
         cache.put(url, decoder);
     }
 
-    public static GifDecoder getGif(String url) {
+    public static GifDecoder get(String url) {
         return (GifDecoder) cache.get(url);
     }
 
     @Override
-    public final void clear() {
+    public final void release() {
         instance = null;
     }
 }

@@ -52,8 +52,8 @@ public final class GifDecodeTask implements Runnable {
         // run() only picks the path: a cached file is decoded here on the pool thread, otherwise
         // the download is handed to the handler.
         this.startTime = System.currentTimeMillis();
-        AttachmentStore.getInstance();
-        this.cacheFile = AttachmentStore.getFile(this.resource.getServerPath(), SecureStrings.EMOTICON_FILE_TYPE);
+        ResourceRepository.getInstance();
+        this.cacheFile = ResourceRepository.getFile(this.resource.getServerPath(), SecureStrings.EMOTICON_FILE_TYPE);
         if (this.cacheFile.exists()) {
             this.decodeFile(this.cacheFile, this.view);
             AppLogger.verbose("GIF_DECODE", "taking! %s(ms) - file exist!", new Object[]{System.currentTimeMillis() - this.startTime});

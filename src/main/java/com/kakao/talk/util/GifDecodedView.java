@@ -63,7 +63,7 @@ public class GifDecodedView extends View implements Runnable {
 			}
 			// On a cache miss, decoding runs asynchronously and the result arrives through setGif
 			// or clearGif.
-			gifFile = GifCacheManager.getInstance().getCachedGif(item.getServerPath());
+			gifFile = GifCacheManager.getInstance().get(item.getServerPath());
 			if (gifFile == null) {
 				GifDecodeExecutor.getInstance().decode(item, this);
 			} else {
@@ -236,6 +236,18 @@ public class GifDecodedView extends View implements Runnable {
 			} catch (Exception e) {
 				running = false;
 			}
+		}
+	}
+
+	/** The native animation asks after each loop whether to stop (looping is limited when enabled). */
+	public final boolean shouldStopLooping() {
+		return loopEnabled;
+	}
+
+	/** The native animation stopped looping: the end callback runs as for the Java animation. */
+	public final void onLoopStopped() {
+		if (endCallback != null) {
+			handler.postDelayed(endCallback, 500);
 		}
 	}
 

@@ -42,6 +42,8 @@ public final class GifDecoder {
     protected int pixelAspect;
     protected boolean localColorTableFlag;
     protected boolean interlaceFlag;
+    /** Set while a view animates this GIF. */
+    public boolean animating;
     protected int localColorTableSize;
     protected boolean transparencyFlag;
     protected int transparentIndex;

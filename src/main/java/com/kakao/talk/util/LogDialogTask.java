@@ -27,7 +27,7 @@ final class LogDialogTask implements Runnable {
             for (LogEntry entry : list) {
                 LockScreenHelper.reportLines.add(entry.toString());
             }
-            LockScreenHelper.access$700(this.context, LockScreenHelper.reportLines, this.onDone).show();
+            LockScreenHelper.createReportDialog(this.context, LockScreenHelper.reportLines, this.onDone).show();
         }
     }
 }

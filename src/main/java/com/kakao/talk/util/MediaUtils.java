@@ -295,7 +295,7 @@ public final class MediaUtils {
         ContactProvider contactProvider = ContactProvider.getInstance();
         File file = null;
         try {
-            file = contactProvider.convertToVCard(uri);
+            file = contactProvider.createVCardFile(uri);
         } catch (VCardException e) {
             throw new FileNotFoundException(e.toString());
         }

@@ -44,7 +44,7 @@ public class NotificationCenter implements Releasable {
 	}
 
 	/**
-	 * Double-checked creation; registering with addDisposable lets clearAll reset the instance
+	 * Double-checked creation; registering with addDisposable lets release reset the instance
 	 * later.
 	 */
 	public static NotificationCenter getInstance() {
@@ -196,7 +196,7 @@ public class NotificationCenter implements Releasable {
 	 * 모든 Notification 리스너를 지우는 역할을 한다.
 	 */
 	@Override
-	public final void clearAll() {
+	public final void release() {
 		// Clearing the instance makes the next getInstance build a fresh center with no observers
 		// or timers.
 		instance = null;

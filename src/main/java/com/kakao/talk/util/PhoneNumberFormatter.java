@@ -321,6 +321,38 @@ public class PhoneNumberFormatter {
     }
 
     /**
+     * A number in international form split into its country and the national number.
+     */
+    public static final class ParsedNumber {
+        public final CountryInfo country;
+        public final String number;
+
+        ParsedNumber(final CountryInfo country, final String number) {
+            this.country = country;
+            this.number = number;
+        }
+    }
+
+    /**
+     * Splits an international number (calling code first, "+" and separators allowed) at the
+     * longest calling code it starts with.
+     */
+    public static ParsedNumber parse(final String internationalNumber) throws InputException {
+        final String digits = internationalNumber == null ? "" : internationalNumber.replaceAll("[^0-9]", "");
+        CountryInfo found = null;
+        for (CountryInfo country : getCountries().values()) {
+            if (digits.startsWith(country.callingCode) && country.matches(digits)
+                    && (found == null || country.callingCode.length() > found.callingCode.length())) {
+                found = country;
+            }
+        }
+        if (found == null) {
+            throw new InputException("no calling code in " + internationalNumber);
+        }
+        return new ParsedNumber(found, digits.substring(found.callingCode.length()));
+    }
+
+    /**
      * Get list of countries, sorted by country name
      */
     public static List getSortedCountries() {

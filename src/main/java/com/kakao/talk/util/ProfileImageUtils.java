@@ -56,10 +56,10 @@ public final class ProfileImageUtils {
 
 		// Shows only an already cached bitmap and never starts a download; anything not in memory
 		// gets the default image.
-		if (StringUtils.isEmpty(url) || !ImageLoader.getInstance().isCached(url)) {
+		if (StringUtils.isEmpty(url) || !ImageLoader.getInstance().isInMemory(url)) {
 			setDrawableWithClear(imageView, ThemeManager.getInstance().getDrawable(ThemeResource.GENERAL_DEFAULT_PROFILE_IMAGE));
 		} else {
-			Bitmap bitmap = ImageLoader.getInstance().getCachedBitmap(url);
+			Bitmap bitmap = ImageLoader.getInstance().getBitmap(url);
 			if (bitmap == null) {
 				setDrawableWithClear(imageView, ThemeManager.getInstance().getDrawable(ThemeResource.GENERAL_DEFAULT_PROFILE_IMAGE));
 			} else {
@@ -169,7 +169,7 @@ public final class ProfileImageUtils {
         final AnimationDrawable drawable = (AnimationDrawable) realImageView.getDrawable();
 		// The animation runs only while the file is not yet stored locally; the stop handler hides
 		// it once loading ends.
-		if (!AttachmentStore.getInstance().hasFile(url, fileName)) {
+		if (!ResourceRepository.getInstance().hasFile(url, fileName)) {
             realImageView.setVisibility(View.VISIBLE);
             GlobalApplication.getInstance().getMainHandler().post(new AnimationStartRunnable(drawable));
         }
@@ -180,7 +180,7 @@ public final class ProfileImageUtils {
 	private static void setDrawableWithClear(ImageView imageView, Drawable drawable) {
 		if (imageView != null) {
 			// cancel any pending load before showing the placeholder
-			ImageLoader.getInstance().getRequestManager().cancel(imageView);
+			ImageLoader.getInstance().getCache().clearView(imageView);
 			imageView.setImageDrawable(drawable);
 		}
 	}

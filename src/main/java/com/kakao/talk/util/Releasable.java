@@ -1,5 +1,5 @@
 package com.kakao.talk.util;
 
 public interface Releasable {
-    void clear();
+    void release();
 }

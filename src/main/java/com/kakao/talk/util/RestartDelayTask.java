@@ -8,11 +8,11 @@ import com.kakao.talk.application.GlobalApplication;
  * Second step: waits one second on the main thread before restarting the service.
  */
 final class RestartDelayTask implements Runnable {
-    final AppInfo owner;
+    final CacheManager owner;
     final Context context;
     final Runnable callback;
 
-    RestartDelayTask(AppInfo service, Context context, Runnable callback) {
+    RestartDelayTask(CacheManager service, Context context, Runnable callback) {
         this.owner = service;
         this.context = context;
         this.callback = callback;

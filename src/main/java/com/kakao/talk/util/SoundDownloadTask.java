@@ -20,7 +20,7 @@ final class SoundDownloadTask implements Runnable {
     @Override
     public final void run() {
         Thread.currentThread().setPriority(3);
-        File soundFile = AttachmentStore.getInstance().getFile(ServerUrls.regionalDownloadUrl(this.resource.getSound()), SecureStrings.soundFolder);
+        File soundFile = ResourceRepository.getInstance().getFile(ServerUrls.regionalDownloadUrl(this.resource.getSound()), SecureStrings.soundFolder);
         if (!soundFile.exists()) {
             try {
                 HttpDownloader downloader = new HttpDownloader(ServerUrls.regionalDownloadUrl(this.resource.getSound()));

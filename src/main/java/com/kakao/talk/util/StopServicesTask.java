@@ -3,16 +3,15 @@ package com.kakao.talk.util;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.log.AppLogger;
 
-import java.io.IOException;
 
 /**
  * First step of a restart: reinitializes the application, and on IOException clears restartPending
  * so a later restart can be tried.
  */
 final class StopServicesTask implements Runnable {
-    final AppInfo owner;
+    final CacheManager owner;
 
-    StopServicesTask(AppInfo appInfo) {
+    StopServicesTask(CacheManager appInfo) {
         this.owner = appInfo;
     }
 
@@ -20,7 +19,7 @@ final class StopServicesTask implements Runnable {
     public final void run() {
         try {
             GlobalApplication.getInstance().initApplication();
-        } catch (IOException e) {
+        } catch (Exception e) {
             this.owner.restartPending = false;
             AppLogger.error(e);
         }

@@ -64,7 +64,7 @@ public class AnimatedGifLoader {
         try {
             HttpDownloader httpDownloader = new HttpDownloader(emoticonItemResource.getServerPath());
             ChatRequestSender.getInstance();
-            httpDownloader.setAuthToken(ChatRequestSender.buildUserAgentHeader());
+            httpDownloader.addHeaders(ChatRequestSender.buildUserAgentHeader());
             ChatRequestSender.getInstance();
             httpDownloader.addHeaders(ChatRequestSender.buildKeyHeader());
             String s = DeviceInfo.getInstance().getScreenSize();

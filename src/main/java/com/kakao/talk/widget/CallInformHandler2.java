@@ -34,7 +34,7 @@ final class CallInformHandler2 extends Handler {
                 if (message.obj != null) {
                     final long elapsedTime = (Long) message.obj;
                     final long curSecond = elapsedTime / 1000;
-                    final String timeText = DurationFormatter.format(elapsedTime);
+                    final String timeText = DurationFormatter.formatDuration(elapsedTime);
                     if (ScreenReceiver.isScreenOn()) {
                         // The status text is treated as a format pattern, so its current value
                         // must hold a placeholder for the time string.
@@ -86,13 +86,13 @@ final class CallInformHandler2 extends Handler {
                 }
                 AppLogger.e("com.kakao.vox", " error : %s code : %s", new Object[]{message.what, errorCode});
                 this.layout.disconnectWithReason(errorCode);
-                this.layout.showErrorDialog(errorCode);
+                this.layout.showDisconnectReason(errorCode);
                 break;
             }
             case 10: {
                 this.layout.applyOrientation(this.layout.getResources().getConfiguration());
                 this.layout.showJoiningViews();
-                CallInformLayout.access$2800(this.layout);
+                this.layout.scheduleJoinTimeout();
                 break;
             }
             case 11: {
@@ -116,7 +116,7 @@ final class CallInformHandler2 extends Handler {
             case 17: {
                 // obj must be a non-null Integer here, unlike the other error codes, which have a
                 // default.
-                this.layout.showErrorDialog((Integer) message.obj);
+                this.layout.showDisconnectReason((Integer) message.obj);
                 this.layout.finishCall(false);
                 break;
             }

@@ -69,7 +69,7 @@ public class CallInformLayout extends RelativeLayout implements View.OnClickList
 	
 	boolean joinPending = false;
 	
-	Handler uiHandler = new CallEventHandler(this);
+	Handler uiHandler = new CallInformHandler2(this);
 
 	public CallInformLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -128,6 +128,29 @@ public class CallInformLayout extends RelativeLayout implements View.OnClickList
 		}
 		if (messageId != 0)
 			noticeHelper.showAlert(messageId);
+	}
+
+	// A join not answered within this time is cancelled.
+	private static final long JOIN_TIMEOUT_MILLIS = 30000L;
+
+	final void scheduleJoinTimeout() {
+		uiHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				handleJoinTimeout();
+			}
+		}, JOIN_TIMEOUT_MILLIS);
+	}
+
+	// Joins the call of this chat room, as the join button does.
+	final void doJoin() {
+		try {
+			VoxManager.getInstance().joinCall();
+		} catch (VoxException ve) {
+			AppLogger.errorWithTag("com.kakao.vox", "error:%s", new Object[] { ve.toString() });
+			ToastUtils.makeToast(R.string.error_message_for_network_is_unavailable, 0).show();
+			disconnectWithReason(9);
+		}
 	}
 
 	// Cancels a join that is still pending in this chat room.
@@ -449,7 +472,7 @@ public class CallInformLayout extends RelativeLayout implements View.OnClickList
 		}
 	}
 
-	private void setStatusText(String aStatusText) {
+	final void setStatusText(String aStatusText) {
 		if (txtSmallTimer != null)
 			txtSmallTimer.setText(aStatusText);
 		if (txtBigTimer != null)
@@ -467,7 +490,7 @@ public class CallInformLayout extends RelativeLayout implements View.OnClickList
 			return "%s";
 	}
 
-	private void updateSignalIcon(int quality) {
+	final void updateSignalIcon(int quality) {
 		// Quality 0 shows poor and 2 shows good; any other value, including the initial -1, shows
 		// average.
 		int networkQualityId = R.drawable.ico_network_average;

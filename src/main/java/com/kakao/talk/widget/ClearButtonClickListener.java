@@ -13,8 +13,8 @@ final class ClearButtonClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The text is cleared before the listener runs, so the listener sees an empty field.
 		this.widget.editText.setText("");
-		if(this.widget.onClearListener != null) {
-			this.widget.onClearListener.onClear();
+		if(this.widget.textListener != null) {
+			this.widget.textListener.onClear();
 		}
 	}
 }

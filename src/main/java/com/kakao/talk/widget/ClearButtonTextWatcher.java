@@ -25,8 +25,8 @@ final class ClearButtonTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
 		boolean enabled = false;
-		if(this.widget.actionButton != null) {
-			this.widget.actionButton.setEnabled(text.length() > 0);
+		if(this.widget.confirmButton != null) {
+			this.widget.confirmButton.setEnabled(text.length() > 0);
 		}
 
 		View clearButton = this.widget.clearButton;

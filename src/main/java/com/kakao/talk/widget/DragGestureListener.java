@@ -22,27 +22,26 @@ final class DragGestureListener extends GestureDetector.SimpleOnGestureListener 
 		int itemPosition = this.listView.pointToPosition(x, y);
 		if (itemPosition != AdapterView.INVALID_POSITION) {
 			
-			if(this.listView.dragShadow != null) {
-				this.listView.dragShadow.stopDrag();
-				this.listView.dragShadow = null;
+			if(this.listView.dragController != null) {
+				this.listView.dragController.stopDrag();
+				this.listView.dragController = null;
 			}
 			
 			View item = this.listView.getChildAt(itemPosition - this.listView.getFirstVisiblePosition());
 			item.setPressed(false);
 			
-			this.listView.dragShadow = new DragShadow(this.listView, this.listView.getContext());
+			this.listView.dragController = new DragShadow(this.listView, this.listView.getContext());
 			// The second argument is the offset from view to screen coordinates, so the floating
 			// window lines up with the touched row.
-			this.listView.dragShadow.startDrag(y, ((int) e.getRawY()) - y, item);
+			this.listView.dragController.startDrag(y, ((int) e.getRawY()) - y, item);
 			this.listView.dragPosition = itemPosition;
-			this.listView.dragStartPosition = itemPosition;
 			
 			// bounds past which the list scrolls while dragging
 			int listViewHeight = this.listView.getHeight();
 			// Scroll zones are at most the top and bottom thirds, pulled in past the touch point
 			// by the margin so dragging does not scroll at once.
-			this.listView.upperBound = Math.min(y - this.listView.scrollMargin, listViewHeight / 3);
-			this.listView.lowerBound = Math.max(y + this.listView.scrollMargin, listViewHeight * 2 / 3);
+			this.listView.scrollUpEdge = Math.min(y - this.listView.touchSlop, listViewHeight / 3);
+			this.listView.scrollDownEdge = Math.max(y + this.listView.touchSlop, listViewHeight * 2 / 3);
 		}
 	}
 }

@@ -96,12 +96,12 @@ final class DragShadow {
 		// down, it is top plus 150.
 		int v = (int)((this.currentY - this.viewTopOffset)
 				+ (Math.signum((float)(this.currentY - this.previousY)) + 2.0f) * this.itemHeight / 2.0f);
-		int calculatedPosition = DraggableListView.access$2000(this.listView, v);
+		int calculatedPosition = this.listView.positionAt(v);
 		
 		if(calculatedPosition >= 0) {
 			// Positions at or below the start are moved back by one because the dragged row leaves
 			// a gap there; negative results are returned unchanged.
-			if(calculatedPosition >= this.listView.dragStartPosition) {
+			if(calculatedPosition >= this.listView.dragPosition) {
 				--calculatedPosition;
 			}
 		}

@@ -106,7 +106,7 @@ public class DraggableListView extends ListView {
                     int touchX = (int)event.getX();
                     int touchY = (int)event.getY();
                     dragController.moveTo(touchX, touchY);
-                    int itemPosition = dragController.getPosition();
+                    int itemPosition = dragController.calculateTargetPosition();
                     if (itemPosition != INVALID_POSITION) {
                         // Row heights are rebuilt only on DOWN or when the hovered position
                         // changes, not on every MOVE.
@@ -171,7 +171,7 @@ public class DraggableListView extends ListView {
 
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
-                    dragController.stop();
+                    dragController.stopDrag();
                     dragController = null;
 
                     int selection = 0;
@@ -213,6 +213,30 @@ public class DraggableListView extends ListView {
             }
         }
         return true;
+    }
+
+    /**
+     * Position of the row at height y: a row above the first visible one when y is negative, -2
+     * below the last row of the list, INVALID_POSITION between rows.
+     */
+    final int positionAt(int y) {
+        if (y < 0 && dragController != null) {
+            int position = positionAt(y + dragController.getItemHeight());
+            if (position > 0) {
+                return position - 1;
+            }
+        }
+        android.graphics.Rect frame = new android.graphics.Rect();
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            getChildAt(i).getHitRect(frame);
+            if (frame.contains(0, y)) {
+                return getFirstVisiblePosition() + i;
+            }
+        }
+        if (getChildCount() > 0 && getLastVisiblePosition() == getCount() - 1 && y >= getChildAt(getChildCount() - 1).getBottom()) {
+            return -2;
+        }
+        return INVALID_POSITION;
     }
 
     private void updateChildLayout(View view, View v0, int updatePosition, int child, int gravity) {

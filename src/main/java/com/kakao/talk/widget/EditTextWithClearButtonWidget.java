@@ -68,4 +68,9 @@ public class EditTextWithClearButtonWidget extends RelativeLayout  {
     public final void setConfirmButton(final Button button) {
         confirmButton = button;
     }
+
+    /** The button that submits the text; it is enabled only while there is text. */
+    public final void setSubmitButton(final Button button) {
+        setConfirmButton(button);
+    }
 }

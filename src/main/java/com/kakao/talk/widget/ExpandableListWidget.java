@@ -89,6 +89,8 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
     GestureDetector gestureDetector;
 
     boolean sideIndexerPending = false;
+    /** Groups stay expanded: a collapsed group is opened again (ExpandableGroupCollapseListener). */
+    boolean collapseEnabled = false;
 
     public ExpandableListWidget(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.kakao.talk.config.SecureStrings;
-import com.kakao.talk.util.AttachmentStore;
+import com.kakao.talk.util.ResourceRepository;
 import com.kakao.talk.util.SoundLoader;
 
 import java.io.File;
@@ -19,7 +19,7 @@ final class GifClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		final File attachment = AttachmentStore.getInstance()
+		final File attachment = ResourceRepository.getInstance()
 				.getFile(gifView.resource.getServerPath(), SecureStrings.emoticonFileType);
 		// Increasing runner_id stops any animation task still running, since each one exits when
 		// its id no longer matches.

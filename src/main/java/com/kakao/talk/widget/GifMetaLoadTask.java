@@ -2,7 +2,7 @@ package com.kakao.talk.widget;
 
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.EmoticonItemResource;
-import com.kakao.talk.util.AttachmentStore;
+import com.kakao.talk.util.ResourceRepository;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ final class GifMetaLoadTask implements Runnable {
 		final Object lock = AnimatedGifLoader.getLock(resource.getServerPath());
 		try {
 			synchronized (lock) {
-				File attachment = AttachmentStore.getInstance()
+				File attachment = ResourceRepository.getInstance()
 						.getFile(resource.getServerPath(), SecureStrings.emoticonFileType);
 
 				// A task that waited on the lock may find the file already fetched by the previous

@@ -13,13 +13,13 @@ final class HideViewTask implements Runnable {
 	@Override
 	public final void run() {
 		// The position view stays up while it is being touched.
-		if (widget.positionView.isTouching()) return;
+		if (widget.sideIndexer.isTouching()) return;
 
-		ExpandableListWidget.access$1600(widget);
+		widget.sideIndexerPending = false;
 
 		// VISIBLE is 0 and INVISIBLE is 4, so only a visible view is hidden; a GONE view stays
 		// GONE.
-		if (widget.positionView.getVisibility() < View.INVISIBLE)
-			widget.positionView.setVisibility(View.INVISIBLE);
+		if (widget.sideIndexer.getVisibility() < View.INVISIBLE)
+			widget.sideIndexer.setVisibility(View.INVISIBLE);
 	}
 }

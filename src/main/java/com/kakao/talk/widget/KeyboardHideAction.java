@@ -12,7 +12,7 @@ final class KeyboardHideAction implements OnClearListener {
 	@Override
 	public final void onClear() {
 		// The keyboard is hidden first, then the input view loses focus.
-		widget.inputMethodManager.hideSoftInputFromWindow(widget.inputView.getWindowToken(), 0);
-		widget.inputView.clearFocus();
+		widget.inputMethodManager.hideSoftInputFromWindow(widget.searchEdit.getWindowToken(), 0);
+		widget.searchEdit.clearFocus();
 	}
 }

@@ -17,7 +17,7 @@ final class MessageEditTextClickListener implements View.OnClickListener {
             prevAttached.setVisibility(View.GONE);
         }
 
-        MessageEditText.access$1200(editText);
+        editText.clearEmoticon();
 
         // The send button and layout are updated after the state change above.
         editText.updateSendButton();

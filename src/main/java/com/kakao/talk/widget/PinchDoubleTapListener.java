@@ -47,13 +47,13 @@ final class PinchDoubleTapListener extends GestureDetector.SimpleOnGestureListen
 				// enlarges the part that was tapped.
 				view.imageMatrix.postTranslate(centerX - event.getX(), centerY - event.getY());
 				view.imageMatrix.postScale(scaleX, scaleY, centerX, centerY);
-				PinchImageView.access$1200(view, view.imageMatrix, view);
+				view.constrainMatrix(view.imageMatrix, view);
 				view.setImageMatrix(view.imageMatrix);
 			}
 			else {
 				view.centerImage();
 			}
-			PinchImageView.access$1300(view);
+			view.saveMatrix();
 			// A double tap is consumed only when there is a drawable.
 			consumed = true;
 		}

@@ -344,7 +344,12 @@ public class PinchImageView extends ImageView implements View.OnTouchListener {
 	 * Keeps the image inside the view, limits scale to 10, and centers any axis smaller than the
 	 * view. The result becomes the base for the next call.
 	 */
-	private void constrainMatrix(final Matrix matrix, final ImageView view) {
+	/** The current matrix becomes the start of the next gesture. */
+	final void saveMatrix() {
+		savedMatrix.set(imageMatrix);
+	}
+
+	final void constrainMatrix(final Matrix matrix, final ImageView view) {
 		float[] matrixVals = new float[9];
 		matrix.getValues(matrixVals);
 

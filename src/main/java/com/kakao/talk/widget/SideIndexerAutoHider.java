@@ -17,8 +17,8 @@ final class SideIndexerAutoHider extends FloatingIndicator {
 	@Override
 	public final void onAutoHide() {
 		if (indexer.indexing) {
-			SideIndexer.access$1200(indexer);
-			SideIndexer.access$1300(indexer);
+			indexer.stopIndexing();
+			indexer.clearHighlight();
 			setVisibility(View.INVISIBLE);
 			if (indexer.scrollListener != null) {
 				// Reports IDLE with a null view so the scroll listener acts as if scrolling has

@@ -27,6 +27,6 @@ final class AddFriendClickListener implements View.OnClickListener {
             ToastUtils.showToast((int) R.string.title_for_list_deactivated_friend);
             return;
         }
-        FriendManager.getInstance().requestAddFriend(new AddFriendCallback(this), this.reportHelper.chatUser.getUserId());
+        FriendManager.getInstance().requestAddFriend(new AddFriendCallback(this), this.reportHelper.chatUser.getId());
     }
 }

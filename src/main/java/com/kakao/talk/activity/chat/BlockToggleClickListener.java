@@ -34,9 +34,9 @@ final class BlockToggleClickListener implements View.OnClickListener {
         if (booleanValue) {
             // A true tag means the user is blocked, so the click unblocks. Note that the callback
             // names are swapped relative to the action.
-            FriendManager.getInstance().unblockFriend(new BlockCallback(this, button), this.reportHelper.chatUser.getUserId());
+            FriendManager.getInstance().unblockFriend(new BlockCallback(this, button), this.reportHelper.chatUser.getId());
         } else {
-            FriendManager.getInstance().blockFriend(new UnblockCallback(this, button), this.reportHelper.chatUser.getUserId());
+            FriendManager.getInstance().blockFriend(new UnblockCallback(this, button), this.reportHelper.chatUser.getId());
         }
         button.setTag(Boolean.valueOf(!booleanValue));
     }

@@ -13,6 +13,7 @@ import com.kakao.talk.activity.chat.chatplus.ChatPlusFragment;
 import com.kakao.talk.chatroom.BitmapCache;
 import com.kakao.talk.chatroom.ChatRoomController;
 import com.kakao.talk.config.SecureStrings;
+import com.kakao.talk.http.MessageHandler;
 import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.ActivityHelper;
@@ -33,7 +34,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 	ChatPlusFragment infoFragment;
 
 	@Override
-	public final int getLayoutId() {
+	public final int getFeatureLevel() {
 		return R.layout.chat_room_header;
 	}
 
@@ -153,7 +154,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 			viewPager.clearExcludedViewIds();
 		}
 		if (pagerAdapter != null) {
-			pagerAdapter.release();
+			pagerAdapter.removeFragment();
 		}
 		cleanup();
 		super.onDestroy();
@@ -187,6 +188,15 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 
 	public final ChatRoomController getChatRoom() {
 		return this.chatRoom;
+	}
+
+	public final ChatRoomFragment getController() {
+		return getFragment();
+	}
+
+	/** The header's retry: the room's logs are loaded again through the given handler. */
+	public final void retryLoading(MessageHandler handler) {
+		chatRoom.loadChatLogs(handler);
 	}
 
 	@Override

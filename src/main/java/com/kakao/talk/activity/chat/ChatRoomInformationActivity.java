@@ -57,7 +57,7 @@ public class ChatRoomInformationActivity extends BaseActivity {
 		// Dialog id 1 is the progress dialog built in onCreateDialog, with max 100; it cannot be
 		// cancelled, so the export task must dismiss it.
 		showDialog(1);
-		TaskQueue.getInstance().post(new ExportTask(this, type, flag));
+		TaskQueue.getInstance().post(new ExportRunnable(this, type, flag));
 	}
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class ChatRoomInformationActivity extends BaseActivity {
 		// A missing chatId reads as 0; if no room is found chatRoomModel and chatRoom stay null
 		// and the open and show methods would throw.
 		chatId = getIntent().getLongExtra("chatId", 0);
-		chatRoomModel = ChatRoomManager.getInstance().getChatRoom(chatId);
+		chatRoomModel = ChatRoomManager.getInstance().getRoom(chatId);
 		if (chatRoomModel != null) {
 			this.chatRoom = new ChatRoomController(this, chatId, chatRoomModel.getMemberIds());
 		}
@@ -156,7 +156,7 @@ public class ChatRoomInformationActivity extends BaseActivity {
 
 	protected final int showActiveMembers() {
 		final FriendManager mgr = FriendManager.getInstance();
-		ChatRoom chatRoom = ChatRoomManager.getInstance().getChatRoom(chatId);
+		ChatRoom chatRoom = ChatRoomManager.getInstance().getRoom(chatId);
 		final Iterator<FriendItem> friendItems = chatRoom.getMemberIterator();
 
 		while(friendItems.hasNext()) {

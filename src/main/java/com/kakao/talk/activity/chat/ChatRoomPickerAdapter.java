@@ -88,7 +88,7 @@ final class ChatRoomPickerAdapter extends ArrayAdapter {
          view.setText(EmoticonManager.getInstance().search(room.getLastMessage()));
       }
 
-      ProfileImageUtils.setChatRoomImage(holder.profileImage, room);
+      ProfileImageUtils.loadChatRoomImage(holder.profileImage, room);
       holder.timeView.setText(TimeFormatUtils.formatChatDate(room.getLastUpdatedAt()));
       int unreadCount = room.getUnreadCount();
       // The unread count is hidden at zero or below, and INVISIBLE keeps the row layout steady.

@@ -10,7 +10,7 @@ final class FinishRunnable implements Runnable {
     }
 
     @Override public final void run() {
-        this.parent.activity.roomController.saveText(ChatRoomController.SEND_ACTION_KEY);
+        this.parent.activity.chatRoom.saveText(ChatRoomController.SEND_ACTION_KEY);
         this.parent.activity.helper.hideProgress();
         // Text is saved and the dialog hidden before finishing.
         this.parent.activity.finish();

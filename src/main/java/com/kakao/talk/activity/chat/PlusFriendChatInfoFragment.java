@@ -31,7 +31,7 @@ public final class PlusFriendChatInfoFragment extends ChatRoomFragment {
      * dereference.
      */
     final long getFriendId() {
-        return getChatRoomController().getChatRoom().getFriendInfo() == null ? -1L : getChatRoomController().getChatRoom().getFriendInfo().getUserId();
+        return getChatRoomController().getChatRoom().getFriendInfo() == null ? -1L : getChatRoomController().getChatRoom().getFriendInfo().getId();
     }
 
     @Override

@@ -25,9 +25,9 @@ final class RecordingFinishHandler extends SafeFragmentHandler {
             FragmentTransaction beginTransaction = this.fragment20.getActivity().getSupportFragmentManager().beginTransaction();
             // The record fragment is removed first and committed allowing state loss, so this can
             // run after state has been saved.
-            beginTransaction.remove(this.fragment20.recordFragment);
+            beginTransaction.remove(this.fragment20.recordingFragment);
             beginTransaction.commitAllowingStateLoss();
-            Intent result = this.fragment20.recordFragment.getResult();
+            Intent result = this.fragment20.recordingFragment.getResultIntent();
             // On a null result the fragment is already removed, but recordFragment and
             // recordLayout are left as they are.
             if (result == null) {
@@ -40,8 +40,8 @@ final class RecordingFinishHandler extends SafeFragmentHandler {
             this.fragment20.chatView.startIntent(108, result);
 
             // The reference is cleared and the layout hidden only after a successful hand-off.
-            this.fragment20.recordFragment = null;
-            this.fragment20.recordLayout.setVisibility(View.GONE);
+            this.fragment20.recordingFragment = null;
+            this.fragment20.walkieTalkieLayout.setVisibility(View.GONE);
         } catch (IntentDataException e) {
             AppLogger.error(e);
             ToastUtils.showToast(R.string.error_message_for_load_data_failure);

@@ -25,7 +25,7 @@ final class ReportAgreementRunnable implements Runnable {
         LayoutInflater layoutInflater = (LayoutInflater) this.listener.fragment.getActivity().getSystemService("layout_inflater");
         final boolean[] zArr = new boolean[1];
         View inflate = layoutInflater.inflate(R.layout.dialog_spam_report, (ViewGroup) null);
-        ((TextView) inflate.findViewById(R.id.spam_message)).setText(String.format(this.listener.fragment.getString(R.string.message_for_report_spam), this.listener.chatUser.getName()));
+        ((TextView) inflate.findViewById(R.id.spam_message)).setText(String.format(this.listener.fragment.getString(R.string.message_for_report_spam), this.listener.chatUser.getDisplayName()));
         ((CheckBox) inflate.findViewById(R.id.spam_message_checkbox)).setOnCheckedChangeListener(new SpamCheckChangeListener(this.listener.reportHelper, zArr));
         new AlertDialog.Builder(this.listener.fragment.getActivity()).setTitle((int) R.string.text_for_report_spam).setView(inflate).setPositiveButton((int) R.string.label_for_report_spam, new ReportConfirmClickListener(this.listener.reportHelper, zArr, this.listener.fragment, this.listener.chatUser, this.listener.chatInfo)).setNegativeButton((int) R.string.Cancel, new ReportCancelClickListener(this.listener.reportHelper)).show();
     }

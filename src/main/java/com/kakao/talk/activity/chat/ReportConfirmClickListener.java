@@ -33,6 +33,6 @@ final class ReportConfirmClickListener implements DialogInterface.OnClickListene
             this.fragment.getDialogHelper().showMessage((int) R.string.message_for_report_spam_agreement, new ReportAgreementRunnable(this));
             return;
         }
-        FriendManager.getInstance().reportChatUser(new ReportResultCallback(this), this.fragment.getChatRoomId(), this.chatInfo, this.chatUser.getUserId());
+        FriendManager.getInstance().reportChatUser(new ReportResultCallback(this), this.fragment.getChatRoomId(), this.chatInfo, this.chatUser.getId());
     }
 }

@@ -34,7 +34,7 @@ final class ReportSpamClickListener implements View.OnClickListener {
             // mutable checked flag.
             final boolean[] zArr = new boolean[1];
             View inflate = layoutInflater.inflate(R.layout.dialog_spam_report, (ViewGroup) null);
-            ((TextView) inflate.findViewById(R.id.spam_message)).setText(String.format(this.fragment.getString(R.string.message_for_report_spam), this.reportHelper.chatUser.getName()));
+            ((TextView) inflate.findViewById(R.id.spam_message)).setText(String.format(this.fragment.getString(R.string.message_for_report_spam), this.reportHelper.chatUser.getDisplayName()));
             ((CheckBox) inflate.findViewById(R.id.spam_message_checkbox)).setOnCheckedChangeListener(new SpamCheckChangeListener(this.reportHelper, zArr));
             new AlertDialog.Builder(this.fragment.getActivity()).setTitle((int) R.string.text_for_report_spam).setView(inflate).setPositiveButton((int) R.string.label_for_report_spam, new ReportConfirmClickListener(this.reportHelper, zArr, this.fragment, this.reportHelper.chatUser, this.reportHelper.getFirstChatLog())).setNegativeButton((int) R.string.Cancel, new ReportCancelClickListener(this.reportHelper)).show();
         }

@@ -12,6 +12,6 @@ final class ShowWaitingRunnable implements Runnable {
     @Override public final void run() {
         // The progress dialog can't be cancelled; one of the two callbacks below hides it.
         this.activity.helper.showProgress(R.string.message_for_waiting_dialog, false);
-        this.activity.roomController.checkUnreadAndRun(new FinishRunnable(this), new NetworkErrorRunnable(this));
+        this.activity.chatRoom.checkUnreadAndRun(new FinishRunnable(this), new NetworkErrorRunnable(this));
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.kakao.talk.chatroom.ChatLogCache;
 import com.kakao.talk.chatroom.ChatRoomController;
 import com.kakao.talk.chatroom.FriendManager;
-import com.kakao.talk.config.ChatLogType;
+import com.kakao.talk.config.ChatType;
 import com.kakao.talk.config.InviteType;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.ChatLog;
@@ -52,7 +52,7 @@ public final class SpamReportHelper {
                         if (chatLogs != null && chatLogs.size() > 0) {
                             this.firstChatLog = ChatLogCache.getInstance().getOldestChatLog(this.chatRoom.getId());
                             AppLogger.debug("firstChatLog %s", this.firstChatLog);
-                            if (this.firstChatLog != null && this.firstChatLog.getType() == ChatLogType.Feed) {
+                            if (this.firstChatLog != null && this.firstChatLog.getType() == ChatType.Feed) {
                                 JSONObject jSONObject = new JSONObject(this.firstChatLog.getMessage());
                                 // Only an invite feed whose member id differs from the stored
                                 // value continues to the sender check. A non-feed first log clears
@@ -62,9 +62,9 @@ public final class SpamReportHelper {
                                     this.chatUser = this.firstChatLog.getSenderMember();
                                     // A sender who is already a friend is dropped. chatUser
                                     // becomes null, so isReportable is false.
-                                    if (FriendManager.getInstance().findFriendById(this.chatUser.getUserId()) != null) {
+                                    if (FriendManager.getInstance().findFriendById(this.chatUser.getId()) != null) {
                                         this.chatUser = null;
-                                    } else if (this.chatUser == null || this.chatUser.getUserId() != AppPreferences.getInstance().getFirstRunTime()) {
+                                    } else if (this.chatUser == null || this.chatUser.getId() != AppPreferences.getInstance().getFirstRunTime()) {
                                         z = false;
                                     }
                                 }
@@ -78,7 +78,7 @@ public final class SpamReportHelper {
                 } else if (this.chatRoom.isAlarmOn()) {
                     this.chatUser = this.chatRoom.getFriendInfo();
                     if (this.chatUser != null) {
-                        if (FriendManager.getInstance().findFriendById(this.chatUser.getUserId()) != null) {
+                        if (FriendManager.getInstance().findFriendById(this.chatUser.getId()) != null) {
                             this.chatUser = null;
                         } else {
                             List chatLogs = this.chatInfo.getChatLogs();

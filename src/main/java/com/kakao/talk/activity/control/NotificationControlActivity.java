@@ -115,7 +115,7 @@ public class NotificationControlActivity extends Activity {
 				// differs from it.
 				if (l > 0L && chatId != l && VoxManager.getInstance().getCallChatRoomId() == l) {
 					final int requestCode = i;
-					new ToastUtils(this).showConfirmDialog(R.string.message_for_mvoip_leave_chat_room,
+					new ToastUtils(this).showConfirm(R.string.message_for_mvoip_leave_chat_room,
 						new CallFinishRunnable(this, requestCode), new FinishActivityRunnable(this));
 					// The dialog callbacks finish or continue navigation, so this call returns
 					// here.
@@ -140,7 +140,7 @@ public class NotificationControlActivity extends Activity {
 		} else {
 			activity = this;
 		}
-		new ToastUtils(this).dismissDialog();
+		new ToastUtils(this).dismiss();
 		AppLogger.debug("current activity %s(%s), %s", new Object[] { activity.getClass().getSimpleName(),
 			Integer.valueOf(activity.hashCode()), action });
 
@@ -157,7 +157,7 @@ public class NotificationControlActivity extends Activity {
 				// starts nothing.
 				if (chatId > 0L) {
 					if (chatId != ActivityHelper.getCurrentChatRoomId()) {
-						Intent intent3 = IntentUtils.chatRoomIntent(this, chatId);
+						Intent intent3 = IntentUtils.chatRoomIntentById(this, chatId);
 						ActivityHelper.startActivity(activity, intent3);
 					}
 				} else {

@@ -19,7 +19,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
     public final boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
         Friend friend = ((ChildViewHolder) view.getTag()).friend;
         if (friend != null) {
-            RecommendationFriendsListActivity.access$1200(this.activity, friend);
+            this.activity.onFriendSelected(friend);
         }
         // Always reports the click as handled.
         return true;

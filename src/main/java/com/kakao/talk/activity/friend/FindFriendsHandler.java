@@ -30,14 +30,14 @@ final class FindFriendsHandler extends ServerErrorHandler {
 
     @Override
     public final boolean onResultCode(int i, ReadableObject readableObject) throws MissingDataException, DataTypeException {
-        switch (FindFriendResult.fromCode(i)) {
+        switch (FindFriendsResult.fromCode(i)) {
             case Success:
-                FindFriendsActivity.showFoundFriend(this.activity, readableObject.getReadableObject(SecureStrings.KEY_USER).toJson());
+                FindFriendsActivity.showFindResult(this.activity, readableObject.getReadableObject(SecureStrings.KEY_USER).toJson());
                 return true;
             // Hides the keyboard so the no-such-user message is visible.
             case NoSuchUserFound:
                 ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.uuidEditText.getWindowToken(), 0);
-                FindFriendsActivity.showNoSuchUser(this.activity);
+                FindFriendsActivity.showFindFailure(this.activity);
                 // Returns false for no-such-user, unlike the other cases, which return true.
                 return false;
             default:

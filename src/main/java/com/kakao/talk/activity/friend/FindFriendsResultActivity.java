@@ -87,7 +87,7 @@ public class FindFriendsResultActivity extends BaseActivity {
           .setOnClickListener(new ProfileClickListener(this));
     }
 
-    ProfileImageUtils.loadProfileImage(profileImageView,
+    ProfileImageUtils.loadFriendImage(profileImageView,
         friend);
 
     final TextView nicknameTextView = (TextView) findViewById(R.id.nickname);

@@ -12,7 +12,7 @@ final class FinishEditNameRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        FriendEditNameActivity.onSaveCompleted(owner.activity);
+        FriendEditNameActivity.runUpdateTask(owner.activity);
         owner.activity.finish();
     }
 }

@@ -17,7 +17,7 @@ final class ForResultIntentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = IntentUtils.chatRoomIntent(this.activity.context, 0L, this.activity.friendId);
+        Intent intent = IntentUtils.userChatIntent(this.activity.context, new long[]{this.activity.friendId});
         // A null intent leaves the profile open and starts nothing.
         if (intent != null) {
             this.activity.startActivityForResult(intent, 0);

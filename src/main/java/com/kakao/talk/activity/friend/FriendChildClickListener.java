@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 import com.kakao.talk.db.model.Friend;
 
 /**
- * Expects each child view's tag to be a FriendRowViewHolder; a null friend is ignored. The click
+ * Expects each child view's tag to be a FriendViewHolder; a null friend is ignored. The click
  * always counts as consumed.
  */
 final class FriendChildClickListener implements ExpandableListView.OnChildClickListener {
@@ -18,7 +18,7 @@ final class FriendChildClickListener implements ExpandableListView.OnChildClickL
 
     @Override
     public final boolean onChildClick(final ExpandableListView parent, final View view, final int i, final int i1, final long l) {
-        final Friend friend = ((FriendRowViewHolder) view.getTag()).item.getFriend();
+        final Friend friend = ((FriendViewHolder) view.getTag()).item.getFriend();
         if (friend != null) {
             this.activity.onFriendSelected(this.activity.context, friend);
         }

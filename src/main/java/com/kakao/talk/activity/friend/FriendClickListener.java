@@ -20,6 +20,6 @@ final class FriendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.adapter.activity.startActivity(IntentUtils.newFriendProfileIntent(this.adapter.activity.context, this.friend, "plusFriend"));
+        this.adapter.activity.startActivity(IntentUtils.friendMiniProfileIntent(this.adapter.activity.context, this.friend, "plusFriend"));
     }
 }

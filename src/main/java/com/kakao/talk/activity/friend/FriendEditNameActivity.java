@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.chatroom.FriendManager;
-import com.kakao.talk.chatroom.TaskQueue;
+import com.kakao.talk.util.TaskQueue;
 import com.kakao.talk.chatroom.ThemeManager;
 import com.kakao.talk.chatroom.ThemeResource;
 import com.kakao.talk.network.ChatRequestSender;
@@ -34,7 +34,7 @@ public class FriendEditNameActivity extends BaseActivity
 
   // Queues the follow-up task after the name change request.
   static void runUpdateTask(FriendEditNameActivity activity) {
-    TaskQueue.getInstance().addTask(new FriendNameUpdateTask(activity));
+    TaskQueue.getInstance().post(new UpdateProfileRunnable(activity));
   }
 
   @Override

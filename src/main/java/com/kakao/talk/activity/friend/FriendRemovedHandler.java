@@ -3,7 +3,7 @@ package com.kakao.talk.activity.friend;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Removes a recommended friend whose id is in message.obj as a Long.
@@ -21,9 +21,8 @@ final class FriendRemovedHandler extends Handler {
         // A null payload is ignored.
         if (message.obj != null) {
             long longValue = ((Long) message.obj).longValue();
-            // Removing an item while iterating this same list can end the loop with an exception
-            // when a match is not the last element.
-            for (FriendItem friendItem : (List<FriendItem>) this.activity.recommendedFriends) {
+            // Iterates a copy, so removing a match from the list does not break the loop.
+            for (FriendItem friendItem : new ArrayList<FriendItem>(this.activity.recommendedFriends)) {
                 if (friendItem.getFriend().getFriendId() == longValue) {
                     this.activity.recommendedFriends.remove(friendItem);
                     this.activity.refreshAdapter();

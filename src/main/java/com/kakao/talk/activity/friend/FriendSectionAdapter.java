@@ -312,7 +312,7 @@ public abstract class FriendSectionAdapter extends GroupedListAdapter implements
 		if (acceptReality && isScrolling) {
 			ProfileImageUtils.loadProfileImage(view.profileImage, view.item.getProfileId());
 		} else {
-			ProfileImageUtils.loadProfileImageLazy(view.profileImage, view.item.getProfileId());
+			ProfileImageUtils.loadDefaultProfileImage(view.profileImage, view.item.getProfileId());
 		}
 	}
 }

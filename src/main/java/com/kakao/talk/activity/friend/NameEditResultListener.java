@@ -1,7 +1,7 @@
 package com.kakao.talk.activity.friend;
 
-import com.kakao.talk.data.ParseException;
-import com.kakao.talk.data.ReadException;
+import com.kakao.talk.network.DataTypeException;
+import com.kakao.talk.network.MissingDataException;
 import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.http.SilentServerHandler;
 import com.kakao.talk.util.StringUtils;
@@ -17,7 +17,7 @@ final class NameEditResultListener extends SilentServerHandler {
     }
 
     @Override
-    public final boolean onSuccess(ReadableObject readableObject) throws ReadException, ParseException {
+    public final boolean onSuccess(ReadableObject readableObject) throws MissingDataException, DataTypeException {
         String json = readableObject.toString();
         String current = this.activity.friend.getProfileJson();
         // Updates when no JSON is stored or when the new JSON differs from the stored one; the

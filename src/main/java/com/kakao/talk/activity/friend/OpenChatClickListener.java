@@ -25,8 +25,8 @@ final class OpenChatClickListener implements android.view.View.OnClickListener {
         try {
             // The chat room is built from the friend's existing room id, with this friend as the
             // only member.
-            ChatRoom chatRoom = new ChatRoom(this.activity.friend.getChatRoomId(), this.activity.user.getUserId(), new long[]{this.activity.friend.getId()});
-            Intent intent = IntentUtils.newChatRoomIntent(this.activity.context, chatRoom);
+            ChatRoom chatRoom = new ChatRoom(this.activity.friend.getChatId(), this.activity.user.getId(), new long[]{this.activity.friend.getFriendId()});
+            Intent intent = IntentUtils.chatRoomIntent(this.activity.context, chatRoom);
             this.activity.startActivityForResult(intent, 0);
         } catch (JSONException e) {
             AppLogger.error(e);

@@ -1,7 +1,7 @@
 package com.kakao.talk.activity.friend;
 
 import com.kakao.talk.config.SecureStrings;
-import com.kakao.talk.data.ReadException;
+import com.kakao.talk.network.MissingDataException;
 import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.http.SilentServerHandler;
 import com.kakao.talk.orange.chaosland.R;
@@ -19,7 +19,7 @@ final class PlusFriendCountResultListener extends SilentServerHandler {
     }
 
     @Override
-    public final boolean onSuccess(ReadableObject readableObject) throws ReadException {
+    public final boolean onSuccess(ReadableObject readableObject) throws MissingDataException {
         // Falls back to the friend's stored count when the reply has no count key.
         int i = readableObject.has(SecureStrings.KEY_PLUS_FRIEND_COUNT) ? readableObject.getInt(SecureStrings.KEY_PLUS_FRIEND_COUNT) : this.activity.friend.getPlusFriendCount();
         this.activity.plusFriendCountView.setText(String.format(this.activity.getString(R.string.label_for_plus_friends_count), new Object[]{Integer.valueOf(i)}));

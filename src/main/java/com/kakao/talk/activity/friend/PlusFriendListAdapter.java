@@ -69,7 +69,7 @@ final class PlusFriendListAdapter extends BaseAdapter implements AbsListView.OnS
             plusFriendViewHolder = (PlusFriendViewHolder) view.getTag();
         }
         // The row's friend is read through the list view's getItem, not plusFriends directly.
-        Friend friend = (Friend) this.activity.listView.getItem(i);
+        Friend friend = (Friend) getItem(i);
         plusFriendViewHolder.friend = friend;
         // 8 is View.GONE; the plus icon is hidden on every row, including recycled ones.
         plusFriendViewHolder.plusIcon.setVisibility(8);
@@ -148,9 +148,9 @@ final class PlusFriendListAdapter extends BaseAdapter implements AbsListView.OnS
      */
     private void a(PlusFriendViewHolder plusFriendViewHolder, boolean z) {
         if (z && this.scrolling) {
-            ProfileImageUtils.setCachedProfileImage(plusFriendViewHolder.profile, plusFriendViewHolder.friend);
+            ProfileImageUtils.loadFriendFrofile(plusFriendViewHolder.profile, plusFriendViewHolder.friend);
         } else {
-            ProfileImageUtils.setProfileImage(plusFriendViewHolder.profile, plusFriendViewHolder.friend);
+            ProfileImageUtils.loadFriendImage(plusFriendViewHolder.profile, plusFriendViewHolder.friend);
         }
     }
 }

@@ -28,7 +28,7 @@ final class PlusHomeWebViewClient extends WebViewClient {
         // branches.
         if (str.startsWith(String.format("%s://%s", SecureStrings.APP_SCHEME, SecureStrings.APP_HOST))) {
             PlusHomeActivity plusHomeActivity = this.activity;
-            PlusHomeActivity.access$2000();
+            plusHomeActivity.finish();
         } else if (str.startsWith("tel:")) {
             this.activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
         } else if (str.startsWith(ServerConfig.giftUrl)) {

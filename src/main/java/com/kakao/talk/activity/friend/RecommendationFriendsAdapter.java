@@ -61,9 +61,9 @@ public final class RecommendationFriendsAdapter extends GroupedListAdapter imple
     // While the list is being scrolled, the profile image is only deferred
     private void updateItemState(ChildViewHolder childViewHolder, boolean needUpdate) {
         if (!needUpdate || !this.scrolling) {
-            ProfileImageUtils.setProfileImage(childViewHolder.profile, childViewHolder.friend);
+            ProfileImageUtils.loadFriendImage(childViewHolder.profile, childViewHolder.friend);
         } else {
-            ProfileImageUtils.setProfileImageDeferred(childViewHolder.profile, childViewHolder.friend);
+            ProfileImageUtils.loadFriendFrofile(childViewHolder.profile, childViewHolder.friend);
         }
     }
 

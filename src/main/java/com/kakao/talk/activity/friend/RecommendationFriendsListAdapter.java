@@ -67,7 +67,7 @@ public final class RecommendationFriendsListAdapter extends GroupedListAdapter {
         }
         // getChild is cast to FriendItem; other item types would throw ClassCastException.
         Friend friend = ((FriendItem) getChild(i, i2)).getFriend();
-        ProfileImageUtils.setProfileImage(recommendationFriendViewHolder.profile, friend);
+        ProfileImageUtils.loadFriendImage(recommendationFriendViewHolder.profile, friend);
         // Shows getName, unlike the other lists, which show getDisplayName.
         recommendationFriendViewHolder.name.setText(friend.getName());
         recommendationFriendViewHolder.submit.setText(R.string.text_for_remove);

@@ -3,7 +3,7 @@ package com.kakao.talk.activity.friend;
 import android.os.Message;
 import android.view.View;
 
-import com.kakao.talk.data.ReadException;
+import com.kakao.talk.network.MissingDataException;
 import com.kakao.talk.http.SilentServerHandler;
 
 /**
@@ -20,7 +20,7 @@ final class ViewAnimationResultListener extends SilentServerHandler {
     }
 
     @Override
-    public final boolean handleError(Message message) throws ReadException {
+    public final boolean handleError(Message message) throws MissingDataException {
         // The tag holds the animated view; no tag means nothing to undo.
         if (this.view.getTag() != null) {
             View view = (View) this.view.getTag();

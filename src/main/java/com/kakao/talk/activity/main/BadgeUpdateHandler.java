@@ -3,8 +3,10 @@ package com.kakao.talk.activity.main;
 import android.os.Handler;
 import android.os.Message;
 
+import com.kakao.talk.device.MorePreferences;
+
 /**
- * Re-reads the chat badge count from the shared room state on each message and shows it.
+ * Re-reads the more-tab badge count from the stored preferences on each message and shows it.
  */
 final class BadgeUpdateHandler extends Handler {
     final MainTabActivity activity;
@@ -16,6 +18,6 @@ final class BadgeUpdateHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        MainTabActivity.updateChatBadge(this.activity, MainTabActivity.getRoomState().getChatBadgeCount());
+        this.activity.setTabBadgeCount(3, MorePreferences.getInstance().getBadgeCount());
     }
 }

@@ -15,6 +15,6 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        this.activity.accountSettings.setFeatureEnabled(false);
+        this.activity.settings.setFeatureEnabled(false);
     }
 }

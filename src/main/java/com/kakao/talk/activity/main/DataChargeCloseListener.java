@@ -12,6 +12,6 @@ final class DataChargeCloseListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		dialog.cancel();
-		this.activity.accountSettings.setDataChargeAgreed(false);
+		this.activity.settings.setDataChargeAgreed(false);
 	}
 }

@@ -15,6 +15,6 @@ final class EnableClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        this.activity.accountSettings.setFeatureEnabled(true);
+        this.activity.settings.setFeatureEnabled(true);
     }
 }

@@ -15,6 +15,6 @@ final class EventReloadHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        MainTabActivity.initMainTabs(this.outer.outer.activity);
+        this.outer.outer.activity.initMainTabs();
     }
 }

@@ -3,7 +3,7 @@ package com.kakao.talk.activity.main;
 import com.kakao.talk.chatroom.FriendManager;
 
 /**
- * Queued from MainEventHandler.onResult: reloads friends, posts sync, and clears the first-load
+ * Queued from MainEventHandler.onSuccess: reloads friends, posts sync, and clears the first-load
  * flag once.
  */
 final class EventRunnable implements Runnable {
@@ -17,10 +17,10 @@ final class EventRunnable implements Runnable {
     public final void run() {
         // Tabs are rebuilt by EventReloadHandler once the friend reload reports back.
         FriendManager.getInstance().reloadFriends(new EventReloadHandler(this));
-        this.outer.activity.eventBus.post(MainTabActivity.syncEvent);
+        this.outer.activity.eventBus.execute(MainTabActivity.syncEvent);
         // Cleared after the first successful result, so later results skip the first-load dialog.
-        if (this.outer.activity.accountSettings.isFirstLoading()) {
-            this.outer.activity.accountSettings.clearFirstLoading();
+        if (this.outer.activity.settings.isFirstLoading()) {
+            this.outer.activity.settings.clearFirstLoading();
         }
     }
 }

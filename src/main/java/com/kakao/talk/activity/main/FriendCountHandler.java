@@ -19,6 +19,6 @@ final class FriendCountHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        MainTabActivity.updateFriendCount(this.activity, FriendManager.getInstance().getFriends().size());
+        this.activity.setTabBadgeCount(0, FriendManager.getInstance().getFriends().size());
     }
 }

@@ -25,12 +25,12 @@ final class MainEventHandler extends SilentServerHandler {
     }
 
     @Override
-    public final boolean onResult(ReadableObject result) {
+    public final boolean onSuccess(ReadableObject result) {
         // Friend reload and the sync event run on the task queue rather than inside this callback.
         TaskQueue.getInstance().postRemote(new EventRunnable(this));
         // Favourites are refreshed only when not yet synced and the preference allows favourite
         // friends.
-        if (!this.activity.accountSettings.hasSyncedFavorites() && AppPreferences.getInstance().canFavoriteFriends()) {
+        if (!this.activity.settings.hasSyncedFavorites() && AppPreferences.getInstance().canFavoriteFriends()) {
             FriendManager.getInstance().refreshFavoriteFriends();
         }
         // Returning true marks the result as handled.
@@ -40,25 +40,25 @@ final class MainEventHandler extends SilentServerHandler {
     @Override
     protected final void showWaitingDialog(Message msg) {
         // The waiting dialog appears only on the first load; later loads run without it.
-        if (this.activity.accountSettings.isFirstLoading()) {
-            this.activity.toastUtils.showWaitingDialog(R.string.message_for_first_loading, false);
+        if (this.activity.settings.isFirstLoading()) {
+            this.activity.dialogUtils.showWaitingDialog(R.string.message_for_first_loading, false);
         }
     }
 
     @Override
     protected final void hideWaitingDialog(Message msg) {
-        this.activity.toastUtils.dismissWaitingDialog();
+        this.activity.dialogUtils.dismissWaitingDialog();
         // Tabs are built as soon as the dialog hides, before the finish step reloads chat rooms.
-        MainTabActivity.initMainTabs(this.activity);
+        this.activity.initMainTabs();
     }
 
     @Override
     protected final void onFinish(Message msg) {
-        this.activity.toastUtils.dismissWaitingDialog();
+        this.activity.dialogUtils.dismissWaitingDialog();
         // Chat rooms are reset before reloading so the dialog-driven load starts from an empty
         // state.
-        ChatRoomManager.getInstance().reset();
-        ChatRoomManager.getInstance().loadWithDialog(this.activity.toastUtils);
+        ChatRoomManager.getInstance().release();
+        ChatRoomManager.getInstance().loadWithDialog(this.activity.dialogUtils);
         AppLogger.debug("MAKE BUILT-IN EMOTICONS");
         // The flag defaults to false, so built-in emoticons are requested until the flag is stored
         // as true.

@@ -25,9 +25,9 @@ import com.kakao.talk.activity.passlock.PassLockActivity;
 import com.kakao.talk.activity.setting.MoreFunctionListActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.chatroom.ChatRoomManager;
-import com.kakao.talk.chatroom.ConnectionManager;
-import com.kakao.talk.chatroom.ConnectionState;
+import com.kakao.talk.chatroom.ConnectionStatus;
 import com.kakao.talk.chatroom.FriendManager;
+import com.kakao.talk.chatroom.MessengerConnection;
 import com.kakao.talk.chatroom.PhoneAuthManager;
 import com.kakao.talk.chatroom.PushMessageManager;
 import com.kakao.talk.chatroom.ServerResultCode;
@@ -109,8 +109,8 @@ public class MainTabActivity extends BaseTabActivity {
 						&& !AppPreferences.getInstance().isTabSyncForced()) {
 					// While throttled and not connected, the sync event is queued on the event bus
 					// instead.
-					if (ConnectionManager.getInstance().getState() != ConnectionState.Connected) {
-						eventBus.runOrQueue(syncEvent);
+					if (MessengerConnection.getInstance().getConnectionStatus() != ConnectionStatus.Connected) {
+						eventBus.execute(syncEvent);
 					}
 				} else {
 					// Timestamp is stamped before the request, so a failed sync still counts
@@ -130,7 +130,7 @@ public class MainTabActivity extends BaseTabActivity {
 
 		// Without a login the splash screen starts and this activity finishes without building
 		// tabs.
-		if (!accountSettings.isLoggedIn()) {
+		if (!settings.isSetupDone()) {
 			AppLogger.info2("user is invalid redirect splash activity");
 			ActivityHelper.startSplash((Context) this);
 			finish();
@@ -186,7 +186,7 @@ public class MainTabActivity extends BaseTabActivity {
 
 			TabHost tabHost = getTabHost();
 			// Restores the last selected tab saved by the child tabs.
-			tabHost.setCurrentTab(accountSettings.getCurrentTab());
+			tabHost.setCurrentTab(settings.getCurrentTab());
 
 			// Must exist before initMainTabs runs, because that posts refreshTabsEvent to it.
 			eventBus = new PendingRunnableQueue(this);
@@ -194,45 +194,45 @@ public class MainTabActivity extends BaseTabActivity {
 			eventBus.register(updateTermsEvent, new ShowUpdateTermsRunnable(this));
 			eventBus.register(syncEvent, new SyncRunnable(this));
 
-			registerEventHandler(resumeEvent, new MainTabResumeHandler(this));
-			registerEventHandler(titleChangedEvent, new HeaderStatusHandler(this));
-			registerEventHandler(FriendManager.EVENT_LIST_CHANGED, new FriendCountHandler(this));
+			runOnHandler(resumeEvent, new MainTabResumeHandler(this));
+			runOnHandler(titleChangedEvent, new HeaderStatusHandler(this));
+			runOnHandler(FriendManager.EVENT_LIST_CHANGED, new FriendCountHandler(this));
 
 			RefreshHandler roomChangeHandler = new RefreshHandler(this);
-			registerEventHandler(ChatRoomManager.EVENT_CHANGED, roomChangeHandler);
+			runOnHandler(ChatRoomManager.EVENT_CHANGED, roomChangeHandler);
 
 			ChatCountHandler chatCountHandler = new ChatCountHandler(this);
-			registerEventHandler(FriendManager.EVENT_UPDATED, chatCountHandler);
+			runOnHandler(FriendManager.EVENT_UPDATED, chatCountHandler);
 
 			MessageEventHandler pushHandler = new MessageEventHandler(this);
-			registerEventHandler(PushMessageManager.EVENT_NAME, pushHandler);
+			runOnHandler(PushMessageManager.EVENT_NAME, pushHandler);
 
 			BadgeUpdateHandler badgeHandler = new BadgeUpdateHandler(this);
-			registerEventHandler(PhoneAuthManager.PREF_KEY_TWO, badgeHandler);
+			runOnHandler(PhoneAuthManager.PREF_KEY_TWO, badgeHandler);
 
 			TabRefreshHandler tabRefreshHandler = new TabRefreshHandler(this);
-			registerEventHandler(ActivityHelper.REFRESH_EVENT, tabRefreshHandler);
+			runOnHandler(ActivityHelper.REFRESH_EVENT, tabRefreshHandler);
 
 			TabLoadHandler loadHandler = new TabLoadHandler(this);
-			registerEventHandler(AlarmReceiver.ALARM_EVENT, loadHandler);
+			runOnHandler(AlarmReceiver.ALARM_EVENT, loadHandler);
 
 			TabSyncHandler tabSyncHandler = new TabSyncHandler(this);
-			registerEventHandler(PhoneAuthManager.PREF_KEY_THREE, tabSyncHandler);
+			runOnHandler(PhoneAuthManager.PREF_KEY_THREE, tabSyncHandler);
 
 			RestartSplashHandler restartHandler = new RestartSplashHandler(this);
-			registerEventHandler(ThemeManager.THEME_CHANGED_EVENT, restartHandler);
+			runOnHandler(ThemeManager.THEME_CHANGED_EVENT, restartHandler);
 
-			if (accountSettings.isFirstLoading()) {
-                progress.show(R.string.message_for_first_loading, false);
+			if (settings.isFirstLoading()) {
+                dialogUtils.show(R.string.message_for_first_loading, false);
 			}
 
 			// If services are not ready, init is retried after 300 ms with a progress dialog
 			// shown.
 			if (!GlobalApplication.getInstance().isServicesInitialized()) {
-                progress.show(R.string.message_for_waiting_dialog, false);
-                handler.postDelayed(new InitRunnable(this), 300L);
+                dialogUtils.show(R.string.message_for_waiting_dialog, false);
+                uiHandler.postDelayed(new InitRunnable(this), 300L);
 			} else {
-                progress.hide();
+                dialogUtils.hide();
 				initMainTabs();
 			}
 		}
@@ -269,7 +269,7 @@ public class MainTabActivity extends BaseTabActivity {
 
 		// The terms check is skipped while the data-charge dialog is showing, so the two never
 		// overlap.
-		if (accountSettings.isChargeAlertEnabled() && (accountSettings.isDataChargeRequired())) {
+		if (settings.isChargeAlertEnabled() && (settings.isDataChargeRequired())) {
             dialogShown = true;
 			dataChargeDialog.show();
 		}
@@ -311,9 +311,9 @@ public class MainTabActivity extends BaseTabActivity {
 		// Tab 1 badge is the total unread chat count.
 		setTabBadgeCount(1, UnreadCounter.getTotalUnreadCount());
 		setRecommendBadge(friendManager.getRecommendedFriends().size());
-		setTabBadgeCount(3, MorePreferences.getInstance().getMoreBadgeCount());
+		setTabBadgeCount(3, MorePreferences.getInstance().getBadgeCount());
 
-		eventBus.runOrQueue(refreshTabsEvent);
+		eventBus.execute(refreshTabsEvent);
 		NotificationCenter.getInstance().notify(resumeEvent);
 	}
 
@@ -363,7 +363,7 @@ public class MainTabActivity extends BaseTabActivity {
 		return handled;
 	}
 
-	private void setTabBadgeCount(int tabId, int badgeCount) {
+	final void setTabBadgeCount(int tabId, int badgeCount) {
 		// Zero or negative counts hide the badge instead of showing "0".
 		setTabBadgeText(tabId, badgeCount > 0 ? String.valueOf(badgeCount) : null);
 	}
@@ -379,7 +379,7 @@ public class MainTabActivity extends BaseTabActivity {
 			badge.setText(needsBadge);
 			// Fades in only when the badge goes from hidden to shown, not on every count change.
 			if (badge.getVisibility() == View.INVISIBLE) {
-                badge.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.fade_in_short));
+                badge.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in_short));
 			}
 			badge.setVisibility(View.VISIBLE);
 		}
@@ -387,7 +387,7 @@ public class MainTabActivity extends BaseTabActivity {
 
 	final void setRecommendBadge(int count) {
 		// With recommendations disabled the tab 2 badge stays hidden whatever the count.
-		if (!accountSettings.isRecommendEnabled()) {
+		if (!settings.isRecommendEnabled()) {
 			setTabBadgeText(2, null);
 		} else {
 			setTabBadgeCount(2, count);

@@ -13,6 +13,7 @@ public abstract class MainTabChildListActivity extends NotificationBaseListActiv
     Runnable tabSyncTask = new ChildListTabSelectRunnable(this);
 
     public abstract int getTabIndex();
+    public abstract void refresh();
 
     @Override
     protected void onCreate(Bundle bundle) {

@@ -20,7 +20,7 @@ final class MainTabHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// All other message codes are ignored.
 		if (msg.what == 0) {
-            this.activity.progress.show(R.string.message_for_waiting_dialog, false);
+            this.activity.dialogUtils.show(R.string.message_for_waiting_dialog, false);
 			TaskQueue.getInstance().post(new PendingFetchRunnable(this));
 		}
 	}

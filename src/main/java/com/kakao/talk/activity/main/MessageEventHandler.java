@@ -20,7 +20,7 @@ final class MessageEventHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.obj instanceof ReadableObject) {
-            this.activity.eventBus.post(MainTabActivity.syncEvent);
+            this.activity.eventBus.execute(MainTabActivity.syncEvent);
         }
     }
 }

@@ -10,6 +10,6 @@ final class PendingFetchRunnable implements Runnable {
 	PendingFetchRunnable(MainTabHandler owner) { this.owner = owner; }
 	@Override
 	public final void run() {
-		EmoticonItemManager.getInstance().loadItems(this.owner.activity.progress);
+		EmoticonItemManager.getInstance().loadItems(this.owner.activity.dialogUtils);
 	}
 }

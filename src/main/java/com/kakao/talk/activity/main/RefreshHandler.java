@@ -20,9 +20,9 @@ final class RefreshHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        MainTabActivity.updateUnreadCount(this.activity, UnreadCounter.getInstance().getTotalUnreadCount());
+        this.activity.setTabBadgeCount(1, UnreadCounter.getInstance().getTotalUnreadCount());
         // The connection state and toast helper read here are not used further.
         MessengerConnection.getInstance().isConnected();
-        ToastUtils toastUtils = this.activity.toastUtils;
+        ToastUtils toastUtils = this.activity.dialogUtils;
     }
 }

@@ -25,6 +25,6 @@ final class RestartSplashHandler extends Handler {
         Intent intent = new Intent(this.activity.getApplicationContext(), SplashActivity.class);
         this.activity.startActivity(intent);
         this.activity.finish();
-        this.activity.helper.release(this.activity.context);
+        this.activity.compat.release(this.activity);
     }
 }

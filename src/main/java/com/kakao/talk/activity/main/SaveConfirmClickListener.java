@@ -18,7 +18,7 @@ final class SaveConfirmClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        this.activity.accountSettings.setFeatureEnabled(false);
-        ActivityHelper.launch(this.activity.context);
+        this.activity.settings.setFeatureEnabled(false);
+        ActivityHelper.launch(this.activity);
     }
 }

@@ -16,6 +16,6 @@ final class TabLoadHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        this.activity.eventBus.post(MainTabActivity.refreshTabsEvent);
+        this.activity.eventBus.execute(MainTabActivity.refreshTabsEvent);
     }
 }

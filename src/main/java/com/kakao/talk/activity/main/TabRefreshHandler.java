@@ -16,6 +16,6 @@ final class TabRefreshHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        MainTabActivity.requestTabReset(this.activity);
+        this.activity.syncTabs();
     }
 }

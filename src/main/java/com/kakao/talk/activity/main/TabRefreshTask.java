@@ -12,7 +12,7 @@ final class TabRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        MainTabActivity.requestTabReset(this.activity);
-        this.activity.eventBus.flush();
+        this.activity.syncTabs();
+        this.activity.eventBus.runPending();
     }
 }

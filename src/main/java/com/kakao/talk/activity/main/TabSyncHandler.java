@@ -16,6 +16,6 @@ final class TabSyncHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        this.activity.eventBus.post(MainTabActivity.updateTermsEvent);
+        this.activity.eventBus.execute(MainTabActivity.updateTermsEvent);
     }
 }

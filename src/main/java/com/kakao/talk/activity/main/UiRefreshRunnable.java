@@ -12,7 +12,7 @@ final class UiRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.activity.toastUtils.dismissWaitingDialog();
-        this.outer.activity.startMainTabs();
+        this.outer.activity.dialogUtils.dismissWaitingDialog();
+        this.outer.activity.initMainTabs();
     }
 }

@@ -14,6 +14,6 @@ final class UpdateTermsListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		dialog.cancel();
-		ActivityHelper.startTermsUpdate(this.activity.context);
+		ActivityHelper.startTermsUpdate(this.activity);
 	}
 }

@@ -19,6 +19,6 @@ final class ConfirmNumberRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PhoneNumberFormActivity.submitPhoneNumber(this.parent.activity, this.number, this.parent.originalNumber, this.parent.originalCountryCode, this.title, this.extra);
+        PhoneNumberFormActivity.confirmPhoneNumber(this.parent.activity, this.number, this.parent.originalNumber, this.parent.originalCountryCode, this.title, this.extra);
     }
 }

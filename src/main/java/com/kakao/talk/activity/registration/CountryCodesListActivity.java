@@ -56,9 +56,9 @@ public class CountryCodesListActivity extends Activity {
         // generated sections.
         StringUtils.buildSections(this.headers, this.groups, this.countries);
         this.countryList = (ExpandableListWidget) findViewById(R.id.expandable_contry_list);
-        this.countryList.initialize();
-        this.countryList.attach(this, this.visibility);
-        this.countryList.setItems(this.countries);
+        this.countryList.enableSearch();
+        this.countryList.initializeCountryList(this, this.visibility);
+        this.countryList.setFilterItems(this.countries);
         this.countryList.setAdapter(new CountryCodesAdapter(this, this, this.headers, this.groups));
         this.countryList.setSearchHint(getString(R.string.text_for_country_search));
     }
@@ -69,7 +69,7 @@ public class CountryCodesListActivity extends Activity {
         // Set to Visible again here because onPause sets it to Invisible.
         this.visibility = Visibility.Visible;
         ExpandableListWidget expandableListWidget = this.countryList;
-        ExpandableListWidget.refresh();
+        ExpandableListWidget.reset();
         Tracker.getInstance().recordPage("J002");
     }
 
@@ -77,8 +77,8 @@ public class CountryCodesListActivity extends Activity {
     protected void onPause() {
         super.onPause();
         this.visibility = Visibility.Invisible;
-        // Pauses the list widget while the screen is hidden; onDestroy releases it for good.
-        this.countryList.pause();
+        // Hides the search keyboard while the screen is hidden; onDestroy releases the list for good.
+        this.countryList.hideKeyboard();
     }
 
     @Override

@@ -15,6 +15,6 @@ final class DeleteAccountRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.dialogs.show(R.string.message_for_update_terms_delete_account, new DeleteAccountConfirmRunnable(this), null, R.string.title_for_settings_delete_account, R.string.Cancel);
+        this.activity.dialogs.showConfirmDialog(R.string.message_for_update_terms_delete_account, new DeleteAccountConfirmRunnable(this), null, R.string.title_for_settings_delete_account, R.string.Cancel);
     }
 }

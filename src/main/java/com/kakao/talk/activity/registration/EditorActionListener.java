@@ -23,7 +23,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
                 return false;
             }
         }
-        this.activity._onSubmit();
+        PhoneNumberFormActivity.submitPhoneNumber(this.activity);
         return true;
     }
 }

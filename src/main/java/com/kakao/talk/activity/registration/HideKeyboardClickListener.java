@@ -12,6 +12,6 @@ final class HideKeyboardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.activity.hideSoftInput(v);
-        this.activity._onSubmit();
+        PhoneNumberFormActivity.submitPhoneNumber(this.activity);
     }
 }

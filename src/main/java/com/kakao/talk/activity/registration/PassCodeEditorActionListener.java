@@ -18,7 +18,7 @@ final class PassCodeEditorActionListener implements TextView.OnEditorActionListe
         if (i != 6 && (keyEvent == null || keyEvent.getKeyCode() != 66)) {
             return false;
         }
-        PassCodeFormActivity.access$1400(this.activity);
+        PassCodeFormActivity.submitAuthCode(this.activity);
         return true;
     }
 }

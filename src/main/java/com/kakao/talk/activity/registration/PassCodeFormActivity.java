@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.chatroom.PhoneAuthManager;
-import com.kakao.talk.chatroom.RegistrationStep;
+import com.kakao.talk.chatroom.OnboardingStep;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.http.ResultCode;
 import com.kakao.talk.http.ServerErrorHandler;
@@ -21,9 +21,9 @@ import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.receiver.SmsReceiver;
 import com.kakao.talk.util.ActivityHelper;
 import com.kakao.talk.util.CacheManager;
-import com.kakao.talk.util.MessageHelper;
 import com.kakao.talk.util.StringUtils;
-import com.kakao.talk.util.TimeFormatter;
+import com.kakao.talk.util.TimeFormatUtils;
+import com.kakao.talk.util.ToastUtils;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 public class PassCodeFormActivity extends BaseRegistrationActivity {
@@ -35,10 +35,10 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
     static void onAuthCodeVerified(PassCodeFormActivity activity) {
         // A matching previous account goes on to the next step; any other account starts
         // registration over again.
-        if (activity.accountSettings.isSameAccount(activity.accountSettings.getPreviousAccount())) {
+        if (activity.accountSettings.isCurrentMemberVerified(activity.accountSettings.getMemberId())) {
             activity.dialogHelper.showWaitingDialog(R.string.message_for_waiting_dialog, false);
             // TermsDone is stored before continuing, so registration resumes after the terms step.
-            activity.accountSettings.setRegistrationStep(RegistrationStep.TermsDone);
+            activity.accountSettings.setLoginState(OnboardingStep.TermsDone);
             ActivityHelper.continueRegistration(activity.self);
         } else {
             ActivityHelper.restartRegistration(activity.self);
@@ -54,7 +54,7 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
             // An empty code is never sent; the lock stops a second verification while one is still
             // pending.
             if (!StringUtils.isEmpty(authCode) && activity.tryAcquireSubmitLock()) {
-                activity.authManager.verifyAuthCode(activity.handler, authCode);
+                activity.authManager.verifyPassCode(activity.handler, authCode);
             }
         }
     }
@@ -62,14 +62,15 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
     static void resendAuthCode(PassCodeFormActivity activity) {
         CacheManager.getInstance();
         if (CacheManager.checkNetwork()) {
-            long requestTime = activity.accountSettings.getSmsRequestTime();
+            long requestTime = activity.accountSettings.getLastLoginTime();
             // While the current code is still valid, only the time-limit message is shown and no
             // new SMS is requested.
             if (!activity.isAuthCodeExpired()) {
-                MessageHelper.showMessage(String.format(activity.getString(R.string.error_message_for_auth_sms_time_limit),
-                        TimeFormatter.format(requestTime)), null, false);
+                ToastUtils.alert(String.format(activity.getString(R.string.error_message_for_auth_sms_time_limit),
+                        TimeFormatUtils.formatDateTimeMillis(requestTime)), null, false);
+                activity.releaseSubmitLock();
             } else {
-                PhoneNumberFormActivity.showPhoneNumberConfirm(new PassCodeResendResultHandler(activity), activity.self,
+                PhoneNumberFormActivity.showPhoneNumberConfirm(new PassCodeResendHandler(activity), activity.self,
                         activity.accountSettings.getPhoneNumber(), activity.accountSettings.getCountryCode(), false,
                         null, null);
             }
@@ -97,7 +98,7 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
         super.onCreate(savedInstanceState);
         this.authManager = PhoneAuthManager.getInstance();
         setContentView(R.layout.verification_form_sms_auth);
-        ((TextView) findViewById(R.id.title)).setText(getString(R.string.message_for_input_passcode, this.accountSettings.getFormattedPhoneNumber()));
+        ((TextView) findViewById(R.id.title)).setText(getString(R.string.message_for_input_passcode, this.accountSettings.getFormattedNumber()));
         this.requestSmsButton = (Button) findViewById(R.id.request_sms);
         ((ImageButton) findViewById(R.id.go_phone_number)).setOnClickListener(new PassCodeChangeNumberClickListener(this));
         EditTextWithClearButtonWidget editTextWithClearButtonWidget = (EditTextWithClearButtonWidget) findViewById(R.id.auth_code);
@@ -109,7 +110,7 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
         // setSubmitButton.
         authCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         submitButton.setEnabled(false);
-        editTextWithClearButtonWidget.setSubmitButton(submitButton);
+        editTextWithClearButtonWidget.setConfirmButton(submitButton);
         submitButton.setOnClickListener(new PassCodeSubmitClickListener(this));
         authCodeInput.setOnClickListener(new PassCodeShowKeyboardClickListener(this));
         authCodeInput.setOnEditorActionListener(new PassCodeEditorActionListener(this));
@@ -125,7 +126,7 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
     final boolean isAuthCodeExpired() {
         // Example: a request at t = 1,000,000 ms expires once the current time passes 1,180,000
         // ms.
-        return this.accountSettings.getSmsRequestTime() + 180000L < System.currentTimeMillis();
+        return this.accountSettings.getLastLoginTime() + 180000L < System.currentTimeMillis();
     }
 
     @Override
@@ -144,8 +145,8 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
             }
             finish();
         } else if (resultCode == 0 && data != null) {
-            int intExtra = data.getIntExtra(SecureStrings.EXTRA_RESULT_CODE, ResultCode.Success.getCode());
-            String stringExtra = data.getStringExtra(SecureStrings.EXTRA_ERROR_MESSAGE);
+            int intExtra = data.getIntExtra(SecureStrings.KEY_RESULT_CODE, ResultCode.Success.getCode());
+            String stringExtra = data.getStringExtra(SecureStrings.KEY_RESULT_DETAIL);
             ServerErrorHandler serverErrorHandler = new ServerErrorHandler();
             try {
                 serverErrorHandler.showErrorAlert(stringExtra, intExtra);

@@ -11,6 +11,6 @@ final class PassCodeMismatchRunnable implements Runnable {
     }
 
     public final void run() {
-        PassCodeFormActivity.access$700(this.owner.activity);
+        PassCodeFormActivity.onAuthCodeVerified(this.owner.activity);
     }
 }

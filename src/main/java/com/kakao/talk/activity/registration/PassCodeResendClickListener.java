@@ -17,11 +17,11 @@ final class PassCodeResendClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Submit is locked first so no passcode submit runs while resending.
-        this.activity.lockSubmit();
+        this.activity.tryAcquireSubmitLock();
         // The choice dialog appears only when the request count equals the threshold and the
         // account is not Korean.
         if (this.activity.appPreferences.getAuthRequestCount() != PassCodeFormActivity.requestCount || this.activity.appPreferences.isKoreanAccount()) {
-            PassCodeFormActivity.access$1700(this.activity);
+            PassCodeFormActivity.resendAuthCode(this.activity);
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

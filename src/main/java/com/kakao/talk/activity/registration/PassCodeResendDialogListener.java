@@ -22,16 +22,18 @@ final class PassCodeResendDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (i) {
             case 0:
-                PassCodeFormActivity.access$1700(this.owner.activity);
+                PassCodeFormActivity.resendAuthCode(this.owner.activity);
                 return;
             case 1:
+                // The voice-call way does not send through this screen, so it holds no lock.
+                this.owner.activity.releaseSubmitLock();
                 CacheManager.getInstance();
                 // Without a network the voice-call choice does nothing.
                 if (CacheManager.checkNetwork()) {
                     long time = this.owner.activity.appPreferences.getLastLoginTime();
                     // The call is blocked only when both checks fail; the alert shows the last
                     // login time.
-                    if (!AppPreferences.getInstance().isVoiceCallAllowed() && !PassCodeFormActivity.access$1900(this.owner.activity)) {
+                    if (!AppPreferences.getInstance().isVoiceCallAllowed() && !PassCodeFormActivity.canRequestSms(this.owner.activity)) {
                         ToastUtils.alert(String.format(this.owner.activity.getString(R.string.error_message_for_auth_voice_time_limit), new Object[]{TimeFormatUtils.formatDateTimeMillis(time)}), null, false);
                         return;
                     }

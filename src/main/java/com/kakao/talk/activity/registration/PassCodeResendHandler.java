@@ -18,9 +18,9 @@ final class PassCodeResendHandler extends ServerErrorHandler {
     }
 
     @Override
-    protected final void onFinished(Message message) {
+    protected final void onFinish(Message message) {
         // The submit lock taken on resend is released however the request ends.
-        super.onFinished(message);
+        super.onFinish(message);
         this.activity.releaseSubmitLock();
     }
 

@@ -20,10 +20,10 @@ final class PassCodeResultHandler extends ServerErrorHandler {
     }
 
     @Override
-    protected final void onFinished(Message message) {
+    protected final void onFinish(Message message) {
         // The submit lock is released after every request, success or not, so the form can submit
         // again.
-        super.onFinished(message);
+        super.onFinish(message);
         this.activity.releaseSubmitLock();
     }
 
@@ -34,7 +34,7 @@ final class PassCodeResultHandler extends ServerErrorHandler {
             // Same-user success and plain success continue the same way.
             case SuccessSameUser:
             case Success:
-                PassCodeFormActivity.access$700(this.activity);
+                PassCodeFormActivity.onAuthCodeVerified(this.activity);
                 return true;
             // Device changed: continues only after the user dismisses the mismatch alert.
             case SuccessWithDeviceChanged:

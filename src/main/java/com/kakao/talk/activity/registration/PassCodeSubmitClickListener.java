@@ -14,6 +14,6 @@ final class PassCodeSubmitClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         this.activity.hideSoftInput(view);
-        PassCodeFormActivity.access$1400(this.activity);
+        PassCodeFormActivity.submitAuthCode(this.activity);
     }
 }

@@ -57,13 +57,13 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
             // The email field is optional, but any text in it must be a valid address.
             if (!StringUtils.isEmpty(email) && !StringUtils.isValidEmail(email)) {
                 new AlertDialog.Builder(activity.self).setMessage(R.string.dialog_for_cmail_fail)
-                        .setPositiveButton(R.string.OK, new EmailErrorDialogListener(activity)).show();
+                        .setPositiveButton(R.string.OK, new DialogDismissListener(activity)).show();
             } else {
                 String digits = phoneNumber.replaceAll("[^0-9]", "");
                 // Only the digits of the phone number are sent, and nothing is sent if none are
                 // left.
                 if (!StringUtils.isEmpty(digits) && activity.tryAcquireSubmitLock()) {
-                    activity.sendAuthCode(new DeviceRegistrationHandler(activity, abbr, email), digits, abbr, countryCode);
+                    activity.sendAuthCode(new PhoneNumberResultHandler(activity, abbr, email), digits, abbr, countryCode);
                 }
             }
         }
@@ -75,7 +75,7 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
         // The lock is taken only when the number and the token are both present.
         if (CacheManager.checkNetwork() && !StringUtils.isEmpty(phoneNumber) && !StringUtils.isEmpty(registrationToken)
                 && activity.tryAcquireSubmitLock()) {
-            showPhoneNumberConfirm(new AuthCodeRequestHandler(activity), activity.self, phoneNumber, countryCode, true,
+            showPhoneNumberConfirm(new PhoneNumberRequestCallback(activity), activity.self, phoneNumber, countryCode, true,
                     dialogTitle, message);
         }
     }
@@ -95,7 +95,7 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
         this.phoneInput = editTextWithClearButtonWidget.getEditText();
         this.countryCodeButton = (Button) findViewById(R.id.country_codes);
         this.emailInput = (EditText) findViewById(R.id.txt_cmail);
-        editTextWithClearButtonWidget.setSubmitButton(button);
+        editTextWithClearButtonWidget.setConfirmButton(button);
         // Input type 3 is the phone class, which shows the dial pad.
         this.phoneInput.setInputType(3);
         // The terms and privacy links are shown only for the "ausp" build type.
@@ -117,7 +117,7 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
             try {
                 this.country = PhoneNumberFormatter.getCountry("KR");
             } catch (InputException e2) {
-                AppLogger.error(e);
+                AppLogger.error(e2);
             }
         }
         // If both lookups failed, country is null and this line throws.
@@ -131,7 +131,7 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
         }
         String abbr = StringUtils.isEmpty(this.country.alternateCode) ? this.country.code : this.country.alternateCode;
         String replaceAll = this.country.callingCode.replaceAll("[^0-9]", "");
-        Handler detectedNumberHandler = new DetectedNumberResultHandler(this);
+        Handler detectedNumberHandler = new PhoneNumberResultHandler2(this);
         // When the device reports its own number, registration starts at once without waiting for
         // the form.
         if (!StringUtils.isEmpty(phoneNumber)) {
@@ -209,7 +209,7 @@ public class PhoneNumberFormActivity extends BaseRegistrationActivity {
 
     static View createConfirmDialogView(Activity activity, String message) {
         View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_auth_phone_number, null);
-        ((TextView) inflate.findViewById(R.id.phone_number)).setText(AppPreferences.getInstance().getFormattedPhoneNumber());
+        ((TextView) inflate.findViewById(R.id.phone_number)).setText(AppPreferences.getInstance().getFormattedNumber());
         ((TextView) inflate.findViewById(R.id.message)).setText(message);
         return inflate;
     }

@@ -8,8 +8,8 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.http.ServerErrorHandler;
 import com.kakao.talk.log.AppLogger;
-import com.kakao.talk.model.AuthCodes;
 import com.kakao.talk.chatroom.OnboardingStep;
+import com.kakao.talk.chatroom.PhoneAuthManager;
 import com.kakao.talk.chatroom.ServerResultCode;
 import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.service.MessengerService;
@@ -60,8 +60,8 @@ final class PhoneNumberRequestCallback extends ServerErrorHandler {
                 // Over the daily SMS limit, the flow jumps to pass code entry only if a valid auth
                 // code is already stored. Returning false lets the base handler deal with the
                 // error either way.
-                if (AuthCodes.isValid(this.activity.accountSettings.getAuthCode())) {
-                    this.activity.accountSettings.setOnboardingStep(OnboardingStep.PhoneNumberDone);
+                if (PhoneAuthManager.isValidCode(this.activity.accountSettings.getLastLoginId())) {
+                    this.activity.accountSettings.setLoginState(OnboardingStep.PhoneNumberDone);
                     this.activity.context.finish();
                     this.activity.context.startActivity(new Intent(this.activity.context, PassCodeFormActivity.class));
                 }

@@ -50,7 +50,7 @@ final class PhoneNumberResultHandler extends ServerErrorHandler {
                 boolean isNeedConfirm = originalNumber != null && phoneNumber != null && !originalNumber.equals(phoneNumber);
 
                 if (!isNeedConfirm) {
-                    PhoneNumberFormActivity.submitPhoneNumber(this.activity, formattedNumber, this.originalNumber, this.originalCountryCode, title, alert);
+                    PhoneNumberFormActivity.confirmPhoneNumber(this.activity, formattedNumber, this.originalNumber, this.originalCountryCode, title, alert);
                 } else {
                     String errorMsg = String.format(this.activity.getString(R.string.error_message_for_change_phone_number), new Object[]{this.activity.accountSettings.getPhoneNumber()});
                     // The number is submitted only after the user accepts the dialog. Declining

@@ -14,6 +14,6 @@ final class TermsActionClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        TermsActivity.access$3800(activity);
+        TermsActivity.confirmDeactivate(activity);
     }
 }

@@ -15,7 +15,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.kakao.talk.activity.SettingsSkippable;
-import com.kakao.talk.chatroom.RegistrationStep;
+import com.kakao.talk.activity.SimpleWebDelegateActivity;
+import com.kakao.talk.chatroom.OnboardingStep;
 import com.kakao.talk.network.ChatRequestSender;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.CacheManager;
@@ -26,10 +27,12 @@ public class TermsActivity extends BaseRegistrationActivity implements SettingsS
     CheckBox termsCheck;
     Button privacyCheckButton;
     private Button disagreeButton;
-    String termsText;
-    String privacyText;
-    String termsContent;
-    String privacyContent;
+    String htmlText;
+    String serviceHtml;
+    String privacyHtml;
+    String serverValue;
+    String serviceUrl;
+    String policyUrl;
     String actionType;
     ScrollView scrollView;
 
@@ -46,7 +49,7 @@ public class TermsActivity extends BaseRegistrationActivity implements SettingsS
         ((TextView) view.findViewById(R.id.content)).setText(content);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.self);
         builder.setView(view);
-        builder.setPositiveButton(R.string.OK, new TermsDetailDialogListener(activity));
+        builder.setPositiveButton(R.string.OK, new TermsDialogDismissListener(activity));
         builder.show();
     }
 
@@ -57,10 +60,10 @@ public class TermsActivity extends BaseRegistrationActivity implements SettingsS
     static void submitAgreement(TermsActivity activity, boolean agreed) {
         if (activity.tryAcquireSubmitLock()) {
             if ("TermsActivity.ACTION_TYPE_UPDATED".equals(activity.actionType)) {
-                TermsUpdateAgreeHandler agreeHandler = new TermsUpdateAgreeHandler(activity);
+                TermsCancelCallback agreeHandler = new TermsCancelCallback(activity);
                 ChatRequestSender.agreeUpdatedTerms(agreeHandler, agreed);
             } else {
-                activity.accountSettings.setRegistrationStep(RegistrationStep.TermsDone);
+                activity.accountSettings.setLoginState(OnboardingStep.TermsDone);
                 activity.startActivity(new Intent(activity, UserInfoFormActivity.class));
                 activity.finish();
             }
@@ -69,7 +72,7 @@ public class TermsActivity extends BaseRegistrationActivity implements SettingsS
 
     static void confirmDeactivate(TermsActivity activity) {
         activity.dialogHelper.showConfirmDialog(R.string.message_for_disagree_terms_and_remove_account,
-                new DeactivateConfirmListener(activity), null, R.string.Deactivate, R.string.Close);
+                new DeleteAccountRunnable(activity), null, R.string.Deactivate, R.string.Close);
     }
 
     static boolean markTermsScrolled(TermsActivity activity) {
@@ -108,7 +111,7 @@ public class TermsActivity extends BaseRegistrationActivity implements SettingsS
             this.dialogHelper.showWaitingDialog(R.string.message_for_waiting_dialog, true);
             // Korea uses a fixed-height, ellipsized preview with a separate detail view; all other
             // regions use scrollable text.
-            if (this.accountSettings.isKorea()) {
+            if (this.accountSettings.isKoreanAccount()) {
                 findViewById(R.id.terms_link).setOnClickListener(new TermsNextClickListener(this));
                 ((TextView) findViewById(R.id.terms_title)).setVisibility(8);
                 LinearLayout linearLayout = (LinearLayout) findViewById(R.id.terms_root);
@@ -133,13 +136,13 @@ public class TermsActivity extends BaseRegistrationActivity implements SettingsS
                 findViewById(R.id.detail_privacy).setOnClickListener(new TermsMarketingClickListener(this));
                 return;
             }
-            findViewById(R.id.terms_link).setOnClickListener(new TermsLinkClickListener(this));
+            findViewById(R.id.terms_link).setOnClickListener(new TermsServiceClickListener(this));
             ((TextView) findViewById(R.id.terms_title)).setText(Html.fromHtml("<u>" + getString(R.string.title_for_terms_of_service) + "</u>"));
             TextView textView2 = (TextView) findViewById(R.id.terms);
             textView2.setOnTouchListener(new TermsScrollTouchListener(this));
             ChatRequestSender.requestChatRoomInfo(new TermsServiceHtmlHandler(this, textView2));
             findViewById(R.id.detail_terms).setOnClickListener(new TermsServiceClickListener(this));
-            findViewById(R.id.privacy_link).setOnClickListener(new TermsPrivacyLinkClickListener(this));
+            findViewById(R.id.privacy_link).setOnClickListener(new TermsPrivacyClickListener(this));
             ((TextView) findViewById(R.id.privacy_title)).setText(Html.fromHtml("<u>" + getString(R.string.title_for_privacy_of_policy) + "</u>"));
             textView2 = (TextView) findViewById(R.id.privacy);
             textView2.setOnTouchListener(new TermsMarketingScrollTouchListener(this));
@@ -150,6 +153,22 @@ public class TermsActivity extends BaseRegistrationActivity implements SettingsS
         // With no network, nothing is loaded; a toast runnable is scheduled to run after two
         // seconds.
         this.uiHandler.postDelayed(new NetworkUnavailableToastRunnable(this), 2000L);
+    }
+
+    /**
+     * Opens a terms page in the in-app web screen.
+     */
+    static void openTermsPage(TermsActivity activity, String url) {
+        Intent intent = new Intent(activity.self, SimpleWebDelegateActivity.class);
+        intent.putExtra("EXTRA_URL", url);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The next button is enabled only while the terms box is checked.
+     */
+    void refreshViews() {
+        this.privacyCheckButton.setEnabled(this.termsCheck.isChecked());
     }
 
     @Override
@@ -166,9 +185,9 @@ public class TermsActivity extends BaseRegistrationActivity implements SettingsS
     }
 
     @Override
-    public final boolean onKeyEvent(KeyEvent keyEvent) {
-        // For updated terms, every key is consumed, so the screen cannot be left by key press.
-        return "TermsActivity.ACTION_TYPE_UPDATED".equals(this.actionType) || super.onKeyEvent(keyEvent);
+    public final boolean handleKeyEvent(KeyEvent keyEvent) {
+        // For updated terms, the back key is consumed, so the screen cannot be left with it.
+        return "TermsActivity.ACTION_TYPE_UPDATED".equals(this.actionType) || super.handleKeyEvent(keyEvent);
     }
 
     @Override

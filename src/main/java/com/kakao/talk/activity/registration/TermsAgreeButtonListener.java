@@ -24,7 +24,7 @@ final class TermsAgreeButtonListener implements View.OnClickListener {
             boolean status = this.activity.termsCheck.isChecked();
             if (status) {
                 // status is always true at this point.
-                TermsActivity.agreeToTerms(this.activity, status);
+                TermsActivity.submitAgreement(this.activity, status);
             } else {
                 Tracker.getInstance().recordPage("J006");
                 ToastUtils.show(R.string.message_for_agree_terms_and_privacy);

@@ -21,7 +21,7 @@ final class TermsConfirmClickListener implements View.OnClickListener {
         // A cached non-blank server value skips the request entirely.
         if (!StringUtils.isBlank(activity.serverValue)) {
             activity.waitingDialog.dismiss();
-            TermsActivity.access$3300(activity, activity.serverValue);
+            TermsActivity.showTermsDetail(activity, activity.serverValue);
             return;
         }
         ChatRequestSender chatRequestSender = activity.requestSender;

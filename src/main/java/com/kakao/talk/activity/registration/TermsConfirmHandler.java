@@ -20,7 +20,7 @@ final class TermsConfirmHandler extends MessageHandler {
         this.owner.activity.waitingDialog.dismiss();
         // Cached first so a repeated confirm does not request again.
         this.owner.activity.serverValue = (String) message.obj;
-        TermsActivity.access$3300(this.owner.activity, this.owner.activity.serverValue);
+        TermsActivity.showTermsDetail(this.owner.activity, this.owner.activity.serverValue);
         return true;
     }
 

@@ -27,8 +27,8 @@ final class TermsHtmlHandler extends MessageHandler {
         this.textView.setText(Html.fromHtml(this.activity.htmlText));
         // Both the success and error paths run the same two follow-up steps, so the screen moves
         // on either way.
-        TermsActivity.access$4900(this.activity);
-        TermsActivity.access$5000(this.activity);
+        TermsActivity.markTermsScrolled(this.activity);
+        TermsActivity.dismissWaitingDialogIfReady(this.activity);
         return true;
     }
 
@@ -37,8 +37,8 @@ final class TermsHtmlHandler extends MessageHandler {
         super.handleError(message);
         // Only the error path dismisses the waiting dialog here.
         this.activity.waitingDialog.dismiss();
-        TermsActivity.access$4900(this.activity);
-        TermsActivity.access$5000(this.activity);
+        TermsActivity.markTermsScrolled(this.activity);
+        TermsActivity.dismissWaitingDialogIfReady(this.activity);
         return false;
     }
 }

@@ -24,7 +24,7 @@ final class TermsNextClickListener implements View.OnClickListener {
         // request after success.
         if (!StringUtils.isBlank(activity.serverValue)) {
             activity.waitingDialog.dismiss();
-            TermsActivity.access$3300(activity, activity.serverValue);
+            TermsActivity.showTermsDetail(activity, activity.serverValue);
             return;
         }
         ChatRequestSender chatRequestSender = activity.requestSender;

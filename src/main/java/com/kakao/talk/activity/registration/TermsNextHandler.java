@@ -22,7 +22,7 @@ final class TermsNextHandler extends MessageHandler {
         // The value is stored before continuing, so a later tap takes the cached path even if this
         // step fails.
         this.owner.activity.serverValue = (String) message.obj;
-        TermsActivity.access$3300(this.owner.activity, this.owner.activity.serverValue);
+        TermsActivity.showTermsDetail(this.owner.activity, this.owner.activity.serverValue);
         return true;
     }
 

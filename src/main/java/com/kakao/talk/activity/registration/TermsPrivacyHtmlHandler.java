@@ -24,8 +24,8 @@ final class TermsPrivacyHtmlHandler extends MessageHandler {
     public final boolean handleResponse(Message msg) {
         this.activity.privacyHtml = (String) msg.obj;
         this.view.setText(Html.fromHtml(this.activity.privacyHtml));
-        TermsActivity.onPrivacyTermsLoaded(this.activity);
-        TermsActivity.onTermsLoaded(this.activity);
+        TermsActivity.markPrivacyScrolled(this.activity);
+        TermsActivity.dismissWaitingDialogIfReady(this.activity);
         return true;
     }
 
@@ -34,8 +34,8 @@ final class TermsPrivacyHtmlHandler extends MessageHandler {
         super.handleError(msg);
         // Only the error path hides the dialog here.
         this.activity.dialogs.hide();
-        TermsActivity.onPrivacyTermsLoaded(this.activity);
-        TermsActivity.onTermsLoaded(this.activity);
+        TermsActivity.markPrivacyScrolled(this.activity);
+        TermsActivity.dismissWaitingDialogIfReady(this.activity);
         return false;
     }
 }

@@ -29,8 +29,8 @@ final class TermsPrivacyScrollHtmlHandler extends MessageHandler {
         this.view.setMovementMethod(ScrollingMovementMethod.getInstance());
         this.view.setVerticalScrollBarEnabled(true);
         this.view.setMovementMethod(LinkMovementMethod.getInstance());
-        TermsActivity.onPrivacyTermsLoaded(this.activity);
-        TermsActivity.onTermsLoaded(this.activity);
+        TermsActivity.markPrivacyScrolled(this.activity);
+        TermsActivity.dismissWaitingDialogIfReady(this.activity);
         return true;
     }
 
@@ -40,8 +40,8 @@ final class TermsPrivacyScrollHtmlHandler extends MessageHandler {
         // On error the dialog is hidden, yet both loaded callbacks still run so the screen can
         // continue.
         this.activity.dialogs.hide();
-        TermsActivity.onPrivacyTermsLoaded(this.activity);
-        TermsActivity.onTermsLoaded(this.activity);
+        TermsActivity.markPrivacyScrolled(this.activity);
+        TermsActivity.dismissWaitingDialogIfReady(this.activity);
         return false;
     }
 }

@@ -31,8 +31,8 @@ final class TermsServiceHtmlHandler extends MessageHandler {
         this.view.setMovementMethod(ScrollingMovementMethod.getInstance());
         this.view.setVerticalScrollBarEnabled(true);
         this.view.setMovementMethod(LinkMovementMethod.getInstance());
-        TermsActivity.onServiceTermsLoaded(this.activity);
-        TermsActivity.onTermsLoaded(this.activity);
+        TermsActivity.markTermsScrolled(this.activity);
+        TermsActivity.dismissWaitingDialogIfReady(this.activity);
         return true;
     }
 
@@ -41,8 +41,8 @@ final class TermsServiceHtmlHandler extends MessageHandler {
         super.handleError(msg);
         // On error the waiting dialog is hidden here. On success, hiding is left to onTermsLoaded.
         this.activity.dialogs.hide();
-        TermsActivity.onServiceTermsLoaded(this.activity);
-        TermsActivity.onTermsLoaded(this.activity);
+        TermsActivity.markTermsScrolled(this.activity);
+        TermsActivity.dismissWaitingDialogIfReady(this.activity);
         return false;
     }
 }

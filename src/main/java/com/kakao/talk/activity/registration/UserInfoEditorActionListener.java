@@ -20,7 +20,7 @@ final class UserInfoEditorActionListener implements TextView.OnEditorActionListe
             return false;
         }
         // Returning true consumes the action so the editor does not handle it again.
-        UserInfoFormActivity.access$1200(this.activity);
+        UserInfoFormActivity.submitUserName(this.activity);
         return true;
     }
 }

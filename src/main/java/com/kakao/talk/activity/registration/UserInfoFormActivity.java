@@ -44,7 +44,7 @@ public class UserInfoFormActivity extends BaseRegistrationActivity {
                 }
                 activity.errorView.setText(R.string.message_for_profile_name_empty);
                 activity.errorView.setVisibility(View.VISIBLE);
-            } else if (activity.acquireSubmitLock()) {
+            } else if (activity.tryAcquireSubmitLock()) {
                 activity.accountSettings.setUserName(name);
                 activity.dialogs.show(R.string.message_for_waiting_dialog, false);
                 ActivityHelper.startRegistrationForResult(activity);
@@ -61,8 +61,8 @@ public class UserInfoFormActivity extends BaseRegistrationActivity {
         Button submitButton = (Button) findViewById(R.id.submit);
         nameEditText = (EditTextWithClearButtonWidget) findViewById(R.id.user_name);
         TextView nameView = nameEditText.getEditText();
-        nameEditText.setSubmitButton(submitButton);
-        submitButton.setOnClickListener(new UserInfoSubmitClickListener(this));
+        nameEditText.setConfirmButton(submitButton);
+        submitButton.setOnClickListener(new UserInfoHideKeyboardClickListener(this));
 
         // Caps the name at 20 characters at input time, so the counter never shows more than 20.
         nameView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
@@ -96,8 +96,8 @@ public class UserInfoFormActivity extends BaseRegistrationActivity {
         } else if (resultCode == 0 && data != null) {
             // Without a status extra this defaults to the success code, and the error handler is
             // still invoked with it.
-            int rescode = data.getIntExtra(SecureStrings.STATUS, ResultCode.Success.getCode());
-            String serverJSON = data.getStringExtra(SecureStrings.MESSAGE);
+            int rescode = data.getIntExtra(SecureStrings.KEY_RESULT_CODE, ResultCode.Success.getCode());
+            String serverJSON = data.getStringExtra(SecureStrings.KEY_RESULT_DETAIL);
             ServerErrorHandler errorHandler = new ServerErrorHandler();
 
             // A malformed server message must not crash the form, so the exception is only logged.

@@ -15,6 +15,6 @@ final class UserInfoHideKeyboardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The keyboard is hidden before the follow-up runs.
         activity.hideSoftInput(view);
-        UserInfoFormActivity.access$1200(activity);
+        UserInfoFormActivity.submitUserName(activity);
     }
 }

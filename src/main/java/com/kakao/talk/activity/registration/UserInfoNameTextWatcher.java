@@ -25,7 +25,7 @@ final class UserInfoNameTextWatcher implements TextWatcher {
      * latest text.
      */
     public final void afterTextChanged(Editable editable) {
-        this.textView.setText(UserInfoFormActivity.access$700(this.activity, editable.toString()));
+        this.textView.setText(UserInfoFormActivity.getTextLengthLabel(this.activity, editable.toString()));
     }
 
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {

@@ -39,7 +39,7 @@ final class VoiceCallClickListener implements View.OnClickListener {
                 new AlertDialog.Builder(this.activity.activity).setTitle(this.activity.getResources().getString(R.string.title_for_select_languagae)).setAdapter(dialogListAdapter, this.activity.dismissClickListener).create().show();
                 return;
             case R.id.request_voice_call:
-                VoiceCallFormActivity.access$1900(this.activity);
+                VoiceCallFormActivity.requestVoiceCall(this.activity);
                 return;
             default:
                 return;

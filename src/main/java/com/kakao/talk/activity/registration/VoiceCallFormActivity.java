@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.orange.chaosland.R;
-import com.kakao.talk.protocol.RequestSender;
+import com.kakao.talk.network.ChatRequestSender;
 
 import java.util.Map;
 
@@ -28,8 +28,8 @@ public class VoiceCallFormActivity extends BaseActivity {
      * Sends phoneNumber as it stands on the activity. Its value is not checked here.
      */
     static void requestVoiceCall(VoiceCallFormActivity activity) {
-        VoiceCallRequestHandler handler = new VoiceCallRequestHandler(activity);
-        RequestSender.getInstance().requestVoiceCall(handler, activity.phoneNumber);
+        VoiceCallResultHandler handler = new VoiceCallResultHandler(activity);
+        ChatRequestSender.getInstance().requestVoiceCall(handler, activity.phoneNumber);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class VoiceCallFormActivity extends BaseActivity {
         // Shown before the request so the user cannot act before languages and country codes are
         // loaded.
         this.dialogs.show(R.string.message_for_waiting_dialog, false);
-        RequestSender.getInstance().requestChatMeta(new VoiceCallLanguageHandler(this));
+        ChatRequestSender.getInstance().requestChatMeta(new VoiceCallLanguageHandler(this));
 
         findViewById(R.id.request_voice_call).setOnClickListener(this.requestClickListener);
         // The country codes text shares the request listener with the request button.

@@ -180,6 +180,61 @@ public class ChatLog extends BaseEntity implements Comparable<ChatLog> {
         return chatRoomId;
     }
 
+    public final long getChatId() {
+        return chatRoomId;
+    }
+
+    public final long getLogId() {
+        return id;
+    }
+
+    public final ChatType getChatType() {
+        return type;
+    }
+
+    public final ChatType getInlineMessageType() {
+        return getInlineType();
+    }
+
+    public final long getAuthorId() {
+        return userId;
+    }
+
+    /**
+     * The member who wrote the log, or null when the room or member is not known.
+     */
+    public final FriendInfo getSender() {
+        return getSenderMember();
+    }
+
+    /**
+     * The text shown for the log; subclasses whose message is structured override it.
+     */
+    public String getDisplayMessage() {
+        return getTextMessage();
+    }
+
+    /**
+     * The data sent with an update of the log: its attachment.
+     */
+    public final String getMessageData() {
+        return attachment;
+    }
+
+    /**
+     * The flag parameter of an update of the log: the media URL of its attachment, if any.
+     */
+    public final String getExtraKey() {
+        return getMediaUrl();
+    }
+
+    /**
+     * Attribute bits the server gave the log (0 when none).
+     */
+    public final int getAttribute() {
+        return jv.getInt("attribute");
+    }
+
     public final void setChatRoomId(long chatRoomId) {
         this.chatRoomId = chatRoomId;
     }
@@ -268,20 +323,20 @@ public class ChatLog extends BaseEntity implements Comparable<ChatLog> {
     }
 
     public final void setAttachmentSize(final long size) {
-        valueMap.putLong("attachmentSize", size);
+        jv.put("attachmentSize", size);
     }
 
     public final long getAttachmentSize() {
-        return valueMap.getLong("attachmentSize");
+        return jv.getLong("attachmentSize");
     }
     
     public final void setAutoDownload(final boolean autoDownload) {
-        valueMap.putBoolean(SecureStrings.AUTO_DOWNLOAD, autoDownload);
+        jv.put(SecureStrings.AUTO_DOWNLOAD, autoDownload);
     }
     
     public final boolean isAutoDownload() {
         // Defaults to true when the flag was never set.
-        return valueMap.getBoolean(SecureStrings.AUTO_DOWNLOAD, true);
+        return jv.getBoolean(SecureStrings.AUTO_DOWNLOAD, true);
     }
 
     @Override
@@ -294,8 +349,8 @@ public class ChatLog extends BaseEntity implements Comparable<ChatLog> {
                 .append(", message=").append(message)
                 .append(", attachment=").append(attachment)
                 .append(", createdAt=").append(createdAt);
-        if (valueMap != null) {
-            builder.append(", v=").append(valueMap.serialize());
+        if (jv != null) {
+            builder.append(", v=").append(jv.toJsonString());
         }
         return builder.toString();
     }

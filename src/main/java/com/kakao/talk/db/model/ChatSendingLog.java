@@ -84,7 +84,7 @@ public final class ChatSendingLog extends BaseEntity implements Comparable {
      * JSON throws JSONException and drops the whole load.
      */
     public static List findAllOrdered(String s) throws JSONException {
-        Cursor cursor = getDAO().getDatabase().query("chat_sending_logs", null, null, null, null, s);
+        Cursor cursor = getDAO().getDatabase().query("chat_sending_logs", null, null, null, s, null);
         List list = null;
         if (cursor == null) {
             list = new ArrayList<>(0);

@@ -154,7 +154,7 @@ public class EmoticonItem extends EncryptedEntity implements Comparable {
 
 	public static List loadAll() {
 		ArrayList arrayList = new ArrayList();
-		Cursor cursor = getDAO().getDatabase().query("item", null, null, null, null, "set_order asc");
+		Cursor cursor = getDAO().getDatabase().query("item", null, null, null, "set_order asc", null);
 		try {
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {

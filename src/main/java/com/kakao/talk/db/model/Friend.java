@@ -241,7 +241,7 @@ public class Friend extends com.kakao.talk.db.BaseEntity implements Parcelable, 
      * ordering, not as a filter. A null cursor yields an empty list.
      */
     private static List queryList(String orderBy) {
-        Cursor c = getDAO().getDatabase().query("friends", null, null, null, null, orderBy);
+        Cursor c = getDAO().getDatabase().query("friends", null, null, null, orderBy, null);
         if (c == null) {
             return new ArrayList(0);
         }
@@ -408,6 +408,21 @@ public class Friend extends com.kakao.talk.db.BaseEntity implements Parcelable, 
         return friendId;
     }
 
+    public final long getUserId() {
+        return friendId;
+    }
+
+    public final long getId() {
+        return friendId;
+    }
+
+    /**
+     * The friend's token for web pages that ask for friends: the uuid.
+     */
+    public final String getToken() {
+        return uuid;
+    }
+
     public final void setFriendId(long userId) {
         this.friendId = userId;
     }
@@ -555,6 +570,14 @@ public class Friend extends com.kakao.talk.db.BaseEntity implements Parcelable, 
         return userType == UserType.USER_TYPE_PLUS_FRIEND;
     }
 
+    public final boolean isOfficial() {
+        return isOfficialPlusFriend();
+    }
+
+    public final boolean isPlusFriend() {
+        return isPlusFriendType();
+    }
+
     public final boolean hasChatRoom() {
         return chatId > 0;
     }
@@ -641,6 +664,52 @@ public class Friend extends com.kakao.talk.db.BaseEntity implements Parcelable, 
 
     public final String getRecentInfo() {
         return jv.getString(JsonKey.RECENT_INFO);
+    }
+
+    /**
+     * The profile the server last sent for the friend (JSON text), kept in v.
+     */
+    public final String getProfileJson() {
+        return jv.getString("profile");
+    }
+
+    public final void setProfileJson(String profileJson) {
+        jv.put("profile", profileJson);
+        TaskQueue.getInstance().postDb(new Runnable() {
+            @Override
+            public void run() {
+                updateV();
+            }
+        });
+    }
+
+    /**
+     * The plus-friend count of the stored profile; 0 when there is none.
+     */
+    public final int getPlusFriendCount() {
+        String profile = getProfileJson();
+        if (StringUtils.isBlank(profile)) {
+            return 0;
+        }
+        try {
+            return new JSONObject(profile).optInt(com.kakao.talk.config.SecureStrings.KEY_PLUS_FRIEND_COUNT);
+        } catch (JSONException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Whose pictures the profile gallery shows: the friend's id.
+     */
+    public final String getGalleryTarget() {
+        return String.valueOf(friendId);
+    }
+
+    /**
+     * The text shared to recommend the friend: its public id.
+     */
+    public final String getShareData() {
+        return uuid;
     }
 
     /**

@@ -109,7 +109,7 @@ public final class RecentEmoticon extends BaseEntity implements Comparable {
         RecentEmoticon recentlyEmoticon = new RecentEmoticon();
         recentlyEmoticon.setV(cursor);
         recentlyEmoticon.setEmoticonId(cursor.getInt(cursor.getColumnIndex("emoticon_id")));
-        recentlyEmoticon.setLastUsedAt(cursor.getInt(cursor.getColumnIndex("last_used_at")));
+        recentlyEmoticon.setLastUsedAt(cursor.getLong(cursor.getColumnIndex("last_used_at")));
         recentlyEmoticon.setCountUsed(cursor.getInt(cursor.getColumnIndex("count_used")));
         recentlyEmoticon.setItemId(cursor.getString(cursor.getColumnIndex("item_id")));
         return recentlyEmoticon;

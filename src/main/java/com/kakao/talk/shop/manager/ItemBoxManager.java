@@ -227,8 +227,8 @@ public final class ItemBoxManager implements Releasable {
                         "ausp".equals(GlobalApplication.getInstance().getBuildType())) {
 					// The next run time is derived from the user id over a 24-hour (86400000 ms)
 					// window that starts one day from now.
-					long fireTime = TimeFormatUtils.randomInRange(AppPreferences.getInstance().getUserId(), 86400000L + System.currentTimeMillis(), 86400000L);
-					AppLogger.v("UserId=%s /// fireTime=", AppPreferences.getInstance().getUserId(), TimeFormatUtils
+					long fireTime = TimeFormatUtils.randomInRange(AppPreferences.getInstance().getFirstRunTime(), 86400000L + System.currentTimeMillis(), 86400000L);
+					AppLogger.v("UserId=%s /// fireTime=", AppPreferences.getInstance().getFirstRunTime(), TimeFormatUtils
 							.formatDateTimeMillis(fireTime));
 					ShopPreferences.getInstance().setTimestamp(SecureStrings.ITEM_SYNC_TIME_KEY, fireTime);
 					PurchaseResultHandler purchaseResultHandler = new PurchaseResultHandler(this);

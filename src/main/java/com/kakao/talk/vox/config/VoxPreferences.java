@@ -34,7 +34,7 @@ public final class VoxPreferences extends PreferenceCache implements Releasable 
     }
 
     @Override
-    public final void onReset() {
+    public final void release() {
         // Drops only the static reference; the next getInstance creates and registers a new
         // instance.
         instance = null;
@@ -58,13 +58,17 @@ public final class VoxPreferences extends PreferenceCache implements Releasable 
         return this.getBoolean(SecureStrings.KEY_AUTO_GAIN_ENABLED, false);
     }
 
-    public final int getAudioMode() {
+    public final int getSavedAudioMode() {
         // With no stored mode, falls back to the system's current audio mode, so exitCallMode
         // restores whatever was live.
         return this.getInt(SecureStrings.KEY_AUDIO_MODE, DeviceInfo.getInstance().getAudioManager().getMode());
     }
 
-    public final void setVoxEnabled(boolean voxEnabled) {
-        this.putBoolean(SecureStrings.KEY_VOX_ENABLED, voxEnabled);
+    public final void setAudioModeChanged(boolean changed) {
+        this.putBoolean(SecureStrings.VOX_AUDIO_MODE_CHANGED, changed);
+    }
+
+    public final void setFlag(String key, boolean value) {
+        this.putBoolean(key, value);
     }
 }

@@ -19,7 +19,7 @@ final class CallRetryTask implements Runnable {
             session.recall();
         } else {
             try {
-                session.currentAction = session.retryAction;
+                session.currentAction = session.dropCallStep;
                 session.currentAction.start();
 
             } catch (VoxException e) {

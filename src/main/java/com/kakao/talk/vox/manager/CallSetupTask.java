@@ -17,13 +17,13 @@ final class CallSetupTask implements Runnable {
 
     @Override
     public final void run() {
-        session.applyCallParams(params.getCallId(), params.getChatId(), params.getUserId(), params.getToken());
+        session.applyCallParams(params.getCallId(), params.getChatRoomId(), params.getHost(), params.getPort());
 
         try {
             session.startCall();
         } catch (Exception e) {
             // 3: unexpected error
-            session.eventHandler.sendMessage(session.eventHandler.obtainMessage(3));
+            session.uiHandler.sendMessage(session.uiHandler.obtainMessage(3));
             AppLogger.error("com.kakao.vox", e);
         }
     }

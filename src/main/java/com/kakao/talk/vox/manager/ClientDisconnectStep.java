@@ -27,6 +27,6 @@ final class ClientDisconnectStep implements CallAction {
 
 	@Override
 	public final void cancel() {
-		manager.cleanupStep.cancel();
+		manager.connectStep.cancel();
 	}
 }

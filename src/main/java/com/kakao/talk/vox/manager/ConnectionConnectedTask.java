@@ -20,18 +20,18 @@ final class ConnectionConnectedTask implements Runnable {
 		AppLogger.verbose("com.kakao.vox", "[%s][Connection Listener] OnConnected[%s])", new Object[] {
 				Thread.currentThread().getId(), listener.manager.state });
 
-		// In any other state, currentStep keeps its previous value and is started again.
+		// In any other state, currentAction keeps its previous value and is started again.
 		if (listener.manager.state == CallState.JOINNING)
-			listener.manager.currentStep = listener.manager.joinStep;
+			listener.manager.currentAction = listener.manager.joinStep;
 		else if (listener.manager.state == CallState.CONNECTING)
-			listener.manager.currentStep = listener.manager.connectStep;
+			listener.manager.currentAction = listener.manager.connectStep;
 		else if (listener.manager.state == CallState.UPDATE) {
-			listener.manager.currentStep = listener.manager.updateStep;
+			listener.manager.currentAction = listener.manager.updateStep;
 		}
 		try {
-			listener.manager.currentStep.start();
+			listener.manager.currentAction.start();
 		} catch (VoxException e) {
-			listener.manager.currentStep.cancel();
+			listener.manager.currentAction.cancel();
 			return;
 		}
 		listener.manager.uiHandler.sendMessage(listener.manager.uiHandler

@@ -28,7 +28,7 @@ final class ConnectionErrorTask implements Runnable {
 			listener.manager.uiHandler.sendMessageAtFrontOfQueue(listener.manager.uiHandler
 					.obtainMessage(3, Integer.valueOf(Integer.parseInt(errorCode))));
 		} else if (listener.manager.state == CallState.CONNECTED) {
-			VoxManager.access$4000(listener.manager);
+			listener.manager.reconnect();
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class MakeCallStep implements CallAction {
 				DeviceInfo.getInstance().getUuid(),
 				buildVer,
 				DeviceInfo.getInstance().getLanguage2() });
-		int ret = manager.core.MakeCall_VCall(VoxManager.access$2200(manager).encodeToString(), AppPreferences
+		int ret = manager.core.MakeCall_VCall(manager.getCallInfoBuffer().encodeToString(), AppPreferences
 				.getInstance().getAccountName(), DeviceInfo.getInstance().getUuid(), buildVer, DeviceInfo.getInstance()
 				.getLanguage2());
 		// Only negative results count as failure. Zero and positive values are accepted.

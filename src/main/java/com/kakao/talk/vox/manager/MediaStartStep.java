@@ -42,6 +42,6 @@ final class MediaStartStep implements CallAction {
 
 	@Override
 	public final void cancel() {
-		manager.mediaStartStep.cancel();
+		manager.mediaAction.cancel();
 	}
 }

@@ -93,7 +93,7 @@ public class MvoipAudioManagerLevel5 extends MvoipAudioManager {
 
         // Stores the pre-call mode before any setMode below, so exitCallMode can put it back.
         VoxPreferences.getInstance().putInt(SecureStrings.KEY_AUDIO_MODE, audioManager.getMode());
-        VoxPreferences.getInstance().setVoxEnabled(true);
+        VoxPreferences.getInstance().setAudioModeChanged(true);
         if (ActivityHelper.getCurrentActivity() != null) {
             callWindow = ActivityHelper.getCurrentActivity().getWindow();
             if (callWindow != null) {
@@ -162,9 +162,9 @@ public class MvoipAudioManagerLevel5 extends MvoipAudioManager {
 
         audioManager.setSpeakerphoneOn(false);
         // Restores the mode saved by enterCallMode, or the current system mode if none was saved.
-        audioManager.setMode(VoxPreferences.getInstance().getAudioMode());
+        audioManager.setMode(VoxPreferences.getInstance().getSavedAudioMode());
 
-        VoxPreferences.getInstance().setVoxEnabled(false);
+        VoxPreferences.getInstance().setAudioModeChanged(false);
 
         if (musicPaused) {
             Intent intent = new Intent("com.android.music.musicservicecommand");

@@ -19,12 +19,12 @@ final class OnCallConnectedTask implements Runnable {
 
     @Override
     public final void run() {
-        AppLogger.verbose("com.kakao.vox", "[Call Status Listener] OnCallConnected : %s, %s)", callInfo.encodeToString(), owner.manager.callState);
+        AppLogger.verbose("com.kakao.vox", "[Call Status Listener] OnCallConnected : %s, %s)", callInfo.encodeToString(), owner.manager.state);
         owner.manager.callInfo = callInfo;
 
         // Audio setup happens only on the first connect from ASK_JOIN or CONNECTING, not on a
         // reconnect from UPDATE.
-        if ((owner.manager.callState == CallState.ASK_JOIN || owner.manager.callState == CallState.CONNECTING) && owner.manager.audioManager != null) {
+        if ((owner.manager.state == CallState.ASK_JOIN || owner.manager.state == CallState.CONNECTING) && owner.manager.audioManager != null) {
             owner.manager.stopRingtone();
             owner.manager.stopVibrator();
             owner.manager.cancelIncomingNotification();
@@ -47,20 +47,20 @@ final class OnCallConnectedTask implements Runnable {
         }
         // UPDATE goes to CONNECTED quietly; every other state also posts message 11 and requests
         // the peer profile.
-        if (owner.manager.callState == CallState.UPDATE) {
+        if (owner.manager.state == CallState.UPDATE) {
             owner.manager.setCallState(CallState.CONNECTED);
-        } else if (owner.manager.callState == CallState.CONNECTING) {
+        } else if (owner.manager.state == CallState.CONNECTING) {
             owner.manager.setCallState(CallState.CONNECTED);
 
             VoxManager.notifyCallStatus(1, null);
             // 11: call established
-            owner.manager.eventHandler.sendMessage(owner.manager.eventHandler.obtainMessage(11));
+            owner.manager.uiHandler.sendMessage(owner.manager.uiHandler.obtainMessage(11));
 
             owner.manager.requestPeerProfile();
         } else {
             owner.manager.setCallState(CallState.CONNECTED);
 
-            owner.manager.eventHandler.sendMessage(owner.manager.eventHandler.obtainMessage(11));
+            owner.manager.uiHandler.sendMessage(owner.manager.uiHandler.obtainMessage(11));
 
             owner.manager.requestPeerProfile();
         }

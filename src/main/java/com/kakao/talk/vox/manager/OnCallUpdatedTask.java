@@ -29,11 +29,11 @@ final class OnCallUpdatedTask implements Runnable {
             owner.manager.currentAction.start();
         } catch (Exception e) {
             // 18: call update failed
-            owner.manager.eventHandler.sendMessage(owner.manager.eventHandler.obtainMessage(18));
+            owner.manager.uiHandler.sendMessage(owner.manager.uiHandler.obtainMessage(18));
             return;
         }
 
         // 13: call updated
-        owner.manager.eventHandler.sendMessage(owner.manager.eventHandler.obtainMessage(13));
+        owner.manager.uiHandler.sendMessage(owner.manager.uiHandler.obtainMessage(13));
     }
 }

@@ -27,7 +27,7 @@ final class OnCallValidateTask implements Runnable {
                 // The join handler is optional; the event handler is always told.
                 owner.manager.callJoinHandler.sendEmptyMessage(21);
             }
-            owner.manager.eventHandler.sendMessage(owner.manager.eventHandler.obtainMessage(21, code));
+            owner.manager.uiHandler.sendMessage(owner.manager.uiHandler.obtainMessage(21, code));
         } else {
             owner.manager.currentAction.cancel();
         }

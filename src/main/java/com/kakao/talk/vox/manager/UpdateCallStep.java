@@ -18,7 +18,7 @@ final class UpdateCallStep implements CallAction {
 	@Override
 	public final void start() {
 		AppLogger.info("com.kakao.vox", "===4-1> UpdateCall_VCall()");
-		int ret = this.manager.core.UpdateCall_VCall(VoxManager.access$2700(this.manager).encodeToString(),
+		int ret = this.manager.core.UpdateCall_VCall(this.manager.getCallInfoBuffer().encodeToString(),
 				VoxManager.getAppPreferences().getAccountName(), manager.deviceInfo.getUuid(), GlobalApplication
 						.getInstance().getVersionName(), DeviceInfo.getInstance().getLanguage2());
 		if (ret < 0) {
@@ -31,6 +31,6 @@ final class UpdateCallStep implements CallAction {
 
 	@Override
 	public final void cancel() {
-		manager.cleanupStep.cancel();
+		manager.connectStep.cancel();
 	}
 }

@@ -24,7 +24,7 @@ final class VoxCoreInitStep implements CallAction {
 		// calls reuse the loaded code.
 		if (!VoxManager.libraryLoaded) {
 			System.loadLibrary("VoxCore");
-			VoxManager.access$6200();
+			VoxManager.libraryLoaded = true;
 		}
 		// The core must exist before any other step runs, because every later step calls into
 		// manager.core.
@@ -33,15 +33,15 @@ final class VoxCoreInitStep implements CallAction {
 		manager.sensorManager = (SensorManager)manager.context.getSystemService(manager.context.SENSOR_SERVICE);
 		// This can be null on devices without a proximity sensor.
 		manager.proximitySensor = manager.sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-		VoxManager.access$4700(manager);
-		VoxManager.access$4800(manager);
-		VoxManager.access$4600(manager);
-		VoxManager.access$6300(manager);
+		manager.registerHeadsetHandlers();
+		manager.registerNetworkHandler();
+		manager.createCallJoinHandler();
+		manager.initAlert();
 		// Callbacks are registered after the core and audio objects exist, so listeners never see
 		// a half-built manager.
 		manager.setupCallbacks();
-		if (!(!VoxManager.access$6400(manager))) {
-			VoxManager.access$700(manager);
+		if (manager.isIncomingCall()) {
+			manager.startAlert();
 		}
 	}
 
@@ -52,13 +52,13 @@ final class VoxCoreInitStep implements CallAction {
 	@Override
 	public final void cancel() {
 		AppLogger.verbose("com.kakao.vox", "[Drop Call Status] ==7> Release Resource!!!");
-		VoxManager.access$1200(manager);
+		manager.releaseResources();
 		if (manager.uiHandler != null) {
 			manager.uiHandler.sendMessage(manager.uiHandler.obtainMessage(20));
 		}
-		if (manager.workerHandler != null) {
-			manager.workerHandler.sendEmptyMessage(0);
-			VoxManager.access$1400(manager);
+		if (manager.handler != null) {
+			manager.handler.sendEmptyMessage(0);
+			manager.stopWorker();
 		}
 	}
 }

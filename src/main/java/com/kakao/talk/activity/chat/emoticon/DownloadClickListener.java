@@ -28,7 +28,7 @@ final class DownloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Nothing happens unless VoxManager allows starting an action.
         if (VoxManager.getInstance().canStartAction(context)) {
-            Intent intent = IntentUtils.itemDetailIntent(context, tab.getId(), ItemStorePurchaseType.fromValue(tab.getKind()), 0);
+            Intent intent = IntentUtils.itemStoreDownloadIntent(context, tab.getId(), ItemStorePurchaseType.fromValue(tab.getKind()), 0);
             ((Activity) context).startActivityForResult(intent, 1000);
         }
     }

@@ -30,7 +30,7 @@ public final class EmoticonAdapter extends BaseAdapter {
         this.activity = activity;
         // The chat room fragment must already exist when the adapter is built, or this chain
         // fails.
-        this.editText = this.activity.getController().getChatRoomFragment().getMessageEditText().getEditText();
+        this.editText = this.activity.getController().getChatRoomFragment().getMessageEditText().getInputBox();
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.emoticonManager = EmoticonManager.getInstance();
         this.items = items;

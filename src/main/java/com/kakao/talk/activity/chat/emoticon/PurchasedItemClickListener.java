@@ -25,18 +25,18 @@ final class PurchasedItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ImageView simpleMessage = owner.activity.getController().getChatRoomFragment().getMessageEditText().getEmoticonPreview();
+        ImageView simpleMessage = owner.activity.getController().getChatRoomFragment().getMessageEditText().getSelectedImage();
         simpleMessage.setVisibility(View.VISIBLE);
         simpleMessage.setImageDrawable(image.getDrawable());
 
-        owner.messageEdit.beginEmoticonPreview();
+        owner.messageEdit.showZoomEmoticon();
         owner.inputContainer.setVisibility(View.GONE);
 
         simpleMessage.setOnClickListener(new SendClickListener(this));
 
         MessageEditText msgEditText = owner.messageEdit;
-        msgEditText.getPreviewLayout().setVisibility(View.VISIBLE);
-        msgEditText.setPreviewResource(resource);
+        msgEditText.getCloseButton().setVisibility(View.VISIBLE);
+        msgEditText.setEmoticon(resource);
 
         // The event label is itemId_resourceId.
         StringBuilder builder = new StringBuilder(resource.getItemId()).append('_').append(resource.getResourceId());

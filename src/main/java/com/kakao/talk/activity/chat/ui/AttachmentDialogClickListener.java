@@ -45,7 +45,7 @@ final class AttachmentDialogClickListener implements DialogInterface.OnClickList
         Tracker.getInstance().trackEventWithMetadata(((BaseFragmentActivity)chatRoom.activity).getPageCode(), 7, null, true);
         if (voxManager.isAvailable(chatRoom.activity)) {
           ChatRoom targetId1 = chatRoom.getController().getChatRoom();
-          chatRoom.fragment.startActivityForResult(IntentUtils.createShopIntent(chatRoom.activity, targetId1), 106);
+          chatRoom.fragment.startActivityForResult(IntentUtils.shopIntentForChatRoom(chatRoom.activity, targetId1), 106);
         }
         break;
 

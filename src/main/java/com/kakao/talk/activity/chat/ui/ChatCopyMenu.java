@@ -10,7 +10,7 @@ import com.kakao.talk.widget.OptionItem;
 /**
  * 채팅방 공지사항 View 롱클릭시 공지사항 카피 메뉴 출력하는 리스너  
  */
-final class ChatCopyMenu extends TapGestureListener {
+final class ChatCopyMenu extends LongPressTouchListener {
 	/**
 	 * Set once in the constructor; the long-press dialog and CopyItemClickListener both read the
 	 * notice and activity through it.

@@ -143,7 +143,7 @@ public final class ChatHeaderIndicators {
      * so it is checked for null.
      */
     public final void updateAlarmIcon() {
-        ChatRoom chatRoom = this.chatFragment.getChatRoomActivity().getChatRoom();
+        ChatRoom chatRoom = this.chatFragment.getChatRoomActivity().getChatRoom().getChatRoom();
         if (chatRoom != null) {
             if (this.alarmIcon != null) {
                 this.alarmIcon.setVisibility(chatRoom.isMuted() ? View.GONE : View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.chat.ui;
 
+import com.kakao.talk.db.model.chatroom.NoticeMeta;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -104,6 +105,24 @@ public final class ChatNoticeView {
         }
     }
 
+    /** SUMMARY opens to DETAIL (tap on the notice text). */
+    public final void expandNotice() {
+        setMode(NoticeMode.DETAIL);
+        if (this.listener != null) {
+            this.listener.onNoticeStateChanged();
+        }
+    }
+
+    /** DETAIL closes back to SUMMARY. */
+    public final void close() {
+        foldNotice();
+    }
+
+    /** Shows the room's notice (set from the message menu, or at opening). */
+    public final void setNotice(NoticeMeta noticeMeta) {
+        show(new ChatNoticeViewModel(this.activity.getChatRoom().getChatRoom(), noticeMeta));
+    }
+
     public final NoticeMode getMode() {
         return this.mode;
     }
@@ -114,6 +133,7 @@ public final class ChatNoticeView {
             NoticeStateListener noticeStateListener = this.listener;
             ChatNoticeViewModel chatNoticeViewModel = this.notice;
             NoticeMode noticeMode = NoticeMode.DETAIL;
+            noticeStateListener.onNoticeStateChanged();
         }
     }
 

@@ -41,11 +41,11 @@ public final class ChatNoticeViewModel {
         String str;
         // This id comparison selects the current user's own branch, here and in getProfileImageUrl
         // and createIntent.
-        if (this.noticeMeta.putDefaults() == this.settings.getFirstRunTime()) {
-            return this.settings.getAuthToken();
+        if (this.noticeMeta.getAuthorId() == this.settings.getFirstRunTime()) {
+            return this.settings.getNickname();
         }
         // A member who is not in the room gives a null name, which the caller prints as "null".
-        FriendItem friendItem = this.chatRoom.getFriendItem(this.noticeMeta.putDefaults());
+        FriendItem friendItem = this.chatRoom.getFriendItem(this.noticeMeta.getAuthorId());
         if (friendItem != null) {
             str = friendItem.getNickName();
         } else {
@@ -63,10 +63,10 @@ public final class ChatNoticeViewModel {
     public final String getProfileImageUrl() {
         // An unknown member gives an empty URL rather than null.
         String str = "";
-        if (this.noticeMeta.putDefaults() == this.settings.getFirstRunTime()) {
-            return this.settings.getRegistrationKey();
+        if (this.noticeMeta.getAuthorId() == this.settings.getFirstRunTime()) {
+            return this.settings.getFullProfileImageUrl();
         }
-        FriendItem friendItem = this.chatRoom.getFriendItem(this.noticeMeta.putDefaults());
+        FriendItem friendItem = this.chatRoom.getFriendItem(this.noticeMeta.getAuthorId());
         if (friendItem != null) {
             str = friendItem.getProfileImageUrl();
         }
@@ -98,11 +98,11 @@ public final class ChatNoticeViewModel {
     }
 
     public final Intent createIntent(Context context) throws JSONException {
-        if (this.noticeMeta.putDefaults() == this.settings.getFirstRunTime()) {
-            return IntentUtils.friendProfileIntent(context, Friend.createMe(), "me");
+        if (this.noticeMeta.getAuthorId() == this.settings.getFirstRunTime()) {
+            return IntentUtils.friendMiniProfileIntent(context, Friend.createMe(), "me");
         }
         // A member who is not in the room passes a null friend item to the intent builder.
-        return IntentUtils.chatRoomIntent(context, this.chatRoom, this.chatRoom.getFriendItem(this.noticeMeta.putDefaults()), true);
+        return IntentUtils.chatRoomMiniProfileIntent(context, this.chatRoom, this.chatRoom.getFriendItem(this.noticeMeta.getAuthorId()), true);
     }
 
     @Override

@@ -28,7 +28,7 @@ final class ChatReadResultCallback extends ServerErrorHandler {
 
     // The room is saved through an editor keyed by its id before listeners are told.
     ChatRoomEditor editor = new ChatRoomEditor(task.chatLog.getId());
-    editor.setRoomId(task.chatLog.getV());
+    editor.setName(task.chatLog.getV());
     editor.commit();
     NotificationCenter.getInstance().notify(ChatRoomFragment.CHAT_UPDATED_KEY);
     return true;

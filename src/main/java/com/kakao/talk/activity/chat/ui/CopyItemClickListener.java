@@ -21,7 +21,7 @@ final class CopyItemClickListener implements DialogInterface.OnClickListener {
 		switch (which) {
 			case 0:
 				// Copies the notice content read at click time, not when the dialog was opened.
-				ClipboardHelper.getInstance().copyText(menu.owner.activity, menu.owner.notice.getContent());
+				ClipboardHelper.getInstance().copyText(menu.owner.activity, menu.owner.notice.getNoticeContent());
 				break;
 		}
 	}

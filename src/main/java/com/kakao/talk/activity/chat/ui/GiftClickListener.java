@@ -27,7 +27,7 @@ final class GiftClickListener implements View.OnClickListener {
       return;
     }
 
-    final Intent intent = IntentUtils.getItemStoreIntent(activity, owner.itemId, ItemStorePurchaseType.GIFT, owner.expiredAt);
+    final Intent intent = IntentUtils.itemStoreDownloadIntent(activity, owner.itemId, ItemStorePurchaseType.GIFT, owner.expiredAt);
     // Request code 1000 must match what the activity checks in onActivityResult.
     activity.startActivityForResult(intent, 1000);
   }

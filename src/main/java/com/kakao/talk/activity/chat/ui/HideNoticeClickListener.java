@@ -27,6 +27,7 @@ final class HideNoticeClickListener implements View.OnClickListener {
         if (this.owner.listener != null) {
             NoticeStateListener noticeStateListener = this.owner.listener;
             ChatNoticeViewModel chatNoticeViewModel = this.owner.notice;
+            noticeStateListener.onNoticeStateChanged();
         }
     }
 }

@@ -23,6 +23,7 @@ final class IconModeRunnable implements Runnable {
         if (this.owner.listener != null) {
             NoticeStateListener noticeStateListener = this.owner.listener;
             ChatNoticeViewModel chatNoticeViewModel = this.owner.notice;
+            noticeStateListener.onNoticeStateChanged();
         }
     }
 }

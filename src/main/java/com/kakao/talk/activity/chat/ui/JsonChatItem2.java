@@ -19,9 +19,9 @@ import org.json.JSONObject;
  */
 public abstract class JsonChatItem2 extends ChatListViewItem {
   protected JSONObject json;
-  protected String updateMessage;
-  protected String content;
-  protected long timestamp;
+  protected String messageText;
+  protected String itemId;
+  protected long expiredAt;
 
   public JsonChatItem2(ChatRoom chatRoomdata, ChatLog chatLog) {
     super(chatRoomdata, chatLog);
@@ -39,11 +39,11 @@ public abstract class JsonChatItem2 extends ChatListViewItem {
   protected final void updateData() {
     // An undefined chat type means this client does not know the message, so a fixed update notice
     // is shown instead of its text.
-    if (log.getType() == ChatType.UNDEFINED) {
+    if (chatLog.getType() == ChatType.UNDEFINED) {
       GlobalApplication app = GlobalApplication.getInstance();
-      updateMessage = app.getString(R.string.version_update_message);
+      messageText = app.getString(R.string.version_update_message);
     } else {
-      updateMessage = log.getMessage();
+      messageText = chatLog.getMessage();
     }
   }
 

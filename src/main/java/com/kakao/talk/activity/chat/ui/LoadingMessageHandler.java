@@ -48,7 +48,7 @@ final class LoadingMessageHandler extends SilentServerHandler {
     public final boolean onSuccess(ReadableObject object) throws MissingDataException, DataTypeException {
         // The room is read before the friend list is updated, and the same instance is passed back
         // to the fragment.
-        ChatRoom chatRoom = this.header.chatFragment.getChatRoomActivity().getChatRoom();
+        ChatRoom chatRoom = this.header.chatFragment.getChatRoomActivity().getChatRoom().getChatRoom();
         ReadableObject readableObject = object.getReadableObject(SecureStrings.RESULT);
         // The friend list is optional in the result. Without it, the room is still refreshed.
         if (readableObject.has(SecureStrings.FRIEND_LIST)) {

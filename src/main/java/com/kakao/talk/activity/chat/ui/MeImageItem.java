@@ -54,7 +54,7 @@ public final class MeImageItem extends ChatNoticeItem {
         super.registerForLongClick(activity, holder.image);
         
         // Loading is delegated to the parent, which also drives the loading indicator.
-        super.loadImage(holder.image, holder.loading, text, priority, type);
+        super.loadImagesInternal(holder.image, holder.loading, text, priority, type);
 
         return convertView;
     }

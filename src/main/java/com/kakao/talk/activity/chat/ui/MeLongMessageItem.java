@@ -57,7 +57,7 @@ public final class MeLongMessageItem extends BaseChatItem {
         if (StringUtils.isEmpty(contentText)) {
             holder.longMessageButton.setVisibility(View.GONE);
         } else {
-            super.bindLongMessageButton(holder.longMessageButton);
+            super.bindButton(holder.longMessageButton);
         }
 
         return convertView;

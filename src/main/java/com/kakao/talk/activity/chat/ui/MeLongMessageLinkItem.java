@@ -66,7 +66,7 @@ public final class MeLongMessageLinkItem extends MeLinkItem {
         if (StringUtils.isEmpty(contentText)) {
             holder.longMessageButton.setVisibility(View.GONE);
         } else {
-            super.bindLongMessageButton(holder.longMessageButton);
+            super.bindButton(holder.longMessageButton);
         }
 
         return convertView;

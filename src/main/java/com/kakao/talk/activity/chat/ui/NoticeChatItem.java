@@ -74,7 +74,7 @@ public final class NoticeChatItem extends ChatListViewItem {
 		if (chatLog == null) {
 			s = "";
 		} else {
-			Calendar calendar = TimeFormatUtils.formatDateTimeMillis(chatLog.getCreatedAt());
+			Calendar calendar = TimeFormatUtils.startOfDayCalendar(chatLog.getCreatedAt());
 			// The flags value 22 is passed to DateUtils unchanged and controls which date fields
 			// appear.
 			s = DateUtils.formatDateTime(GlobalApplication.getInstance(), calendar.getTimeInMillis(), 22);

@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.kakao.talk.chatlist.ViewHolder;
 
@@ -13,13 +14,14 @@ import com.kakao.talk.chatlist.ViewHolder;
  * row.
  */
 final class NoticeViewHolder extends ViewHolder {
-    ImageView imageView;
-    ImageView overlayView;
-    ImageView statusView;
+    ImageView photo;
+    ImageView video;
+    ImageView thumbnail;
     ProgressBar progressBar;
-    ImageButton actionButton;
+    ImageButton playButton;
     View contentView;
     LinearLayout container;
+    TextView messageView;
 
     NoticeViewHolder() {
     }

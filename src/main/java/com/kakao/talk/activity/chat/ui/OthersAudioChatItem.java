@@ -35,32 +35,32 @@ public final class OthersAudioChatItem extends AudioChatItem {
     // 재생 상태에 따라 아이콘과 정보 영역 표시를 바꾼다.
     switch (getPlaybackState()) {
       case 0:
-        holder.thumbnail.setImageResource(R.drawable.btn_img_ar_others);
-        holder.container.setVisibility(View.VISIBLE);
-        holder.timeView.setVisibility(View.VISIBLE);
-        holder.playIcon.setVisibility(View.INVISIBLE);
+        viewHolder.thumbnail.setImageResource(R.drawable.btn_img_ar_others);
+        viewHolder.container.setVisibility(View.VISIBLE);
+        viewHolder.timeView.setVisibility(View.VISIBLE);
+        viewHolder.playIcon.setVisibility(View.INVISIBLE);
         break;
       // State 1 hides the info box and time and shows only the indicator.
       case 1:
-        holder.thumbnail.setImageResource(R.drawable.btn_img_ar_others);
-        holder.container.setVisibility(View.INVISIBLE);
-        holder.timeView.setVisibility(View.INVISIBLE);
-        holder.playIcon.setVisibility(View.VISIBLE);
+        viewHolder.thumbnail.setImageResource(R.drawable.btn_img_ar_others);
+        viewHolder.container.setVisibility(View.INVISIBLE);
+        viewHolder.timeView.setVisibility(View.INVISIBLE);
+        viewHolder.playIcon.setVisibility(View.VISIBLE);
         break;
       case 2:
       // States 2 and 4 share the ready icon and clear the audio time text.
       case 4:
-        holder.thumbnail.setImageResource(R.drawable.btn_img_ar_others_ready);
-        holder.container.setVisibility(View.VISIBLE);
-        holder.timeView.setVisibility(View.VISIBLE);
-        holder.playIcon.setVisibility(View.INVISIBLE);
-        holder.timeText.setText("");
+        viewHolder.thumbnail.setImageResource(R.drawable.btn_img_ar_others_ready);
+        viewHolder.container.setVisibility(View.VISIBLE);
+        viewHolder.timeView.setVisibility(View.VISIBLE);
+        viewHolder.playIcon.setVisibility(View.INVISIBLE);
+        viewHolder.timeText.setText("");
         break;
       case 3:
-        holder.thumbnail.setImageResource(R.drawable.btn_img_ar_others_play);
-        holder.container.setVisibility(View.VISIBLE);
-        holder.timeView.setVisibility(View.VISIBLE);
-        holder.playIcon.setVisibility(View.INVISIBLE);
+        viewHolder.thumbnail.setImageResource(R.drawable.btn_img_ar_others_play);
+        viewHolder.container.setVisibility(View.VISIBLE);
+        viewHolder.timeView.setVisibility(View.VISIBLE);
+        viewHolder.playIcon.setVisibility(View.INVISIBLE);
         break;
       default:
         break;
@@ -71,19 +71,19 @@ public final class OthersAudioChatItem extends AudioChatItem {
   public final View createView(Activity activity, View convertView) {
     if (convertView == null || convertView.getTag() == null) {
       convertView = activity.getLayoutInflater().inflate(R.layout.chat_room_item_others_audio, null);
-      // The holder is built with this item and kept in a field, so updateView draws into the row
+      // The viewHolder is built with this item and kept in a field, so updateView draws into the row
       // bound last.
-      holder = new MediaViewHolder2(this);
-      holder.profileImage = (ImageView) convertView.findViewById(R.id.profile);
-      holder.nameView = (TextView) convertView.findViewById(R.id.nickname);
-      holder.thumbnail = (ImageView) convertView.findViewById(R.id.audio_icon);
-      holder.container = convertView.findViewById(R.id.info_box);
-      holder.timeView = (TextView) convertView.findViewById(R.id.time);
-      holder.unreadView = (TextView) convertView.findViewById(R.id.count);
-      holder.playIcon = (ImageView) convertView.findViewById(R.id.indicator);
-      holder.timeText = (TextView) convertView.findViewById(R.id.audio_time);
-      holder.timeView.setTextColor(ThemeManager.getInstance().getColorStateList(ThemeResource.CHATROOM_INFOBOX_TIME_FONT_COLOR));
-      holder.unreadView.setTextColor(ThemeManager.getInstance().getColorStateList(ThemeResource.CHATROOM_INFOBOX_COUNT_FONT_COLOR));
+      viewHolder = new MediaViewHolder2(this);
+      viewHolder.profileImage = (ImageView) convertView.findViewById(R.id.profile);
+      viewHolder.nameView = (TextView) convertView.findViewById(R.id.nickname);
+      viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.audio_icon);
+      viewHolder.container = convertView.findViewById(R.id.info_box);
+      viewHolder.timeView = (TextView) convertView.findViewById(R.id.time);
+      viewHolder.unreadView = (TextView) convertView.findViewById(R.id.count);
+      viewHolder.playIcon = (ImageView) convertView.findViewById(R.id.indicator);
+      viewHolder.timeText = (TextView) convertView.findViewById(R.id.audio_time);
+      viewHolder.timeView.setTextColor(ThemeManager.getInstance().getColorStateList(ThemeResource.CHATROOM_INFOBOX_TIME_FONT_COLOR));
+      viewHolder.unreadView.setTextColor(ThemeManager.getInstance().getColorStateList(ThemeResource.CHATROOM_INFOBOX_COUNT_FONT_COLOR));
 
       convertView.findViewById(R.id.bubble).setBackgroundDrawable(
           ThemeManager.getInstance().getDrawable(ThemeResource.CHATROOM_MESSAGE_BUBBLE_YOU_BG));
@@ -91,13 +91,13 @@ public final class OthersAudioChatItem extends AudioChatItem {
       convertView.findViewById(R.id.info_box).setBackgroundDrawable(
           ThemeManager.getInstance().getDrawable(ThemeResource.CHATROOM_MESSAGE_INFO_YOU_BG));
 
-      convertView.setTag(holder);
+      convertView.setTag(viewHolder);
     } else {
-      holder = (MediaViewHolder2) convertView.getTag();
-      // If the reused holder's duration equals the player's, the player's handler is cleared so it
+      viewHolder = (MediaViewHolder2) convertView.getTag();
+      // If the reused viewHolder's duration equals the player's, the player's handler is cleared so it
       // stops updating a row that now belongs to another item.
-      if (holder.duration == audioPlayer.getDuration()) {
-        audioPlayer.setHandler((Handler) null);
+      if (viewHolder.duration == audioPlayer.getPosition()) {
+        audioPlayer.setProgressHandler((Handler) null);
       }
     }
 
@@ -105,8 +105,8 @@ public final class OthersAudioChatItem extends AudioChatItem {
     // sender.
     findChatMember();
 
-    holder.thumbnail.setTag(convertView);
-    setListeners(activity, holder.thumbnail);
+    viewHolder.thumbnail.setTag(convertView);
+    setListeners(activity, viewHolder.thumbnail);
 
     return convertView;
   }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.kakao.talk.chatlist.ChatListViewItem;
 import com.kakao.talk.chatlist.ViewType;
 import com.kakao.talk.chatroom.ThemeManager;
 import com.kakao.talk.chatroom.ThemeResource;

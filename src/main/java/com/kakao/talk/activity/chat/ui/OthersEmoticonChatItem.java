@@ -88,11 +88,11 @@ public final class OthersEmoticonChatItem extends JsonChatItem {
     setListeners(activity, viewHolder.gifView);
 
     // An empty caption hides the message view instead of showing blank space.
-    if (StringUtils.isEmpty(this.messageText)) {
+    if (StringUtils.isEmpty(this.message)) {
       viewHolder.messageView.setVisibility(View.GONE);
     } else {
       viewHolder.messageView.setVisibility(View.VISIBLE);
-      setTextStyled(viewHolder.messageView, messageText, FriendType.FriendMutual);
+      setTextStyled(viewHolder.messageView, message, FriendType.FriendMutual);
     }
 
     try {
@@ -138,9 +138,9 @@ public final class OthersEmoticonChatItem extends JsonChatItem {
   protected final void updateData() {
     // Undefined chat types show the version update text in place of the message.
     if (chatLog.getType() == ChatType.UNDEFINED) {
-      this.messageText = GlobalApplication.getInstance().getString(R.string.version_update_message);
+      this.message = GlobalApplication.getInstance().getString(R.string.version_update_message);
     } else {
-      this.messageText = chatLog.getMessage();
+      this.message = chatLog.getMessage();
     }
   }
 }

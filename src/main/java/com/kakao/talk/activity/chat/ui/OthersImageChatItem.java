@@ -53,7 +53,7 @@ public final class OthersImageChatItem extends ChatNoticeItem {
     viewHolder.imageView.setTag(convertView);
     setListeners(activity, viewHolder.imageView);
     // Loads the image every bind, since a recycled row shows the previous one.
-    loadImages(viewHolder.imageView, viewHolder.loadingView, text, priority, type);
+    loadImagesInternal(viewHolder.imageView, viewHolder.loadingView, text, priority, type);
     return convertView;
   }
 

@@ -1,6 +1,6 @@
 package com.kakao.talk.activity.chat.ui;
 
-import static com.kakao.talk.constants.FriendStatus.FriendMutual;
+import static com.kakao.talk.config.FriendType.FriendMutual;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

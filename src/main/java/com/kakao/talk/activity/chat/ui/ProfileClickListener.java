@@ -8,14 +8,14 @@ import com.kakao.talk.chatroom.MediaUploader;
  * Reports the owner's chat log as complete to the shared MediaUploader when the view is clicked.
  */
 final class ProfileClickListener implements View.OnClickListener {
-    final ChatMediaItem owner;
+    final SendingMessageItem owner;
 
-    ProfileClickListener(ChatMediaItem owner) {
+    ProfileClickListener(SendingMessageItem owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        MediaUploader.getInstance().notifyComplete(this.owner.chatLog);
+        MediaUploader.getInstance().notifyComplete(this.owner.feedItem);
     }
 }

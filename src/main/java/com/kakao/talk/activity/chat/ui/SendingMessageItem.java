@@ -32,7 +32,7 @@ import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.BitmapUtils;
 import com.kakao.talk.util.CacheException;
 import com.kakao.talk.util.GifDecodedView;
-import com.kakao.talk.util.PhotoType;
+import com.kakao.talk.util.MediaUtils;
 import com.kakao.talk.util.ScreenUtil;
 import com.kakao.talk.util.StringUtils;
 
@@ -136,8 +136,8 @@ public final class SendingMessageItem extends ChatListViewItem {
       // The count is shown only when a chat member is known and the animation is not yet running.
       if (this.chatMember != null && !animDraw.isRunning()) {
         // The count leaves out one member: a room with 5 members shows 4.
-        this.viewHolder.countView.setText(String.valueOf(this.chatMember.getMemberCount() - 1));
-        this.viewHolder.countView.setVisibility(0);
+        this.viewHolder.unreadView.setText(String.valueOf(this.chatMember.getMemberCount() - 1));
+        this.viewHolder.unreadView.setVisibility(0);
       } else {
         this.viewHolder.photo.setVisibility(0);
       }
@@ -175,7 +175,7 @@ public final class SendingMessageItem extends ChatListViewItem {
       this.viewHolder.progressBar = (ProgressBar)convertView.findViewById(R.id.chat_room_item_upload_progress_bar);
       this.viewHolder.contentView = convertView.findViewById(R.id.info);
       this.viewHolder.timeView = (TextView)convertView.findViewById(R.id.time);
-      this.viewHolder.countView = (TextView)convertView.findViewById(R.id.count);
+      this.viewHolder.unreadView = (TextView)convertView.findViewById(R.id.count);
       // The info-box background is set only when the row is inflated, not on reuse.
       convertView.findViewById(R.id.info_box).setBackgroundDrawable(ThemeManager.getInstance().getDrawable(ThemeResource.CHATROOM_MESSAGE_INFO_ME_BG));
       convertView.setTag(this.viewHolder);
@@ -188,7 +188,7 @@ public final class SendingMessageItem extends ChatListViewItem {
     this.viewHolder.contentView.setVisibility(8);
     this.viewHolder.playButton.setVisibility(8);
     this.viewHolder.progressBar.setVisibility(8);
-    this.viewHolder.countView.setVisibility(8);
+    this.viewHolder.unreadView.setVisibility(8);
     this.viewHolder.thumbnail.setVisibility(8);
     // The resend control carries its row as its tag so its listener can reach the row.
     this.viewHolder.thumbnail.setTag(convertView);
@@ -218,7 +218,7 @@ public final class SendingMessageItem extends ChatListViewItem {
       String path1;
       try {
         // If the image path cannot be resolved from the URI, the URI's own path is used.
-        path1 = PhotoType.getImagePath(this.feedItem.getUri());
+        path1 = MediaUtils.getImageFilePath(this.feedItem.getUri());
       } catch (Exception e) {
         AppLogger.error(e.getMessage());
         path1 = this.feedItem.getUri().getPath();

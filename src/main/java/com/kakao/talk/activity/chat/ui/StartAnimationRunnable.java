@@ -7,10 +7,10 @@ import android.graphics.drawable.AnimationDrawable;
  * marker first.
  */
 final class StartAnimationRunnable implements Runnable {
-    final ChatMediaItem owner;
+    final SendingMessageItem owner;
     final AnimationDrawable animation;
 
-    StartAnimationRunnable(ChatMediaItem owner, AnimationDrawable animation) {
+    StartAnimationRunnable(SendingMessageItem owner, AnimationDrawable animation) {
         this.owner = owner;
         this.animation = animation;
     }
@@ -21,8 +21,8 @@ final class StartAnimationRunnable implements Runnable {
         // running animation.
         if (this.animation != null) {
             // 8 and 0 are View.GONE and View.VISIBLE.
-            this.owner.holder.unreadView.setVisibility(8);
-            this.owner.holder.photo.setVisibility(0);
+            this.owner.viewHolder.unreadView.setVisibility(8);
+            this.owner.viewHolder.photo.setVisibility(0);
             this.animation.start();
         }
     }

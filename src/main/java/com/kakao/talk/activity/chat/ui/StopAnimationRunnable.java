@@ -6,10 +6,10 @@ import android.graphics.drawable.AnimationDrawable;
  * Stops the given frame animation. A null animation makes this a no-op.
  */
 final class StopAnimationRunnable implements Runnable {
-    final ChatMediaItem owner;
+    final SendingMessageItem owner;
     final AnimationDrawable animation;
 
-    StopAnimationRunnable(ChatMediaItem owner, AnimationDrawable animation) {
+    StopAnimationRunnable(SendingMessageItem owner, AnimationDrawable animation) {
         this.owner = owner;
         this.animation = animation;
     }

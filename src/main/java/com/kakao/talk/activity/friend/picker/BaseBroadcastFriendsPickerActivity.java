@@ -33,24 +33,24 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
     private View.OnClickListener doneListener = new SendClickListener(this);
 
     /** Stops the broadcast and asks whether to resend to the recipients that failed. */
-    static void confirmReBroadcast(BaseBroadcastFriendsPickerActivity activity, MessageSender sender,
+    static void cancelBroadcast(BaseBroadcastFriendsPickerActivity activity, MessageSender sender,
             BroadcastProgressDialog progressDialog) {
-        sender.stop();
-        progressDialog.close();
+        sender.cancel();
+        progressDialog.dismiss();
         // Total recipients is sent plus failed, so the first format argument counts everyone the
         // broadcast targeted. For example, 7 sent and 3 failed gives 10, 3, 3.
         int sentCount = sender.getSentIds().size();
-        int failedCount = sender.getFailedIds().size();
+        int failedCount = sender.getRemainingIds().size();
         String message = String.format(activity.getString(R.string.message_for_confirm_re_broadcast_message),
                 sentCount + failedCount, failedCount, failedCount);
-        activity.toastUtils.confirm(message, new ReBroadcastConfirmRunnable(activity, sender),
-                new ReBroadcastCancelRunnable(activity));
+        activity.toastUtils.confirm(message, new BroadcastSendRunnable(activity, sender),
+                new RefreshRunnable(activity));
     }
 
     /**
      * Always returns true, so it can be used where a boolean result is expected.
      */
-    static boolean markReBroadcastConfirmed(BaseBroadcastFriendsPickerActivity activity) {
+    static boolean trimSelectedFriends(BaseBroadcastFriendsPickerActivity activity) {
         activity.reBroadcastConfirmed = true;
         return true;
     }
@@ -59,7 +59,7 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
      * A broadcast needs between 2 and 10 selected friends, inclusive. One friend or eleven friends
      * both count as invalid.
      */
-    static boolean hasInvalidFriendCount(BaseBroadcastFriendsPickerActivity activity) {
+    static boolean isMaxLimitReached(BaseBroadcastFriendsPickerActivity activity) {
         return activity.pickerFragment.getSelectedFriends().size() < 2
                 || activity.pickerFragment.getSelectedFriends().size() > 10;
     }
@@ -69,11 +69,11 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
         switch (view.getId()) {
             case R.id.btn_friends:
                 pager.setCurrentItem(0);
-                selectTab(0);
+                selectPage(0);
                 break;
             case R.id.btn_chats:
                 pager.setCurrentItem(1);
-                selectTab(1);
+                selectPage(1);
                 break;
             default:
                 break;
@@ -83,7 +83,7 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
     /**
      * Only positions 0 and 1 change the toggles. Any other value leaves both as they are.
      */
-    final void selectTab(int position) {
+    final void selectPage(int position) {
         switch (position) {
             case 0:
                 friendsToggle.setChecked(true);
@@ -170,7 +170,7 @@ public abstract class BaseBroadcastFriendsPickerActivity extends BaseFragmentAct
         cancelButton.setOnClickListener(cancelListener);
         // Starts on the friends page with the done button disabled, because nothing is selected
         // yet.
-        selectTab(0);
+        selectPage(0);
         updateDoneButton(0);
     }
 

@@ -28,7 +28,7 @@ final class BroadcastPageChangeListener extends SimpleOnPageChangeListener {
             default:
                 break;
         }
-        activity.selectTab(position);
+        activity.selectPage(position);
         activity.updateDoneButton(position);
         activity.hideSoftInput(activity.pager);
     }

@@ -3,7 +3,7 @@ package com.kakao.talk.activity.friend.picker;
 import android.content.Intent;
 
 import com.kakao.talk.activity.chat.FriendChatTarget;
-import com.kakao.talk.db.model.chatroom.ChatMember;
+import com.kakao.talk.db.model.chatroom.FriendItem;
 import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.util.IntentUtils;
 
@@ -25,12 +25,12 @@ final class ChatFriendSelectListener implements FriendSelectListener {
         activity.roomItem = target;
         // Starts with the friend intent; it is kept as the fallback if building the member intent
         // fails.
-        Intent intent = IntentUtils.createFriendIntent(activity.self, target.getId(), null, "friend", false, false);
+        Intent intent = IntentUtils.miniProfileIntentFor(activity.self, target.getId(), null, "friend", false, false);
         if (activity.chatRoom != null) {
-            ChatMember item = activity.chatRoom.findMember(target.getId());
+            FriendItem item = activity.chatRoom.findMember(target.getId());
             if (item != null) {
                 try {
-                    intent = IntentUtils.createMemberIntent(activity.self, true, item, false);
+                    intent = IntentUtils.miniProfileIntent(activity.self, true, item, false);
                 } catch (JSONException e) {
                     AppLogger.error(e);
                 }

@@ -10,7 +10,7 @@ import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.db.model.chatroom.ChatRoom;
 import com.kakao.talk.db.model.chatroom.FriendInfo;
 import com.kakao.talk.log.AppLogger;
-import com.kakao.talk.network.sendmessage.ViralMessageRequest;
+import com.kakao.talk.sendmessage.PlusViralRequest;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.IntentUtils;
 import com.kakao.talk.util.ToastUtils;
@@ -44,7 +44,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
         FriendManager friendManager = FriendManager.getInstance();
         friendManager.ensureLoaded();
         chatId = getIntent().getLongExtra("chatId", 0L);
-        AppLogger.debugf("%s, chatRoomId %s", action, chatId);
+        AppLogger.debug("%s, chatRoomId %s", new Object[]{action, chatId});
         // The do/while(false) lets each break leave the ADD_FRIENDS parsing early, for a missing
         // room or a failed copy, while still going on to add the fragment.
         do
@@ -72,7 +72,10 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
                 // are skipped.
                 if(chatRoom != null){
                     List members;
-                    List roomMembers = chatRoom.getMembers();
+                    List roomMembers = new ArrayList();
+                    for (long memberId : chatRoom.getMembers().getOrderedIdArray()) {
+                        roomMembers.add(chatRoom.getMembers().getChatInfo(memberId));
+                    }
                     try {
                         members = new ArrayList(roomMembers);
                         Collections.copy(members, roomMembers);
@@ -85,7 +88,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
                     }
                     Collections.sort(members, new RoomTitleComparator(this));
                     for (FriendInfo friendInfo : (List<FriendInfo>) members) {
-                        FriendChatTarget friendChatTarget = new FriendChatTarget(friendManager.getFriend(friendInfo.getUserId()), friendInfo);
+                        FriendChatTarget friendChatTarget = new FriendChatTarget(friendManager.getFriend(friendInfo.getId()), friendInfo);
                         if(friendChatTarget.getFriend() != null && friendChatTarget.getFriend().isDeactivated())
                             continue;
                         selectedItems.add(friendChatTarget);
@@ -108,7 +111,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
             else if ("VIRAL".equals(action))
                 mode = PickerMode.ViralMessage;
         while (false);
-        AppLogger.debugf("mode %s", mode);
+        AppLogger.debug("mode %s", new Object[]{mode});
         FriendPickerFragment friendPickerFragment = FriendPickerFragment.newInstance();
         setFragment(friendPickerFragment);
         friendPickerFragment.setPreselected(selectedItems, getResources().getString(R.string.section_label_for_nonselectable_persons));
@@ -172,7 +175,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
             // Result code -1 is Activity.RESULT_OK.
             setResult(-1, resultIntent);
             try {
-                startActivity(IntentUtils.newChatRoomIntent(self, newRoomUserIds));
+                startActivity(IntentUtils.userChatIntent(self, newRoomUserIds));
                 finish();
             } catch (Exception e) {
                 AppLogger.error(e);
@@ -202,7 +205,7 @@ public class ChatFriendsPickerFragmentActivity extends BaseFriendsPickerFragment
             }
 
             ChatRoomCreateCallback createCallback = new ChatRoomCreateCallback(this);
-            (new ViralMessageRequest(createCallback, plusId, chatId, shareUserIds)).execute();
+            (new PlusViralRequest(createCallback, chatId, plusId, shareUserIds)).send();
             return;
         }
     }

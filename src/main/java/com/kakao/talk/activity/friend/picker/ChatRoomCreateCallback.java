@@ -32,7 +32,7 @@ final class ChatRoomCreateCallback extends ServerErrorHandler {
             loader.loadLatestChat();
             loader.runTasks(null);
         }
-        activity.setResult(-1, IntentUtils.chatRoomIntent(activity.self, chatRoomId));
+        activity.setResult(-1, IntentUtils.chatRoomIntentById(activity.self, chatRoomId));
         activity.finish();
         return true;
     }

@@ -32,7 +32,7 @@ final class ConnectCallback extends ServerErrorHandler {
         
         // Only a positive id opens the chat. The picker finishes either way.
         if (chatId > 0L)
-            activity.startActivity(IntentUtils.chatRoomIntent(activity.self, chatId));
+            activity.startActivity(IntentUtils.chatRoomIntentById(activity.self, chatId));
         activity.finish();
         return true;
     }

@@ -83,7 +83,7 @@ public final class FriendsListAdapter extends FriendSectionAdapter {
         if (fragment.preselected != null && fragment.preselected.contains(holder.item)) {
             holder.checkBox.setVisibility(View.INVISIBLE);
 
-            if (holder.item.isFriend()) {
+            if (holder.item.isVisibleFriend()) {
                 holder.dividerView.setVisibility(View.INVISIBLE);
             } else {
                 holder.dividerView.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public final class FriendsListAdapter extends FriendSectionAdapter {
             holder.checkBox.setVisibility(View.VISIBLE);
         }
         holder.checkBox.setChecked(((FriendChatTarget) holder.item).getSelected());
-        holder.nameView.setText(holder.item.getName());
+        holder.nameView.setText(holder.item.getTitle());
 
         updateProfileImage(holder, updateImage);
 

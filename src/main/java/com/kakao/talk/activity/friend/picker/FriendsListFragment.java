@@ -92,10 +92,9 @@ public class FriendsListFragment extends Fragment implements ExpandableListView.
         // Preselected ids are compared by friend id, not by object identity.
         boolean hasSelections = !preselectedIds.isEmpty();
         if (friends != null) {
-            for (Object friend : friends) {
-                // Removing entries while iterating over the same list can throw a
-                // ConcurrentModificationException.
-                if (hasSelections || !preselectedIds.contains(((FriendChatTarget) friend).getId())) {
+            // Iterates a copy, so preselected entries can be removed from the list itself.
+            for (Object friend : new ArrayList(friends)) {
+                if (!hasSelections || !preselectedIds.contains(((FriendChatTarget) friend).getId())) {
                     continue;
                 }
                 friends.remove(friend);
@@ -120,16 +119,16 @@ public class FriendsListFragment extends Fragment implements ExpandableListView.
         }
 
         listWidget = (ExpandableListWidget) view.findViewById(R.id.add_friends_list);
-        listWidget.initialize();
-        listWidget.setup(getActivity(), ((BaseFragmentActivity) getActivity()).getImageLoader(), true);
-        listWidget.setItems((ArrayList) friends);
+        listWidget.enableSearch();
+        listWidget.initialize(getActivity(), ((BaseFragmentActivity) getActivity()).getViewState(), true);
+        listWidget.setFilterItems(friends);
         adapter = new FriendsListAdapter(this, getActivity(), (ArrayList) friends, checkedFriends, disabledFriends, includeMe);
         // The same adapter is the list adapter and the scroll listener.
         listWidget.setAdapter((GroupedListAdapter) adapter);
-        listWidget.setOnScrollListener((AbsListView.OnScrollListener) adapter);
+        listWidget.setScrollListener((AbsListView.OnScrollListener) adapter);
         listWidget.setOnChildClickListener((ExpandableListView.OnChildClickListener) this);
 
-        listWidget.setRefreshRunnable(new ListRefreshRunnable(this));
+        listWidget.setSearchCallback(new ListRefreshRunnable(this));
 
         if (ThemeManager.getInstance().hasResource(ThemeResource.FRIENDLIST_BG, "drawable")) {
             view.findViewById(R.id.root).setBackgroundDrawable(ThemeManager.getInstance().getDrawable(ThemeResource.FRIENDLIST_BG));
@@ -142,19 +141,19 @@ public class FriendsListFragment extends Fragment implements ExpandableListView.
     @Override
     public void onResume() {
         super.onResume();
-        ExpandableListWidget.resumeAll();
+        ExpandableListWidget.reset();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        listWidget.pause();
+        listWidget.hideKeyboard();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        listWidget.destroy();
+        listWidget.release();
     }
 
     @Override

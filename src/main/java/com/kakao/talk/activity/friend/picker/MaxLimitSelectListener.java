@@ -21,7 +21,7 @@ final class MaxLimitSelectListener implements FriendSelectListener {
     @Override
     public final boolean onFriendSelected(FriendChatTarget item) {
         // Returning true tells the fragment that this listener already handled the toggle.
-        item.setSelected(!item.isChecked());
+        item.setSelected(!item.isSelected());
         adapter.activity.updateDoneButton(0);
 
         List<FriendChatTarget> selected = adapter.activity.pickerFragment.getSelectedFriends();

@@ -13,7 +13,7 @@ final class TabChangeCallback implements ChatRoomPickerCallback {
     }
 
     @Override
-    public final boolean isSelectable() {
+    public final boolean onChatRoomSelected() {
         adapter.activity.updateDoneButton(1);
         return false;
     }

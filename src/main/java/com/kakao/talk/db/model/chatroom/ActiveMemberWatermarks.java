@@ -14,6 +14,7 @@ import org.json.JSONException;
 
 public class ActiveMemberWatermarks {
     private JSONArray activeMemberIds = new JSONArray();
+    private JSONArray memberIds = new JSONArray();
     private List sortedWatermarks = new CopyOnWriteArrayList();
     private Map watermarkMap = new ConcurrentHashMap();
     private final Map unreadCache = new ConcurrentHashMap();
@@ -56,7 +57,7 @@ public class ActiveMemberWatermarks {
 
     private void applyUpdate(JSONArray memberIds, JSONArray activeMemberIds) {
         try {
-            assert this.activeMemberIds.length() == memberIds.length() : "activememberIds size is not equals activeMemberidsArray size";
+            assert activeMemberIds.length() == memberIds.length() : "activememberIds size is not equals activeMemberidsArray size";
             synchronized (this) {
                 if (memberIds.length() != watermarkMap.keySet().size()) {
                     Map newMap = new ConcurrentHashMap();
@@ -70,6 +71,7 @@ public class ActiveMemberWatermarks {
                     this.watermarkMap = newMap;
                 }
                 this.activeMemberIds = activeMemberIds;
+                this.memberIds = memberIds;
 
                 for (int i = 0; i < this.activeMemberIds.length(); i++) {
                     Long memberId = memberIds.getLong(i);
@@ -124,6 +126,18 @@ public class ActiveMemberWatermarks {
             AppLogger.error(e);
             return false;
         }
+    }
+
+    /**
+     * Moves the watermark of member memberId forward to seenId (a log that member has read or
+     * written); false when the member is not in the room or already read as far.
+     */
+    public final boolean update(long memberId, long seenId, int updatedAt) {
+        long[] ids = new long[this.memberIds.length()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = this.memberIds.optLong(i);
+        }
+        return advanceWatermark(memberId, seenId, ids);
     }
 
     // Number of watermarks below logId (first index of logId in the sorted list), capped at 99.

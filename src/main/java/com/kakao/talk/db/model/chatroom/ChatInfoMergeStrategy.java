@@ -42,7 +42,7 @@ final class ChatInfoMergeStrategy implements MergeStrategy {
         contentValues.put("unread_count", chatRoom.getUnreadCount());
         contentValues.put("temporary_message", chatRoom.getTemporaryMessage());
         if (chatRoom.getLastChatLog() != null) {
-            contentValues.put("last_chat_log", ChatLogFactory.createChatLog(chatRoom.getLastChatLog()).toString());
+            contentValues.put("last_chat_log", ChatLogFactory.toJson(chatRoom.getLastChatLog()).toString());
         }
         contentValues.put("is_hint", chatRoom.isHint());
         contentValues.put("active_member_ids", chatRoom.getActiveMemberIds());

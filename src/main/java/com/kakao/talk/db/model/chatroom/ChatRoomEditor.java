@@ -33,7 +33,7 @@ public class ChatRoomEditor {
     public final void applyTo(ChatRoom into, ChatRoom from) {
         for (MergeRulePair mergePair : this.pending) {
             if (mergePair.mergeRule != null) {
-                mergePair.mergeRule.apply(into, from);
+                mergePair.mergeRule.merge(into, from);
             }
         }
     }
@@ -44,7 +44,7 @@ public class ChatRoomEditor {
     public final ContentValues buildValues(ContentValues values, ChatRoom chatRoom) {
         for (MergeRulePair mergePair : this.pending) {
             if (mergePair.valueRule != null) {
-                mergePair.valueRule.apply(values, chatRoom);
+                mergePair.valueRule.putValue(values, chatRoom);
             }
         }
         return values;

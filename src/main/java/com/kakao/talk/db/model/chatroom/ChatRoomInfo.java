@@ -35,7 +35,7 @@ final class ChatRoomInfo implements ChatLogRef {
     }
 
     @Override
-    public final boolean isPlusChat() {
+    public final boolean isReady() {
         // An unknown or null type makes fromLabel return null, which gives false here.
         return ChatType.fromLabel(this.type) == ChatType.PlusChat;
     }

@@ -66,7 +66,7 @@ final class ChatRoomMergeStrategy implements MergeStrategy {
         contentValues.put("is_hint", chatRoom.isHint());
 
         if (chatRoom.getLastChatLog() != null) {
-            contentValues.put("last_chat_log", ChatLogFactory.createChatLog(chatRoom.getLastChatLog()).toString());
+            contentValues.put("last_chat_log", ChatLogFactory.toJson(chatRoom.getLastChatLog()).toString());
         }
         contentValues.put("members", chatRoom.getMembers().toJsonArray().toString());
         contentValues.put("active_members_count", chatRoom.getActiveMembersCount());

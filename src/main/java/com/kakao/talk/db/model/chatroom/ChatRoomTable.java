@@ -74,7 +74,7 @@ public final class ChatRoomTable {
      * empty list.
      */
     public static List<ChatRoom> getAllChatRooms(final String order) throws JSONException {
-        final Cursor cursor = BaseEntity.getDAO().getDatabase().query("chat_rooms", null, "id != 0", null, null, order);
+        final Cursor cursor = BaseEntity.getDAO().getDatabase().query("chat_rooms", null, "id != 0", null, order, null);
         if (cursor == null) {
             // Unlike getChatRoom, a JSONException from any row is not caught here; it aborts the
             // whole load and reaches the caller.

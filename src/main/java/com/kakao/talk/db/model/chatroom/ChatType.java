@@ -14,6 +14,13 @@ public enum ChatType {
         this.label = label;
     }
 
+    /**
+     * The value stored in the "type" column: the label.
+     */
+    public final String getValue() {
+        return this.label;
+    }
+
     public final String getLabel() {
         return this.label;
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.config.FriendType;
+import com.kakao.talk.config.JsonKey;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.config.UserType;
 import com.kakao.talk.db.model.Friend;
@@ -35,6 +36,7 @@ public final class FriendItem implements FriendInfo {
   private String extraData;
   private String extraString;
   private boolean loaded;
+  private String linkedServices;
 
   /**
    * A missing user id or name throws IllegalArgumentException. Optional keys are left null when
@@ -71,6 +73,9 @@ public final class FriendItem implements FriendInfo {
         }
       }
 
+      if (friend.has(JsonKey.LINKED_SERVICES)) {
+        linkedServices = friend.getString(JsonKey.LINKED_SERVICES);
+      }
       if (friend.has(SecureStrings.NICK_NAME)) {
         nickName = friend.getString(SecureStrings.NICK_NAME);
       }
@@ -154,8 +159,41 @@ public final class FriendItem implements FriendInfo {
     return statusMessage;
   }
 
+  @Override
   public String getFullProfileImageUrl() {
     return fullProfileImageUrl;
+  }
+
+  @Override
+  public boolean hasFullProfileImage() {
+    return !StringUtils.isEmpty(fullProfileImageUrl);
+  }
+
+  public String getLinkedServices() {
+    return linkedServices;
+  }
+
+  public String getNickName() {
+    return nickName;
+  }
+
+  @Override
+  public String getName() {
+    return name;
+  }
+
+  public long getFriendId() {
+    return id;
+  }
+
+  @Override
+  public long getUserId() {
+    return id;
+  }
+
+  @Override
+  public String getToken() {
+    return friend == null ? null : friend.getToken();
   }
 
   public void setType(FriendType type) {
@@ -168,6 +206,7 @@ public final class FriendItem implements FriendInfo {
     return type == null ? FriendType.UNDEFINED : type;
   }
 
+  @Override
   public UserType getUserType() {
     return userType == null ? UserType.USER_TYPE_USER : userType;
   }

@@ -13,7 +13,7 @@ final class HandlerAction implements MergeRule {
     }
 
     @Override
-    public final void apply(ChatRoom into, ChatRoom from) {
+    public final void merge(ChatRoom into, ChatRoom from) {
         // The target ends up holding the same collection object as the source.
         into.setMetaCollection(from.getMetaCollection());
     }

@@ -16,6 +16,6 @@ final class LastChatLogValue implements ValueRule {
 
     @Override
     public final void putValue(ContentValues values, ChatRoom value) {
-        values.put("last_chat_log", ChatLogFactory.fromJson(value.getLastChatLog()).toString());
+        values.put("last_chat_log", ChatLogFactory.toJson(value.getLastChatLog()).toString());
     }
 }

@@ -14,7 +14,7 @@ final class LastReadLogIdValue implements ValueRule {
     }
 
     @Override
-    public final void apply(ContentValues values, ChatRoom chatRoom) {
+    public final void putValue(ContentValues values, ChatRoom chatRoom) {
         values.put("last_read_log_id", Long.valueOf(chatRoom.getLastReadLogId()));
     }
 }

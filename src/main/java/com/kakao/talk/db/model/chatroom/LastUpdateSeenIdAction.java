@@ -12,7 +12,7 @@ final class LastUpdateSeenIdAction implements MergeRule {
     }
 
     @Override
-    public final void apply(ChatRoom into, ChatRoom from) {
+    public final void merge(ChatRoom into, ChatRoom from) {
         into.setLastUpdateSeenId(from.getLastUpdateSeenId());
     }
 }

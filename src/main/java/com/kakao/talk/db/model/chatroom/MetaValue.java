@@ -14,7 +14,7 @@ final class MetaValue implements ValueRule {
     }
 
     @Override
-    public final void apply(ContentValues values, ChatRoom chatRoom) {
+    public final void putValue(ContentValues values, ChatRoom chatRoom) {
         values.put("meta", chatRoom.getMeta());
     }
 }

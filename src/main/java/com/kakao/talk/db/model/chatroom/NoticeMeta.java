@@ -37,6 +37,13 @@ public final class NoticeMeta extends ChatMeta {
         this.iconMode = originNoticeMeta.iconMode;
     }
 
+    /**
+     * A notice is known by its revision.
+     */
+    public final long getNoticeId() {
+        return getRevision();
+    }
+
     public final long getAuthorId() {
         return this.authorId;
     }

@@ -13,7 +13,7 @@ final class WatermarksAction implements MergeRule {
     }
 
     @Override
-    public final void apply(ChatRoom into, ChatRoom from) {
+    public final void merge(ChatRoom into, ChatRoom from) {
         into.updateWatermarks(from.getWatermarks(), from.getLastLogId());
     }
 }

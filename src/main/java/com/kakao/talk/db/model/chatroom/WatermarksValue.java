@@ -14,7 +14,7 @@ final class WatermarksValue implements ValueRule {
     }
 
     @Override
-    public final void apply(ContentValues values, ChatRoom chatRoom) {
-        values.put("watermarks", chatRoom.getWatermarks().toJson());
+    public final void putValue(ContentValues values, ChatRoom chatRoom) {
+        values.put("watermarks", chatRoom.getWatermarks().getActiveMemberIdsString());
     }
 }

@@ -1,0 +1,143 @@
+package com.kakao.talk.chatroom;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.config.SecureStrings;
+import com.kakao.talk.db.model.ChatLog;
+import com.kakao.talk.db.model.ChatLogFactory;
+import com.kakao.talk.db.model.chatroom.ChatRoom;
+import com.kakao.talk.log.AppLogger;
+import com.kakao.talk.network.ReadableObject;
+import com.kakao.talk.network.ReadableUtils;
+import com.kakao.talk.util.NotificationCenter;
+import com.kakao.talk.util.Releasable;
+import com.kakao.talk.util.TaskQueue;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * Takes the messages pushed over the push connection into the rooms: each frame body (a JSON
+ * object: a chat log, or an object holding CHAT_LOG_KEY and maybe CHAT_ROOM_KEY) is stored once,
+ * the room's last message and unread count move on, and EVENT_NAME is announced with the object
+ * (CHAT_ID_KEY holds the room id). Rooms that got logs this way stay pending until the open room
+ * or the room list reloads them.
+ */
+public class PushMessageManager implements Releasable {
+    public static final String EVENT_NAME = "PushMessageManager.EVENT_NAME";
+
+    private static PushMessageManager instance;
+
+    private final Set<Long> pendingRooms = Collections.synchronizedSet(new HashSet<Long>());
+    private volatile boolean pendingUpdate;
+    private volatile long latestMessageAt;
+    private final Handler handler;
+
+    public static PushMessageManager getInstance() {
+        if (instance == null) {
+            synchronized (PushMessageManager.class) {
+                if (instance == null) {
+                    instance = new PushMessageManager();
+                    GlobalApplication.getInstance().addDisposable(instance);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private PushMessageManager() {
+        handler = new Handler(TaskQueue.getInstance().getDbQueue().getThread().getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 0 && msg.obj instanceof String) {
+                    takeMessage((String) msg.obj);
+                }
+            }
+        };
+    }
+
+    @Override
+    public final void release() {
+        instance = null;
+        pendingRooms.clear();
+    }
+
+    /**
+     * Receives frame bodies as message what=0 with the body String as obj.
+     */
+    public final Handler getHandler() {
+        return handler;
+    }
+
+    public final void setLatestMessageAt(long time) {
+        latestMessageAt = time;
+    }
+
+    public final long getLatestMessageAt() {
+        return latestMessageAt;
+    }
+
+    /**
+     * True once after a pushed message arrived.
+     */
+    public final synchronized boolean consumePendingUpdate() {
+        boolean pending = pendingUpdate;
+        pendingUpdate = false;
+        return pending;
+    }
+
+    /**
+     * True (once) when the room got pushed logs since it was last loaded.
+     */
+    public final boolean removePendingLog(long chatId) {
+        return pendingRooms.remove(Long.valueOf(chatId));
+    }
+
+    final void takeMessage(String body) {
+        try {
+            JSONObject json = new JSONObject(body);
+            if (!json.has(SecureStrings.CHAT_LOG_KEY)) {
+                if (!json.has(SecureStrings.LOG_ID)) {
+                    AppLogger.warn("push without chat log: %s", body);
+                    return;
+                }
+                JSONObject wrapper = new JSONObject();
+                wrapper.put(SecureStrings.CHAT_LOG_KEY, json);
+                json = wrapper;
+            }
+            ReadableObject object = ReadableUtils.asReadableObject(json);
+            ChatLog chatLog = ChatLogFactory.fromJson(object.getReadableObject(SecureStrings.CHAT_LOG_KEY));
+            long chatId = chatLog.getChatRoomId();
+            if (!ChatMessageTracker.getInstance().isNotDuplicate(chatId, chatLog.getId())) {
+                return;
+            }
+
+            ChatLogLoader loader = new ChatLogLoader(object);
+            loader.loadChat(false);
+            loader.loadMessage(true);
+            loader.runTasks(null);
+
+            ChatRoom room = ChatRoomManager.getInstance().getRoom(chatId);
+            if (room != null && room.getLastLogId() < chatLog.getId()) {
+                ChatRoomEditor editor = new ChatRoomEditor(chatId);
+                editor.setLastMessage(chatLog, chatLog.getMessage());
+                editor.setNotification(room.getUnreadCount() + 1);
+                room.setLastLogId(chatLog.getId());
+                room.setLastUpdatedAt(chatLog.getCreatedAt());
+                editor.commit();
+            }
+
+            pendingRooms.add(Long.valueOf(chatId));
+            pendingUpdate = true;
+            json.put(SecureStrings.CHAT_ID_KEY, chatId);
+            NotificationCenter.getInstance().notifyWithData(EVENT_NAME, ReadableUtils.asReadableObject(json));
+        } catch (Exception e) {
+            AppLogger.error(e);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.kakao.talk.util;
+
+/**
+ * Kind of a piece of tokenized text.
+ */
+public enum TextType {
+    TEXT,
+    SMILEY,
+    ACRONYM,
+    FORMAT
+}

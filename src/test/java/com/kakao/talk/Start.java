@@ -1,0 +1,188 @@
+package com.kakao.talk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app on the JVM as Android would: Robolectric creates the application class named in
+ * the manifest, the launcher intent opens the launcher activity, and every activity the app then
+ * starts is opened in turn. The loopers are run between steps (the app initialises on background
+ * task threads and answers on the main thread). For each screen the texts of its views are
+ * printed; the last screen is saved as target/start-screen.png.
+ *
+ * Not a test (surefire does not pick it up): run it with main, see the README.
+ */
+public final class Start {
+    /** How long, in simulated and real time, the app may stay on one screen before the start ends. */
+    static final long SETTLE_MILLIS = Long.getLong("start.settleMillis", 4000L);
+    static final int MAX_SCREENS = Integer.getInteger("start.maxScreens", 8);
+
+    private Start() {
+    }
+
+    public static void main(String[] args) {
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        }
+        Result result = JUnitCore.runClasses(Boot.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("START FAILED: " + failure.getMessage());
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The start itself, run by JUnitCore under Robolectric. */
+    @RunWith(RobolectricTestRunner.class)
+    @LooperMode(LooperMode.Mode.PAUSED)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static final class Boot {
+        @Test
+        public void start() throws Exception {
+            List<Activity> screens = launch(MAX_SCREENS);
+            Activity last = screens.get(screens.size() - 1);
+            File png = new File("target/start-screen.png");
+            savePng(last, png);
+            System.out.println("Screen saved: " + png.getAbsolutePath());
+        }
+    }
+
+    /**
+     * Opens the launcher activity and follows the activities started from it; returns the screens
+     * in the order they were opened (the first is the launcher activity).
+     */
+    public static List<Activity> launch(int maxScreens) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launcher == null) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        List<Activity> screens = new ArrayList<Activity>();
+        Intent next = launcher;
+        while (next != null && screens.size() < maxScreens) {
+            Activity activity = open(next);
+            screens.add(activity);
+            next = settle(activity);
+            printScreen(activity);
+        }
+        return screens;
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        controller.setup();
+        return controller.get();
+    }
+
+    /**
+     * Runs the main looper (and lets the background threads work) until the activity starts another
+     * one or nothing happens for SETTLE_MILLIS; returns the intent of the started activity, or null.
+     */
+    static Intent settle(Activity activity) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(activity);
+        long quiet = 0;
+        while (quiet < SETTLE_MILLIS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            Intent started = shadow.getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                System.out.println("-> " + activity.getClass().getSimpleName() + " starts " + started.getComponent().getClassName());
+                return started;
+            }
+            quiet += 100;
+        }
+        return null;
+    }
+
+    /** The texts shown by the views of the activity's window, in layout order. */
+    public static List<String> screenTexts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            } else if (textView.getHint() != null && textView.getHint().length() > 0) {
+                texts.add("[" + textView.getHint() + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    static void printScreen(Activity activity) {
+        System.out.println("=== " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+        for (String text : screenTexts(activity)) {
+            System.out.println("  " + text);
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void savePng(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        file.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+    }
+}

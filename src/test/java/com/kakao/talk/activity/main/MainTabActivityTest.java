@@ -1,0 +1,164 @@
+package com.kakao.talk.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.kakao.talk.Start;
+import com.kakao.talk.activity.chat.ChatRoomListActivity;
+import com.kakao.talk.activity.friend.FriendsListActivity;
+import com.kakao.talk.chatroom.ChatRoomManager;
+import com.kakao.talk.chatroom.FriendManager;
+import com.kakao.talk.chatroom.OnboardingStep;
+import com.kakao.talk.config.JsonKey;
+import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.db.model.chatroom.ChatRoom;
+import com.kakao.talk.db.model.chatroom.MergeRules;
+import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.network.ReadableUtils;
+import com.kakao.talk.orange.chaosland.R;
+import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: a registered start ends on the four tabs; the friends tab lists friends by
+ * section and its search box narrows them; the chats tab shows a room with its unread count.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MainTabActivityTest {
+
+    @Before
+    public void registered() {
+        AppPreferences preferences = AppPreferences.getInstance();
+        preferences.setAccountName("registered-user");
+        preferences.setLoginState(OnboardingStep.AllDone);
+    }
+
+    @Test
+    public void registeredStartEndsOnFourTabs() throws Exception {
+        List<Activity> screens = Start.launch(2);
+
+        assertTrue(screens.get(screens.size() - 1) instanceof MainTabActivity);
+        MainTabActivity main = (MainTabActivity) screens.get(screens.size() - 1);
+        TabWidget tabs = main.getTabWidget();
+        assertEquals(4, tabs.getTabCount());
+        String[] titles = {
+                main.getString(R.string.text_for_friends), main.getString(R.string.text_for_chats),
+                main.getString(R.string.label_for_recommendations), main.getString(R.string.label_for_more)};
+        for (int i = 0; i < 4; i++) {
+            TextView title = (TextView) tabs.getChildTabViewAt(i).findViewById(R.id.title);
+            assertEquals(titles[i], title.getText().toString());
+        }
+    }
+
+    @Test
+    public void friendsTabListsFriendsInOrderAndSearchNarrows() throws Exception {
+        saveFriend(11L, "Charlie");
+        saveFriend(12L, "alice");
+        saveFriend(13L, "Bob");
+        FriendManager.getInstance().refreshFriends();
+
+        MainTabActivity main = openMainTab(0);
+        FriendsListActivity friends = (FriendsListActivity) main.getLocalActivityManager().getActivity("friends");
+        assertNotNull(friends);
+        idle();
+
+        ExpandableListView list = (ExpandableListView) friends.findViewById(R.id.ex_list_view);
+        List<String> names = rowNames(list);
+        // Section order: my profile first, then one section per first letter (A, B, C).
+        assertTrue(names.indexOf("alice") < names.indexOf("Bob"));
+        assertTrue(names.indexOf("Bob") < names.indexOf("Charlie"));
+
+        EditText search = ((EditTextWithClearButtonWidget) list.findViewById(R.id.search_text)).getEditText();
+        search.setText("bo");
+        idle();
+        names = rowNames(list);
+        assertTrue(names.contains("Bob"));
+        assertTrue(!names.contains("alice"));
+        assertTrue(!names.contains("Charlie"));
+    }
+
+    @Test
+    public void chatsTabShowsRoomWithUnreadCount() throws Exception {
+        JSONObject room = new JSONObject();
+        room.put(ChatRoom.JSON_ID, 501L);
+        room.put(ChatRoom.JSON_TITLE, "Weekend");
+        room.put(ChatRoom.JSON_LAST_MESSAGE, "see you at ten");
+        room.put(ChatRoom.JSON_LAST_UPDATED_AT, (int) (System.currentTimeMillis() / 1000));
+        room.put(ChatRoom.JSON_UNREAD_COUNT, 3);
+        room.put(ChatRoom.JSON_ACTIVE_MEMBER_IDS, new JSONArray().put(11L));
+        ChatRoomManager.getInstance().saveRoom(new ChatRoom(ReadableUtils.asReadableObject(room)),
+                MergeRules.overwrite());
+
+        MainTabActivity main = openMainTab(1);
+        ChatRoomListActivity chats = (ChatRoomListActivity) main.getLocalActivityManager().getActivity("chats");
+        assertNotNull(chats);
+        idle();
+
+        ListView list = chats.getListView();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("see you at ten", ((TextView) row.findViewById(R.id.message)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.unread_count)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.unread_count).getVisibility());
+    }
+
+    private static void saveFriend(long id, String name) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put(JsonKey.TYPE, 1);
+        json.put(JsonKey.USER_ID, id);
+        json.put(JsonKey.NAME, name);
+        json.put(JsonKey.PROFILE_IMAGE_URL, "");
+        json.put(JsonKey.CHAT_ID, 0L);
+        json.put(JsonKey.UUID, name.toLowerCase());
+        json.put(JsonKey.PHONE_NUMBER, "");
+        json.put(JsonKey.STATUS_MESSAGE, "");
+        Friend friend = new Friend();
+        friend.loadFromJson(json);
+        friend.replace();
+    }
+
+    private static MainTabActivity openMainTab(int tab) throws Exception {
+        AppPreferences.getInstance().setCurrentTab(tab);
+        List<Activity> screens = Start.launch(2);
+        return (MainTabActivity) screens.get(screens.size() - 1);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> rowNames(ViewGroup list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+}

@@ -1,0 +1,273 @@
+package com.kakao.talk.activity.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kakao.talk.activity.auth.AuthenticationActivity;
+import com.kakao.talk.activity.main.MainTabActivity;
+import com.kakao.talk.chatroom.OnboardingStep;
+import com.kakao.talk.config.ServerConfig;
+import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.orange.chaosland.R;
+import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import standin.http.HttpStandIn;
+
+/**
+ * Registration against the HTTP stand-in on loopback, screen by screen as a first run walks it:
+ * the phone number is accepted and a pass code requested, an invalid number shows the server's
+ * error, a wrong pass code is refused and the right one accepted, the terms are agreed, and the
+ * submitted name completes the registration at AllDone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RegistrationTest {
+    static final long WAIT_MILLIS = 20000L;
+    static HttpStandIn server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        if (System.getProperty("javax.net.ssl.trustStore") == null) {
+            System.setProperty("javax.net.ssl.trustStore", "target/standin-truststore.p12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        }
+        if (System.getProperty("jdk.net.hosts.file") == null) {
+            System.setProperty("jdk.net.hosts.file", hostsFile().getAbsolutePath());
+        }
+        server = new HttpStandIn(System.getProperty("standin.keyStore", "target/standin-keystore.p12"),
+                System.getProperty("standin.keyStorePassword", "standin"));
+        server.start(443, 80);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Before
+    public void firstRun() {
+        AppPreferences.getInstance().setLoginState(OnboardingStep.NothingDone);
+    }
+
+    @Test
+    public void numberAcceptedAndCodeRequested() throws Exception {
+        PhoneNumberFormActivity form = Robolectric.buildActivity(PhoneNumberFormActivity.class).setup().get();
+
+        Intent next = submitNumber(form, "01011112222");
+
+        assertEquals(PassCodeFormActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(OnboardingStep.PhoneNumberDone, AppPreferences.getInstance().getLoginState());
+        assertNotNull("a pass code was sent", server.lastPassCode("01011112222"));
+    }
+
+    @Test
+    public void invalidNumberShowsServerErrorAndStays() throws Exception {
+        PhoneNumberFormActivity form = Robolectric.buildActivity(PhoneNumberFormActivity.class).setup().get();
+        phoneInput(form).setText("123");
+        form.findViewById(R.id.submit).performClick();
+
+        AlertDialog dialog = awaitDialog(null);
+        TextView message = (TextView) dialog.findViewById(R.id.message);
+        assertEquals("123 is not a phone number.", message.getText().toString());
+        assertEquals("Invalid number", shadowOf(dialog).getTitle().toString());
+        idle(500);
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertEquals(OnboardingStep.NothingDone, AppPreferences.getInstance().getLoginState());
+        assertNull(server.lastPassCode("123"));
+    }
+
+    @Test
+    public void wrongCodeIsRefusedThenRightCodeAccepted() throws Exception {
+        PhoneNumberFormActivity form = Robolectric.buildActivity(PhoneNumberFormActivity.class).setup().get();
+        Intent next = submitNumber(form, "01033334444");
+        PassCodeFormActivity passCode = (PassCodeFormActivity) Robolectric.buildActivity(PassCodeFormActivity.class, next).setup().get();
+        String code = server.lastPassCode("01033334444");
+
+        ShadowToast.reset();
+        submitCode(passCode, wrong(code));
+        String refused = passCode.getString(R.string.error_message_for_mismatch_passcode);
+        awaitTrue(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(passCode).getNextStartedActivity());
+        assertFalse(passCode.isFinishing());
+        assertEquals(OnboardingStep.PhoneNumberDone, AppPreferences.getInstance().getLoginState());
+
+        submitCode(passCode, code);
+        Intent terms = awaitStarted(passCode);
+        assertEquals(TermsActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals(OnboardingStep.PassCodeDone, AppPreferences.getInstance().getLoginState());
+    }
+
+    @Test
+    public void termsAgreedGoOnToUserInfo() throws Exception {
+        AppPreferences.getInstance().setLoginState(OnboardingStep.PassCodeDone);
+        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class).setup().get();
+        TextView termsText = (TextView) terms.findViewById(R.id.terms);
+        awaitTrue(() -> termsText.getText().length() > 0);
+        assertFalse(terms.findViewById(R.id.privacy_check).isEnabled());
+
+        ((CheckBox) terms.findViewById(R.id.terms_check)).setChecked(true);
+        terms.findViewById(R.id.privacy_check).performClick();
+
+        Intent next = awaitStarted(terms);
+        assertEquals(UserInfoFormActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(OnboardingStep.TermsDone, AppPreferences.getInstance().getLoginState());
+    }
+
+    @Test
+    public void submittedNameCompletesRegistrationAtAllDone() throws Exception {
+        PhoneNumberFormActivity form = Robolectric.buildActivity(PhoneNumberFormActivity.class).setup().get();
+        PassCodeFormActivity passCode = (PassCodeFormActivity) Robolectric.buildActivity(PassCodeFormActivity.class,
+                submitNumber(form, "01055556666")).setup().get();
+        submitCode(passCode, server.lastPassCode("01055556666"));
+        awaitTrue(() -> AppPreferences.getInstance().getLoginState() == OnboardingStep.PassCodeDone);
+        AppPreferences.getInstance().setLoginState(OnboardingStep.TermsDone);
+
+        UserInfoFormActivity userInfo = Robolectric.buildActivity(UserInfoFormActivity.class).setup().get();
+        EditText name = ((EditTextWithClearButtonWidget) userInfo.findViewById(R.id.user_name)).getEditText();
+        name.setText("Robin");
+        assertEquals(userInfo.getString(R.string.label_for_text_length, 5),
+                ((TextView) userInfo.findViewById(R.id.text_length)).getText().toString());
+        userInfo.findViewById(R.id.submit).performClick();
+
+        // The registration gate runs as a screen of its own and answers request 0.
+        Intent gate = awaitStarted(userInfo);
+        assertEquals(AuthenticationActivity.class.getName(), gate.getComponent().getClassName());
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, gate).setup().get();
+        awaitTrue(auth::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+        shadowOf(userInfo).receiveResult(gate, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+
+        Intent main = awaitStarted(userInfo);
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(OnboardingStep.AllDone, AppPreferences.getInstance().getLoginState());
+        assertTrue(AppPreferences.getInstance().isReadyToUse());
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    /** Types the number, submits it, confirms the server's number and returns the next screen. */
+    static Intent submitNumber(PhoneNumberFormActivity form, String digits) throws Exception {
+        phoneInput(form).setText(digits);
+        form.findViewById(R.id.submit).performClick();
+        AlertDialog confirm = awaitDialog(null);
+        assertTrue(((TextView) confirm.findViewById(R.id.phone_number)).getText().toString().replaceAll("[^0-9]", "").endsWith(digits.substring(1)));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return awaitStarted(form);
+    }
+
+    static void submitCode(PassCodeFormActivity passCode, String code) {
+        EditText input = ((EditTextWithClearButtonWidget) passCode.findViewById(R.id.auth_code)).getEditText();
+        input.setText(code);
+        passCode.findViewById(R.id.submit).performClick();
+    }
+
+    static EditText phoneInput(PhoneNumberFormActivity form) {
+        return ((EditTextWithClearButtonWidget) form.findViewById(R.id.phone_number)).getEditText();
+    }
+
+    static String wrong(String code) {
+        StringBuilder other = new StringBuilder();
+        for (char c : code.toCharArray()) {
+            other.append((char) ('0' + (c - '0' + 1) % 10));
+        }
+        return other.toString();
+    }
+
+    // ---------------------------------------------------------------- waiting
+
+    interface Condition {
+        boolean holds();
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    static void awaitTrue(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        while (!condition.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        awaitTrue(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Waits for a dialog other than the one given to show up. */
+    static AlertDialog awaitDialog(AlertDialog previous) throws InterruptedException {
+        awaitTrue(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && latest != previous && latest.isShowing();
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Maps every host name of ServerConfig to loopback. */
+    static File hostsFile() throws Exception {
+        Set<String> hosts = new LinkedHashSet<String>();
+        for (Field field : ServerConfig.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
+                field.setAccessible(true);
+                String value = (String) field.get(null);
+                if (value != null && value.contains(".example")) {
+                    hosts.add(value.replaceFirst("^[a-z]+://", "").replaceFirst("[:/].*$", ""));
+                }
+            }
+        }
+        File file = new File("target/registration-test-hosts");
+        file.getParentFile().mkdirs();
+        FileWriter out = new FileWriter(file);
+        try {
+            for (String host : hosts) {
+                out.write("127.0.0.1 " + host + "\n");
+            }
+        } finally {
+            out.close();
+        }
+        return file;
+    }
+}

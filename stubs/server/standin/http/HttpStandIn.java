@@ -1,0 +1,403 @@
+/*
+ * Stand-in for the app's HTTP API servers (registration, account, config sync, friends, profile,
+ * contacts, uploads and downloads, reports, terms/notice/help pages, item store, broker lookup).
+ * One HTTPS listener and one plain HTTP listener on loopback serve every host name of the app (the
+ * host names resolve to 127.0.0.1 through the JVM's hosts file); requests are told apart by path.
+ * The paths are the ones the app's own network.ServerUrls builders produce (looked up by name), and
+ * every answer is computed from ApiState with the app's SecureStrings keys and http.ResultCode codes.
+ * The SMS and voice-call pass codes are printed to the log instead of being sent to a phone.
+ */
+package standin.http;
+
+import com.kakao.talk.config.SecureStrings;
+import com.kakao.talk.http.ResultCode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class HttpStandIn {
+    /** What an endpoint computes from one request. */
+    interface Endpoint {
+        Object answer(Call call) throws Exception;
+    }
+
+    /** One request: its parameters, the caller's account (from the key header) and path groups. */
+    static final class Call {
+        final HttpExchange exchange;
+        final Form form;
+        final ApiState.Account account;
+        final List<String> groups;
+
+        Call(HttpExchange exchange, Form form, ApiState.Account account, List<String> groups) {
+            this.exchange = exchange;
+            this.form = form;
+            this.account = account;
+            this.groups = groups;
+        }
+    }
+
+    /** A non-JSON answer. */
+    static final class Reply {
+        final int status;
+        final String contentType;
+        final byte[] body;
+        final String contentRange;
+
+        Reply(int status, String contentType, byte[] body, String contentRange) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+            this.contentRange = contentRange;
+        }
+
+        static Reply text(String contentType, String text) {
+            return new Reply(200, contentType, text.getBytes(StandardCharsets.UTF_8), null);
+        }
+    }
+
+    private static final class Route {
+        final Pattern pattern;
+        final boolean needsAccount;
+        final Endpoint endpoint;
+
+        Route(Pattern pattern, boolean needsAccount, Endpoint endpoint) {
+            this.pattern = pattern;
+            this.needsAccount = needsAccount;
+            this.endpoint = endpoint;
+        }
+    }
+
+    private static final String STRING_MARK = "zzstandinarg";
+    private static final long NUMBER_MARK = 7070707070L;
+
+    final ApiState state = new ApiState();
+    private final List<Route> routes = new ArrayList<>();
+    private final List<String> log = new ArrayList<>();
+    private final String keyStorePath;
+    private final char[] keyStorePassword;
+    private HttpsServer httpsServer;
+    private HttpServer httpServer;
+    private ExecutorService executor;
+    private String brokerHost;
+    private int brokerPort;
+
+    /**
+     * @param keyStorePath keystore holding the stand-in certificate (the same one the JVM trusts)
+     */
+    public HttpStandIn(String keyStorePath, String keyStorePassword) {
+        this.keyStorePath = keyStorePath;
+        this.keyStorePassword = keyStorePassword.toCharArray();
+        RegistrationApi.register(this);
+        SocialApi.register(this);
+        ContentApi.register(this);
+    }
+
+    /** Starts HTTPS on httpsPort and HTTP on httpPort (443 and 80 are what the app's URLs name). */
+    public synchronized void start(int httpsPort, int httpPort) throws Exception {
+        executor = Executors.newCachedThreadPool();
+        HttpHandler handler = this::handle;
+        httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        httpsServer.createContext("/", handler);
+        httpsServer.setExecutor(executor);
+        httpsServer.start();
+        httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+        httpServer.createContext("/", handler);
+        httpServer.setExecutor(executor);
+        httpServer.start();
+        log("listening on https 127.0.0.1:%d and http 127.0.0.1:%d", httpsServer.getAddress().getPort(), httpServer.getAddress().getPort());
+    }
+
+    public synchronized void stop() {
+        if (httpsServer != null) {
+            httpsServer.stop(0);
+        }
+        if (httpServer != null) {
+            httpServer.stop(0);
+        }
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+    }
+
+    public int httpsPort() {
+        return httpsServer.getAddress().getPort();
+    }
+
+    public int httpPort() {
+        return httpServer.getAddress().getPort();
+    }
+
+    /** Address of the push broker that the broker lookup hands out. */
+    public void setBroker(String host, int port) {
+        this.brokerHost = host;
+        this.brokerPort = port;
+    }
+
+    /** Adds an account (as a finished registration would) so that it can be found and added. */
+    public long addAccount(String phone, String searchId, String name) {
+        synchronized (state) {
+            ApiState.Account a = state.newAccount(phone, null);
+            a.searchId = searchId;
+            a.name = name;
+            return a.userId;
+        }
+    }
+
+    /** Adds an item to the store's catalogue with the bytes of its download file. */
+    public void addItem(String itemId, String name, int price, String fileName, byte[] data) {
+        synchronized (state) {
+            state.addItem(itemId, name, price, fileName, data);
+        }
+    }
+
+    /**
+     * The last pass code sent to the phone (the SMS stand-in), or null. The number matches with or
+     * without its trunk prefix and country code, so "01011112222" finds "821011112222".
+     */
+    public String lastPassCode(String phone) {
+        String digits = RegistrationApi.digitsOf(phone);
+        String national = digits.replaceFirst("^0", "");
+        synchronized (state) {
+            String code = null;
+            for (ApiState.Registration r : state.registrations.values()) {
+                if (digits.equals(r.phone) || (national.length() >= 7 && r.phone.endsWith(national))) {
+                    code = r.passCode;
+                }
+            }
+            return code;
+        }
+    }
+
+    public synchronized List<String> log() {
+        return new ArrayList<>(log);
+    }
+
+    synchronized void log(String format, Object... args) {
+        String line = String.format(format, args);
+        log.add(line);
+        System.out.println("[http stand-in] " + line);
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    /** Serves the path that ServerUrls.builder(args) builds; String/long args become path groups. */
+    void route(String builder, boolean needsAccount, Endpoint endpoint, Class<?>... argTypes) {
+        String path = builtPath(builder, argTypes);
+        if (path == null) {
+            return;
+        }
+        routePattern(Pattern.quote(path).replace(STRING_MARK, "\\E([^/]+)\\Q").replace(String.valueOf(NUMBER_MARK), "\\E(-?\\d+)\\Q"), needsAccount, endpoint);
+    }
+
+    void routePattern(String regex, boolean needsAccount, Endpoint endpoint) {
+        routes.add(new Route(Pattern.compile(regex), needsAccount, endpoint));
+    }
+
+    /** The path part of a ServerUrls builder's URL, or null when the app's class is not there. */
+    static String builtPath(String builder, Class<?>... argTypes) {
+        try {
+            Class<?> urls = Class.forName("com.kakao.talk.network.ServerUrls");
+            Method m = urls.getMethod(builder, argTypes);
+            Object[] args = new Object[argTypes.length];
+            for (int i = 0; i < argTypes.length; i++) {
+                args[i] = argTypes[i] == String.class ? STRING_MARK : Long.valueOf(NUMBER_MARK);
+            }
+            return new URI((String) m.invoke(null, args)).getPath();
+        } catch (Exception e) {
+            System.out.println("[http stand-in] no path for " + builder + ": " + e);
+            return null;
+        }
+    }
+
+    /** A result code of one of the app's own code enums, looked up by name. */
+    static int appCode(String enumClass, String name) {
+        try {
+            Object value = Enum.valueOf((Class) Class.forName(enumClass), name);
+            return (Integer) value.getClass().getMethod("getCode").invoke(value);
+        } catch (Exception e) {
+            throw new IllegalStateException("no code " + enumClass + "." + name, e);
+        }
+    }
+
+    static JSONObject result(ResultCode code) throws JSONException {
+        return result(code.getCode());
+    }
+
+    static JSONObject result(int code) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put(SecureStrings.KEY_RESULT_CODE, code);
+        return json;
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            for (Route route : routes) {
+                Matcher m = route.pattern.matcher(path);
+                if (!m.matches()) {
+                    continue;
+                }
+                List<String> groups = new ArrayList<>();
+                for (int i = 1; i <= m.groupCount(); i++) {
+                    groups.add(m.group(i));
+                }
+                Form form = Form.read(exchange);
+                ApiState.Account account = accountOf(exchange);
+                Object answer;
+                if (route.needsAccount && account == null) {
+                    answer = result(ResultCode.NeedToInvalidateAuth);
+                } else {
+                    synchronized (state) {
+                        answer = route.endpoint.answer(new Call(exchange, form, account, groups));
+                    }
+                }
+                log("%s %s %s -> %s", exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("Host"), path,
+                        answer instanceof JSONObject ? answer.toString() : answer instanceof Reply ? ((Reply) answer).status + " " + ((Reply) answer).contentType : "?");
+                send(exchange, answer);
+                return;
+            }
+            log("%s %s %s -> 404", exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("Host"), path);
+            send(exchange, new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null));
+        } catch (Exception e) {
+            log("error: %s", e);
+            e.printStackTrace();
+            send(exchange, new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8), null));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The account named by the key header "<account name>-<device uuid>". */
+    private ApiState.Account accountOf(HttpExchange exchange) {
+        String key = exchange.getRequestHeaders().getFirst(SecureStrings.KEY_HEADER);
+        if (key == null || key.indexOf('-') < 0) {
+            return null;
+        }
+        String accountName = key.substring(0, key.indexOf('-'));
+        String deviceUuid = key.substring(key.indexOf('-') + 1);
+        synchronized (state) {
+            for (ApiState.Account a : state.accounts.values()) {
+                if (a.accountName.equals(accountName) && deviceUuid.equals(a.deviceUuid)) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void send(HttpExchange exchange, Object answer) throws IOException {
+        Reply reply;
+        if (answer instanceof JSONObject) {
+            reply = Reply.text("application/json; charset=UTF-8", answer.toString());
+        } else {
+            reply = (Reply) answer;
+        }
+        byte[] body = reply.body;
+        // The app checks this marker header on restricted networks.
+        exchange.getResponseHeaders().set(SecureStrings.HEADER_NAME, SecureStrings.HEADER_VALUE);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        if (reply.contentRange != null) {
+            exchange.getResponseHeaders().set("Content-Range", reply.contentRange);
+        }
+        String acceptEncoding = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+        boolean textual = reply.contentType.startsWith("application/json") || reply.contentType.startsWith("text/");
+        if (textual && acceptEncoding != null && acceptEncoding.contains("gzip")) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            GZIPOutputStream gzip = new GZIPOutputStream(zipped);
+            gzip.write(body);
+            gzip.close();
+            body = zipped.toByteArray();
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
+        exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        }
+    }
+
+    /** Serves stored bytes, honouring "Range: bytes=<from>-" with 206. */
+    static Reply fileReply(HttpExchange exchange, ApiState.StoredFile file) {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-").matcher(range);
+        if (m != null && m.matches()) {
+            int from = (int) Math.min(Long.parseLong(m.group(1)), file.data.length);
+            byte[] rest = new byte[file.data.length - from];
+            System.arraycopy(file.data, from, rest, 0, rest.length);
+            return new Reply(206, file.contentType, rest, String.format("bytes %d-%d/%d", from, file.data.length - 1, file.data.length));
+        }
+        return new Reply(200, file.contentType, file.data, null);
+    }
+
+    String brokerJson(String userId) throws JSONException {
+        if (brokerHost == null) {
+            return null;
+        }
+        JSONObject server = new JSONObject();
+        server.put("url", String.format("stomp://${login}:${passcode}@%s:%d", brokerHost, brokerPort));
+        server.put("ssl-url", String.format("stomp+ssl://${login}:${passcode}@%s:%d", brokerHost, brokerPort));
+        JSONObject json = new JSONObject();
+        json.put("servers", new JSONArray().put(server));
+        log("broker lookup for %s", userId);
+        return json.toString();
+    }
+
+    private SSLContext sslContext() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+        InputStream in = new FileInputStream(keyStorePath);
+        try {
+            keyStore.load(in, keyStorePassword);
+        } finally {
+            in.close();
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, keyStorePassword);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+
+    static String lower(String s) {
+        return s == null ? null : s.toLowerCase(Locale.ROOT);
+    }
+
+    /**
+     * Starts the stand-in on its own: {@code HttpStandIn <keystore> <password> [httpsPort httpPort]}.
+     */
+    public static void main(String[] args) throws Exception {
+        HttpStandIn standIn = new HttpStandIn(args[0], args[1]);
+        standIn.start(args.length > 2 ? Integer.parseInt(args[2]) : 443, args.length > 3 ? Integer.parseInt(args[3]) : 80);
+    }
+}

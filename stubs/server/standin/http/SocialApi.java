@@ -1,0 +1,217 @@
+/*
+ * Stand-in for the HTTP API's friend and profile endpoints: find a friend by id, add (by id),
+ * update, remove, block, unblock and hide friends, profile name/status/photo and other profile
+ * settings, contact upload (contacts whose number has an account become friends) and chat reports.
+ */
+package standin.http;
+
+import com.kakao.talk.config.SecureStrings;
+import com.kakao.talk.http.ResultCode;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SocialApi {
+    private static final String FIND_CODES = "com.kakao.talk.activity.friend.FindFriendsResult";
+    /** Friend types of the app's config.FriendType. */
+    private static final int FRIEND_IN_CONTACT = 2;
+    private static final int FRIEND_NOT_IN_CONTACT = 1;
+    /** The app's key for the friend object of friend answers (constants.ReadablePacket.FRIEND). */
+    static final String FRIEND = "friend";
+
+    private SocialApi() {
+    }
+
+    static void register(final HttpStandIn s) {
+        final ApiState state = s.state;
+
+        // Find a friend by the id the other user chose; an unknown id answers NoSuchUserFound.
+        s.route("settingUrl", true, c -> {
+            ApiState.Account found = state.accountBySearchId(c.form.get(SecureStrings.PARAM_QUERY));
+            if (found == null || found == c.account) {
+                return HttpStandIn.result(HttpStandIn.appCode(FIND_CODES, "NoSuchUserFound"));
+            }
+            JSONObject user = friendJson(found, c.account.friends.get(found.userId), FRIEND_NOT_IN_CONTACT);
+            JSONObject json = HttpStandIn.result(ResultCode.Success);
+            json.put(SecureStrings.KEY_USER, user);
+            json.put(SecureStrings.KEY_FRIEND, user);
+            return json;
+        });
+
+        // Add a friend by user id.
+        s.route("friendByIdUrl", true, c -> {
+            ApiState.Account friend = userOf(state, c.form.get(SecureStrings.PARAM_USER_ID));
+            if (friend == null || friend == c.account) {
+                return HttpStandIn.result(HttpStandIn.appCode(FIND_CODES, "NoSuchUserFound"));
+            }
+            ApiState.FriendLink link = c.account.friends.get(friend.userId);
+            if (link == null) {
+                link = new ApiState.FriendLink(friend.userId, FRIEND_NOT_IN_CONTACT);
+                c.account.friends.put(friend.userId, link);
+            }
+            s.log("%s added friend %s", c.account.accountName, friend.accountName);
+            return friendAnswer(friend, link);
+        });
+
+        // Fresh data of one friend.
+        s.route("friendUpdateUrl", true, c -> {
+            ApiState.Account friend = userOf(state, c.form.get(SecureStrings.PARAM_USER_ID));
+            ApiState.FriendLink link = friend == null ? null : c.account.friends.get(friend.userId);
+            if (link == null) {
+                return HttpStandIn.result(HttpStandIn.appCode(FIND_CODES, "NoSuchUserFound"));
+            }
+            return friendAnswer(friend, link);
+        });
+
+        s.route("friendRemoveUrl", true, c -> {
+            ApiState.Account friend = userOf(state, c.form.get(SecureStrings.PARAM_USER_ID));
+            if (friend == null || c.account.friends.remove(friend.userId) == null) {
+                return HttpStandIn.result(HttpStandIn.appCode(FIND_CODES, "NoSuchUserFound"));
+            }
+            return HttpStandIn.result(ResultCode.Success);
+        });
+
+        s.route("blockUrl", true, c -> setBlocked(state, c, c.form.get(SecureStrings.PARAM_USER_IDS), true));
+        s.route("unblockUsersUrl", true, c -> setBlocked(state, c, c.form.get(SecureStrings.PARAM_USER_IDS), false));
+        s.route("unblockUrl", true, c -> setBlocked(state, c, "[" + c.groups.get(0) + "]", false), long.class);
+
+        s.route("hideChatUrl", true, c -> {
+            ApiState.Account friend = userOf(state, c.form.get(SecureStrings.PARAM_USER_ID));
+            ApiState.FriendLink link = friend == null ? null : c.account.friends.get(friend.userId);
+            if (link == null) {
+                return HttpStandIn.result(HttpStandIn.appCode(FIND_CODES, "NoSuchUserFound"));
+            }
+            link.hidden = true;
+            return friendAnswer(friend, link);
+        });
+
+        // Rename of a friend as this user sees it.
+        s.route("userNameUrl", true, c -> {
+            ApiState.Account friend = userOf(state, c.form.get(SecureStrings.PARAM_USER_ID));
+            if (friend == null || !c.account.friends.containsKey(friend.userId)) {
+                return HttpStandIn.result(HttpStandIn.appCode(FIND_CODES, "NoSuchUserFound"));
+            }
+            return friendAnswer(friend, c.account.friends.get(friend.userId));
+        });
+
+        // Profile settings: one parameter per request; a photo arrives as a file part.
+        s.route("profileSettingsUrl", true, c -> {
+            ApiState.Account a = c.account;
+            Form f = c.form;
+            if (f.files.containsKey(SecureStrings.PARAM_IMAGE)) {
+                Form.FilePart part = f.files.get(SecureStrings.PARAM_IMAGE);
+                a.profileImagePath = state.storeFile(SecureStrings.fileDir, part.fileName, part.contentType, part.data);
+            } else if (f.has(SecureStrings.PARAM_IMAGE)) {
+                a.profileImagePath = "";
+            }
+            if (f.has(SecureStrings.PARAM_UPLOADED_PATH)) {
+                a.profileImagePath = f.get(SecureStrings.PARAM_UPLOADED_PATH);
+            }
+            if (f.has(SecureStrings.PARAM_SETTING_TEXT)) {
+                a.name = f.get(SecureStrings.PARAM_SETTING_TEXT);
+            }
+            if (f.has(SecureStrings.PARAM_STATUS_MESSAGE)) {
+                a.statusMessage = f.get(SecureStrings.PARAM_STATUS_MESSAGE);
+            }
+            for (String key : new String[]{SecureStrings.PARAM_SETTING_FLAG, SecureStrings.PARAM_VISIBILITY, SecureStrings.PARAM_NOTIFY,
+                    SecureStrings.PARAM_VIBRATE, SecureStrings.PARAM_ENABLED, SecureStrings.PARAM_TITLE, SecureStrings.PARAM_OS,
+                    SecureStrings.PARAM_SDK_INT, SecureStrings.PARAM_DEVICE_MODEL, SecureStrings.PARAM_SCREEN_SIZE, SecureStrings.PARAM_SIM_OPERATOR}) {
+                if (f.has(key)) {
+                    a.settings.put(key, f.get(key));
+                }
+            }
+            JSONObject json = HttpStandIn.result(ResultCode.Success);
+            json.put(SecureStrings.NAME, a.name);
+            json.put(SecureStrings.STATUS_MESSAGE, a.statusMessage);
+            json.put(SecureStrings.PROFILE_IMAGE_URL, a.profileImagePath);
+            return json;
+        });
+
+        // Contact upload: contacts that are the phone number of an account become friends.
+        s.route("contactSettingsUrl", true, c -> {
+            ApiState.Account a = c.account;
+            JSONArray contacts = new JSONArray(nonNull(c.form.get(SecureStrings.PARAM_CONTACTS), "[]"));
+            JSONArray deleted = new JSONArray(nonNull(c.form.get(SecureStrings.PARAM_DELETED_CONTACTS), "[]"));
+            for (int i = 0; i < deleted.length(); i++) {
+                a.contacts.remove(RegistrationApi.digitsOf(deleted.getString(i)));
+            }
+            for (int i = 0; i < contacts.length(); i++) {
+                a.contacts.add(RegistrationApi.digitsOf(contacts.getString(i)));
+            }
+            JSONArray friends = new JSONArray();
+            for (ApiState.Account other : state.accounts.values()) {
+                if (other != a && a.contacts.contains(other.phone)) {
+                    ApiState.FriendLink link = a.friends.get(other.userId);
+                    if (link == null) {
+                        link = new ApiState.FriendLink(other.userId, FRIEND_IN_CONTACT);
+                        a.friends.put(other.userId, link);
+                    }
+                    link.type = FRIEND_IN_CONTACT;
+                    friends.put(friendJson(other, link, FRIEND_IN_CONTACT));
+                }
+            }
+            JSONObject json = HttpStandIn.result(ResultCode.Success);
+            json.put(SecureStrings.FRIEND_LIST, friends);
+            return json;
+        });
+
+        s.route("chatRoomReportUrl", true, c -> {
+            state.reports.add(String.format("chat %s log %s by %s: %s", c.form.get(SecureStrings.PARAM_CHAT_ID),
+                    c.form.get(SecureStrings.PARAM_REPORTED_LOG_ID), c.form.get(SecureStrings.PARAM_REPORTED_USER), c.form.get(SecureStrings.PARAM_REPORTED_TEXT)));
+            return HttpStandIn.result(ResultCode.Success);
+        });
+    }
+
+    private static JSONObject setBlocked(ApiState state, HttpStandIn.Call c, String idsJson, boolean blocked) throws JSONException {
+        JSONArray ids = new JSONArray(nonNull(idsJson, "[]"));
+        for (int i = 0; i < ids.length(); i++) {
+            long id = ids.getLong(i);
+            ApiState.FriendLink link = c.account.friends.get(id);
+            if (link == null && state.accounts.containsKey(id)) {
+                link = new ApiState.FriendLink(id, FRIEND_NOT_IN_CONTACT);
+                c.account.friends.put(id, link);
+            }
+            if (link == null) {
+                return HttpStandIn.result(HttpStandIn.appCode(FIND_CODES, "NoSuchUserFound"));
+            }
+            link.blocked = blocked;
+        }
+        return HttpStandIn.result(ResultCode.Success);
+    }
+
+    private static JSONObject friendAnswer(ApiState.Account friend, ApiState.FriendLink link) throws JSONException {
+        JSONObject json = HttpStandIn.result(ResultCode.Success);
+        json.put(FRIEND, friendJson(friend, link, FRIEND_NOT_IN_CONTACT));
+        return json;
+    }
+
+    /** A user as the app's db.model.Friend reads it from JSON. */
+    static JSONObject friendJson(ApiState.Account user, ApiState.FriendLink link, int fallbackType) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put(SecureStrings.TYPE, link != null ? link.type : fallbackType);
+        json.put(SecureStrings.USER_ID, user.userId);
+        json.put(SecureStrings.NAME, user.name);
+        json.put(SecureStrings.PROFILE_IMAGE_URL, user.profileImagePath);
+        json.put(SecureStrings.CHAT_ID, 0L);
+        json.put(SecureStrings.UUID, user.searchId);
+        json.put(SecureStrings.PHONE_NUMBER, user.phone == null ? "" : user.phone);
+        json.put(SecureStrings.STATUS_MESSAGE, user.statusMessage);
+        if (link != null && link.hidden) {
+            json.put("hidden", true);
+        }
+        return json;
+    }
+
+    private static ApiState.Account userOf(ApiState state, String id) {
+        try {
+            return id == null ? null : state.accounts.get(Long.parseLong(id.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static String nonNull(String s, String fallback) {
+        return s == null || s.isEmpty() ? fallback : s;
+    }
+}
