@@ -63,6 +63,9 @@ final class ContentApi {
         s.route("shortPaymentUrl", false, c -> Reply.page("text/html", "Payment Terms (summary)", c.groups.get(0), state), String.class);
         s.route("termsHtmlUrl", false, c -> Reply.page("text/html", "Terms of Service", c.form.get("locale"), state), String.class);
         s.route("privacyHtmlUrl", false, c -> Reply.page("text/html", "Privacy Policy", c.form.get("locale"), state), String.class);
+        // The detailed terms page, in the language the request asks for.
+        s.route("openChatUrl", false, c -> Reply.page("text/plain", "Terms of Service (details)",
+                String.valueOf(c.exchange.getRequestHeaders().getFirst("Accept-Language")).split(",")[0].replace('-', '_'), state));
         // Notice and help pages (ServerUrls.noticeUrl / helpUrl: /android/notice?lang=&version=, /android/help?lang=).
         s.routePattern(Pattern.quote("/android/notice"), false, c -> Reply.page("text/html",
                 "Notices for version " + c.form.get("version"), c.form.get("lang"), state));

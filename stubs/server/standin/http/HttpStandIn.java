@@ -108,6 +108,7 @@ public final class HttpStandIn {
     private ExecutorService executor;
     private String brokerHost;
     private int brokerPort;
+    private int brokerTlsPort;
 
     /**
      * @param keyStorePath keystore holding the stand-in certificate (the same one the JVM trusts)
@@ -156,10 +157,14 @@ public final class HttpStandIn {
         return httpServer.getAddress().getPort();
     }
 
-    /** Address of the push broker that the broker lookup hands out. */
-    public void setBroker(String host, int port) {
+    /**
+     * Address of the push broker (plain and TLS port) that the broker lookup
+     * (/android/brokers/<user id>.json) hands out; without it the lookup answers 404.
+     */
+    public void setBroker(String host, int plainPort, int tlsPort) {
         this.brokerHost = host;
-        this.brokerPort = port;
+        this.brokerPort = plainPort;
+        this.brokerTlsPort = tlsPort;
     }
 
     /** Adds an account (as a finished registration would) so that it can be found and added. */
@@ -367,7 +372,7 @@ public final class HttpStandIn {
         }
         JSONObject server = new JSONObject();
         server.put("url", String.format("stomp://${login}:${passcode}@%s:%d", brokerHost, brokerPort));
-        server.put("ssl-url", String.format("stomp+ssl://${login}:${passcode}@%s:%d", brokerHost, brokerPort));
+        server.put("ssl-url", String.format("stomp+ssl://${login}:${passcode}@%s:%d", brokerHost, brokerTlsPort));
         JSONObject json = new JSONObject();
         json.put("servers", new JSONArray().put(server));
         log("broker lookup for %s", userId);

@@ -48,7 +48,7 @@ final class RegistrationApi {
         // Pass code request: issues a new code for the device's pending registration.
         s.route("flaggedRequestUrl", false, c -> {
             String device = c.form.get(SecureStrings.PARAM_UUID);
-            String phone = digitsOf(c.form.has(SecureStrings.PARAM_EXTRA) ? c.form.get(SecureStrings.PARAM_EXTRA) : c.form.get(SecureStrings.PARAM_SESSION));
+            String phone = digitsOf(c.form.get(SecureStrings.PARAM_SESSION));
             if (phone.isEmpty() || device == null) {
                 return HttpStandIn.result(ResultCode.InvalidParameter);
             }
@@ -130,6 +130,11 @@ final class RegistrationApi {
             String outcome;
             if (a == null) {
                 a = state.newAccount(r.phone, r.deviceUuid);
+                // The name the user typed on the profile form comes as the auth token.
+                String name = c.form.get(SecureStrings.PARAM_AUTH_TOKEN);
+                if (name != null && !name.isEmpty()) {
+                    a.name = name;
+                }
                 outcome = "Success";
             } else if (r.deviceUuid.equals(a.deviceUuid)) {
                 outcome = "SuccessSameUser";

@@ -31,8 +31,9 @@ public class BaseActivity extends Activity implements ActivityCallback {
     public final Activity selfActivity = this;
     public final Activity currentActivity = this;
     public final Activity hostActivity = this;
-    public final Context context = this;
+    public final Activity context = this;
     public Handler handler = GlobalApplication.getInstance().getMainHandler();
+    public Handler uiHandler = handler;
     protected ActivityLifecycleHelper delegate;
     public ToastUtils dialogHelper;
     public ToastUtils dialogs;
@@ -40,6 +41,8 @@ public class BaseActivity extends Activity implements ActivityCallback {
     public ToastUtils toastUtils;
     public ToastUtils dialogManager;
     public ToastUtils helper;
+    /** The waiting dialog shown while an outside picker (camera, gallery) is open; end() closes it. */
+    public ToastUtils pickerSession;
     public ClipboardHelper compat;
     public AppPreferences accountSettings;
     public AppPreferences settings;
@@ -69,6 +72,7 @@ public class BaseActivity extends Activity implements ActivityCallback {
         toastUtils = dialogHelper;
         dialogManager = dialogHelper;
         helper = dialogHelper;
+        pickerSession = dialogHelper;
         compat = delegate.compatibility;
         tracker = delegate.eventBus;
     }
@@ -111,6 +115,42 @@ public class BaseActivity extends Activity implements ActivityCallback {
     @Override
     public void setActionId(int actionId) {
         tracker.trackEvent(this, actionId, null, null, false);
+    }
+
+    // The screens log their actions under these names too; each counts one action of this page.
+    public void logAction(int actionId) {
+        setActionId(actionId);
+    }
+
+    public void logMenuAction(int actionId) {
+        setActionId(actionId);
+    }
+
+    public void trackEvent(int actionId) {
+        setActionId(actionId);
+    }
+
+    /** Counts the action and, when recordPage is set, records this page as visited as well. */
+    public void logAction(int actionId, boolean recordPage) {
+        tracker.trackEvent(this, actionId, null, null, recordPage);
+    }
+
+    public void sendClickLog(int actionId, boolean recordPage) {
+        logAction(actionId, recordPage);
+    }
+
+    /** Counts the action with one key and value of metadata. */
+    public void logActionWithExtra(int actionId, String key, String value, boolean recordPage) {
+        tracker.trackEvent(this, actionId, key, value, recordPage);
+    }
+
+    public void logEvent(int actionId, String key, String value, boolean recordPage) {
+        logActionWithExtra(actionId, key, value, recordPage);
+    }
+
+    /** Counts a visit of this page (action 0) with one key and value of metadata. */
+    public void trackEvent(String key, String value) {
+        tracker.trackEvent(this, 0, key, value, true);
     }
 
     @Override
@@ -236,6 +276,19 @@ public class BaseActivity extends Activity implements ActivityCallback {
         if (delegate.checkPassLock()) {
             PassLockActivity.showIfLocked(this);
         }
+    }
+
+    /**
+     * Another screen is being opened from here: coming back from it does not ask the pass code
+     * (the next pass lock check passes once).
+     */
+    public final void onChildActivityStarted() {
+        delegate.clearLock();
+    }
+
+    /** An outside picker (camera, gallery) is about to open: coming back does not ask the pass code. */
+    public final void prepareForPick() {
+        onChildActivityStarted();
     }
 
     protected final void dismissProgressDialog() {

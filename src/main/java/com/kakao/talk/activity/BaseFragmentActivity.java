@@ -247,8 +247,8 @@ public class BaseFragmentActivity extends android.support.v4.app.FragmentActivit
         selectTab(resId);
     }
 
-    /** Shows the pass lock over the screen when the app is locked. */
-    protected final void checkPasslock() {
+    /** Shows the pass lock over the screen when the app is locked (the screens call it on resume). */
+    protected final void refreshState() {
         if (delegate.checkPassLock()) {
             PassLockActivity.showIfLocked(this);
         }
@@ -261,6 +261,28 @@ public class BaseFragmentActivity extends android.support.v4.app.FragmentActivit
 
     protected final void dismissProgressDialog() {
         dialogHelper.dismissWaitingDialog();
+    }
+
+    /** Title of the header bar; screens with a header of their own override it. */
+    public void setHeaderTitle(CharSequence title) {
+        setTitleText(title);
+    }
+
+    /** Applies the current theme to the header bar again (the theme may change while away). */
+    public void refreshHeader() {
+        android.view.View screen = findViewById(R.id.screen);
+        if (screen != null && screen.getParent() instanceof android.view.View) {
+            ((android.view.View) screen.getParent()).setBackgroundDrawable(com.kakao.talk.chatroom.ThemeManager.getInstance().getDrawable(com.kakao.talk.chatroom.ThemeResource.GENERAL_TITLE_BG));
+        }
+    }
+
+    /** Closes the dialogs of this screen before it goes away. */
+    protected void cleanup() {
+        dialogHelper.dismissWaitingDialog();
+    }
+
+    public void showText(CharSequence text) {
+        ToastUtils.showText(text.toString(), android.widget.Toast.LENGTH_SHORT);
     }
 
     /** Leaves this screen once the next one has been opened. */

@@ -238,6 +238,14 @@ public class BasePreferenceActivity extends android.preference.PreferenceActivit
         }
     }
 
+    /**
+     * A preference row opens its screen (its own or another app's): coming back from it does not
+     * ask the pass code.
+     */
+    public final void handleBasePreferenceClick() {
+        delegate.clearLock();
+    }
+
     protected final void dismissProgressDialog() {
         dialogHelper.dismissWaitingDialog();
     }

@@ -186,7 +186,7 @@ public final class ChatRoomController extends AppContextHolder {
 		// This cast assumes the controller's context is a ChatRoomActivity; any other context
 		// throws ClassCastException.
 		if (dirPath.exists()) {
-			((ChatRoomActivity) controller.context).getFragment().getInputView().getInputBox()
+			((ChatRoomActivity) controller.context).getFragment().getInputView()
 					.setText(FileUtils.readFileToString(dirPath, "UTF-8"));
 		} else {
 			MediaSendHandler listener = new MediaSendHandler(controller, rm, resultString);
@@ -423,7 +423,7 @@ public final class ChatRoomController extends AppContextHolder {
 								chatItem = new OthersLinkItem(chatRoom, chatLog);
 							}
 						} else if (type == ChatType.Plus) {
-							ChatType plusChatType = chatLog.getInlineType();
+							ChatType plusChatType = chatLog.getInlineMessageType();
 
 							// Inline types not listed here leave chatItem null, and that null is
 							// cached under the key too.
@@ -540,7 +540,7 @@ public final class ChatRoomController extends AppContextHolder {
 		EmoticonItemResource emoticon = null;
 		if (getContext() instanceof ChatRoomActivity) {
 			final ChatRoomActivity chatRoomActivity = (ChatRoomActivity)getContext();
-			emoticon = chatRoomActivity.getFragment().getInputView().getEmoticon();
+			emoticon = chatRoomActivity.getFragment().getInputView().getInputState().getSelectedResource();
 			if(emoticon != null) {
 				new ChatMessageRequest(chatRoom, message, emoticon, logIdProvider.getLatestId(chatRoom.getId())).startSend();
 				RecentEmoticonManager.getInstance().addRecentEmoticon(chatRoomActivity, emoticon);

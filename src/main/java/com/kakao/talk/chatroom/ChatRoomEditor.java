@@ -5,6 +5,7 @@ import com.kakao.talk.db.model.chatroom.ChatMeta;
 import com.kakao.talk.db.model.chatroom.ChatRoom;
 import com.kakao.talk.db.model.chatroom.MergeRules;
 import com.kakao.talk.db.model.chatroom.MergeStrategy;
+import com.kakao.talk.db.model.chatroom.NoticeMeta;
 import com.kakao.talk.config.ChatType;
 
 /**
@@ -59,6 +60,11 @@ public final class ChatRoomEditor {
         if (this.chatRoom != null) {
             this.editor.addListener(filter);
         }
+    }
+
+    /** The notice meta with its view flags (never show again, icon mode) replaces the room's one. */
+    public final void setNoticeMeta(NoticeMeta noticeMeta) {
+        applyFilter(noticeMeta);
     }
 
     public final void setTitle(String title) {

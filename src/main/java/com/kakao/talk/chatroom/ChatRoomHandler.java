@@ -18,7 +18,7 @@ final class ChatRoomHandler extends SilentServerHandler {
 
     @Override
     public final boolean onSuccess(final ReadableObject obj) {
-        this.owner.prepareWake();
+        this.owner.setNeedSyncWithServer(false);
         this.owner.wakeUpFull();
         return true;
     }

@@ -26,7 +26,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         if (anchorView != null) {
             // Removal is deferred to the handler so it happens after the animation.
-            ViewAnimations.slideOutRight(anchorView, new DeleteResultHandler2(this));
+            ViewAnimations.slideOutAndFade(anchorView, new DeleteResultHandler2(this));
         } else {
             ChatMessageMenu.removeChatLog(chatLog);
         }

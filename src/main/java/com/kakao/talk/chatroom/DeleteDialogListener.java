@@ -16,7 +16,7 @@ final class DeleteDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The row view is taken from the clicked view's tag; the status update waits until the
         // animation reports back.
-        ViewAnimations.slideOutRight((View) view.getTag(), new DeleteResultHandler(this));
+        ViewAnimations.slideOutAndFade((View) view.getTag(), new DeleteResultHandler(this));
     }
 
 }

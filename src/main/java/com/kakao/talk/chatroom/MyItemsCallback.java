@@ -26,7 +26,7 @@ final class MyItemsCallback extends SilentServerHandler {
 
    @Override
    public final boolean handleError(Message message) throws MissingDataException {
-      ShopPreferences.getInstance().setItemsReloadNeeded(true);
+      ShopPreferences.getInstance().setEcEnabled(true);
       return super.handleError(message);
    }
 

@@ -259,7 +259,7 @@ public class PhoneAuthManager implements Releasable {
     AppPreferences.getInstance().setEncryptedSession(session);
     DeviceInfo.getInstance().refreshUuid();
     ChatRequestSender.getInstance();
-    ChatRequestSender.sendFlaggedRequest(callback, AppPreferences.getInstance().getAuthToken(), phoneNumber, AppPreferences.getInstance().isPhoneVerified());
+    ChatRequestSender.sendFlaggedRequest(callback, session, phoneNumber, AppPreferences.getInstance().isPhoneVerified());
   }
 
   /**
@@ -444,7 +444,7 @@ public class PhoneAuthManager implements Releasable {
       AppPreferences.getInstance().setPendingData((String)null);
       AppPreferences.getInstance().setItemSyncKey((String)null);
       AppPreferences.getInstance().setItemSyncState(0);
-      ShopPreferences.getInstance().setShopChecked(false);
+      ShopPreferences.getInstance().setCyEnabled(false);
     } finally {
       AppPreferences.getInstance().syncCommit();
     }

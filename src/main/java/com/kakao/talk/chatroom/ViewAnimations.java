@@ -13,7 +13,7 @@ public final class ViewAnimations {
     * Slides the view one own width to the right while fading out over 200 ms. A null view does
     * nothing. The handler, if given, gets the animation callbacks.
     */
-   public static final void slideOutRight(View view, Handler handler) {
+   public static final void slideOutAndFade(View view, Handler handler) {
       if(view != null) {
          AnimationSet set = new AnimationSet(false);
          Context context = view.getContext();

@@ -88,7 +88,7 @@ public final class SecureStrings {
     public static final String PLUS_FRIEND_KEY = "PLUS_FRIEND_KEY";
     public static final String PROFILE_KEY = "PROFILE_KEY";
     public static final String RECENT_SET_NAME = "RECENT_SET_NAME";
-    public static final String RECENT_TAB_NAME = "RECENT_TAB_NAME";
+    public static final String RECENT_TAB_NAME = "RECENT_SET_NAME";
     public static final String SETTINGS_KEY = "SETTINGS_KEY";
     public static final String SHOP_KEY = "SHOP_KEY";
     public static final String SHOW_NOTI_NAME_PART = "SHOW_NOTI_NAME_PART";
@@ -329,7 +329,7 @@ public final class SecureStrings {
     public static final String SESSION_DATA = "SESSION_DATA";
     public static final String SESSION_KEY = "SESSION_KEY";
     public static final String SOUND_KEY = "SOUND_KEY";
-    public static final String SOUND_PLAYED = "SOUND_PLAYED";
+    public static final String SOUND_PLAYED = "SoundPlay";
     public static final String START_TIME = "START_TIME";
     public static final String STATUS_MESSAGE = "status_message";
     public static final String SYNC_OPTION = "SYNC_OPTION";

@@ -647,6 +647,11 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getBoolean(SecureStrings.BACKUP_ENABLED, false);
     }
 
+    /** True when the running version is the latest one (what isUpdateAvailable computes). */
+    public final boolean isLatestVersion() {
+        return isUpdateAvailable();
+    }
+
     public final boolean isUpdateAvailable() {
         boolean result = true;
         try {
@@ -753,6 +758,22 @@ public class AppPreferences extends PreferenceCache implements Releasable {
 
     public final void setContactSyncEnabled(boolean value) {
         putBoolean(SecureStrings.CONTACT_SYNC, value);
+    }
+
+    public final void setFriendSyncEnabled(boolean value) {
+        setContactSyncEnabled(value);
+    }
+
+    public final void setAutoSyncEnabled(boolean value) {
+        putBoolean("auto_sync_enabled", value);
+    }
+
+    public final void setHiddenVisible(boolean value) {
+        putBoolean("hidden_visible", value);
+    }
+
+    public final boolean isHiddenVisible() {
+        return getBoolean("hidden_visible", false);
     }
 
     public final boolean isContactSyncEnabled() {
@@ -896,6 +917,11 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         }
     }
 
+    /** Whether the item store terms must be scrolled through before they can be ticked. */
+    public final boolean requiresTermsScroll() {
+        return getBoolean("terms_scroll_required", true);
+    }
+
     public final long getAccountId() {
         return getLong("account_id");
     }
@@ -1007,6 +1033,18 @@ public class AppPreferences extends PreferenceCache implements Releasable {
 
     public final int getLastResultCode() {
         return getInt("last_auth_result", 0);
+    }
+
+    /**
+     * Pass code requests made by voice call so far; the resend button offers the voice call only
+     * while this is still at its start value.
+     */
+    public final int getAuthRequestCount() {
+        return getInt("auth_request_count", 0);
+    }
+
+    public final void markVoiceCallRequested() {
+        putInt("auth_request_count", getAuthRequestCount() + 1);
     }
 
     public final void setProfileInfo(String profileInfo) {
@@ -1148,6 +1186,10 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getBoolean("walkie_talkie", true);
     }
 
+    public final void setWalkieTalkieEnabled(boolean enabled) {
+        putBoolean("walkie_talkie", enabled);
+    }
+
     public final void markFavoritesRefreshed() {
         putBoolean("favorites_synced", true);
     }
@@ -1227,6 +1269,48 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         putBoolean("push_enabled", enabled);
     }
 
+    public final boolean isPushEnabled() {
+        return getBoolean("push_enabled", true);
+    }
+
+    /** Screen mode chosen in the settings (0 auto, 1 portrait, 2 landscape), read by getJpCount. */
+    public final void setScreenMode(int screenMode) {
+        putInt("orientation", screenMode);
+    }
+
+    public final void setEmail(String email) {
+        putString("account_email", email);
+    }
+
+    public final String getEmail() {
+        return getString("account_email", null);
+    }
+
+    /** The e-mail typed in an account form, kept for the verification steps that follow. */
+    public final void saveEmail(String email) {
+        setEmail(email);
+    }
+
+    public final void setAccountStatus(int status) {
+        putInt("account_login_status", status);
+    }
+
+    public final void setVerificationState(int stateCode) {
+        setRecentVerification(stateCode);
+    }
+
+    public final int getVerificationStateCode() {
+        return getRecentVerification();
+    }
+
+    public final void setPendingToken(String token) {
+        putString("pending_token", token);
+    }
+
+    public final String getPendingToken() {
+        return getString("pending_token", null);
+    }
+
     public final void setLockEnabled(boolean enabled) {
         putBoolean("lock_enabled", enabled);
     }
@@ -1249,6 +1333,35 @@ public class AppPreferences extends PreferenceCache implements Releasable {
 
     public final void setProfileName(String name) {
         putString("profile_name", name);
+    }
+
+    public final String getProfileName() {
+        return getString("profile_name", null);
+    }
+
+    public final void setName(String name) {
+        setProfileName(name);
+    }
+
+    public final void setStatusMessage(String statusMessage) {
+        putString("status_message", statusMessage);
+    }
+
+    public final String getStatusMessage() {
+        return getString("status_message", null);
+    }
+
+    /** Whether the edit screens hide the live text length counter. */
+    public final boolean isTextLengthHidden() {
+        return getBoolean("text_length_hidden", false);
+    }
+
+    public final void setFullProfileImageUrl(String url) {
+        putString("full_profile_image_url", url);
+    }
+
+    public final void setShowProfile(boolean show) {
+        putBoolean("show_profile", show);
     }
 
     public final void setNoiseSuppress(boolean enabled) {
@@ -1387,7 +1500,16 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getBoolean("hide_friend_popup", true);
     }
 
+    public final void disableHideFriendPopup() {
+        putBoolean("hide_friend_popup", false);
+    }
+
     public final long getFriendsRevision() {
         return getLong("friends_revision");
+    }
+
+    /** A new friends revision: lists loaded under the old one know to reload. */
+    public final void markFriendListChanged() {
+        putLong("friends_revision", getFriendsRevision() + 1);
     }
 }

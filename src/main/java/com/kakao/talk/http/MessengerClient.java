@@ -152,7 +152,8 @@ public final class MessengerClient {
         InputStream mIS = null;
         HttpDownloader downloader = null;
         try {
-            String urlStr = String.format(brokerUrlFormat, userId);
+            // The fixed broker address can be replaced by a setting (e.g. a loopback stand-in).
+            String urlStr = String.format(System.getProperty("broker.urlFormat", brokerUrlFormat), userId);
             AppLogger.debug("Connect to broker %s", urlStr);
             downloader = new HttpDownloader(urlStr);
             AppLogger.debug("set no-cache");

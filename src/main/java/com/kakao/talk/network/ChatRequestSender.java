@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import com.kakao.talk.activity.shop.digitalitem.ItemStorePurchaseType;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.auth.AccessTokenManager;
-import com.kakao.talk.chatroom.AomManager;
+import com.kakao.talk.chatroom.C2dmManager;
 import com.kakao.talk.chatroom.ContentType;
 import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.chatroom.MediaUploader;
-import com.kakao.talk.chatroom.PushTokenManager;
+import com.kakao.talk.chatroom.PushManager;
 import com.kakao.talk.chatroom.UploadItem;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.ChatLog;
@@ -201,10 +201,10 @@ public class ChatRequestSender implements Releasable {
         HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.clientInfoUrl(), handler);
         task.addParam(SecureStrings.PARAM_REVISION, Integer.valueOf(MorePreferences.getInstance().getRevision()));
         task.addParam(SecureStrings.PARAM_LANGUAGE_CODE, LocaleUtils.getLanguageCode());
-        task.addParam(SecureStrings.PARAM_AOM_TOKEN, AomManager.getInstance().getAomToken());
-        task.addParam(SecureStrings.PARAM_MISSED_COUNT, Long.valueOf(AomManager.getInstance().getMissedMessagesCount()));
-        task.addParam(SecureStrings.PARAM_UNAVAILABLE_COUNT, Long.valueOf(AomManager.getInstance().getServiceUnavailablesCount()));
-        task.addParam(SecureStrings.PARAM_PUSH_TOKEN, PushTokenManager.getInstance().getToken());
+        task.addParam(SecureStrings.PARAM_AOM_TOKEN, PushManager.getInstance().getAomToken());
+        task.addParam(SecureStrings.PARAM_MISSED_COUNT, Long.valueOf(PushManager.getInstance().getMissedMessagesCount()));
+        task.addParam(SecureStrings.PARAM_UNAVAILABLE_COUNT, Long.valueOf(PushManager.getInstance().getServiceUnavailablesCount()));
+        task.addParam(SecureStrings.PARAM_PUSH_TOKEN, C2dmManager.getInstance().getToken());
         // The target parameter is added only when the sync mode equals 1.
         if (AppPreferences.getInstance().getSyncMode() == 1) {
             task.addParam(SecureStrings.PARAM_TARGET, Integer.valueOf(1));
@@ -947,6 +947,35 @@ public class ChatRequestSender implements Releasable {
     public static void requestPurchaseStatus(Handler handler, int status) {
         HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.purchaseStatusUrl(), handler);
         task.addParam(SecureStrings.PARAM_NUMBER, Integer.valueOf(status));
+        task.submit();
+    }
+
+    public static void requestBillingCode(Handler handler, String itemId, int quantity, long receiverId) {
+        HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.billingCodeUrl(), handler);
+        task.addParam(SecureStrings.PARAM_ITEM_ID, itemId);
+        task.addParam(SecureStrings.PARAM_NUMBER, Integer.valueOf(quantity));
+        task.addParam(SecureStrings.PARAM_RECEIVER, Long.valueOf(receiverId));
+        task.submit();
+    }
+
+    public static void requestBillingConfirm(Handler handler, String itemId, int itemType, int quantity, int billingCode,
+            String transactionId, String purchaseData, String signature, String productId, long sequenceId) {
+        HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.billingConfirmUrl(), handler);
+        task.addParam(SecureStrings.PARAM_ITEM_ID, itemId);
+        task.addParam(SecureStrings.PARAM_PURCHASE_TYPE, Integer.valueOf(itemType));
+        task.addParam(SecureStrings.PARAM_NUMBER, Integer.valueOf(quantity));
+        task.addParam(SecureStrings.KEY_BILLING_CODE, Integer.valueOf(billingCode));
+        task.addParam("transaction_id", transactionId);
+        task.addParam("purchase_data", purchaseData);
+        task.addParam("signature", signature);
+        task.addParam("product_id", productId);
+        task.addParam("sequence_id", Long.valueOf(sequenceId));
+        task.submit();
+    }
+
+    public static void requestTrialCheck(Handler handler, String itemId) {
+        HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.trialCheckUrl(), handler);
+        task.addParam(SecureStrings.PARAM_ITEM_ID, itemId);
         task.submit();
     }
 

@@ -325,6 +325,9 @@ public final class ServerUrls {
         // The user value is placed after "?" as the whole query string, without encoding.
         return staticUrl(String.format("isp?%s", user));
     }
+    public static String staticEventUrl() {
+        return staticUrl(SecureStrings.shop);
+    }
     public static String staticBannerUrl() {
         return staticUrl(SecureStrings.staticBanner);
     }
@@ -920,6 +923,15 @@ public final class ServerUrls {
     }
     public static String purchaseStatusUrl() {
         return storeApiUrl("purchaseStatus");
+    }
+    public static String billingCodeUrl() {
+        return storeApiUrl("billingCode");
+    }
+    public static String billingConfirmUrl() {
+        return storeApiUrl("billingConfirm");
+    }
+    public static String trialCheckUrl() {
+        return storeApiUrl("trialCheck");
     }
     public static String purchaseVerifyUrl() {
         return storeApiUrl("purchaseVerify");

@@ -13,8 +13,14 @@ import android.webkit.MimeTypeMap;
 
 import com.kakao.talk.activity.SplashActivity;
 import com.kakao.talk.application.GlobalApplication;
+import com.kakao.talk.config.ChatType;
+import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.activity.auth.AuthenticationActivity;
+import com.kakao.talk.activity.chat.LongMessageActivity;
+import com.kakao.talk.activity.kakaoaccount.VerifyEmailStep1Activity;
+import com.kakao.talk.activity.media.ChatRoomMediaGalleryActivity;
+import com.kakao.talk.activity.media.ImageGalleryFragmentActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.registration.PhoneNumberFormActivity;
 import com.kakao.talk.activity.registration.TermsActivity;
@@ -39,10 +45,6 @@ public final class ActivityHelper {
     public static final int REQUEST_PICK_CONTACT = 104;
 
     private static final String EXTRA_CHAT_ROOM_ID = "chatRoomId";
-    // Screens of parts of the app that are built separately, opened by class name.
-    private static final String EMAIL_FORM_ACTIVITY = "com.kakao.talk.activity.kakaoaccount.VerifyEmailStep1Activity";
-    private static final String MEDIA_GALLERY_ACTIVITY = "com.kakao.talk.activity.media.ChatRoomMediaGalleryActivity";
-    private static final String PHOTO_VIEWER_ACTIVITY = "com.kakao.talk.activity.media.ImageGalleryFragmentActivity";
     private static final String ACTION_TYPE_TERMS_UPDATED = "TermsActivity.ACTION_TYPE_UPDATED";
 
     private static WeakReference<Activity> currentActivity = new WeakReference<Activity>(null);
@@ -241,9 +243,9 @@ public final class ActivityHelper {
         startRegistrationForResult(activity);
     }
 
-    /** Another account: registration starts over from the phone number. */
+    /** Another account: registration goes on as a new sign-up, with the terms. */
     public static void restartRegistration(Activity activity) {
-        Intent intent = new Intent(activity, PhoneNumberFormActivity.class);
+        Intent intent = new Intent(activity, TermsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
@@ -260,7 +262,7 @@ public final class ActivityHelper {
 
     /** Connecting an e-mail account starts with the e-mail form. */
     public static void launch(Context context) {
-        start(context, new Intent().setClassName(context, EMAIL_FORM_ACTIVITY));
+        start(context, new Intent(context, VerifyEmailStep1Activity.class));
     }
 
     /** A friend was added: the open lists reload. */
@@ -275,6 +277,14 @@ public final class ActivityHelper {
 
     // ---------------------------------------------------------------- sharing
 
+    /** Opens the home of the plus friend with this account id (-1: none, nothing opens). */
+    public static void showAccount(Context context, long accountId) {
+        Intent intent = IntentUtils.plusHomeIntent(context, accountId);
+        if (intent != null) {
+            start(context, intent);
+        }
+    }
+
     public static void share(Context context, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
@@ -288,6 +298,11 @@ public final class ActivityHelper {
         intent.putExtra(Intent.EXTRA_SUBJECT, name);
         intent.putExtra(Intent.EXTRA_TEXT, shareData);
         start(context, Intent.createChooser(intent, name));
+    }
+
+    /** The profile page by its id (the address of the friend's profile), in the browser. */
+    public static void openProfile(Context context, String profileId) {
+        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(profileId)));
     }
 
     // ---------------------------------------------------------------- media
@@ -333,11 +348,21 @@ public final class ActivityHelper {
         ((Activity) context).startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"), requestCode);
     }
 
-    /** Opens the downloaded file of a media message with the app that shows its type. */
+    /**
+     * Opens the downloaded file of a media message with the app that shows its type; the file of a
+     * long text message opens in the app's own reader.
+     */
     public static void openMedia(Context context, ChatLog chatLog) {
         File file = chatLog.getCachedFile();
         if (file == null) {
             ToastUtils.showToast(R.string.error_message_for_media_404);
+            return;
+        }
+        if (chatLog.getType() == ChatType.Text) {
+            Intent intent = new Intent(context, LongMessageActivity.class);
+            intent.putExtra(SecureStrings.EXTRA_FILE_TYPE, chatLog.getMediaUrl());
+            intent.putExtra(SecureStrings.EXTRA_FILE_PATH, String.valueOf(chatLog.getChatRoomId()));
+            start(context, intent);
             return;
         }
         viewFile(context, file, null);
@@ -368,6 +393,14 @@ public final class ActivityHelper {
         viewFile(activity, file, "video/*");
     }
 
+    /** A picked grid item goes back under the given key, with the room it belongs to. */
+    public static void returnItem(Context context, String chatRoomId, int position, String key) {
+        Intent data = new Intent();
+        data.putExtra(key, position);
+        data.putExtra(EXTRA_CHAT_ROOM_ID, chatRoomId);
+        ((Activity) context).setResult(Activity.RESULT_OK, data);
+    }
+
     /** A picked grid item goes back to the screen that opened the grid. */
     public static void returnIndex(Context context, int position, long chatRoomId) {
         Intent data = new Intent();
@@ -378,9 +411,9 @@ public final class ActivityHelper {
 
     /** The room's photos and videos, starting at the given message. */
     public static void openMediaViewer(Activity activity, long chatLogId, long categoryId) {
-        Intent intent = new Intent().setClassName(activity, MEDIA_GALLERY_ACTIVITY);
+        Intent intent = new Intent(activity, ChatRoomMediaGalleryActivity.class);
         intent.putExtra("selected", 0);
-        intent.putExtra("CHAT_LOG_ID", chatLogId);
+        intent.putExtra(ChatRoomMediaGalleryActivity.EXTRA_CHAT_LOG_ID, chatLogId);
         intent.putExtra("category", String.valueOf(categoryId));
         activity.startActivity(intent);
     }
@@ -390,7 +423,7 @@ public final class ActivityHelper {
     }
 
     public static void openPhotoViewer(Activity activity, String category, int selected, String photosJson) {
-        Intent intent = new Intent().setClassName(activity, PHOTO_VIEWER_ACTIVITY);
+        Intent intent = new Intent(activity, ImageGalleryFragmentActivity.class);
         intent.putExtra("photoJSONString", photosJson);
         intent.putExtra("selected", selected);
         intent.putExtra("category", category);

@@ -81,6 +81,16 @@ public final class IntentUtils {
 		return new Intent(Intent.ACTION_VIEW, uri);
 	}
 
+	/**
+	 * A link of the app's own scheme (ServerConfig.APP_LINK_PREFIX) found on a web page: it is
+	 * viewed by this app, not by another one.
+	 */
+	public static Intent appLinkIntent(final Context context, final String url) {
+		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		intent.setPackage(context.getPackageName());
+		return intent;
+	}
+
 	public static Intent pickImageIntent() {
 		// Create an intent to "pick" an image.
 		final Uri uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
@@ -392,8 +402,8 @@ public final class IntentUtils {
 	public static Intent itemStorePurchaseIntent(final Context context, final String productId, final int count,
 			final ItemStorePurchaseType type, final ArrayList userIds) {
 		final Intent intent = new Intent(context, ItemStorePurchaseActivity.class);
-		intent.putExtra(ItemStoreBaseActivity.EXTRA_PRODUCT_ID, productId);
-		intent.putExtra(ItemStorePurchaseActivity.EXTRA_COUNT, count);
+		intent.putExtra(ItemStoreBaseActivity.EXTRA_ITEM_ID, productId);
+		intent.putExtra(ItemStoreBaseActivity.EXTRA_QUANTITY, count);
 		intent.putExtra(ItemStoreBaseActivity.EXTRA_PURCHASE_TYPE, type.getValue());
 		if (userIds != null) {
 			// The user list is put only when present, so the purchase screen must treat a missing
@@ -407,7 +417,7 @@ public final class IntentUtils {
 	public static Intent itemStoreDownloadIntent(final Context context, final String productId, final ItemStorePurchaseType downloadType,
 			final long downloadId) {
 		final Intent intent = new Intent(context, ItemStoreDownloadActivity.class);
-		intent.putExtra(ItemStoreBaseActivity.EXTRA_PRODUCT_ID, productId);
+		intent.putExtra(ItemStoreBaseActivity.EXTRA_ITEM_ID, productId);
 		intent.putExtra(ItemStoreBaseActivity.EXTRA_PURCHASE_TYPE, downloadType.getValue());
 		intent.putExtra(ItemStoreBaseActivity.EXTRA_DOWNLOAD_ID, downloadId);
 		return intent;
@@ -416,7 +426,7 @@ public final class IntentUtils {
 	public static Intent itemStoreEndGiftIntent(final Context context, final String productId, final ArrayList userIds,
 			final long giftHistoryId) {
 		final Intent intent = new Intent(context, ItemStoreEndGiftActivity.class);
-		intent.putExtra(ItemStoreBaseActivity.EXTRA_PRODUCT_ID, productId);
+		intent.putExtra(ItemStoreBaseActivity.EXTRA_ITEM_ID, productId);
 		intent.putExtra(ItemStoreBaseActivity.EXTRA_GIFT_HISTORY_ID, giftHistoryId);
 		if (userIds != null) {
 			intent.putParcelableArrayListExtra(ItemStoreBaseActivity.EXTRA_USER_IDS, userIds);

@@ -259,6 +259,44 @@ public final class ToastUtils {
         showAlertDialog(message, null, true);
     }
 
+    /** Message that cannot be cancelled; OK runs the given action. */
+    public void showMessage(int resId, Runnable onOk) {
+        showAlertDialog(context.getText(resId), onOk, false);
+    }
+
+    public void showAlert(String message) {
+        showAlertDialog(message, null, true);
+    }
+
+    /** Alert with an optional title (null: none) that cannot be cancelled; OK runs the given action. */
+    public void showAlert(String title, String message, Runnable onOk) {
+        Dialog dialog = showAlertDialog(message, onOk, false);
+        if (dialog != null && title != null) {
+            dialog.setTitle(title);
+        }
+    }
+
+    public void show(String title, String message, Runnable onOk) {
+        showAlert(title, message, onOk);
+    }
+
+    /** Confirm dialog with OK and Cancel: OK runs onOk, Cancel onCancel (either may be null). */
+    public void show(String message, Runnable onOk, Runnable onCancel) {
+        showConfirm(message, onOk, onCancel);
+    }
+
+    public void confirm(String message, Runnable onOk, Runnable onCancel) {
+        showConfirm(message, onOk, onCancel);
+    }
+
+    public void confirmWithButtons(int resId, Runnable onOk, Runnable onCancel, int okLabel, int cancelLabel) {
+        showConfirmDialog(resId, onOk, onCancel, okLabel, cancelLabel);
+    }
+
+    public void showDialog(int resId, Runnable onOk, Runnable onCancel) {
+        showConfirm(resId, onOk, onCancel);
+    }
+
     /** A toast shown only in builds with logging (never in a release build). */
     public void showDebugToast(String message) {
         if (ServerConfig.loggingEnabled) {
@@ -394,6 +432,11 @@ public final class ToastUtils {
     }
 
     public void hideProgress() {
+        dismissWaitingDialog();
+    }
+
+    /** The outside picker came back: its waiting dialog goes. */
+    public void end() {
         dismissWaitingDialog();
     }
 

@@ -68,6 +68,7 @@ public class CallInformLayout extends RelativeLayout implements View.OnClickList
 	ChatRoomActivity chatRoomActivity;
 	
 	boolean joinPending = false;
+	boolean onHold = false;
 	
 	Handler uiHandler = new CallInformHandler2(this);
 
@@ -236,6 +237,23 @@ public class CallInformLayout extends RelativeLayout implements View.OnClickList
 	
 	public final void handleEvent(CallParams arg) {
 		voxManager.onCallEvent(arg);
+	}
+
+	/** Whether the server has put this room's call on hold. */
+	public final void setHold(boolean hold) {
+		onHold = hold;
+		refreshViews();
+	}
+
+	/** The call went on hold: the held call's status is applied and the views follow it. */
+	public final void holdCall(CallParams arg) {
+		applyStatus(arg);
+		setHold(true);
+	}
+
+	public final void unholdCall(CallParams arg) {
+		applyStatus(arg);
+		setHold(false);
 	}
 
 	public final void applyOrientation(Configuration configuration) {

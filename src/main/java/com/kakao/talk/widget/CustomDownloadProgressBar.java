@@ -42,5 +42,18 @@ public class CustomDownloadProgressBar extends LinearLayout {
     	// Fixes the range at 0–100 so setProgress values read as percentages.
     	downloadProgressBar.setMax(100);
     }
+
+    // The broadcast dialog names the same three under these names.
+    public final void reset(){
+    	initProgressMax();
+    }
+
+    public final void setPercent(final int percent){
+    	setProgress(percent);
+    }
+
+    public final void setOnCancelListener(final OnClickListener listener){
+    	setStopClickListener(listener);
+    }
 	
 }

@@ -50,7 +50,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
 
     SideIndexer sideIndexer;
 
-    private Visibility visibility;
+    private com.kakao.talk.config.Visibility visibility;
 
     private GroupedListAdapter adapter;
 
@@ -105,7 +105,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
      * enableSearch and enableLargeFont take effect only if called before this. Until it runs,
      * sideIndexer, activity and searchEdit are null.
      */
-    public final void initialize(Activity activity, Visibility visibility, boolean isIndexer) {
+    public final void initialize(Activity activity, com.kakao.talk.config.Visibility visibility, boolean isIndexer) {
         showSideIndexer = isIndexer;
         this.activity = activity;
         // The soft keyboard starts hidden even when a search field is added.
@@ -156,7 +156,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
         }
     }
 
-    public final void initializeCountryList(Activity activity, Visibility visibility) {
+    public final void initializeCountryList(Activity activity, com.kakao.talk.config.Visibility visibility) {
         sideIndexerResId = R.array.country_side_indexer;
         sideIndexerLandscapeResId = R.array.country_side_indexer_landscape;
         initialize(activity, visibility, true);
@@ -392,7 +392,8 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
 
     }
 
-    public final void hideSideIndexer() {
+    /** Edit mode: the rows carry their edit buttons where the side index would be, so it is off. */
+    public final void setEditMode() {
         this.sideIndexer.setIndexEnabled(false);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.kakao.talk.activity.chat.ui.ChatRoomPresenter;
 
 /**
- * Despite its label, the alarm button only refreshes the chat room through the presenter; the
+ * The alarm button switches the room's alert through the presenter (refreshChatRoom); the
  * getActivity result is unused.
  */
 final class AlarmToggleClickListener implements View.OnClickListener {

@@ -32,6 +32,7 @@ import com.kakao.talk.chatroom.PushMessageManager;
 import com.kakao.talk.chatroom.ThemeManager;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.ChatLog;
+import com.kakao.talk.db.model.EmoticonItemResource;
 import com.kakao.talk.db.model.chatroom.ChatRoom;
 import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.log.AppLogger;
@@ -110,6 +111,9 @@ public class ChatRoomFragment extends BaseFragment {
         unreadBadge = new UnreadBadge((TextView) rootView.findViewById(R.id.badge));
         callController = (CallInformLayout) rootView.findViewById(R.id.call_inform_layout);
 
+        header = new ChatHeaderIndicators(this);
+        header.setClickListener(new ChatRefreshClickListener(this));
+        chatHelper = new ChatRoomHelper(this, header);
         chatView = createPresenter(this, rootView);
         chatAdapter = chatView.adapter;
 
@@ -126,9 +130,6 @@ public class ChatRoomFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        header = new ChatHeaderIndicators(this);
-        header.setClickListener(new ChatRefreshClickListener(this));
-        chatHelper = new ChatRoomHelper(this, header);
         if (callController != null) {
             callController.attach(getChatRoomActivity());
         }
@@ -170,6 +171,7 @@ public class ChatRoomFragment extends BaseFragment {
         registerHandler(ThemeManager.THEME_CHANGED_EVENT, new ResetListHandler(this, this));
         registerHandler(SecureStrings.EVENT_VOIP_UPDATED, new VoxCallHoldHandler(this, this));
         registerHandler("notification_recording_completed", new RecordingFinishHandler(this, this));
+        registerHandler(com.kakao.talk.activity.chat.ui.ChatRoomFragment.CHAT_UPDATED_KEY, new AlertChangedHandler(this, this));
     }
 
     @Override
@@ -329,8 +331,9 @@ public class ChatRoomFragment extends BaseFragment {
         return new ChatActions(this);
     }
 
-    public final MessageEditText getInputView() {
-        return chatView.getMessageEditText();
+    /** The input row as the controller uses it: text put into it, the emoticon chosen in it. */
+    public final InputView getInputView() {
+        return new InputView(chatView.getMessageEditText());
     }
 
     /** The panel shown under the input row (the emoticon panel), for the input widget. */
@@ -371,14 +374,11 @@ public class ChatRoomFragment extends BaseFragment {
         reloadChatLogs(this);
     }
 
-    /** The header: title, member count, alarm icon. */
+    /** The header: title and member count (the alarm icon: AlertChangedHandler, onResume). */
     public final void reloadView() {
         ChatRoom chatRoom = controller.getChatRoom();
         if (chatRoom != null && getChatRoomActivity() != null) {
             getChatRoomActivity().setHeaderTitle(chatRoom.getTitle());
-            if (header != null) {
-                header.updateAlarmIcon();
-            }
         }
     }
 
@@ -568,6 +568,27 @@ public class ChatRoomFragment extends BaseFragment {
         @Override
         public final void onClick(View view) {
             fragment.toggleEmoticonSection();
+        }
+    }
+
+    public static final class InputView {
+        final MessageEditText editText;
+
+        InputView(MessageEditText editText) {
+            this.editText = editText;
+        }
+
+        public final void setText(String text) {
+            editText.getInputBox().setText(text);
+        }
+
+        public final InputView getInputState() {
+            return this;
+        }
+
+        /** The purchased emoticon previewed in the input, or null. */
+        public final EmoticonItemResource getSelectedResource() {
+            return editText.getEmoticon();
         }
     }
 

@@ -60,6 +60,11 @@ public class ChatRoomInformationActivity extends BaseActivity {
 		TaskQueue.getInstance().post(new ExportRunnable(this, type, flag));
 	}
 
+	/** Closes the progress dialog once the export has ended. */
+	final void onExportFinished() {
+		handler.sendEmptyMessage(100);
+	}
+
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A missing chatId reads as 0; if no room is found chatRoomModel and chatRoom stay null
@@ -187,13 +192,13 @@ public class ChatRoomInformationActivity extends BaseActivity {
 			holder.textView = (TextView)view.findViewById(R.id.name);
 			view.setTag(holder);
 
-			holder.textView.setText(StringUtils.toDisplayText((CharSequence) item.getName()));
+			holder.textView.setText(StringUtils.toDisplayText((CharSequence) item.getTitle()));
 			// Friends use their friend profile image; other members fall back to the member
 			// record.
 			if(item.getFriend() != null) {
-				ProfileImageUtils.loadProfileImage(holder.imageView, item.getFriend());
+				ProfileImageUtils.loadFriendImage(holder.imageView, item.getFriend());
 			} else {
-				ProfileImageUtils.loadProfileImage(holder.imageView, item.getMember());
+				ProfileImageUtils.loadFriendInfoImage(holder.imageView, item.getMember());
 			}
 			memberContainer.addView(view);
 		}

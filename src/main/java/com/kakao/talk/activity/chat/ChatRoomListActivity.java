@@ -216,7 +216,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity implements Ad
 		builder.show();
 	}
 
-	final void logAction(int actionId) {
+	public void logAction(int actionId) {
 		Tracker.getInstance().trackEvent(this, actionId, null, null, false);
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.kakao.talk.chatroom.ChatRoomManager;
 import com.kakao.talk.http.ServerErrorHandler;
-import com.kakao.talk.protocol.ResponseException;
-import com.kakao.talk.protocol.ServerResponse;
+import com.kakao.talk.network.MissingDataException;
+import com.kakao.talk.network.ReadableObject;
 
 /**
  * Server callback for removing a room: on success it drops the room locally, and on error it
@@ -26,13 +26,13 @@ final class ChatRoomRequestHandler extends ServerErrorHandler {
    }
 
    @Override
-   public final boolean onSuccess(ServerResponse response) {
+   public final boolean onSuccess(ReadableObject response) {
       ChatRoomManager.getInstance().removeRoom(roomId);
       return true;
    }
 
    @Override
-   public final boolean handleError(Message message) throws ResponseException {
+   public final boolean handleError(Message message) throws MissingDataException {
       // Clears the row animation and requests a new layout so the row returns to its normal state.
       view.clearAnimation();
       view.requestLayout();
@@ -40,8 +40,8 @@ final class ChatRoomRequestHandler extends ServerErrorHandler {
    }
 
    @Override
-   protected final void onHandled(Message message) {
-      super.onHandled(message);
+   protected final void onFinish(Message message) {
+      super.onFinish(message);
       // Refreshes the list one second after the result is handled.
       this.activity.handler.postDelayed(new ChatRoomRefreshRunnable(this), 1000L);
    }

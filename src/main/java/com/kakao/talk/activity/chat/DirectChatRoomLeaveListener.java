@@ -2,12 +2,8 @@ package com.kakao.talk.activity.chat;
 
 import android.view.View;
 
-import com.kakao.talk.log.AppLogger;
-
-import java.io.IOException;
-
 /**
- * Leaves the room; an IOException is only logged.
+ * Leaves the room.
  */
 final class DirectChatRoomLeaveListener implements View.OnClickListener {
    final DirectChatRoomInformationActivity activity;
@@ -17,10 +13,6 @@ final class DirectChatRoomLeaveListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      try {
-         this.activity.leaveChatRoom();
-      } catch (IOException e) {
-         AppLogger.error(e);
-      }
+      this.activity.leaveChatRoom();
    }
 }

@@ -12,6 +12,6 @@ final class ExportConfirmRunnable implements Runnable {
    }
 
    public final void run() {
-      ChatRoomInformationActivity.startExport(this.listener.activity, 1, true);
+      this.listener.activity.startExport(1, true);
    }
 }

@@ -55,6 +55,10 @@ public final class FriendChatTarget extends FriendItem implements LabeledItem {
         return friend != null ? friend.getProfileImageUrl() : friendInfo.getProfileImageUrl();
     }
 
+    public final FriendInfo getMember() {
+        return friendInfo;
+    }
+
     public final long getId() {
         // Unlike the getters above, this tolerates both sources being null and returns 0.
         return friend != null ? friend.getFriendId() : friendInfo != null ? friendInfo.getId() : 0;

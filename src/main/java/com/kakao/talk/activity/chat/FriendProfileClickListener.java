@@ -27,9 +27,9 @@ final class FriendProfileClickListener implements View.OnClickListener {
          FriendItem item = this.activity.chatRoomModel.findMember(this.friend.getId());
          Intent intent;
          if(item != null) {
-            intent = IntentUtils.friendProfileIntent(this.activity.self, this.activity.chatRoomModel, item, false);
+            intent = IntentUtils.chatRoomMiniProfileIntent(this.activity.self, this.activity.chatRoomModel, item, false);
          } else {
-            intent = IntentUtils.friendProfileIntentById(this.activity.self, this.friend.getId(), null, "friend", false, false);
+            intent = IntentUtils.miniProfileIntentFor(this.activity.self, this.friend.getId(), null, "friend", false, false);
          }
 
          this.activity.self.startActivityForResult(intent, 0);

@@ -22,7 +22,7 @@ final class InformationMenuClickListener implements DialogInterface.OnClickListe
    public final void onClick(DialogInterface dialog, int which) {
       switch(((OptionItem)((AlertDialog)dialog).getListView().getAdapter().getItem(which)).getId()) {
       case 0:
-         ChatRoomInformationActivity.startExport(this.activity, 1, false);
+         this.activity.startExport(1, false);
          break;
       case 1:
          // Id 1 asks for confirmation first and only then exports with the flag set to true.
@@ -32,7 +32,7 @@ final class InformationMenuClickListener implements DialogInterface.OnClickListe
          CacheManager.getInstance();
          // Id 2 exports only when the storage check passes; otherwise nothing happens here.
          if(CacheManager.checkStorageSpace()) {
-            ChatRoomInformationActivity.startExport(this.activity, 2, true);
+            this.activity.startExport(2, true);
             return;
          }
       }

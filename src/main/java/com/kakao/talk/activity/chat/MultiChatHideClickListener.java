@@ -13,7 +13,7 @@ final class MultiChatHideClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The action code is set before hiding so the value 8 is already recorded when
         // hideChatRoom runs.
-        this.activity.setActionCode(8);
+        this.activity.logAction(8);
         this.activity.hideChatRoom();
     }
 }

@@ -2,13 +2,8 @@ package com.kakao.talk.activity.chat;
 
 import android.view.View;
 
-import com.kakao.talk.log.AppLogger;
-
-import java.io.IOException;
-
 /**
- * Click handler for exporting the chat. An IOException is logged and swallowed, so the click never
- * throws.
+ * Click handler for exporting the chat.
  */
 final class MultiChatLoadClickListener implements View.OnClickListener {
     final MultiChatRoomInformationActivity activity;
@@ -19,10 +14,6 @@ final class MultiChatLoadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        try {
-            this.activity.exportChat();
-        } catch (IOException e) {
-            AppLogger.error(e);
-        }
+        this.activity.exportChat();
     }
 }

@@ -11,7 +11,7 @@ import com.kakao.talk.chatroom.ThemeManager;
 import com.kakao.talk.chatroom.ThemeResource;
 import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.orange.chaosland.R;
-import com.kakao.talk.util.SettingChangeNotifier;
+import com.kakao.talk.util.NotificationCenter;
 
 /**
  * Information screen for a plus-friend chat room; it inherits room state such as chatRoom and
@@ -19,8 +19,8 @@ import com.kakao.talk.util.SettingChangeNotifier;
  */
 public class PlusChatRoomInformationActivity extends ChatRoomInformationActivity {
     // Reports a change of the push alert setting
-    static void notifyPushAlertChanged() {
-        SettingChangeNotifier.getInstance().notifyChanged("multiChatRoomPushAlert");
+    static void refreshNotification() {
+        NotificationCenter.getInstance().notify("multiChatRoomPushAlert");
     }
 
     @Override protected void onCreate(Bundle bundle) {
@@ -34,13 +34,12 @@ public class PlusChatRoomInformationActivity extends ChatRoomInformationActivity
         findViewById(R.id.information_plus_friend_chat_roomLayout).setBackgroundDrawable(ThemeManager.getInstance().getDrawable(ThemeResource.SETTING_BG));
 
         // 채팅 방 초기 설정
-        setMode(0);
         memberContainer = (LinearLayout)findViewById(R.id.activie_member);
 
-        ((TextView)findViewById(R.id.plus_chat_room_name)).setText(chatRoom.getTitle());
+        ((TextView)findViewById(R.id.plus_chat_room_name)).setText(chatRoomModel.getTitle());
         View aview = findViewById(R.id.chat_room_info_member);
         // Open chats hide the member entry; other rooms keep it visible.
-        if (chatRoom.isOpenChat()) {
+        if (chatRoomModel.isOpenChat()) {
             aview.setVisibility(View.GONE);
         }
 
@@ -50,7 +49,7 @@ public class PlusChatRoomInformationActivity extends ChatRoomInformationActivity
         CheckBox pushCheckBox = (CheckBox)findViewById(R.id.check_plus_friend_chat_room_push);
         // The checkbox starts from the room's stored push setting; the listener on the row owns
         // later toggles.
-        pushCheckBox.setChecked(chatRoom.isPushEnabled());
+        pushCheckBox.setChecked(chatRoomModel.isAlarmOn());
         view.setOnClickListener(new PlusChatNotificationListener(this, pushCheckBox));
 
         showActiveMembers();
@@ -61,6 +60,12 @@ public class PlusChatRoomInformationActivity extends ChatRoomInformationActivity
         // Information is refreshed on every resume, so changes made on screens opened from here
         // show up when the user returns.
         refreshInfo();
+    }
+
+    /** Redraws the name and the push checkbox from the room as it is now. */
+    private void refreshInfo() {
+        ((TextView)findViewById(R.id.plus_chat_room_name)).setText(chatRoomModel.getTitle());
+        ((CheckBox)findViewById(R.id.check_plus_friend_chat_room_push)).setChecked(chatRoomModel.isAlarmOn());
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

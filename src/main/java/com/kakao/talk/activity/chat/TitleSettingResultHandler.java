@@ -1,7 +1,7 @@
 package com.kakao.talk.activity.chat;
 
 import com.kakao.talk.http.ServerErrorHandler;
-import com.kakao.talk.protocol.ServerResponse;
+import com.kakao.talk.network.ReadableObject;
 
 /**
  * On server success, returns RESULT_OK (-1) and closes the screen.
@@ -15,7 +15,7 @@ final class TitleSettingResultHandler extends ServerErrorHandler {
    }
 
    @Override
-   public final boolean onSuccess(ServerResponse response) {
+   public final boolean onSuccess(ReadableObject response) {
       this.activity.setResult(-1);
       this.activity.finish();
       return true;

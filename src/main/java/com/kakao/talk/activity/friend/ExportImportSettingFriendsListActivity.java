@@ -50,6 +50,13 @@ public class ExportImportSettingFriendsListActivity extends BaseActivity {
         return "F018";
     }
 
+    /**
+     * The e-mail chooser with the exported friends has been opened; this screen is done.
+     */
+    final void onExportRequested() {
+        finish();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -22,14 +22,14 @@ final class FacebookInviteClickListener implements android.view.View.OnClickList
         try {
             // startActivity throws ActivityNotFoundException when the named Facebook activity is
             // missing, which leads to the fallback below.
-            Intent intent = new Intent("android.intent.category.SEND");
+            Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.SUBJECT", "FACEBOOK");
-            intent.putExtra("android.intent.extra.TEXT", InviteContactsActivity.access$1200(this.activity));
+            intent.putExtra("android.intent.extra.TEXT", this.activity.inviteMessage);
             intent.setClassName("com.facebook.katana", "com.facebook.katana.ShareLinkActivity");
             this.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // The text is URL-encoded because it is passed as a query parameter.
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.facebook.com/sharer.php?u=" + Uri.encode(InviteContactsActivity.access$1200(this.activity)))));
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.facebook.com/sharer.php?u=" + Uri.encode(this.activity.inviteMessage))));
         }
     }
 }

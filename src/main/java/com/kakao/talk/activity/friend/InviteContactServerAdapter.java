@@ -38,7 +38,7 @@ final class InviteContactServerAdapter extends BaseAdapter {
         String pn = item.contact.getPhoneNumber();
         // If formatting fails, the raw phone number from the contact is shown.
         try {
-            pn = PhoneNumberFormatter.format(item.contact.getPhoneNumber(), this.activity.user.getCountryIso());
+            pn = PhoneNumberFormatter.formatNumber(item.contact.getPhoneNumber(), this.activity.accountSettings.getCountryIso());
         } catch (InputException e) {
         }
         phoneNumber.setText(pn);

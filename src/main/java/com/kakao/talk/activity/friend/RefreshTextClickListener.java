@@ -22,7 +22,7 @@ final class RefreshTextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.progressDialog.show(R.string.message_for_waiting_dialog, false);
-        this.activity.sendEvent(11, false);
+        this.activity.logAction(11, false);
         FriendManager.getInstance().syncFriends(new RefreshTextCallback(this), true);
     }
 }

@@ -17,7 +17,7 @@ final class SecondaryActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = IntentUtils.profileActionIntent(this.activity.context, this.activity.friendId);
+        Intent intent = IntentUtils.plusHomeIntent(this.activity.context, this.activity.friendId);
         // A null intent means no action, so the profile stays open.
         if (intent != null) {
             this.activity.startActivity(intent);

@@ -29,7 +29,7 @@ final class SmsInviteClickListener implements android.view.View.OnClickListener 
         }
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.putExtra("sms_body", InviteContactsServerActivity.access$700(this.activity));
+            intent.putExtra("sms_body", this.activity.inviteMessage);
             intent.setType("vnd.android-dir/mms-sms");
             this.activity.startActivity(intent);
             this.activity.onInviteLaunched();

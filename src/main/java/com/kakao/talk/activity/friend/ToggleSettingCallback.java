@@ -24,7 +24,7 @@ final class ToggleSettingCallback extends ServerErrorHandler {
         // Turning sync on marks a sync as required, and turning it off deletes the stored contact
         // file.
         if (this.value) {
-            this.listener.activity.accountSettings.setFriendSyncRequired(true);
+            this.listener.activity.accountSettings.setFriendSyncPending(true);
         } else {
             ContactCache.getInstance();
             ContactCache.deleteContactFile();

@@ -22,7 +22,7 @@ final class ToggleSettingClickListener implements View.OnClickListener {
         // The requested value is the opposite of the checkbox's current state.
         boolean z = !this.box.isChecked();
         ToggleSettingCallback toggleSettingCallback = new ToggleSettingCallback(this, z);
-        ChatRequestSender chatRequestSender = this.activity.chatRequestSender;
+        ChatRequestSender chatRequestSender = this.activity.requestSender;
         ChatRequestSender.sendNotifyFlag(toggleSettingCallback, z);
     }
 }

@@ -14,6 +14,6 @@ final class ExistingAccountOkListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-        owner.activity.accountInput.setValue("");
+        owner.activity.accountInput.setText("");
 	}
 }

@@ -22,7 +22,7 @@ final class FirstFieldTextWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
-		Button clearButton = this.widget.getClearButton();
+		android.widget.ImageView clearButton = this.widget.getClearButton();
 		boolean z = false;
 		if (s.length() > 0) {
 			this.activity.firstFieldFilled = true;

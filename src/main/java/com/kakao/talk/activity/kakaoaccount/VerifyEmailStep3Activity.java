@@ -45,6 +45,7 @@ public class VerifyEmailStep3Activity extends BaseKakaoAccountActivity {
 
 	public final void submitPassword() {
 		String password = passcodeInput.getText();
+		accountState.password = password;
 
 		VerifyEmailStep3ResponseHandler responseHandler = new VerifyEmailStep3ResponseHandler(this);
 

@@ -31,7 +31,7 @@ public class WebKakaoAccountActivity extends BaseKakaoAccountActivity {
 	String pendingAccount;
 
 	// Passes the status and message of a response to the given JavaScript callback of the page
-	static void callJavascriptCallback(WebKakaoAccountActivity activity, ReadableObject result, String callback) {
+	static void handleWebResponse(WebKakaoAccountActivity activity, ReadableObject result, String callback) {
 		if (!isCallbackName(callback)) {
 			AppLogger.debug("invalid callback name");
 			return;
@@ -67,7 +67,7 @@ public class WebKakaoAccountActivity extends BaseKakaoAccountActivity {
 		return true;
 	}
 
-	static void handleWebRequest(WebKakaoAccountActivity activity, List<NameValuePair> params, URI uri) {
+	static void handleRedirect(WebKakaoAccountActivity activity, List<NameValuePair> params, URI uri) {
 		HashMap<String, String> map = new HashMap<>();
 		for (NameValuePair pair : params) {
 			AppLogger.debug("key : " + pair.getName());
@@ -77,7 +77,7 @@ public class WebKakaoAccountActivity extends BaseKakaoAccountActivity {
 		if (uri.getHost().equals(SecureStrings.HOST_ACCOUNT_REQUEST)) {
 			String url = map.get(SecureStrings.PARAM_URL);
 			if (!StringUtils.isEmpty(url)) {
-				WebAccountResponseHandler responseHandler = new WebAccountResponseHandler(activity, map);
+				WebResponseHandler responseHandler = new WebResponseHandler(activity, map);
 				ChatRequestSender.getInstance();
 				ChatRequestSender.sendAccountRequest(responseHandler, url, map);
 			}
@@ -92,7 +92,7 @@ public class WebKakaoAccountActivity extends BaseKakaoAccountActivity {
 		}
 	}
 
-	static void handleAccountResponse(WebKakaoAccountActivity activity, Map<String, String> map) {
+	static void setPendingParams(WebKakaoAccountActivity activity, Map<String, String> map) {
 		if (map.get(SecureStrings.PARAM_URL) != null
 				&& map.get(SecureStrings.PARAM_URL).contains(SecureStrings.PATH_ACCOUNT_RESULT)) {
 			activity.pendingAccount = map.get(SecureStrings.PARAM_EMAIL);

@@ -69,7 +69,7 @@ public final class AudioRecordFragment extends BaseFragment {
      */
     static void prepareRecorder(AudioRecordFragment fragment) throws IOException {
         if (fragment.recorder == null) {
-            fragment.filePath = MediaUtils.getAudioPath(fragment.uri);
+            fragment.filePath = MediaUtils.getAudioFilePath(fragment.uri);
             fragment.recorder = new MediaRecorder();
             fragment.recorder.setAudioSource(1);
             fragment.recorder.setOutputFormat(0);
@@ -158,7 +158,7 @@ public final class AudioRecordFragment extends BaseFragment {
     public final void onDestroy() {
         releaseRecorder();
         // The scanner is notified before the row is deleted.
-        MediaUtils.notifyMediaScanner(getActivity(), this.uri);
+        MediaUtils.scanMedia(getActivity(), this.uri);
         getActivity().getContentResolver().delete(this.uri, null, null);
         super.onDestroy();
     }

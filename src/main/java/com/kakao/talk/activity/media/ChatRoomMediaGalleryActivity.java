@@ -93,7 +93,7 @@ public class ChatRoomMediaGalleryActivity extends ImageGalleryFragmentActivity {
             this.photoJson = new JSONArray();
             for (int i = 0; i < this.itemCount; i++) {
                 ChatLog chatLog = chatLogs.get(i);
-                String senderName = AppPreferences.getInstance().getAuthToken();
+                String senderName = "";
                 try {
                     if (chatLog.getSender() != null) {
                         senderName = chatLog.getSender().getDisplayName();

@@ -56,7 +56,7 @@ public class ContactPreviewActivity extends BaseListActivity {
         } catch (VCardException e) {
             AppLogger.error(e);
         }
-        AppLogger.debugFormat("===> %s, %s", new Object[]{vCardString, contentUri});
+        AppLogger.debug("===> %s, %s", new Object[]{vCardString, contentUri});
         try {
             BufferedReader reader = new BufferedReader(new StringReader(vCardString));
             for (String buffer = reader.readLine(); buffer != null; buffer = reader.readLine()) {

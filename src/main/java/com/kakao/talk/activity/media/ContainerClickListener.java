@@ -14,6 +14,6 @@ final class ContainerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.galleryActivity.onMediaPageClicked();
+        fragment.galleryActivity.toggleControls();
     }
 }

@@ -52,7 +52,7 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         // The bitmap cache is emptied before a new gallery opens so earlier images are not kept.
         BitmapCache.getInstance().evictAll();
-        setContentLayout(R.layout.image_gallery_layout);
+        setContentView(R.layout.image_gallery_layout);
         readIntentExtras();
     }
 
@@ -85,6 +85,16 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
         showCurrentItem();
     }
 
+    /** The thumbnail grid hands back the index picked there. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.hasExtra("selected")) {
+            this.selectedIndex = data.getIntExtra("selected", 0);
+            showCurrentItem();
+        }
+    }
+
     protected void setupViews(FragmentPagerAdapter adapter) {
         this.viewPager = (ImageGalleryViewPager) findViewById(R.id.image_gallery);
         this.viewPager.setAdapter(adapter);
@@ -113,7 +123,6 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        updateStatus();
     }
 
     /**

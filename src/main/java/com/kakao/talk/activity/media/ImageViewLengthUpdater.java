@@ -13,6 +13,6 @@ final class ImageViewLengthUpdater implements Runnable {
 	
 	@Override
 	public final void run() {
-		handler.activity.safeUpdateLengthView(handler.activity.text.length());
+		ImageViewActivity.updateImage(handler.activity);
 	}
 }

@@ -32,7 +32,7 @@ final class MediaGalleryClickListener implements View.OnClickListener {
         if (fragment != null) {
           // The cast assumes every video page is a VideoPlayerFragment.
           VideoPlayerFragment videoPlayerFragment = (VideoPlayerFragment)fragment;
-          videoPlayerFragment.reload();
+          videoPlayerFragment.startDownload();
         }
         return;
       }

@@ -19,7 +19,7 @@ final class StartVideoRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            this.fragment.galleryActivity.prepareVideoLaunch();
+            this.fragment.galleryActivity.toastUtils.dismissWaitingDialog();
             this.fragment.startActivity(this.intent);
         } catch (ActivityNotFoundException e) {
             AppLogger.error(e);

@@ -70,7 +70,7 @@ public final class VideoPlayerFragment extends BaseFragment {
     }
 
     /**
-     * position must index the list from ChatLogCache.getMediaChatLogs(), because onCreate reads
+     * position must index the list from ChatLogCache.getLastChatLogs(), because onCreate reads
      * the chat log at that index.
      */
     static Fragment newInstance(int position, String attachment, String category) {
@@ -101,7 +101,7 @@ public final class VideoPlayerFragment extends BaseFragment {
         }
         fileManager = ResourceRepository.getInstance();
         galleryActivity = (ChatRoomMediaGalleryActivity) getActivity();
-        List list = ChatLogCache.getInstance().getMediaChatLogs();
+        List list = ChatLogCache.getInstance().getLastChatLogs();
         if (list == null) {
             getActivity().finish();
         } else {
@@ -174,8 +174,8 @@ public final class VideoPlayerFragment extends BaseFragment {
         if (playOnLoad) {
             launchVideoIntent();
         } else {
-            galleryActivity.setMediaFile(file, position);
-            galleryActivity.refreshMediaView();
+            galleryActivity.setFile(file, position);
+            galleryActivity.saveImage();
         }
     }
 
@@ -189,7 +189,7 @@ public final class VideoPlayerFragment extends BaseFragment {
         if (hasMediaItem && checkDownloadState(file) != 100) {
             ToastUtils.showToast(R.string.error_message_for_load_data_failure);
         } else {
-            galleryActivity.setMediaFile(file, position);
+            galleryActivity.setFile(file, position);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse(videoPath), "video/*");
             // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
@@ -223,6 +223,6 @@ public final class VideoPlayerFragment extends BaseFragment {
      * Writes mediaItem to the database on the TaskQueue, away from the caller's thread.
      */
     final void saveMediaState() {
-        TaskQueue.getInstance().submit(new SaveMediaRunnable(this));
+        TaskQueue.getInstance().postDb(new SaveMediaRunnable(this));
     }
 }

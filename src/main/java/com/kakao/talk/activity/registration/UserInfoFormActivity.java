@@ -45,7 +45,8 @@ public class UserInfoFormActivity extends BaseRegistrationActivity {
                 activity.errorView.setText(R.string.message_for_profile_name_empty);
                 activity.errorView.setVisibility(View.VISIBLE);
             } else if (activity.tryAcquireSubmitLock()) {
-                activity.accountSettings.setUserName(name);
+                // Kept as the account token that the pairing request sends.
+                activity.accountSettings.setSecretToken(name);
                 activity.dialogs.show(R.string.message_for_waiting_dialog, false);
                 ActivityHelper.startRegistrationForResult(activity);
             }

@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.setting;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.kakao.talk.activity.BaseActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.chatroom.ThemeManager;
 import com.kakao.talk.chatroom.ThemeResource;
+import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.orange.chaosland.R;
 
 /**
@@ -19,10 +21,14 @@ import com.kakao.talk.orange.chaosland.R;
 public class AboutActivity extends BaseActivity {
     boolean restoringPasslock = false;
     boolean passlockEnabled = false;
+    Context appContext;
+    AppPreferences preferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        appContext = getApplicationContext();
+        preferences = settings;
         setContentView(R.layout.settings_about);
 
         View rootLayout = findViewById(R.id.root);
@@ -57,7 +63,7 @@ public class AboutActivity extends BaseActivity {
 
         TextView privacy = (TextView) findViewById(R.id.privacy);
         privacy.setText(Html.fromHtml(String.format("<u>%s</u>", getString(R.string.privacy_of_policy))));
-        privacy.setOnClickListener(new AboutPrivacyClickListener(this));
+        privacy.setOnClickListener(new AboutWebClickListener(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ final class AboutWebLinkClickListener implements View.OnClickListener {
         Tracker.getInstance().recordPage("S005");
         Intent intent = new Intent(activity.context, SimpleWebDelegateActivity.class);
         // The terms URL is built from the path held in settings.
-        intent.putExtra("EXTRA_URL", ServerUrls.termsHtmlUrl(activity.settings.getTermsPath()));
+        intent.putExtra("EXTRA_URL", ServerUrls.termsHtmlUrl(activity.settings.getAccountKey()));
         activity.startActivity(intent);
     }
 }

@@ -27,10 +27,10 @@ final class AlertAllClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // New state for both boxes, inverted from the option box.
         final boolean b = !this.checkBox.isChecked();
-        this.activity.appPreferences.setAlertOption(b);
+        this.activity.appPreferences.setNotificationPopupEnabled(b);
         this.checkBox.setChecked(b);
         // The sub-option always follows the option, so turning the option off clears both.
-        this.activity.appPreferences.setAlertSubOption(b);
+        this.activity.appPreferences.setNotifyDp(b);
         this.subCheckBox.setChecked(b);
     }
 }

@@ -20,7 +20,7 @@ final class AlertCheckBoxListener
     public final void onClick(View v) {
         // The checkbox state is read before any change, so negating gives the new state.
         boolean alerted = !this.checkBox.isChecked();
-        this.activity.alertSettings.setEnabled(alerted);
+        this.activity.settings.setNotifyEnabled(alerted);
         this.checkBox.setChecked(alerted);
     }
 }

@@ -19,7 +19,7 @@ final class AlertClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // New state is the inverse of the current box.
         final boolean b = !this.checkBox.isChecked();
-        this.activity.appPreferences.setAlertSound(b);
+        this.activity.appPreferences.setNotifySoundEnabled(b);
         this.checkBox.setChecked(b);
     }
 }

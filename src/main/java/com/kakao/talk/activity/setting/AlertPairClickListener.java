@@ -21,11 +21,11 @@ final class AlertPairClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // New state for the sub-option only.
         final boolean b = !this.checkBox.isChecked();
-        this.activity.appPreferences.setAlertSubOption(b);
+        this.activity.appPreferences.setNotifyDp(b);
         this.checkBox.setChecked(b);
         // Turning the sub-option off leaves the parent option as it is.
         if (b) {
-            this.activity.appPreferences.setAlertOption(true);
+            this.activity.appPreferences.setNotificationPopupEnabled(true);
             this.optionCheckBox.setChecked(true);
         }
     }

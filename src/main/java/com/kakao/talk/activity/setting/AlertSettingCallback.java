@@ -18,7 +18,7 @@ final class AlertSettingCallback extends ServerErrorHandler {
 
     @Override
     public final boolean onSuccess(final ReadableObject readableObject) {
-        this.outer.activity.appPreferences.setEnableFlag(this.checked);
+        this.outer.activity.appPreferences.setGroupNotificationEnabled(this.checked);
         this.outer.checkBox.setChecked(this.checked);
         return true;
     }
@@ -27,6 +27,6 @@ final class AlertSettingCallback extends ServerErrorHandler {
     public final void onResult(final ReadableObject readableObject) {
         // On any other result the box is reset to the stored flag, so a failed request shows no
         // change.
-        this.outer.checkBox.setChecked(this.outer.activity.appPreferences.isEnableFlag());
+        this.outer.checkBox.setChecked(this.outer.activity.appPreferences.isGroupNotificationEnabled());
     }
 }

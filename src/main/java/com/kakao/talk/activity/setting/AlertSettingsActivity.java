@@ -26,7 +26,7 @@ public class AlertSettingsActivity extends BaseSettingActivity {
 
         rl = findViewById(R.id.preview);
         cb = (CheckBox) findViewById(R.id.check_preview);
-        cb.setChecked(settings.isPreviewEnabled());
+        cb.setChecked(settings.isNotificationPreviewEnabled());
         rl.setOnClickListener(new AlertToggleClickListener(this, cb));
 
         rl = findViewById(R.id.toast);
@@ -34,29 +34,29 @@ public class AlertSettingsActivity extends BaseSettingActivity {
         // The toast and screen-on listeners each receive both checkboxes, so a change to one can
         // update the other.
         CheckBox cBox = (CheckBox) findViewById(R.id.check_screen_on);
-        cb.setChecked(settings.isToastEnabled());
+        cb.setChecked(settings.isNotificationPopupEnabled());
         rl.setOnClickListener(new AlertAllClickListener(this, cb, cBox));
 
         rl = findViewById(R.id.screen_on);
         cb = (CheckBox) findViewById(R.id.check_screen_on);
-        cb.setChecked(settings.isScreenOnEnabled());
+        cb.setChecked(settings.isScreenAlertEnabled());
         // Screen-on gets the toast checkbox as its partner, the reverse of the toast row's
         // pairing.
         rl.setOnClickListener(new AlertPairClickListener(this, cb, (CheckBox) findViewById(R.id.check_toast)));
 
         rl = findViewById(R.id.sound);
         CheckBox sound = (CheckBox) findViewById(R.id.check_sound);
-        sound.setChecked(settings.isSoundEnabled());
+        sound.setChecked(settings.isNotificationSoundEnabled());
         rl.setOnClickListener(new AlertClickListener(this, sound));
 
         rl = findViewById(R.id.vibrate);
         CheckBox vibrate = (CheckBox) findViewById(R.id.check_vibrate);
-        vibrate.setChecked(settings.isVibrateEnabled());
+        vibrate.setChecked(settings.isNotificationVibrationEnabled());
         rl.setOnClickListener(new AlertVibrateClickListener(this, vibrate));
 
         rl = findViewById(R.id.multi_chat_push);
         cb = (CheckBox) findViewById(R.id.check_multi_chat_push);
-        cb.setChecked(settings.isMultiChatPushEnabled());
+        cb.setChecked(settings.isGroupNotificationEnabled());
         rl.setOnClickListener(new AlertSettingClickListener(this, cb));
     }
 

@@ -19,7 +19,7 @@ final class AlertToggleCallback extends ServerErrorHandler {
 
     @Override
     public final boolean onSuccess(final ReadableObject readableObject) {
-        this.outer.activity.appPreferences.setAlertFlag(this.checked);
+        this.outer.activity.appPreferences.setNotifyPreview(this.checked);
         this.outer.checkBox.setChecked(this.checked);
         return true;
     }
@@ -28,6 +28,6 @@ final class AlertToggleCallback extends ServerErrorHandler {
     public final void onResult(final ReadableObject readableObject) {
         // On any other result the box is reset to the stored flag, so a failed request shows no
         // change.
-        this.outer.checkBox.setChecked(this.outer.activity.appPreferences.isAlertFlag());
+        this.outer.checkBox.setChecked(this.outer.activity.appPreferences.isNotificationPreviewEnabled());
     }
 }

@@ -19,7 +19,7 @@ final class AlertVibrateClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // New state is the inverse of the current box.
         final boolean b = !this.checkBox.isChecked();
-        this.activity.appPreferences.setAlertVibrate(b);
+        this.activity.appPreferences.setVibrateEnabled(b);
         this.checkBox.setChecked(b);
     }
 }

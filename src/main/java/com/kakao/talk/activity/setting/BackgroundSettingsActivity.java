@@ -46,7 +46,7 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
             titleForDefault.setText(R.string.title_for_set_default_chatroom_bg);
             descriptionView1.setText(R.string.description_for_chatroom_bg);
             descriptionView2.setText(R.string.description_for_change_chatroom_bg);
-            setHeaderTitle(getString(R.string.title_for_set_chatroom_bg));
+            setTitleText(getString(R.string.title_for_set_chatroom_bg));
         }
     }
 

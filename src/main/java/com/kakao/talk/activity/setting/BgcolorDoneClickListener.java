@@ -14,7 +14,7 @@ final class BgcolorDoneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        BgcolorSettingActivity.saveSelectedColor(this.activity);
+        this.activity.saveSelectedColor();
         this.activity.setResult(-1);
         this.activity.finish();
     }

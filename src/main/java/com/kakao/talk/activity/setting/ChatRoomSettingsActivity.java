@@ -26,7 +26,7 @@ public class ChatRoomSettingsActivity extends BaseSettingActivity {
         findViewById(R.id.setting_chatroom_layout_root).setBackgroundDrawable(ThemeManager.getInstance().getDrawable(ThemeResource.SETTING_BG));
         View linear = findViewById(R.id.enter_to_send);
         CheckBox cb = (CheckBox) findViewById(R.id.check_enter_to_send);
-        cb.setChecked(settings.isEnterToSend());
+        cb.setChecked(settings.isEnterKeySendEnabled());
         linear.setOnClickListener(new ChatRoomToggleClickListener(this, cb));
         linear = findViewById(R.id.walkietalkie_setting);
         cb = (CheckBox) findViewById(R.id.check_walkietalkie_setting);

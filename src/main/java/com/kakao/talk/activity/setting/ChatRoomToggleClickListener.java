@@ -17,7 +17,7 @@ final class ChatRoomToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        this.activity.appPreferences.setChatRoomToggle(!this.checkBox.isChecked());
-        this.checkBox.setChecked(this.activity.appPreferences.isChatRoomToggle());
+        this.activity.appPreferences.setEnterKeySendEnabled(!this.checkBox.isChecked());
+        this.checkBox.setChecked(this.activity.appPreferences.isEnterKeySendEnabled());
     }
 }

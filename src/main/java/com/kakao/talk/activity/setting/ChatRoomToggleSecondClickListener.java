@@ -17,7 +17,7 @@ final class ChatRoomToggleSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        this.activity.appPreferences.setChatRoomSecondToggle(!this.checkBox.isChecked());
-        this.checkBox.setChecked(this.activity.appPreferences.isChatRoomSecondToggle());
+        this.activity.appPreferences.setWalkieTalkieEnabled(!this.checkBox.isChecked());
+        this.checkBox.setChecked(this.activity.appPreferences.isWalkieTalkieEnabled());
     }
 }

@@ -21,6 +21,6 @@ public class DeleteAccountActivity extends BaseSettingActivity {
         Button submitButton = (Button) findViewById(R.id.submit);
         CheckBox deleteCheckBox = (CheckBox) findViewById(R.id.delete_check);
         // The delete listener receives the checkbox so it can read the confirmation at click time.
-        submitButton.setOnClickListener(new DeleteAccountClickListener(this, deleteCheckBox));
+        submitButton.setOnClickListener(new DeleteAccountConfirmClickListener(this, deleteCheckBox));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.chatroom.ThemeManager;
 import com.kakao.talk.chatroom.ThemeResource;
-import com.kakao.talk.network.AccountApi;
+import com.kakao.talk.network.ChatRequestSender;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.StringUtils;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
@@ -29,7 +29,7 @@ public class EditProfileNameActivity extends BaseSettingActivity {
             // Visibility 0 is VISIBLE.
             this.errorView.setVisibility(0);
         } else {
-            AccountApi.updateProfileName(new EditProfileNameResultHandler(this, name), name);
+            ChatRequestSender.updateProfileName(new EditProfileNameSaveCallback(this, name), name);
         }
     }
 

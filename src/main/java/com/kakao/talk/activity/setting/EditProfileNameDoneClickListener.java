@@ -12,6 +12,6 @@ final class EditProfileNameDoneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Any click on the bound view saves; the view itself is not read.
-        EditProfileNameActivity.save(activity);
+        activity.submitName();
     }
 }

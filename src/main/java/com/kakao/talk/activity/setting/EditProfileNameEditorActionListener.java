@@ -16,7 +16,7 @@ final class EditProfileNameEditorActionListener implements TextView.OnEditorActi
         // Fires on the keyboard's Done action or an Enter key event; event is null for plain IME
         // actions, so it is checked first.
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            EditProfileNameActivity.save(activity);
+            activity.submitName();
             // Returning true consumes the action so the default Enter handling does not run as
             // well.
             return true;

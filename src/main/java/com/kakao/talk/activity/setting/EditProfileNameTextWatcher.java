@@ -28,6 +28,6 @@ final class EditProfileNameTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Recomputes the length label from the full current text after every edit, including
         // deletions and pastes.
-        textView.setText(EditProfileNameActivity.formatTextLengthLabel(activity, s.toString()));
+        textView.setText(activity.formatTextLengthLabel(s.toString()));
     }
 }

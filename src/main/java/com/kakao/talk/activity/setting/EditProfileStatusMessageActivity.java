@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.kakao.talk.chatroom.ThemeManager;
 import com.kakao.talk.chatroom.ThemeResource;
-import com.kakao.talk.network.AccountApi;
+import com.kakao.talk.network.ChatRequestSender;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.StringUtils;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
@@ -19,7 +19,7 @@ public class EditProfileStatusMessageActivity extends BaseSettingActivity {
     // Sends the entered status message to the server
     final void submitStatusMessage() {
         String statusMessage = this.statusEdit.getEditText().getText().toString();
-        AccountApi.updateStatusMessage(new EditProfileStatusMessageResultHandler(this, statusMessage), statusMessage);
+        ChatRequestSender.updateStatusMessage(new EditProfileStatusMessageSaveCallback(this, statusMessage), statusMessage);
     }
 
     @Override

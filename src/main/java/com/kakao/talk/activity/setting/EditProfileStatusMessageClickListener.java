@@ -12,6 +12,6 @@ final class EditProfileStatusMessageClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         // Any click on the bound view saves the status message.
-        EditProfileStatusMessageActivity.save(activity);
+        activity.submitStatusMessage();
     }
 }

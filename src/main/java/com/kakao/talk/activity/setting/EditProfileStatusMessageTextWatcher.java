@@ -28,6 +28,6 @@ final class EditProfileStatusMessageTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Label shows the byte length of the message, matching the byte-based limit of the input
         // filter.
-        textView.setText(EditProfileStatusMessageActivity.formatByteLengthLabel(activity, s.toString()));
+        textView.setText(activity.formatByteLengthLabel(s.toString()));
     }
 }

@@ -15,9 +15,9 @@ final class MainTabSelectRunnable implements Runnable {
   public final void run() {
     // Notifies only when the stored value isn't already 3, then stores 3, so repeat runs post the
     // tab event once.
-    if (runner.activity.preferences.getUnreadCount() != 3) {
+    if (runner.activity.preferences.getCurrentTab() != 3) {
       NotificationCenter.getInstance().notifyWithData(MainTabActivity.tabSelectEvent, Integer.valueOf(3));
-      runner.activity.preferences.setUnreadCount(3);
+      runner.activity.preferences.setCurrentTab(3);
     }
   }
 }

@@ -32,8 +32,8 @@ final class PhotoMenuHandler
         super.handleMessage(msg);
 
         DialogListAdapter adapter = new DialogListAdapter(this.profileActivity.context);
-        adapter.add(new OptionItem(this.profileActivity.getString(R.string.text_for_photo_album), 0, null));
-        adapter.add(new OptionItem(this.profileActivity.getString(R.string.text_for_camera), 1, null));
+        adapter.add(new OptionItem(this.profileActivity.getString(R.string.text_for_camera), 0, null));
+        adapter.add(new OptionItem(this.profileActivity.getString(R.string.text_for_photo_album), 1, null));
 
         // Option ids 0 and 1 are always added; id 2 (remove) carries the photo view so the removal
         // callback can reload it.

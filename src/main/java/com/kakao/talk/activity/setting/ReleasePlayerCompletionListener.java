@@ -14,5 +14,6 @@ final class ReleasePlayerCompletionListener implements MediaPlayer.OnCompletionL
   public final void onCompletion(MediaPlayer mp) {
     // Frees the player once playback ends; a released MediaPlayer can't be started again.
     mp.release();
+    dialog.mediaPlayer = null;
   }
 }

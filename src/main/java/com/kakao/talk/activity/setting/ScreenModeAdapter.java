@@ -54,4 +54,9 @@ final class ScreenModeAdapter
         textView.setChecked(position == this.parent.activity.screenMode);
         return convertView;
     }
+
+    /** The checked row follows the activity's screenMode; this redraws the rows. */
+    final void setSelection(int position) {
+        notifyDataSetChanged();
+    }
 }

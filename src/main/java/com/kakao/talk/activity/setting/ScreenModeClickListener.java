@@ -22,7 +22,8 @@ final class ScreenModeClickListener
         this.activity.trackMenuClick(16);
         LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
         // The label order must match the screen_mode array and the values stored in screenMode.
-        new AlertDialog.Builder(this.activity).setTitle(R.string.title_for_screen_mode).setAdapter(new ScreenModeAdapter(this, inflater, new int[]{R.string.title_for_auto, R.string.title_for_portrait, R.string.title_for_landscape}), new ScreenModeSelectListener(this)).show();
+        this.activity.screenModeAdapter = new ScreenModeAdapter(this, inflater, new int[]{R.string.title_for_auto, R.string.title_for_portrait, R.string.title_for_landscape});
+        new AlertDialog.Builder(this.activity).setTitle(R.string.title_for_screen_mode).setAdapter(this.activity.screenModeAdapter, new ScreenModeSelectListener(this)).show();
         return true;
     }
 }

@@ -39,12 +39,12 @@ final class WebAppViewClient extends WebViewClient {
   public final void onPageStarted(WebView view, String url, Bitmap favicon) {
     super.onPageStarted(view, url, favicon);
     // Paired with the dismiss in onPageFinished; every page start shows the dialog again.
-    activity.dialogHelper.showWaitingDialog(R.string.message_for_waiting_dialog, true);
+    activity.helper2.showWaitingDialog(R.string.message_for_waiting_dialog, true);
   }
 
   @Override
   public final void onPageFinished(WebView view, String url) {
     super.onPageFinished(view, url);
-    activity.dialogHelper.dismissWaitingDialog();
+    activity.helper2.dismissWaitingDialog();
   }
 }

@@ -40,7 +40,7 @@ public class MISPActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public final boolean onBackKey(KeyEvent event) {
+    public final boolean handleKeyEvent(KeyEvent event) {
         boolean stayHere = true;
         if (!this.paymentCompleted) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -53,7 +53,7 @@ public class MISPActivity extends BaseWebViewActivity {
             webView.goBack();
         } else {
             setResult(0);
-            stayHere = super.onBackKey(event);
+            stayHere = super.handleKeyEvent(event);
         }
         return stayHere;
     }

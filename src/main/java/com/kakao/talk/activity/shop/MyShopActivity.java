@@ -11,7 +11,7 @@ import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.network.ServerUrls;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.IntentUtils;
-import com.kakao.talk.util.StorageUtils;
+import com.kakao.talk.util.CacheManager;
 import com.kakao.talk.util.StringUtils;
 import com.kakao.talk.util.ToastUtils;
 import com.kakao.talk.log.AppLogger;
@@ -25,24 +25,24 @@ public class MyShopActivity extends BaseWebViewActivity {
     final void handleAppScheme(String url) {
         if (url.startsWith("app://kakaotalk/tome")) {
             Intent intent = new Intent(currentActivity, ShopActivity.class);
-            ShopActivity.setMode(1);
-            ShopActivity.setGiftData(null);
-            ShopActivity.setLaunchFromUri(false);
+            ShopActivity.setTabIndex(1);
+            ShopActivity.setChatRoom(null);
+            ShopActivity.setExternal(false);
             startActivityForResult(intent, 0);
         } else if (url.startsWith("app://kakaotalk/download?url")) {
             String downloadUrl = Uri.parse(url).getQueryParameter(SecureStrings.DOWNLOAD_URL);
             if (StringUtils.isBlank(downloadUrl)) {
                 ToastUtils.showAlert(currentActivity, R.string.error_message_for_load_data_failure);
-            } else if (StorageUtils.getInstance().isStorageWritable()) {
-                File file = StorageUtils.getInstance().getDownloadDirectory();
+            } else if (CacheManager.isStorageReady()) {
+                File file = CacheManager.createDeletableTempFile();
                 waitingDialog.show(R.string.message_for_waiting_dialog, false);
-                ShopDownloadListener listener = new ShopDownloadListener(this, file);
+                ImageSaveHandler listener = new ImageSaveHandler(this, file);
                 requestSender.downloadFile(listener, downloadUrl, file);
             }
         } else if (url.startsWith("app://kakaotalk/gift/stamp")) {
-            startActivity(IntentUtils.buildSchemeIntent(currentActivity, url));
+            startActivity(IntentUtils.shopIntentForUrl(currentActivity, url));
         } else if (url.startsWith("app://kakaotalk/gift/home")) {
-            startActivity(IntentUtils.buildSchemeIntent(currentActivity, url));
+            startActivity(IntentUtils.shopIntentForUrl(currentActivity, url));
         }
     }
 
@@ -92,7 +92,7 @@ public class MyShopActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public final String getPageCode() {
+    public final String getPageId() {
         return "G001";
     }
 }

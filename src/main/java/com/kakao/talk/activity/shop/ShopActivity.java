@@ -45,19 +45,19 @@ public class ShopActivity extends BaseActivity implements SettingsSkippable {
     long resultValue;
 
     // setters
-    public static void setMode(int _mode) {
+    public static void setTabIndex(int _mode) {
         mode = _mode;
     }
 
-    public static void setLaunchUrl(String url) {
+    public static void setUrl(String url) {
         launchUrl = url;
     }
 
-    public static void setLaunchFromUri(boolean launchFromUri) {
+    public static void setExternal(boolean launchFromUri) {
         ShopActivity.launchFromUri = launchFromUri;
     }
 
-    public static void setGiftData(ChatRoom data) {
+    public static void setChatRoom(ChatRoom data) {
         giftData = data;
     }
 
@@ -188,10 +188,9 @@ public class ShopActivity extends BaseActivity implements SettingsSkippable {
 
             backButton.setVisibility(View.INVISIBLE);
             paymentInProgress = false;
-            webView.loadUrl(ServerUrls.ispUrl(query));
+            webView.loadUrl(ServerUrls.staticEventUrl(query));
         }
 
-        handleResume();
     }
 
     final void finishWithResult() {
@@ -204,7 +203,7 @@ public class ShopActivity extends BaseActivity implements SettingsSkippable {
     }
 
     @Override
-    public final boolean onBackKey(KeyEvent event) {
+    public final boolean handleKeyEvent(KeyEvent event) {
         boolean stayHere = true;
         if (!this.paymentInProgress) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -217,14 +216,13 @@ public class ShopActivity extends BaseActivity implements SettingsSkippable {
             webView.goBack();
         } else {
             setResult(Activity.RESULT_CANCELED);
-            stayHere = super.onBackKey(event);
+            stayHere = super.handleKeyEvent(event);
         }
         return stayHere;
     }
 
     @Override
     public void startActivity(Intent intent) {
-        handleStartActivity();
         super.startActivity(intent);
     }
 

@@ -27,7 +27,7 @@ final class ShopWebChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         // Each button resolves the JsResult; back cannot close the dialog without answering it.
-        new AlertDialog.Builder(this.activity.self).setMessage(message).setPositiveButton(17039370, new ShopJsConfirmOkListener(this, jsResult)).setNegativeButton(17039360, new ShopJsConfirmCancelListener(this, jsResult)).setCancelable(false).create().show();
+        new AlertDialog.Builder(this.activity.self).setMessage(message).setPositiveButton(17039370, new JsConfirmListener(this, jsResult)).setNegativeButton(17039360, new JsCancelListener(this, jsResult)).setCancelable(false).create().show();
         return true;
     }
 

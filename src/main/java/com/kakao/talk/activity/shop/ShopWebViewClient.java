@@ -23,7 +23,7 @@ final class ShopWebViewClient extends WebViewClient {
         AppLogger.info("shouldOverrideUrlLoading %s", new Object[]{url});
         // Returning true stops the WebView from loading the in-app scheme itself.
         if (url.startsWith("app://kakaotalk/")) {
-            MyShopActivity.handleAppUrl(this.activity, url);
+            this.activity.handleAppScheme(url);
             return true;
         } else if (!url.startsWith(new StringBuilder().append(ServerConfig.giftUrl).append("/stamp").toString()) && !url.startsWith("/stamp") && !url.startsWith(new StringBuilder().append(ServerConfig.giftUrl).append("/home").toString()) && !url.startsWith("/home")) {
             // False lets the WebView load the URL in place.
@@ -36,7 +36,7 @@ final class ShopWebViewClient extends WebViewClient {
             }
             // The start URL is set statically before the launch because the intent itself carries
             // no URL.
-            ShopActivity.setStartUrl(url);
+            ShopActivity.setUrl(url);
             this.activity.startActivity(intent);
             return true;
         }

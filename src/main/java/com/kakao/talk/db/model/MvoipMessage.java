@@ -15,7 +15,6 @@ import com.kakao.talk.util.StringUtils;
 import com.kakao.talk.vox.config.CallParams;
 import com.kakao.talk.vox.manager.VoxManager;
 
-import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -151,10 +150,8 @@ public final class MvoipMessage extends ChatLog {
         mvoipType = VoiceTalkState.Canceled;
       } else if (root.getString(SecureStrings.TYPE).equals(VoiceTalkState.Bye.getName())) {
         int duration = root.getInt(SecureStrings.DURATION);
-        DurationFormatter.durationFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        // The duration is in seconds, so 75 becomes 75000 ms for the formatter. The GMT+0 zone
-        // keeps the offset out of the result.
-        String durationString = DurationFormatter.format(duration * 1000);
+        // The duration is in seconds, so 75 becomes 75000 ms for the formatter ("01:15").
+        String durationString = DurationFormatter.formatDuration(duration * 1000L);
         msg = String.format(res.getString(R.string.message_for_mvoip_bye), durationString);
         mvoipType = VoiceTalkState.Bye;
       } else if (root.getString(SecureStrings.TYPE).equals(VoiceTalkState.Noanswer.getName())) {

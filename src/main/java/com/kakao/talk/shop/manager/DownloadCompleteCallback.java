@@ -23,12 +23,12 @@ final class DownloadCompleteCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onFinished() {
+    public final void onComplete() {
         if (this.file.exists()) {
             this.file.delete();
         }
         int curCount = this.owner.completedCount.incrementAndGet();
-        AppLogger.v(".... curCount %d: ", curCount);
+        AppLogger.verbose(".... curCount %d: ", curCount);
         if (this.owner.listener != null) {
             this.owner.listener.onProgress(curCount, this.items.length());
         }
@@ -42,7 +42,7 @@ final class DownloadCompleteCallback implements DownloadCallback {
             try {
                 this.owner.downloadItems(this.items);
             } catch (Exception e) {
-                AppLogger.e(e);
+                AppLogger.error(e);
             }
         }
     }

@@ -30,7 +30,7 @@ final class DownloadHandler extends MessageHandler {
         // The total size recorded here is what handleResponse compares the temp file length
         // against.
         this.owner.totalSize = info.getTotal();
-        this.owner.progressBar.reset();
+        this.owner.progressBar.initProgressMax();
         this.owner.progressBar.setProgress(info.getPercent());
         return super.onOtherMessage(message);
     }

@@ -35,7 +35,7 @@ final class DownloadResponseHandler extends MessageHandler {
 
     @Override
     public final boolean handleResponse(Message message) {
-        AppLogger.v("DOWNLOAD ENDED!!!!!! file : %s", this.file.getAbsolutePath());
+        AppLogger.verbose("DOWNLOAD ENDED!!!!!! file : %s", this.file.getAbsolutePath());
 
         // obj -1 is the incomplete-file reply sent by DownloadHandler.
         if (message.obj != null && message.obj.equals(-1)) {
@@ -67,7 +67,7 @@ final class DownloadResponseHandler extends MessageHandler {
                     try {
                         this.owner.downloadItems(this.items);
                     } catch (Exception e) {
-                        AppLogger.e(e);
+                        AppLogger.error(e);
                     }
                 }
             }

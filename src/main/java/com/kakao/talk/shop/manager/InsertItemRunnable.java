@@ -65,7 +65,7 @@ final class InsertItemRunnable implements Runnable {
                 item.setTotalText(this.response.getInt(SecureStrings.TOTAL_TEXT_KEY));
 
                 item.saveOrUpdate();
-                AppLogger.v("[ITEM_STORE] inserted item : " + item);
+                AppLogger.verbose("[ITEM_STORE] inserted item : " + item);
 
                 // Old resources for this item are deleted first, so a reinstall does not leave
                 // stale rows behind.
@@ -100,10 +100,10 @@ final class InsertItemRunnable implements Runnable {
                     itemResource.createOrUpdate();
                     itemResources.add(itemResource);
 
-                    AppLogger.v("[ITEM_STORE] inserted itemResource : " + itemResource);
+                    AppLogger.verbose("[ITEM_STORE] inserted itemResource : " + itemResource);
                 }
 
-                AppLogger.v("duration : %s(ms)", System.currentTimeMillis() - startedAt);
+                AppLogger.verbose("duration : %s(ms)", System.currentTimeMillis() - startedAt);
 
                 // The in-memory list and cache are updated before the commit; if the commit fails,
                 // they may not match the DB.
@@ -115,7 +115,7 @@ final class InsertItemRunnable implements Runnable {
                 Message msg = Message.obtain(this.owner.handler, 0, missingResArray);
                 this.owner.handler.sendMessage(msg);
             } catch (Exception e) {
-                AppLogger.e(e);
+                AppLogger.error(e);
                 Message msg = Message.obtain(this.owner.handler, -1, null);
                 this.owner.handler.sendMessage(msg);
             } finally {
@@ -123,7 +123,7 @@ final class InsertItemRunnable implements Runnable {
             }
 
         } catch (Exception e) {
-            AppLogger.e(e);
+            AppLogger.error(e);
             Message msg = Message.obtain(this.owner.handler, -1, null);
             this.owner.handler.sendMessage(msg);
         }

@@ -43,7 +43,7 @@ public final class ItemBoxManager implements Releasable {
     private Map<String, ItemStore> itemMap = new HashMap<String, ItemStore>();
 
     private ItemBoxManager() {
-        AppLogger.i("init", new Object[0]);
+        AppLogger.info2("init", new Object[0]);
     }
 
     public static ItemBoxManager getInstance() {
@@ -61,7 +61,7 @@ public final class ItemBoxManager implements Releasable {
     }
 
     @Override
-    public void reset() {
+    public void release() {
         instance = null;
     }
 
@@ -85,7 +85,7 @@ public final class ItemBoxManager implements Releasable {
 					itemBoxList.add(item);
 				}
 			} catch (JSONException e) {
-				AppLogger.e(e);
+				AppLogger.error(e);
 			}
     	}
     }
@@ -100,7 +100,7 @@ public final class ItemBoxManager implements Releasable {
                     sentItemBoxList.add(item);
                 }
             } catch (JSONException e) {
-                AppLogger.e(e);
+                AppLogger.error(e);
             }
         }
     }
@@ -120,7 +120,7 @@ public final class ItemBoxManager implements Releasable {
 			itemBox = new ShopItem(type);
 			itemBox.parseJson(jsonObject);
 		} catch (JSONException e) {
-			AppLogger.e(e);
+			AppLogger.error(e);
 		}
 		return itemBox;
 	}
@@ -135,7 +135,7 @@ public final class ItemBoxManager implements Releasable {
     			JSONObject jsonObject = array.getJSONObject(i);
     			addItemStore(jsonObject);
 			} catch (JSONException e) {
-				AppLogger.e(e);
+				AppLogger.error(e);
 			}
     	}
     }
@@ -150,7 +150,7 @@ public final class ItemBoxManager implements Releasable {
 			// in the list.
 			itemMap.put(itemBox.getKey(), itemBox);
 		} catch (JSONException e) {
-			AppLogger.e(e);
+			AppLogger.error(e);
 		}
     }
     
@@ -228,7 +228,7 @@ public final class ItemBoxManager implements Releasable {
 					// The next run time is derived from the user id over a 24-hour (86400000 ms)
 					// window that starts one day from now.
 					long fireTime = TimeFormatUtils.randomInRange(AppPreferences.getInstance().getFirstRunTime(), 86400000L + System.currentTimeMillis(), 86400000L);
-					AppLogger.v("UserId=%s /// fireTime=", AppPreferences.getInstance().getFirstRunTime(), TimeFormatUtils
+					AppLogger.verbose("UserId=%s /// fireTime=", AppPreferences.getInstance().getFirstRunTime(), TimeFormatUtils
 							.formatDateTimeMillis(fireTime));
 					ShopPreferences.getInstance().setTimestamp(SecureStrings.ITEM_SYNC_TIME_KEY, fireTime);
 					PurchaseResultHandler purchaseResultHandler = new PurchaseResultHandler(this);

@@ -39,7 +39,7 @@ public final class ItemDownloadJob {
         String url = items.getString(completedCount.intValue());
         File file = CacheManager.getInstance().createTempFile(false, url);
 
-        AppLogger.v("url:%s, tempFile:%s", url, file);
+        AppLogger.verbose("url:%s, tempFile:%s", url, file);
 
         DownloadCallback callback = new DownloadCompleteCallback(this, file, items);
         DownloadResponseHandler handler = new DownloadResponseHandler(this, file, callback, items);
@@ -50,7 +50,7 @@ public final class ItemDownloadJob {
     }
 
     public final void insertItem(ItemStorePurchaseType item, Handler handler) {
-        AppLogger.v("INSERT INFORMATION [%d]", Thread.currentThread().getId());
+        AppLogger.verbose("INSERT INFORMATION [%d]", Thread.currentThread().getId());
 
         ItemInsertTask insertHandler = new ItemInsertTask(this, item, handler);
 

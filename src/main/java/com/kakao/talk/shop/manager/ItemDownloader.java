@@ -36,7 +36,7 @@ public final class ItemDownloader {
         fileName = ServerUrls.regionalDownloadUrl(url);
         finalFile = ResourceRepository.getInstance().getFile(fileName, SecureStrings.ITEM_RESOURCE_DIR);
         tempFile = CacheManager.getInstance().createTempFile(false, this.url);
-        progressBar.setOnCancelListener(new CancelClickListener(this));
+        progressBar.setStopClickListener(new CancelClickListener(this));
     }
 
     public final void cancel() {
@@ -58,7 +58,7 @@ public final class ItemDownloader {
 
         switch (state) {
             case 100:
-                progressBar.reset();
+                progressBar.initProgressMax();
                 // Already downloaded, so report full progress and reply with what 2 at once,
                 // without any network request.
                 progressBar.setProgress(100);

@@ -24,7 +24,7 @@ final class RemoveItemTask implements Runnable {
 
     public final void run() {
         try {
-            AppLogger.v("removing id : %s", this.item.getId());
+            AppLogger.verbose("removing id : %s", this.item.getId());
             EmoticonItemManager.getInstance().removeItem(this.item);
             EmoticonResourceCache.getInstance().removeResources(this.item);
             RecentEmoticonManager.getInstance().logRecentResult(this.item.getId());
@@ -32,7 +32,7 @@ final class RemoveItemTask implements Runnable {
             // it, so the next sync sees the item again.
             ShopPreferences.getInstance().setTimestamp(time);
         } catch (Exception e) {
-            AppLogger.w("They might be removed");
+            AppLogger.warn("They might be removed");
         }
     }
 }

@@ -45,16 +45,24 @@ public final class ShopPreferences extends PreferenceCache implements Releasable
 		putLong(SecureStrings.SHOP_TIMESTAMP, timestamp);
 	}
 
-	public final void setShopEnabled(boolean enable) {
+	public final long getTimestamp(String key) {
+		return getLong(key);
+	}
+
+	public final void setTimestamp(String key, long timestamp) {
+		putLong(key, timestamp);
+	}
+
+	public final void setEcEnabled(boolean enable) {
 		putBoolean(SecureStrings.SHOP_ENABLED, enable);
 	}
 
-	public final boolean isShopEnabled() {
+	public final boolean isEcEnabled() {
 		// Defaults to false when the flag has never been stored.
 		return getBoolean(SecureStrings.SHOP_ENABLED, false);
 	}
 
-	public final void setShopChecked(boolean enable) {
+	public final void setCyEnabled(boolean enable) {
 		putBoolean(SecureStrings.SHOP_CHECKED, enable);
 	}
 }

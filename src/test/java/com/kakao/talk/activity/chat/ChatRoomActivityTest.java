@@ -258,7 +258,7 @@ public class ChatRoomActivityTest {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             idle();
-            for (long chatId = 1; chatId < 1000; chatId++) {
+            for (long chatId = 1000; chatId < 1100; chatId++) {
                 List<Map<String, Object>> logs = server.getLogs(chatId);
                 for (Map<String, Object> log : logs) {
                     if (text.equals(log.get(SecureStrings.MESSAGE))) {

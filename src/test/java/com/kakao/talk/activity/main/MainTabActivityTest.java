@@ -77,14 +77,15 @@ public class MainTabActivityTest {
 
     @Test
     public void friendsTabListsFriendsInOrderAndSearchNarrows() throws Exception {
+        MainTabActivity main = openMainTab(0);
+        FriendsListActivity friends = (FriendsListActivity) main.getLocalActivityManager().getActivity("friends");
+        assertNotNull(friends);
+
+        // Friends arriving after the tab is shown are listed once the manager announces them.
         saveFriend(11L, "Charlie");
         saveFriend(12L, "alice");
         saveFriend(13L, "Bob");
         FriendManager.getInstance().refreshFriends();
-
-        MainTabActivity main = openMainTab(0);
-        FriendsListActivity friends = (FriendsListActivity) main.getLocalActivityManager().getActivity("friends");
-        assertNotNull(friends);
         idle();
 
         ExpandableListView list = (ExpandableListView) friends.findViewById(R.id.ex_list_view);
@@ -111,13 +112,14 @@ public class MainTabActivityTest {
         room.put(ChatRoom.JSON_LAST_UPDATED_AT, (int) (System.currentTimeMillis() / 1000));
         room.put(ChatRoom.JSON_UNREAD_COUNT, 3);
         room.put(ChatRoom.JSON_ACTIVE_MEMBER_IDS, new JSONArray().put(11L));
-        ChatRoomManager.getInstance().saveRoom(new ChatRoom(ReadableUtils.asReadableObject(room)),
-                MergeRules.overwrite());
-
         MainTabActivity main = openMainTab(1);
         ChatRoomListActivity chats = (ChatRoomListActivity) main.getLocalActivityManager().getActivity("chats");
         assertNotNull(chats);
-        idle();
+
+        // The room arrives while the chats tab is shown, as a synced room would.
+        ChatRoomManager.getInstance().saveRoom(new ChatRoom(ReadableUtils.asReadableObject(room)),
+                MergeRules.overwrite());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 
         ListView list = chats.getListView();
         View row = list.getAdapter().getView(0, null, list);

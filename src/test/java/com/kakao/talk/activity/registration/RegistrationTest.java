@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -121,7 +122,7 @@ public class RegistrationTest {
         ShadowToast.reset();
         submitCode(passCode, wrong(code));
         String refused = passCode.getString(R.string.error_message_for_mismatch_passcode);
-        awaitTrue(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        awaitTrue(() -> ShadowToast.showedToast(refused));
         assertNull(shadowOf(passCode).getNextStartedActivity());
         assertFalse(passCode.isFinishing());
         assertEquals(OnboardingStep.PhoneNumberDone, AppPreferences.getInstance().getLoginState());
@@ -237,11 +238,11 @@ public class RegistrationTest {
         return started[0];
     }
 
-    /** Waits for a dialog other than the one given to show up. */
+    /** Waits for a dialog (not a waiting dialog) other than the one given to show up. */
     static AlertDialog awaitDialog(AlertDialog previous) throws InterruptedException {
         awaitTrue(() -> {
             AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            return latest != null && latest != previous && latest.isShowing();
+            return latest != null && latest != previous && latest.isShowing() && !(latest instanceof ProgressDialog);
         });
         return ShadowAlertDialog.getLatestAlertDialog();
     }

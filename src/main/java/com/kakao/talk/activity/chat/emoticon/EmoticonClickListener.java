@@ -29,7 +29,7 @@ final class EmoticonClickListener implements View.OnClickListener {
             SpannableString str = new SpannableString(alt);
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays outside the
             // image span.
-            str.setSpan(new ResizableImageSpan(GlobalApplication.getInstance(), emoticonResource, EmoticonSearch.EMOTICON_SIZE, EmoticonSearch.EMOTICON_SIZE), 0, alt.length(), 33);
+            str.setSpan(new ResizableImageSpan(GlobalApplication.getInstance(), emoticonResource, EmoticonSearch.emoticonSize, EmoticonSearch.emoticonSize), 0, alt.length(), 33);
             int cursorPos = adapter.editText.getSelectionStart();
             adapter.editText.getText().insert(cursorPos, str);
             // Puts the cursor just past the inserted text. For example, with the cursor at 5 and a

@@ -6,7 +6,7 @@ import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.util.NotificationCenter;
 
 /**
- * Applies the read or unread change locally once the server accepts it, saves it and notifies
+ * Applies the alert change locally once the server accepts it, saves it and notifies
  * listeners.
  */
 final class ChatReadResultCallback extends ServerErrorHandler {
@@ -21,7 +21,7 @@ final class ChatReadResultCallback extends ServerErrorHandler {
   public final boolean onSuccess(ReadableObject obj) {
     // Same local update as the new-room branch of ChatReadTask, so both paths leave the room in
     // the same state.
-    task.chatLog.setNew(!task.read);
+    task.chatLog.setAlarmOn(!task.read);
     if (!task.chatLog.isUpdated()) {
       task.chatLog.markUpdated();
     }

@@ -5,8 +5,8 @@ import com.kakao.talk.network.ChatRequestSender;
 import com.kakao.talk.util.NotificationCenter;
 
 /**
- * Marks a chat room read or unread: a new room is changed locally, any other room goes through the
- * server first.
+ * Switches a chat room's alert (read = the alert is on now): a new room is changed locally, any
+ * other room goes through the server first.
  */
 final class ChatReadTask implements Runnable {
   final ChatRoom chatLog;
@@ -23,7 +23,7 @@ final class ChatReadTask implements Runnable {
     if (chatLog != null) {
       // A new room is updated in place and listeners are notified without a server call.
       if (chatLog.isNew()) {
-        chatLog.setNew(!read);
+        chatLog.setAlarmOn(!read);
         if (!chatLog.isUpdated()) {
           chatLog.markUpdated();
         }

@@ -19,6 +19,7 @@ import com.kakao.talk.config.ChatType;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.EmoticonItemResource;
 import com.kakao.talk.db.model.chatroom.ChatRoom;
+import com.kakao.talk.dialog.DialogItem;
 import com.kakao.talk.http.MessageHandler;
 import com.kakao.talk.http.SilentServerHandler;
 import com.kakao.talk.log.AppLogger;
@@ -26,13 +27,14 @@ import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.ActivityHelper;
 import com.kakao.talk.util.IntentDataException;
 import com.kakao.talk.util.IntentUtils;
-import com.kakao.talk.util.NotificationCenter;
 import com.kakao.talk.util.StringUtils;
 import com.kakao.talk.util.ToastUtils;
 import com.kakao.talk.vox.manager.VoxManager;
 import com.kakao.talk.widget.MessageEditText;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The "chat view" of one room page: the message list with its adapter, the input row and the
@@ -54,7 +56,7 @@ public class ChatRoomFragment {
     final MessageEditText messageEditText;
     final ViewGroup inputContainer;
     final Button sendButton;
-    /** The attachment dialog of the "+" button, while shown (built by the media screens). */
+    /** The attachment dialog of the "+" button, while shown. */
     AlertDialog attachmentDialog;
     private MessageHandler handler;
 
@@ -72,6 +74,7 @@ public class ChatRoomFragment {
         this.listView.setAdapter(adapter);
         this.handler = createHandler();
         this.messageEditText.updateSendButton();
+        root.findViewById(R.id.plus_icon).setOnClickListener(new AttachmentButtonClickListener(this));
     }
 
     public final ChatRoomController getController() {
@@ -243,6 +246,21 @@ public class ChatRoomFragment {
         listView.setSelection(adapter.getCount() - 1);
     }
 
+    /** The "+" menu: shop, contact, photo album, photo, audio, video, video album, voice call. */
+    public final void showAttachmentDialog() {
+        int[] titles = {R.string.title_for_shop, R.string.text_for_contact, R.string.text_for_photo_album,
+                R.string.text_for_image_capture, R.string.text_for_audio_capture, R.string.text_for_video_capture,
+                R.string.text_for_video_album, R.string.text_for_mvoip};
+        List items = new ArrayList();
+        CharSequence[] labels = new CharSequence[titles.length];
+        for (int i = 0; i < titles.length; i++) {
+            items.add(new DialogItem(titles[i]));
+            labels[i] = activity.getString(titles[i]);
+        }
+        attachmentDialog = new AlertDialog.Builder(activity).setItems(labels, new AttachmentDialogClickListener(this, items)).create();
+        attachmentDialog.show();
+    }
+
     public final void dismissAttachmentDialog() {
         if (attachmentDialog != null && attachmentDialog.isShowing()) {
             attachmentDialog.dismiss();
@@ -278,9 +296,12 @@ public class ChatRoomFragment {
         activity.startActivity(IntentUtils.chatRoomIntent(activity, chatRoom));
     }
 
-    /** The room's rows were changed (alarm, members): listeners reload it. */
+    /**
+     * Switches the room's alert (the alarm button of the room): a room not yet made on the server
+     * changes locally, any other through the server first; CHAT_UPDATED_KEY is posted after.
+     */
     public static void refreshChatRoom(ChatRoomController controller) {
-        controller.saveText(ChatRoomController.SEND_ACTION_KEY);
-        NotificationCenter.getInstance().notify(CHAT_UPDATED_KEY);
+        ChatRoom chatRoom = controller.getChatRoom();
+        new ChatReadTask(chatRoom, chatRoom.isAlarmOn()).run();
     }
 }

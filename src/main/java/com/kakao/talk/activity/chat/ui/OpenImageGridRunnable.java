@@ -3,6 +3,7 @@ package com.kakao.talk.activity.chat.ui;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.kakao.talk.activity.media.ImageGridViewActivity;
 import com.kakao.talk.util.CacheManager;
 
 final class OpenImageGridRunnable implements Runnable {
@@ -19,7 +20,7 @@ final class OpenImageGridRunnable implements Runnable {
 		CacheManager.getInstance();
 		// The grid screen is started only when the storage check passes.
 		if (CacheManager.checkStorageSpace()) {
-			Intent intent = new Intent().setClassName(activity, "com.kakao.talk.activity.media.ImageGridViewActivity");
+			Intent intent = new Intent(activity, ImageGridViewActivity.class);
 			// The extras "category", "photoJSONString" and "caption" are read by
 			// ImageGridViewActivity by these exact keys.
 			intent.putExtra("category", String.valueOf(chatItem.chatMember.getId()));

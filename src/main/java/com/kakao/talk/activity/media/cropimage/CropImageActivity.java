@@ -103,7 +103,7 @@ public class CropImageActivity extends CropImage {
             h = extras.getInt("outputY");
             i = extras.getBoolean("scale", true);
             j = extras.getBoolean("scaleUpIfNeeded", true);
-            k = extras.getBoolean("noFaceDetection", false);
+            k = !extras.getBoolean("noFaceDetection", false);
 
             wallpaperRequested = extras.getBoolean("setWallpaper", false);
         }
@@ -281,7 +281,7 @@ public class CropImageActivity extends CropImage {
         s = intent.getStringExtra("image-path");
         if (s == null) {
             try {
-                s = MediaUtils.getImagePath(intent.getData());
+                s = MediaUtils.getImageFilePath(intent.getData());
             } catch (FileNotFoundException e) {
                 AppLogger.error(e);
             }

@@ -74,7 +74,7 @@ final class FaceDetectTask implements Runnable {
         midPoint.y *= scale;
         int midX = (int) midPoint.x;
         int midY = (int) midPoint.y;
-        com.droid4you.util.cropimage.h highlight = new com.droid4you.util.cropimage.h(activity.cropView);
+        CropHighlightView highlight = new CropHighlightView(activity.cropView);
         int width = activity.p.getWidth();
         int height = activity.p.getHeight();
         Rect imageRect = new Rect(0, 0, width, height);
@@ -93,7 +93,7 @@ final class FaceDetectTask implements Runnable {
             faceRect.inset(faceRect.bottom - imageRect.bottom, faceRect.bottom - imageRect.bottom);
         }
         highlight.a(imageMatrix, imageRect, faceRect, activity.e, activity.c != 0 && activity.d != 0);
-        activity.cropView.a(highlight);
+        activity.cropView.addHighlight(highlight);
     }
 
     // Adds a centered default highlight honoring the requested aspect ratio and rotation.

@@ -21,7 +21,7 @@ final class ItemBoxAccountClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only an active account with an address set opens the connected-account screen
-        if (activity.accountInfo.getAccountStatus() != 1 || StringUtils.isEmpty(activity.accountInfo.getAccountEmail())) {
+        if (activity.accountSettings.getEmailAccountStatus() != 1 || StringUtils.isEmpty(activity.accountSettings.getEmailAccount())) {
             // Both branches use request code 200, so the activity's result handling cannot tell
             // which screen returned.
             activity.startActivityForResult(new Intent(activity.selfActivity, InitKakaoAccountActivity.class), 200);

@@ -51,13 +51,13 @@ public class ItemBoxActivity extends BaseActivity implements SettingsSkippable {
         // SELECTED means the received tab and UNSELECTED the sent tab, matching onCreate.
         if (activity.currentTab == ItemBoxSelectionState.SELECTED) {
             // A new adapter is built on every call so the list shows the manager's current data.
-            activity.receivedAdapter = new ItemBoxAdapter(activity, ItemBoxManager.getInstance().getReceivedItems());
+            activity.receivedAdapter = new ItemBoxAdapter(activity, ItemBoxManager.getInstance().getItemBoxList());
             activity.listView.setAdapter(activity.receivedAdapter);
             activity.updateEmptyView(activity.receivedAdapter);
             // The empty message differs per tab; visibility is set by updateEmptyView just above.
             activity.emptyText.setText(R.string.desc_for_item_store_empty);
         } else {
-            activity.sentAdapter = new ItemBoxAdapter(activity, ItemBoxManager.getInstance().getSentItems());
+            activity.sentAdapter = new ItemBoxAdapter(activity, ItemBoxManager.getInstance().getSentItemBoxList());
             activity.listView.setAdapter(activity.sentAdapter);
             activity.updateEmptyView(activity.sentAdapter);
             activity.emptyText.setText(R.string.desc_for_sent_item_empty);
@@ -70,7 +70,7 @@ public class ItemBoxActivity extends BaseActivity implements SettingsSkippable {
      */
     static void showLoadError(ItemBoxActivity activity) {
         activity.dialogHelper.dismissWaitingDialog();
-        activity.dialogHelper.showErrorDialog(R.string.error_message_for_load_data_failure, new ItemBoxLoadErrorListener(activity));
+        activity.dialogHelper.showErrorDialog(R.string.error_message_for_load_data_failure, new ItemBoxFinishRunnable(activity));
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class ItemBoxActivity extends BaseActivity implements SettingsSkippable {
                 sendToggle.setChecked(false);
                 currentTab = ItemBoxSelectionState.SELECTED;
                 break;
-            case USED_TAB:
+            case RECIEVE_TAB:
                 receiveToggle.setChecked(false);
                 sendToggle.setChecked(true);
                 currentTab = ItemBoxSelectionState.UNSELECTED;
@@ -135,7 +135,6 @@ public class ItemBoxActivity extends BaseActivity implements SettingsSkippable {
 
     @Override protected void onResume() {
         super.onResume();
-        handleResume();
         // Runs on every resume, so returning to the screen always reloads the list.
         refreshEmailAccount();
     }

@@ -22,7 +22,7 @@ final class ItemBoxDownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // An unknown kind value maps to BUY through fromValue. The trailing 0L is passed
         // unchanged.
-        Intent intent = IntentUtils.newItemDetailIntent(this.adapter.activity.selfActivity, this.item.getItemId(), ItemStorePurchaseType.fromValue(Integer.valueOf(this.item.getItemKind()).intValue()), 0L);
+        Intent intent = IntentUtils.itemStoreDownloadIntent(this.adapter.activity.selfActivity, this.item.getItemId(), ItemStorePurchaseType.fromValue(Integer.valueOf(this.item.getItemKind()).intValue()), 0L);
         this.adapter.activity.startActivity(intent);
     }
 }

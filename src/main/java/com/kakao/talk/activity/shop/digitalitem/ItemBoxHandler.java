@@ -15,6 +15,6 @@ final class ItemBoxHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        ItemBoxActivity.reloadItems(this.activity);
+        ItemBoxActivity.showItemList(this.activity);
     }
 }

@@ -43,13 +43,13 @@ final class ItemBoxLoadCallback extends ServerErrorHandler {
     public final boolean handleResult(ReadableObject readable) throws MissingDataException {
         // The refresh indicator is stopped here as well as in the chained callback, so calling it
         // twice must be harmless.
-        this.activity.refreshView.onRefreshComplete();
+        this.activity.dialogHelper.dismissWaitingDialog();
         return super.handleResult(readable);
     }
 
     @Override
     public final boolean handleError(Message msg) throws MissingDataException {
-        ItemBoxActivity.handleLoadError(this.activity);
+        ItemBoxActivity.showLoadError(this.activity);
         return super.handleError(msg);
     }
 }

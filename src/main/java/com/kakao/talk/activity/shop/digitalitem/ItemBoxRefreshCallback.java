@@ -40,12 +40,12 @@ final class ItemBoxRefreshCallback extends ServerErrorHandler {
         super.hideWaitingDialog(msg);
         // Stopping the refresh here covers success and error alike, because the wait dialog is
         // hidden in both cases.
-        this.parent.activity.refreshView.onRefreshComplete();
+        this.parent.activity.dialogHelper.dismissWaitingDialog();
     }
 
     @Override
     public final boolean handleError(Message msg) throws MissingDataException {
-        ItemBoxActivity.handleLoadError(this.parent.activity);
+        ItemBoxActivity.showLoadError(this.parent.activity);
         return super.handleError(msg);
     }
 }

@@ -15,7 +15,7 @@ final class ItemBoxSelectedClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		activity.currentTab = ItemBoxSelectionState.SELECTED;
-		ItemBoxActivity.refreshList(activity);
+		ItemBoxActivity.showItemList(activity);
 		activity.receiveToggle.setChecked(true);
 		activity.sendToggle.setChecked(false);
 		// Hides the empty text only when there are items; it is never shown again here.

@@ -15,7 +15,7 @@ final class ItemBoxUnselectedClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		activity.currentTab = ItemBoxSelectionState.UNSELECTED;
-		ItemBoxActivity.refreshList(activity);
+		ItemBoxActivity.showItemList(activity);
 		activity.receiveToggle.setChecked(false);
 		activity.sendToggle.setChecked(true);
 		// Hides the empty text only when sent items exist; it is never shown again here.

@@ -12,7 +12,7 @@ import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.network.ServerUrls;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.shop.model.BadgeType;
-import com.kakao.talk.shop.model.StoreItem;
+import com.kakao.talk.shop.model.ItemStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * from the row's holder.
  */
 final class ItemStoreAdapter extends BaseAdapter {
-    private List<StoreItem> items = new ArrayList(0);
+    private List<ItemStore> items = new ArrayList(0);
     final ItemStoreActivity activity;
     private View.OnClickListener itemClickListener = new ItemStoreItemClickListener(this);
 
@@ -31,7 +31,7 @@ final class ItemStoreAdapter extends BaseAdapter {
         return getModel(i);
     }
 
-    public ItemStoreAdapter(ItemStoreActivity activity, List<StoreItem> list) {
+    public ItemStoreAdapter(ItemStoreActivity activity, List<ItemStore> list) {
         this.activity = activity;
         this.items = list;
     }
@@ -41,8 +41,8 @@ final class ItemStoreAdapter extends BaseAdapter {
         return this.items.size();
     }
 
-    private StoreItem getModel(int position) {
-        return (StoreItem) this.items.get(position);
+    private ItemStore getModel(int position) {
+        return (ItemStore) this.items.get(position);
     }
 
     @Override
@@ -69,7 +69,7 @@ final class ItemStoreAdapter extends BaseAdapter {
             itemStoreViewHolder = (ItemStoreViewHolder) view.getTag();
             view2 = view;
         }
-        StoreItem model = getModel(i);
+        ItemStore model = getModel(i);
         try {
             // The item id is stored on the holder because the shared listener has no position and
             // reads the id from the tag.

@@ -37,7 +37,7 @@ final class ItemStoreAddFriendCallback extends ServerErrorHandler {
             // handling.
             if (readableArray.getLong(i) == this.chatRoom.getId()) {
                 this.chatRoom.setSelected(true);
-                this.parent.activity.loadItems();
+                this.parent.activity.clearSelected();
                 this.parent.activity.updateDoneButton();
                 return true;
             }

@@ -61,7 +61,7 @@ public class ItemStoreAddFriendsActivity extends BaseFriendsPickerFragmentActivi
                         friendItems.add(item);
                     }
                 } catch (Exception e) {
-                    AppLogger.exception(e);
+                    AppLogger.error(e);
                 }
             }
         } else {
@@ -75,7 +75,7 @@ public class ItemStoreAddFriendsActivity extends BaseFriendsPickerFragmentActivi
         // An empty list shows an error whose callback handles leaving; the picker is still built
         // below.
         if (friendItems.isEmpty() || friendItems.size() == 0) {
-            dialogHelper.showErrorDialog(R.string.error_for_item_store_friends_empty, new ItemStoreAddFriendCallbackRunnable(this));
+            dialogHelper.showErrorDialog(R.string.error_for_item_store_friends_empty, new ItemStoreAddFriendsFinishRunnable(this));
         }
 
         // Shows how picking works before the picker appears.
@@ -102,7 +102,7 @@ public class ItemStoreAddFriendsActivity extends BaseFriendsPickerFragmentActivi
             for (int friend = 0; friend < selectedFriends.size(); friend++) {
                 FriendChatTarget drawable = (FriendChatTarget)selectedFriends.get(friend);
                 // Only id, name and profile image url are passed back.
-                this.selectedFriends.add(new ParcelableFriend(drawable.getId(), drawable.getName(), drawable.getProfileImageUrl()));
+                this.selectedFriends.add(new ParcelableFriend(drawable.getId(), drawable.getTitle(), drawable.getProfileId()));
             }
             Intent resultIntent = new Intent();
             resultIntent.putParcelableArrayListExtra(ItemStoreBaseActivity.EXTRA_FRIENDS, (ArrayList)this.selectedFriends);

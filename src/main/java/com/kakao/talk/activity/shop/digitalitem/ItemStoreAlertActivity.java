@@ -34,7 +34,6 @@ public class ItemStoreAlertActivity extends BaseActivity implements SettingsSkip
     
 	@Override protected void onResume() {
 		super.onResume();
-		handleResume();
 	}
 
 }

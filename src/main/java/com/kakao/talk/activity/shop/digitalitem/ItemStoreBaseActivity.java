@@ -9,7 +9,7 @@ import com.kakao.talk.activity.SettingsSkippable;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.network.ChatRequestSender;
 import com.kakao.talk.shop.manager.ItemBoxManager;
-import com.kakao.talk.shop.model.StoreItem;
+import com.kakao.talk.shop.model.ItemStore;
 import com.kakao.talk.util.StringUtils;
 
 import java.util.Map;
@@ -35,9 +35,29 @@ public abstract class ItemStoreBaseActivity extends BaseActivity implements Sett
     public static final String EXTRA_GIFT_MESSAGE = SecureStrings.KEY_GIFT_MESSAGE;
     public static final String EXTRA_ITEM_DESCRIPTION = SecureStrings.KEY_ITEM_DESCRIPTION;
     public static final String EXTRA_ITEM_VERSION = SecureStrings.KEY_ITEM_VERSION;
+    public static final String EXTRA_QUANTITY = "quantity";
+    public static final String EXTRA_ITEM_TYPE = EXTRA_PURCHASE_TYPE;
+    public static final String EXTRA_USER_IDS = EXTRA_FRIENDS;
+    public static final String EXTRA_GIFT_ID = "gift_id";
+    public static final String EXTRA_GIFT_HISTORY_ID = EXTRA_GIFT_ID;
+    public static final String EXTRA_RESULT_ID = "result_id";
+    public static final String EXTRA_DOWNLOAD_ID = "download_id";
+    public static final String EXTRA_PRODUCT_ID = "product_id";
+    public static final String EXTRA_ORDER_ID = "order_id";
+    public static final String EXTRA_TRANSACTION_ID = "transaction_id";
+    public static final String EXTRA_PURCHASE_DATA = "purchase_data";
+    public static final String EXTRA_SIGNATURE = "signature";
+    public static final String EXTRA_SEQUENCE_ID = "sequence_id";
+    public static final String NOTIFY_ITEM_PURCHASED = "item_purchased";
+    public static final String NOTIFY_ITEM_CHANGED = "item_changed";
+    /** 스토어 목록이 갱신되었음 (목록 화면이 ACTION_ITEM_STORE_LIST로 받는다) */
+    public static final String NOTIFICATION_STORE_UPDATED = ACTION_ITEM_STORE_LIST;
+    /** 아이템 정보를 새로 받았음 */
+    public static final String NOTIFY_ITEM_UPDATED = "item_updated";
+    public static final String REQUEST_LOAD_ITEM = ACTION_ITEM_STORE_LIST;
 
     public String itemId;
-    public StoreItem itemInfo;
+    public ItemStore itemInfo;
     public ItemStorePurchaseType itemType;
 
     /**
@@ -89,7 +109,6 @@ public abstract class ItemStoreBaseActivity extends BaseActivity implements Sett
 
     @Override protected void onResume() {
         super.onResume();
-        handleResume();
     }
 
     protected abstract void loadItems();

@@ -2,6 +2,8 @@ package com.kakao.talk.activity.shop.digitalitem;
 
 import android.view.View;
 
+import com.kakao.talk.network.ChatRequestSender;
+
 /**
  * Starts a download only when a downloader exists and none is already running.
  */
@@ -18,7 +20,7 @@ final class ItemStoreDownloadClickListener implements View.OnClickListener {
 			// Prepared before the download call so the activity's state is set before progress
 			// callbacks arrive.
 			ItemStoreDownloadActivity.prepareDownload(activity);
-			activity.downloader.download(activity.itemType, activity.downloadUrl);
+			ChatRequestSender.getInstance().requestItem(new ItemStoreExpiredItemResponseHandler(activity), activity.itemId);
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class ItemStoreDownloadProgressListener implements DownloadListener {
 	}
 
 	@Override
-	public final void onFailed() {
+	public final void onError() {
 		final Runnable task = new DownloadFailedTask(this);
 		handler.post(task);
 	}

@@ -56,7 +56,7 @@ public class ItemStoreEndGiftActivity extends ItemStoreBaseActivity implements V
 		informText.setText(getString(R.string.desc_for_item_store_gift_message, ((ParcelableFriend)friends.get(0)).getNickname()));
 		confirmButton = (Button) findViewById(R.id.btn_confirm);
 
-		setHandler(REQUEST_LOAD_ITEM, new ItemStoreEndGiftHandler(this));
+		registerHandler(REQUEST_LOAD_ITEM, new ItemStoreEndGiftHandler(this));
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class ItemStoreEndGiftActivity extends ItemStoreBaseActivity implements V
 					// Listeners are told the item set changed before the completion screen opens.
 					NotificationCenter.getInstance().notify(NOTIFY_ITEM_CHANGED);
 
-					Intent intent = IntentUtils.giftCompleteIntent(self, giftId);
+					Intent intent = IntentUtils.shopIntentForUrl(self, null);
 					// CLEAR_TOP reuses an existing completion screen in the task instead of
 					// stacking a second one.
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -36,6 +36,5 @@ public class ItemStoreHelpActivity extends BaseActivity implements SettingsSkipp
     @Override
     protected void onResume() {
         super.onResume();
-        refresh();
     }
 }

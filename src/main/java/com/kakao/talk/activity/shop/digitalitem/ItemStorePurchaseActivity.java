@@ -21,7 +21,7 @@ import com.kakao.talk.network.ServerUrls;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.shop.model.ParcelableFriend;
 import com.kakao.talk.shop.model.ShopPreferences;
-import com.kakao.talk.user.LocalUser;
+import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.util.IntentUtils;
 import com.kakao.talk.util.ToastUtils;
 
@@ -53,23 +53,23 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
 
 	// Requests the purchase status for the given code.
 	static void access$1200(ItemStorePurchaseActivity activity, int status) {
-		ItemStorePurchaseStatusHandler handler = new ItemStorePurchaseStatusHandler(activity);
+		ItemStorePurchaseCompleteResponseHandler handler = new ItemStorePurchaseCompleteResponseHandler(activity);
 		ChatRequestSender.getInstance().requestPurchaseStatus(handler, status);
 	}
 
-	static void access$1300(ItemStorePurchaseActivity activity, long resultId) {
+	static void finishWithResult(ItemStorePurchaseActivity activity, long resultId) {
 		// Gift id 0 means finishWithResult never takes the gift-send branch.
 		activity.finishWithResult(0L, resultId);
 	}
 
-	static boolean access$1400(ItemStorePurchaseActivity activity) {
+	static boolean startIabPurchase(ItemStorePurchaseActivity activity) {
 		// Marks the purchase as a send to a friend, which skips the terms screen and uses server
 		// verification.
 		activity.sendToFriend = true;
 		return true;
 	}
 
-	static boolean access$1500(ItemStorePurchaseActivity activity) {
+	static boolean showPriceInfo(ItemStorePurchaseActivity activity) {
 		// Until this is set, taps on the buy button are ignored.
 		activity.purchaseReady = true;
 		return true;
@@ -159,7 +159,7 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
 		billingService.start();
 
 		// The country code and platform name pick which in-app billing products come back.
-		ChatRequestSender.getInstance().requestIabItems(new ItemStorePurchaseIabResponseHandler(this), LocalUser.getInstance().getCountryIso(), "ANDROID");
+		ChatRequestSender.getInstance().requestIabItems(new ItemStorePurchaseIabResponseHandler(this), AppPreferences.getInstance().getCountryIso(), "ANDROID");
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
 				ItemStorePurchaseVerifyResponseHandler handler = new ItemStorePurchaseVerifyResponseHandler(this);
 				long friendId;
 				if(friends == null) {
-					friendId = LocalUser.getInstance().getUserId();
+					friendId = AppPreferences.getInstance().getAccountId();
 				} else {
 					// Only the first selected friend is used as the recipient.
 					friendId = ((ParcelableFriend) friends.get(0)).getFriendId();
@@ -230,7 +230,7 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
 				// A GIFT needs a non-null, non-empty friends list, or this throws.
 				friendId = ((ParcelableFriend) friends.get(0)).getFriendId();
 			} else  {
-				friendId = LocalUser.getInstance().getUserId();
+				friendId = AppPreferences.getInstance().getAccountId();
 			}
 			ChatRequestSender.getInstance().requestFreeItem(handler, itemId, friendId);
 		}
@@ -323,10 +323,10 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
 				setResult(RESULT_OK);
 				self.finish();
 			} else {
-				startActivity(IntentUtils.giftSendIntent(self, itemId, friends, giftId));
+				startActivity(IntentUtils.itemStoreEndGiftIntent(self, itemId, friends, giftId));
 			}
 		}else {
-			Intent intent = IntentUtils.purchaseIntent(self, itemId, itemType, resultId);
+			Intent intent = IntentUtils.itemStoreDownloadIntent(self, itemId, itemType, resultId);
 			self.startActivity(intent);
 		}
 		setResult(RESULT_OK);

@@ -43,9 +43,9 @@ final class ItemStorePurchaseCompleteResponseHandler extends ServerErrorHandler 
 		// A gift needs the friend list and chat room id; any other type needs only the purchase
 		// seq.
 		if (activity.itemType == ItemStorePurchaseType.GIFT) {
-			intent = IntentUtils.newGiftCompleteIntent(activity.context, activity.itemId, activity.friends, chatRoomId);
+			intent = IntentUtils.itemStoreEndGiftIntent(activity.context, activity.itemId, activity.friends, chatRoomId);
 		} else {
-			intent = IntentUtils.newPurchaseCompleteIntent(activity.context, activity.itemId, activity.itemType, seq);
+			intent = IntentUtils.itemStoreDownloadIntent(activity.context, activity.itemId, activity.itemType, seq);
 		}
 		activity.startActivity(intent);
 		activity.setResult(Activity.RESULT_OK);

@@ -27,7 +27,7 @@ final class ItemStorePurchaseResponseHandler extends ServerErrorHandler {
 	public final boolean onSuccess(final ReadableObject commonObj) throws MissingDataException, DataTypeException, ChatLogException, IOException, JSONException {
 		// Throws if the response has no price, so applyPrice never runs with a missing value.
 		int price = commonObj.getInt(SecureStrings.PRICE);
-		ItemStorePurchaseActivity.applyPrice(activity, price);
+		ItemStorePurchaseActivity.finishWithResult(activity, price);
 		return false || super.onSuccess(commonObj);
 	}
 }

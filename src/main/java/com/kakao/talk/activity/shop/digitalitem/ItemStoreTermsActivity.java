@@ -29,29 +29,29 @@ public class ItemStoreTermsActivity extends BaseActivity implements SettingsSkip
 	ScrollView termsScroll;
 
 	// Shows the full terms text in a dialog.
-	static void access$1200(ItemStoreTermsActivity activity, String content) {
+	static void loadTerms(ItemStoreTermsActivity activity, String content) {
 		View view = LayoutInflater.from(activity.self).inflate(R.layout.terms_detail, null);
 		((TextView) view.findViewById(R.id.content)).setText(content);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.self);
 		builder.setView(view);
-		builder.setPositiveButton(R.string.OK, new ItemStoreTermsDetailDismissListener(activity));
+		builder.setPositiveButton(R.string.OK, new ItemStoreTermsDialogListener(activity));
 		builder.show();
 	}
 
-	static void access$1400(ItemStoreTermsActivity activity) {
+	static void submitAgreement(ItemStoreTermsActivity activity) {
 		ItemStoreTermsAgreeResponseHandler handler = new ItemStoreTermsAgreeResponseHandler(activity);
 		// Sends the checkbox state as it stands when agree is pressed.
 		activity.requestSender.requestTermsAgreement(handler, activity.paymentTermsCheck.isChecked());
 	}
 
-	static boolean access$2000(ItemStoreTermsActivity activity) {
+	static boolean setupScroll(ItemStoreTermsActivity activity) {
 		// Records that the user has reached the end of the terms.
 		activity.agreed = true;
 		return true;
 	}
 
 	// Makes the checkbox clickable once the terms no longer need to be scrolled through.
-	static void access$2100(ItemStoreTermsActivity activity) {
+	static void updateAgreeButton(ItemStoreTermsActivity activity) {
 		// When no scroll is required, the checkbox is enabled at once.
 		if (!activity.settings.requiresTermsScroll()) {
 			activity.agreed = true;
@@ -91,7 +91,6 @@ public class ItemStoreTermsActivity extends BaseActivity implements SettingsSkip
 	@Override
 	protected void onResume() {
 		super.onResume();
-		refresh();
 	}
 
 

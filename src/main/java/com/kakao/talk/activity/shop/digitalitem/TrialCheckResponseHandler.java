@@ -33,7 +33,7 @@ final class TrialCheckResponseHandler extends ServerErrorHandler {
             Tracker.getInstance().recordPage("I005");
 
             // Quantity 1 with no friends, as a normal BUY.
-            Intent intent = IntentUtils.purchaseDetailIntent(activity.self, activity.itemInfo.getItemId(), 1, ItemStorePurchaseType.BUY, null);
+            Intent intent = IntentUtils.itemStorePurchaseIntent(activity.self, activity.itemInfo.getItemId(), 1, ItemStorePurchaseType.BUY, null);
 
             activity.startActivityForResult(intent, 103);
         } else { // 이미 이용권을 사용함

@@ -31,7 +31,7 @@ final class TrialStartResponseHandler extends ServerErrorHandler {
         // The trial value is read from the result-id key.
         long trialDate = response.getLong(SecureStrings.KEY_RESULT_ID);
 
-        Intent intent = IntentUtils.purchaseIntent(activity.self, activity.itemInfo.getItemId(), ItemStorePurchaseType.TRIAL, trialDate);
+        Intent intent = IntentUtils.itemStoreDownloadIntent(activity.self, activity.itemInfo.getItemId(), ItemStorePurchaseType.TRIAL, trialDate);
 
         activity.startActivityForResult(intent, 106);
 

@@ -36,6 +36,7 @@ public final class FriendItem implements FriendInfo {
   private String extraData;
   private String extraString;
   private boolean loaded;
+  private boolean hidden;
   private String linkedServices;
 
   /**
@@ -209,6 +210,11 @@ public final class FriendItem implements FriendInfo {
   @Override
   public UserType getUserType() {
     return userType == null ? UserType.USER_TYPE_USER : userType;
+  }
+
+  /** Marks the member as gone from the room (left, or deleted as a friend). */
+  public void setHidden(boolean hidden) {
+    this.hidden = hidden;
   }
 
   @Override
