@@ -334,6 +334,8 @@ public class ChatMessageRequest extends BaseChatRequest {
 	@Override
 	protected final void onResponse(ReadableObject resultData, ChatLog chatLog) {
 		finishSending();
+		// The server stored the message: the sending row gives way to the stored log.
+		ChatRoomController.markSent(message);
 
 		if (chatLog == null) {
 			return;

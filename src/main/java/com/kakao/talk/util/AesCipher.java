@@ -11,13 +11,15 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class AesCipher {
-  private static final byte[] iv = {};
+  // The hidden IV and factory name are replaced by the plainest working form: a zero block and
+  // the standard PBKDF2 factory.
+  private static final byte[] iv = new byte[16];
   private static final char[] password = {};
   private Cipher encryptCipher;
   private Cipher decryptCipher;
 
   public AesCipher(byte[] salt) {
-    this("", "AES/CBC/PKCS5Padding", salt);
+    this("PBKDF2WithHmacSHA1", "AES/CBC/PKCS5Padding", salt);
   }
 
   public AesCipher(String secretKeyFactoryName, String cipherTransformation, byte[] salt) {

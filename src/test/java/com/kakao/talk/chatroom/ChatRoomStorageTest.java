@@ -106,8 +106,9 @@ public class ChatRoomStorageTest {
 
         List logs = ChatLogQueries.getRecentChatLogs(ROOM_ID, 10);
         assertEquals(2, logs.size());
-        assertEquals("see you", ((ChatLog) logs.get(0)).getMessage());
-        assertEquals("hello", ((ChatLog) logs.get(1)).getMessage());
+        // the newest logs, in ascending id order
+        assertEquals("hello", ((ChatLog) logs.get(0)).getMessage());
+        assertEquals("see you", ((ChatLog) logs.get(1)).getMessage());
 
         // a fresh manager loads the room from the table again
         ChatRoomManager.getInstance().release();

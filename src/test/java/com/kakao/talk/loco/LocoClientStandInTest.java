@@ -9,10 +9,11 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.kakao.talk.chatroom.ChatLogCache;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.ChatLog;
+import com.kakao.talk.db.model.ChatLogQueries;
 import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.util.PhoneNumberFormatter;
 import com.kakao.talk.http.ResultCode;
 import com.kakao.talk.network.ReadableArray;
 import com.kakao.talk.network.ReadableObject;
@@ -45,6 +46,7 @@ import standin.messaging.MessagingServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LocoClientStandInTest {
     static final long USER_A = 7001L;
+    static final String PHONE_A = "01011110001";
     static final long USER_B = 7002L;
     static MessagingServer server;
 
@@ -58,12 +60,14 @@ public class LocoClientStandInTest {
         }
         server = new MessagingServer(MessagingServer.tlsFromKeyStore());
         server.start();
-        server.addUser(USER_A, "session-a");
+        server.addUser(USER_A, PhoneNumberFormatter.formatNumber(PHONE_A, "KR"));
         server.addUser(USER_B, "session-b");
     }
 
     @Before
     public void dropEarlierSession() {
+        // the app logs in with its stored number, formatted for the account's country
+        AppPreferences.getInstance().setCountryCode("KR");
         // a session left by an earlier test may point at a server that is gone
         LocoClient.getInstance().disconnect(Boolean.TRUE);
         LocoClient.getInstance().clearHost();
@@ -149,7 +153,7 @@ public class LocoClientStandInTest {
 
     @Test
     public void writtenMessageIsAnsweredWithStoredLogIdAndPushedToOtherMember() throws Exception {
-        AppPreferences.getInstance().setSessionKey("session-a");
+        AppPreferences.getInstance().setEncryptedSession(PHONE_A);
         Inbox pushes = new Inbox();
         LocoClient2 userB = connectUserB(pushes);
         long chatId = createRoomWithB("hello");
@@ -178,7 +182,7 @@ public class LocoClientStandInTest {
 
     @Test
     public void messageOfOtherMemberArrivesAsPushAndIsStored() throws Exception {
-        AppPreferences.getInstance().setSessionKey("session-a");
+        AppPreferences.getInstance().setEncryptedSession(PHONE_A);
         Inbox pushes = new Inbox();
         LocoClient2 userB = connectUserB(pushes);
         long chatId = createRoomWithB("are you there?");
@@ -191,7 +195,8 @@ public class LocoClientStandInTest {
         ChatLog stored = null;
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            stored = ChatLogCache.getInstance().getLatestChatLog(chatId);
+            List<ChatLog> recent = ChatLogQueries.getRecentChatLogs(chatId, 1);
+            stored = recent.isEmpty() ? null : recent.get(0);
             if (stored != null && stored.getId() == logId) {
                 break;
             }
@@ -205,7 +210,7 @@ public class LocoClientStandInTest {
 
     @Test
     public void roomCreatedWithCwriteHoldsBothMembers() throws Exception {
-        AppPreferences.getInstance().setSessionKey("session-a");
+        AppPreferences.getInstance().setEncryptedSession(PHONE_A);
 
         ReadableObject created = request(new LocoPacketBuilder(PacketMethod.CREATE_AND_WRITE)
                 .putMemberIds(new long[]{USER_B}).putPushAlert(true).putNoSeen(false).putMessage("hi").build());
@@ -220,7 +225,7 @@ public class LocoClientStandInTest {
 
     @Test
     public void writeToRoomOfOthersIsRefusedAndNotStored() throws Exception {
-        AppPreferences.getInstance().setSessionKey("session-a");
+        AppPreferences.getInstance().setEncryptedSession(PHONE_A);
 
         ReadableObject refused = request(new LocoPacketBuilder(PacketMethod.WRITE).putChatId(424242L)
                 .putMessage("nobody here").build());
@@ -233,7 +238,7 @@ public class LocoClientStandInTest {
     public void refusedLoginEndsInFailureOfTheQueuedRequest() throws Exception {
         LocoClient.getInstance().disconnect(Boolean.TRUE);
         LocoClient.getInstance().locoConnection.disconnect();
-        AppPreferences.getInstance().setSessionKey("unknown-session");
+        AppPreferences.getInstance().setEncryptedSession("01099990000");
 
         Inbox inbox = new Inbox();
         LocoClient.getInstance().request(inbox, new LocoPacketBuilder(PacketMethod.WRITE).putChatId(1L)

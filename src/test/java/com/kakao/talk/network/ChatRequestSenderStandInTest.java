@@ -92,7 +92,7 @@ public class ChatRequestSenderStandInTest {
         Replies asked = new Replies();
         auth.requestAuthCode(asked, "01020304050", "01020304050");
         asked.await();
-        assertEquals(OnboardingStep.PhoneNumberDone, AppPreferences.getInstance().getLoginState());
+        assertEquals(OnboardingStep.PhoneNumberDone, AppPreferences.getInstance().getOnboardingStep());
         String code = server.lastPassCode("01020304050");
         assertNotNull("the pass code was sent", code);
 
@@ -101,19 +101,20 @@ public class ChatRequestSenderStandInTest {
         auth.verifyPassCode(refused, wrong(code));
         refused.await();
         String mismatch = RuntimeEnvironment.getApplication().getString(R.string.error_message_for_mismatch_passcode);
-        assertEquals(mismatch, ShadowToast.getTextOfLatestToast());
-        assertEquals(OnboardingStep.PhoneNumberDone, AppPreferences.getInstance().getLoginState());
+        // The callback toasts the mismatch, then the common error path shows the server's text for the code.
+        assertTrue(ShadowToast.showedToast(mismatch));
+        assertEquals(OnboardingStep.PhoneNumberDone, AppPreferences.getInstance().getOnboardingStep());
 
         Replies accepted = new Replies();
         auth.verifyPassCode(accepted, code);
         accepted.await();
-        assertEquals(OnboardingStep.PassCodeDone, AppPreferences.getInstance().getLoginState());
+        assertEquals(OnboardingStep.PassCodeDone, AppPreferences.getInstance().getOnboardingStep());
 
         AppPreferences.getInstance().setSecretToken("Robin");
         Replies paired = new Replies();
         auth.requestAccountRegistration(paired);
         paired.await();
-        assertEquals(OnboardingStep.AllDone, AppPreferences.getInstance().getLoginState());
+        assertEquals(OnboardingStep.AllDone, AppPreferences.getInstance().getOnboardingStep());
         assertNotNull(AppPreferences.getInstance().getAccountName());
     }
 
@@ -176,7 +177,7 @@ public class ChatRequestSenderStandInTest {
         Replies paired = new Replies();
         auth.requestAccountRegistration(paired);
         paired.await();
-        assertEquals(OnboardingStep.AllDone, AppPreferences.getInstance().getLoginState());
+        assertEquals(OnboardingStep.AllDone, AppPreferences.getInstance().getOnboardingStep());
     }
 
     /** Collects what the request callbacks hand on; await returns the answer (what 2) or error (1). */

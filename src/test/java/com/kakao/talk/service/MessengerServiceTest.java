@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.util.PhoneNumberFormatter;
 import com.kakao.talk.loco.LocoClient;
 
 import org.junit.AfterClass;
@@ -39,7 +40,7 @@ public class MessengerServiceTest {
         }
         server = new MessagingServer(MessagingServer.tlsFromKeyStore());
         server.start();
-        server.addUser(8001L, "service-session");
+        server.addUser(8001L, PhoneNumberFormatter.formatNumber("01022220002", "KR"));
     }
 
     @Before
@@ -56,7 +57,8 @@ public class MessengerServiceTest {
 
     @Test
     public void startedServiceLogsInToMessagingServer() throws Exception {
-        AppPreferences.getInstance().setSessionKey("service-session");
+        AppPreferences.getInstance().setCountryCode("KR");
+        AppPreferences.getInstance().setEncryptedSession("01022220002");
 
         ServiceController<MessengerService> service = Robolectric.buildService(MessengerService.class).create().startCommand(0, 1);
         long end = System.currentTimeMillis() + 20000;

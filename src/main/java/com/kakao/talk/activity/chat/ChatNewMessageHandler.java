@@ -5,6 +5,7 @@ import android.os.Message;
 import com.kakao.talk.activity.BaseFragment;
 import com.kakao.talk.activity.SafeFragmentHandler;
 import com.kakao.talk.config.SecureStrings;
+import com.kakao.talk.db.model.ChatLogFactory;
 import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.network.ReadableObject;
 
@@ -23,7 +24,10 @@ final class ChatNewMessageHandler extends SafeFragmentHandler {
         this.chatFragment.chatHelper.acknowledge();
         try {
             if (message.obj instanceof ReadableObject) {
-                final long chatRoomId = ((ReadableObject)message.obj).getLong(SecureStrings.CHAT_ID_KEY);
+                final ReadableObject body = (ReadableObject)message.obj;
+                // Pushes of the messaging connection name the room only in their chat log.
+                final long chatRoomId = body.has(SecureStrings.CHAT_ID_KEY) ? body.getLong(SecureStrings.CHAT_ID_KEY)
+                        : ChatLogFactory.fromJson(body.getReadableObject(SecureStrings.CHAT_LOG_KEY)).getChatRoomId();
                 // Messages for other chat rooms are ignored. A visible room reloads logs through
                 // the helper's handler; a hidden one only refreshes its logs.
                 if (this.chatFragment.chatRoomController.getChatRoomId() == chatRoomId) {

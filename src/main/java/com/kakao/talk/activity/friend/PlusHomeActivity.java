@@ -26,4 +26,13 @@ public class PlusHomeActivity extends BaseWebViewActivity {
         progressDialog.showProgress(com.kakao.talk.orange.chaosland.R.string.message_for_waiting_dialog, true);
         webView.loadUrl(String.format("https://%s/%d", ServerConfig.plusHost, Long.valueOf(plusId)));
     }
+
+    /** Script bridge of the page's status toggle. */
+    public class StatusHandlerScriptInterface {
+        final PlusHomeActivity activity;
+
+        StatusHandlerScriptInterface(PlusHomeActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -6,10 +6,10 @@ package com.kakao.talk.activity.friend;
  */
 final class StatusUpdateRunnable implements Runnable {
     final int status;
-    final PlusHomeActivity$StatusHandlerScriptInterface scriptInterface;
+    final PlusHomeActivity.StatusHandlerScriptInterface scriptInterface;
     final long timestamp;
 
-    StatusUpdateRunnable(PlusHomeActivity$StatusHandlerScriptInterface statusHandlerScriptInterface, long j, int i) {
+    StatusUpdateRunnable(PlusHomeActivity.StatusHandlerScriptInterface statusHandlerScriptInterface, long j, int i) {
         this.scriptInterface = statusHandlerScriptInterface;
         this.timestamp = j;
         this.status = i;

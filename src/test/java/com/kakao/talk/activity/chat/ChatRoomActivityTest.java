@@ -33,6 +33,7 @@ import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.network.ReadableUtils;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.IntentUtils;
+import com.kakao.talk.util.PhoneNumberFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -67,6 +69,7 @@ import standin.messaging.MessagingServer;
 public class ChatRoomActivityTest {
     static final long ME = 7101L;
     static final long OTHER = 7102L;
+    static final String PHONE_ME = "01011117101";
     static MessagingServer server;
 
     @BeforeClass
@@ -79,7 +82,8 @@ public class ChatRoomActivityTest {
         }
         server = new MessagingServer(MessagingServer.tlsFromKeyStore());
         server.start();
-        server.addUser(ME, "session-me");
+        // the app logs in with its stored number, formatted for the account's country
+        server.addUser(ME, PhoneNumberFormatter.formatNumber(PHONE_ME, "KR"));
         server.addUser(OTHER, "session-other");
     }
 
@@ -90,7 +94,8 @@ public class ChatRoomActivityTest {
 
     @Before
     public void signedIn() {
-        AppPreferences.getInstance().setSessionKey("session-me");
+        AppPreferences.getInstance().setCountryCode("KR");
+        AppPreferences.getInstance().setEncryptedSession(PHONE_ME);
         AppPreferences.getInstance().setFirstRunTime(ME);
     }
 
@@ -166,7 +171,8 @@ public class ChatRoomActivityTest {
         clickOption(menu, room.getString(R.string.text_for_remove));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        // the row slides out (200 ms) before the message is removed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         controller.pause().stop().destroy();
 
         ActivityController<ChatRoomActivity> again = open(intent);

@@ -156,7 +156,7 @@ public class FindFriendsActivityTest {
         Replies paired = new Replies();
         auth.requestAccountRegistration(paired);
         paired.await();
-        assertEquals(OnboardingStep.AllDone, AppPreferences.getInstance().getLoginState());
+        assertEquals(OnboardingStep.AllDone, AppPreferences.getInstance().getOnboardingStep());
     }
 
     static void idle() {

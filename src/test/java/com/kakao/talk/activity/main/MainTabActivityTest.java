@@ -38,7 +38,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +58,50 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
+        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
 public class MainTabActivityTest {
+    /** Robolectric's own tab shadows keep tabs in a list and start no tab activity; these run the real code. */
+    @Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    @Implements(android.app.TabActivity.class)
+    public static class RealTabActivity extends ShadowActivityGroup {
+    }
+
+    /** Starts each tab's activity as a child of the tab screen, the way LocalActivityManager does on a device. */
+    @Implements(android.app.LocalActivityManager.class)
+    public static class TabChildren {
+        @RealObject
+        android.app.LocalActivityManager realObject;
+        private final java.util.Map<String, Activity> started = new java.util.HashMap<String, Activity>();
+
+        @SuppressWarnings("unchecked")
+        @Implementation
+        protected android.view.Window startActivity(String id, Intent intent) throws Exception {
+            Activity activity = started.get(id);
+            if (activity == null) {
+                Activity parent = ReflectionHelpers.getField(realObject, "mParent");
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+                ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", parent);
+                controller.create().start().postCreate(null).resume();
+                activity = controller.get();
+                started.put(id, activity);
+            }
+            return activity.getWindow();
+        }
+
+        @Implementation
+        protected Activity getActivity(String id) {
+            return started.get(id);
+        }
+    }
 
     @Before
     public void registered() {
@@ -153,10 +205,11 @@ public class MainTabActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<String> rowNames(ViewGroup list) {
+    /** The names of all rows of the list's adapter, shown on screen or not. */
+    private static List<String> rowNames(ExpandableListView list) {
         List<String> names = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.name);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name);
             if (name != null) {
                 names.add(name.getText().toString());
             }

@@ -92,7 +92,7 @@ public class RegistrationTest {
         Intent next = submitNumber(form, "01011112222");
 
         assertEquals(PassCodeFormActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(OnboardingStep.PhoneNumberDone, AppPreferences.getInstance().getLoginState());
+        assertEquals(OnboardingStep.PhoneNumberDone, AppPreferences.getInstance().getOnboardingStep());
         assertNotNull("a pass code was sent", server.lastPassCode("01011112222"));
     }
 
@@ -108,7 +108,7 @@ public class RegistrationTest {
         assertEquals("Invalid number", shadowOf(dialog).getTitle().toString());
         idle(500);
         assertNull(shadowOf(form).getNextStartedActivity());
-        assertEquals(OnboardingStep.NothingDone, AppPreferences.getInstance().getLoginState());
+        assertEquals(OnboardingStep.NothingDone, AppPreferences.getInstance().getOnboardingStep());
         assertNull(server.lastPassCode("123"));
     }
 
@@ -125,12 +125,12 @@ public class RegistrationTest {
         awaitTrue(() -> ShadowToast.showedToast(refused));
         assertNull(shadowOf(passCode).getNextStartedActivity());
         assertFalse(passCode.isFinishing());
-        assertEquals(OnboardingStep.PhoneNumberDone, AppPreferences.getInstance().getLoginState());
+        assertEquals(OnboardingStep.PhoneNumberDone, AppPreferences.getInstance().getOnboardingStep());
 
         submitCode(passCode, code);
         Intent terms = awaitStarted(passCode);
         assertEquals(TermsActivity.class.getName(), terms.getComponent().getClassName());
-        assertEquals(OnboardingStep.PassCodeDone, AppPreferences.getInstance().getLoginState());
+        assertEquals(OnboardingStep.PassCodeDone, AppPreferences.getInstance().getOnboardingStep());
     }
 
     @Test
@@ -146,7 +146,7 @@ public class RegistrationTest {
 
         Intent next = awaitStarted(terms);
         assertEquals(UserInfoFormActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(OnboardingStep.TermsDone, AppPreferences.getInstance().getLoginState());
+        assertEquals(OnboardingStep.TermsDone, AppPreferences.getInstance().getOnboardingStep());
     }
 
     @Test
@@ -155,7 +155,7 @@ public class RegistrationTest {
         PassCodeFormActivity passCode = (PassCodeFormActivity) Robolectric.buildActivity(PassCodeFormActivity.class,
                 submitNumber(form, "01055556666")).setup().get();
         submitCode(passCode, server.lastPassCode("01055556666"));
-        awaitTrue(() -> AppPreferences.getInstance().getLoginState() == OnboardingStep.PassCodeDone);
+        awaitTrue(() -> AppPreferences.getInstance().getOnboardingStep() == OnboardingStep.PassCodeDone);
         AppPreferences.getInstance().setLoginState(OnboardingStep.TermsDone);
 
         UserInfoFormActivity userInfo = Robolectric.buildActivity(UserInfoFormActivity.class).setup().get();
@@ -175,7 +175,7 @@ public class RegistrationTest {
 
         Intent main = awaitStarted(userInfo);
         assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(OnboardingStep.AllDone, AppPreferences.getInstance().getLoginState());
+        assertEquals(OnboardingStep.AllDone, AppPreferences.getInstance().getOnboardingStep());
         assertTrue(AppPreferences.getInstance().isReadyToUse());
     }
 

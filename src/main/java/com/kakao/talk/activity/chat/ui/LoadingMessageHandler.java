@@ -49,7 +49,8 @@ final class LoadingMessageHandler extends SilentServerHandler {
         // The room is read before the friend list is updated, and the same instance is passed back
         // to the fragment.
         ChatRoom chatRoom = this.header.chatFragment.getChatRoomActivity().getChatRoom().getChatRoom();
-        ReadableObject readableObject = object.getReadableObject(SecureStrings.RESULT);
+        // Messaging answers carry no RESULT wrapper; their fields are read from the answer itself.
+        ReadableObject readableObject = object.has(SecureStrings.RESULT) ? object.getReadableObject(SecureStrings.RESULT) : object;
         // The friend list is optional in the result. Without it, the room is still refreshed.
         if (readableObject.has(SecureStrings.FRIEND_LIST)) {
             FriendManager.getInstance().updateFriends(readableObject.getReadableArray(SecureStrings.FRIEND_LIST));
