@@ -24,12 +24,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
+import com.kakao.talk.activity.main.MainTabActivityTest;
+import org.robolectric.annotation.Config;
+
 /**
  * The start through the launcher intent: a first run goes from the splash to the phone-number
  * screen, a registered user to the main tabs, and a recorded fatal crash stops at its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
+        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
 public class SplashActivityTest {
 
     @Test
