@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import standin.http.HttpStandIn;
+import standin.messaging.MessagingServer;
+import standin.push.PushBroker;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
@@ -54,12 +58,30 @@ public final class Start {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
+        try {
+            startStandIns();
+        } catch (Exception e) {
+            System.out.println("STAND-INS NOT STARTED: " + e);
+        }
         Result result = JUnitCore.runClasses(Boot.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("START FAILED: " + failure.getMessage());
             System.out.println(failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The stand-in servers of stubs/server on loopback: HTTP API, messaging socket, push broker. */
+    static void startStandIns() throws Exception {
+        String keyStore = System.getProperty("standin.keyStore", "target/standin-keystore.p12");
+        HttpStandIn http = new HttpStandIn(keyStore, System.getProperty("standin.keyStorePassword", "standin"));
+        http.start(443, 80);
+        MessagingServer messaging = new MessagingServer(MessagingServer.tlsFromKeyStore());
+        messaging.start();
+        PushBroker push = new PushBroker(MessagingServer.tlsFromKeyStore());
+        push.start(0, 0);
+        http.setBroker("127.0.0.1", push.getPlainPort(), push.getTlsPort());
+        System.out.println("Stand-ins started: HTTP API, messaging, push broker");
     }
 
     /** The start itself, run by JUnitCore under Robolectric. */
