@@ -25,11 +25,12 @@ final class ApiState {
         String name;
         String statusMessage = "";
         String profileImagePath = "";
-        String authToken;
         String callbackKey;
         String sessionData;
         String accessToken;
         long lastLoginTime;
+        /** The terms revision this account last agreed to. */
+        int termsRevision;
         final Map<Long, FriendLink> friends = new LinkedHashMap<>();
         final Map<String, String> settings = new LinkedHashMap<>();
         final Set<String> contacts = new LinkedHashSet<>();
@@ -90,6 +91,8 @@ final class ApiState {
     final Map<String, Item> items = new LinkedHashMap<>();
     final List<String> reports = new ArrayList<>();
     final Map<Long, Boolean> termsAgreements = new LinkedHashMap<>();
+    /** Raised when the terms and privacy texts change; accounts behind it are asked to agree again. */
+    int termsRevision;
     private long nextUserId = 1000;
     private long nextFileId = 1;
 
@@ -114,9 +117,9 @@ final class ApiState {
         a.accountName = "u" + a.userId;
         a.searchId = a.accountName;
         a.name = a.accountName;
-        a.authToken = token(24);
         a.callbackKey = token(16);
         a.sessionData = token(32);
+        a.termsRevision = termsRevision;
         a.accessToken = token(24);
         accounts.put(a.userId, a);
         return a;

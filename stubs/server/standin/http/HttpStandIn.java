@@ -177,6 +177,25 @@ public final class HttpStandIn {
         }
     }
 
+    /** The account whose session the app hands the messaging server at LOGIN, or null. */
+    public Long findUserIdBySession(String sessionKey) {
+        synchronized (state) {
+            for (ApiState.Account a : state.accounts.values()) {
+                if (sessionKey.equals(a.sessionData)) {
+                    return a.userId;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Makes an account a friend of the number's account, as adding it by its id would. */
+    public void addFriend(String phone, long friendUserId) {
+        synchronized (state) {
+            state.accountByPhone(RegistrationApi.digitsOf(phone)).friends.put(friendUserId, new ApiState.FriendLink(friendUserId, 1));
+        }
+    }
+
     /** Adds an item to the store's catalogue with the bytes of its download file. */
     public void addItem(String itemId, String name, int price, String fileName, byte[] data) {
         synchronized (state) {
@@ -199,6 +218,28 @@ public final class HttpStandIn {
                 }
             }
             return code;
+        }
+    }
+
+    /** Whether an account holds the number (registered and not deleted). */
+    public boolean hasAccount(String phone) {
+        synchronized (state) {
+            return state.accountByPhone(RegistrationApi.digitsOf(phone)) != null;
+        }
+    }
+
+    /** Changes the terms: accounts that agreed to the earlier ones are told of the update. */
+    public void updateTerms() {
+        synchronized (state) {
+            state.termsRevision++;
+        }
+    }
+
+    /** The answer to updated terms that the number's account sent, or null when it sent none. */
+    public Boolean termsAgreement(String phone) {
+        synchronized (state) {
+            ApiState.Account a = state.accountByPhone(RegistrationApi.digitsOf(phone));
+            return a == null ? null : state.termsAgreements.get(a.userId);
         }
     }
 

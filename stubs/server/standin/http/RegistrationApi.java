@@ -1,7 +1,8 @@
 /*
  * Stand-in for the HTTP API's registration and account endpoints: phone number check, pass code by
  * SMS or voice call (printed to the stand-in's log), pass code check, device pairing, account info,
- * config sync (client info), terms agreement, voice-call languages and crash reports.
+ * config sync (client info), terms agreement, account deletion, voice-call languages and crash
+ * reports.
  */
 package standin.http;
 
@@ -70,6 +71,7 @@ final class RegistrationApi {
             if (r.smsCount >= SMS_PER_DAY) {
                 JSONObject json = HttpStandIn.result(HttpStandIn.appCode(SERVER_CODES, "ExceedDailyRequestLimitSMS"));
                 json.put(SecureStrings.VERIFY_TOKEN, r.verifyToken);
+                json.put(SecureStrings.KEY_MESSAGE, String.format("No more than %d codes by SMS a day.", SMS_PER_DAY));
                 return json;
             }
             r.smsCount++;
@@ -89,7 +91,9 @@ final class RegistrationApi {
                 return HttpStandIn.result(ResultCode.InvalidParameter);
             }
             if (r.voiceCount >= VOICE_CALLS_PER_DAY) {
-                return HttpStandIn.result(HttpStandIn.appCode(SERVER_CODES, "ExceedDailyRequestLimitVoiceCall"));
+                JSONObject json = HttpStandIn.result(HttpStandIn.appCode(SERVER_CODES, "ExceedDailyRequestLimitVoiceCall"));
+                json.put(SecureStrings.MESSAGE, String.format("No more than %d voice calls a day.", VOICE_CALLS_PER_DAY));
+                return json;
             }
             r.voiceCount++;
             r.verified = false;
@@ -166,6 +170,10 @@ final class RegistrationApi {
         // Config sync: the account's stored settings.
         s.route("clientInfoUrl", true, c -> {
             ApiState.Account a = c.account;
+            // Whether the terms (AT) and privacy (AP) texts changed since the account agreed.
+            String updated = a.termsRevision < state.termsRevision ? "1" : "0";
+            c.exchange.getResponseHeaders().set("AT", updated);
+            c.exchange.getResponseHeaders().set("AP", updated);
             if (c.form.get(SecureStrings.PARAM_PUSH_TOKEN) != null) {
                 a.settings.put(SecureStrings.PUSH_TOKEN, c.form.get(SecureStrings.PARAM_PUSH_TOKEN));
             }
@@ -191,6 +199,21 @@ final class RegistrationApi {
         s.route("termsAgreementUrl", true, c -> {
             boolean agreed = "true".equals(c.form.get(SecureStrings.PARAM_APPLY));
             state.termsAgreements.put(c.account.userId, agreed);
+            if (agreed) {
+                c.account.termsRevision = state.termsRevision;
+            }
+            return HttpStandIn.result(ResultCode.Success);
+        });
+
+        // Account deletion, which the app sends as ChatRequestSender.requestChatList: the account,
+        // its terms answer and the other accounts' links to it are dropped.
+        s.route("chatListUrl", true, c -> {
+            state.accounts.remove(c.account.userId);
+            state.termsAgreements.remove(c.account.userId);
+            for (ApiState.Account other : state.accounts.values()) {
+                other.friends.remove(c.account.userId);
+            }
+            s.log("deleted account %s (%s)", c.account.accountName, c.account.phone);
             return HttpStandIn.result(ResultCode.Success);
         });
 
@@ -235,9 +258,10 @@ final class RegistrationApi {
         JSONObject info = new JSONObject();
         info.put(SecureStrings.LAST_LOGIN_TIME, a.lastLoginTime);
         info.put(SecureStrings.CALLBACK_KEY, a.callbackKey);
-        info.put(SecureStrings.NICKNAME, a.name);
-        info.put(SecureStrings.AUTH_TOKEN, a.authToken);
-        info.put(SecureStrings.REGISTRATION_KEY, a.accountName);
+        // The app keeps these as its own profile: name, status message and picture.
+        info.put(SecureStrings.NICKNAME, a.statusMessage);
+        info.put(SecureStrings.AUTH_TOKEN, a.name);
+        info.put(SecureStrings.REGISTRATION_KEY, a.profileImagePath);
         info.put(SecureStrings.ACCOUNT_TYPE, 1);
         info.put(SecureStrings.SESSION_DATA, a.sessionData);
         info.put(SecureStrings.SERVER_TIME, System.currentTimeMillis() / 1000);

@@ -156,6 +156,20 @@ final class SocialApi {
             return json;
         });
 
+        // Friends sync: every friend of the account, as the friends tab lists them.
+        s.route("syncUrl", true, c -> {
+            JSONArray friends = new JSONArray();
+            for (ApiState.FriendLink link : c.account.friends.values()) {
+                ApiState.Account other = state.accounts.get(link.userId);
+                if (other != null && !link.blocked) {
+                    friends.put(friendJson(other, link, FRIEND_NOT_IN_CONTACT));
+                }
+            }
+            JSONObject json = HttpStandIn.result(ResultCode.Success);
+            json.put("syncList", friends);
+            return json;
+        });
+
         s.route("chatRoomReportUrl", true, c -> {
             state.reports.add(String.format("chat %s log %s by %s: %s", c.form.get(SecureStrings.PARAM_CHAT_ID),
                     c.form.get(SecureStrings.PARAM_REPORTED_LOG_ID), c.form.get(SecureStrings.PARAM_REPORTED_USER), c.form.get(SecureStrings.PARAM_REPORTED_TEXT)));

@@ -3,7 +3,11 @@ package com.kakao.talk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
+import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,7 +15,15 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.kakao.talk.activity.registration.PassCodeFormActivity;
+import com.kakao.talk.activity.registration.PhoneNumberFormActivity;
+import com.kakao.talk.activity.registration.TermsActivity;
+import com.kakao.talk.activity.registration.UserInfoFormActivity;
+import com.kakao.talk.orange.chaosland.R;
+import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 import org.junit.Test;
 
@@ -26,15 +38,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -42,7 +58,13 @@ import java.util.List;
  * the manifest, the launcher intent opens the launcher activity, and every activity the app then
  * starts is opened in turn. The loopers are run between steps (the app initialises on background
  * task threads and answers on the main thread). For each screen the texts of its views are
- * printed; the last screen is saved as target/start-screen.png.
+ * printed; the last screen is saved as target/start-screen.png. An activity started for a result
+ * hands its result back to its caller when it finishes, and started services are created and
+ * started, as Android does.
+ *
+ * A first run ends on the phone-number screen. Given -Dstart.phone=NUMBER (and -Dstart.name), the
+ * start types into the registration screens as a user would (the pass code is the one the HTTP
+ * stand-in sent), so the run goes on to the main screen and the messaging login.
  *
  * Not a test (surefire does not pick it up): run it with main, see the README.
  */
@@ -50,6 +72,12 @@ public final class Start {
     /** How long, in simulated and real time, the app may stay on one screen before the start ends. */
     static final long SETTLE_MILLIS = Long.getLong("start.settleMillis", 4000L);
     static final int MAX_SCREENS = Integer.getInteger("start.maxScreens", 8);
+    static String phone = System.getProperty("start.phone");
+    static final String NAME = System.getProperty("start.name", "Robin");
+    static HttpStandIn http;
+    static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<ServiceController<? extends Service>>();
+    static MessagingServer messaging;
+    static PushBroker push;
 
     private Start() {
     }
@@ -74,14 +102,22 @@ public final class Start {
     /** The stand-in servers of stubs/server on loopback: HTTP API, messaging socket, push broker. */
     static void startStandIns() throws Exception {
         String keyStore = System.getProperty("standin.keyStore", "target/standin-keystore.p12");
-        HttpStandIn http = new HttpStandIn(keyStore, System.getProperty("standin.keyStorePassword", "standin"));
+        http = new HttpStandIn(keyStore, System.getProperty("standin.keyStorePassword", "standin"));
         http.start(443, 80);
-        MessagingServer messaging = new MessagingServer(MessagingServer.tlsFromKeyStore());
+        messaging = new MessagingServer(MessagingServer.tlsFromKeyStore());
         messaging.start();
-        PushBroker push = new PushBroker(MessagingServer.tlsFromKeyStore());
+        // the accounts registered with the HTTP stand-in log in with their session
+        messaging.setUserDirectory(http::findUserIdBySession);
+        push = new PushBroker(MessagingServer.tlsFromKeyStore());
         push.start(0, 0);
         http.setBroker("127.0.0.1", push.getPlainPort(), push.getTlsPort());
         System.out.println("Stand-ins started: HTTP API, messaging, push broker");
+    }
+
+    static void stopStandIns() throws Exception {
+        push.close();
+        messaging.close();
+        http.stop();
     }
 
     /** The start itself, run by JUnitCore under Robolectric. */
@@ -111,14 +147,82 @@ public final class Start {
             throw new IllegalStateException("no launcher activity in the manifest");
         }
         List<Activity> screens = new ArrayList<Activity>();
-        Intent next = launcher;
-        while (next != null && screens.size() < maxScreens) {
-            Activity activity = open(next);
-            screens.add(activity);
+        Map<Activity, Activity> callers = new IdentityHashMap<Activity, Activity>();
+        ShadowActivity.IntentForResult next = new ShadowActivity.IntentForResult(launcher, -1);
+        Activity activity = null;
+        while (screens.size() < maxScreens) {
+            if (next != null) {
+                Activity opened = open(next.intent);
+                if (next.requestCode >= 0) {
+                    callers.put(opened, activity);
+                }
+                activity = opened;
+                screens.add(activity);
+                fillIn(activity);
+            }
             next = settle(activity);
             printScreen(activity);
+            Activity caller = callers.remove(activity);
+            if (next == null && caller != null && activity.isFinishing()) {
+                ShadowActivity finished = shadowOf(activity);
+                shadowOf(caller).receiveResult(activity.getIntent(), finished.getResultCode(), finished.getResultIntent());
+                activity = caller;
+            } else if (next == null) {
+                break;
+            }
         }
         return screens;
+    }
+
+    /** What a user types into the registration screens, when the start is given a phone number. */
+    static void fillIn(Activity activity) throws Exception {
+        if (phone == null) {
+            return;
+        }
+        if (activity instanceof PhoneNumberFormActivity) {
+            type(activity, R.id.phone_number, phone);
+            activity.findViewById(R.id.submit).performClick();
+            await(() -> shownAlert() != null);
+            shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else if (activity instanceof PassCodeFormActivity) {
+            type(activity, R.id.auth_code, http.lastPassCode(phone));
+            activity.findViewById(R.id.submit).performClick();
+            // an account used on another phone is confirmed first
+            await(() -> shownAlert() != null || shadowOf(activity).peekNextStartedActivity() != null);
+            if (shownAlert() != null) {
+                shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        } else if (activity instanceof TermsActivity) {
+            await(() -> ((TextView) activity.findViewById(R.id.terms)).getText().length() > 0);
+            ((CheckBox) activity.findViewById(R.id.terms_check)).setChecked(true);
+            activity.findViewById(R.id.privacy_check).performClick();
+        } else if (activity instanceof UserInfoFormActivity) {
+            type(activity, R.id.user_name, NAME);
+            activity.findViewById(R.id.submit).performClick();
+        }
+    }
+
+    private static AlertDialog shownAlert() {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return latest != null && latest.isShowing() && !(latest instanceof ProgressDialog) ? latest : null;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditTextWithClearButtonWidget) activity.findViewById(id)).getEditText().setText(text);
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    private static void await(Condition condition) throws InterruptedException {
+        for (long waited = 0; !condition.holds(); waited += 100) {
+            if (waited > 20 * SETTLE_MILLIS) {
+                throw new IllegalStateException("the screen did not answer");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     /** Creates, starts and resumes the activity the intent names. */
@@ -132,22 +236,44 @@ public final class Start {
 
     /**
      * Runs the main looper (and lets the background threads work) until the activity starts another
-     * one or nothing happens for SETTLE_MILLIS; returns the intent of the started activity, or null.
+     * one or nothing happens for SETTLE_MILLIS; returns the started activity's intent and request code,
+     * or null. Services started meanwhile are created and started.
      */
-    static Intent settle(Activity activity) throws InterruptedException {
+    static ShadowActivity.IntentForResult settle(Activity activity) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         long quiet = 0;
         while (quiet < SETTLE_MILLIS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-            Intent started = shadow.getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
-                System.out.println("-> " + activity.getClass().getSimpleName() + " starts " + started.getComponent().getClassName());
+            Intent service = shadow.getNextStartedService();
+            if (service != null) {
+                startService(service);
+            }
+            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent() != null) {
+                shadow.getNextStartedActivity();
+                System.out.println("-> " + activity.getClass().getSimpleName() + " starts " + started.intent.getComponent().getClassName());
                 return started;
             }
             quiet += 100;
         }
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) throws ClassNotFoundException {
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        SERVICES.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
+        System.out.println("-> service " + type.getName() + " started");
+    }
+
+    /** Ends the app as Android ends its process: the started services are destroyed, then the application. */
+    public static void end() {
+        for (ServiceController<? extends Service> service : SERVICES) {
+            service.destroy();
+        }
+        SERVICES.clear();
+        RuntimeEnvironment.getApplication().onTerminate();
     }
 
     /** The texts shown by the views of the activity's window, in layout order. */

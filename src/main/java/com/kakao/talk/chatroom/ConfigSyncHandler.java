@@ -1,5 +1,6 @@
 package com.kakao.talk.chatroom;
 
+import android.os.Bundle;
 import android.os.Handler;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.http.SilentServerHandler;
@@ -13,7 +14,7 @@ import com.kakao.talk.util.TaskQueue;
 final class ConfigSyncHandler extends SilentServerHandler {
     final PhoneAuthManager owner;
     /** The answer of the sync; its HTTP_HEADER-AT/-AP values tell of updated terms and privacy. */
-    ReadableObject headers;
+    Bundle headers;
 
     ConfigSyncHandler(PhoneAuthManager owner, Handler handler) {
         super(handler);
@@ -22,7 +23,7 @@ final class ConfigSyncHandler extends SilentServerHandler {
 
     @Override
     public final boolean onSuccess(ReadableObject response) {
-        this.headers = response;
+        this.headers = responseData;
         // The getString and getBoolean keys here have no fallback in this method; the opt and
         // OrDefault keys below may be absent from the response.
         String accessToken = response.getString(SecureStrings.ACCESS_TOKEN);

@@ -51,8 +51,9 @@ final class PassCodeCallback extends ServerErrorHandler {
          AppPreferences.getInstance().setLoginState(OnboardingStep.PassCodeDone);
          break;
       case MismatchPassCode:
+         // The toast tells the user; false keeps the generic alert for the code from following.
          ToastUtils.showToast(R.string.error_message_for_mismatch_passcode);
-         break;
+         return false;
       default:
          break;
       }

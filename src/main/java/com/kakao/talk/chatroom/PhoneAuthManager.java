@@ -97,6 +97,8 @@ public class PhoneAuthManager implements Releasable {
     String profileInfo = result.getString(SecureStrings.PROFILE_INFO);
     boolean accountFlag = result.getBoolean(SecureStrings.ACCOUNT_FLAG);
     String accountName = result.getString(SecureStrings.ACCOUNT_NAME);
+    // the account's user id, which the app keeps as its "first run time"
+    long userId = result.getLong(SecureStrings.USER_ID);
     String itemSyncKey;
     if (result.has(SecureStrings.ITEM_SYNC_KEY)) {
       itemSyncKey = result.getString(SecureStrings.ITEM_SYNC_KEY);
@@ -109,6 +111,7 @@ public class PhoneAuthManager implements Releasable {
     try {
       AppPreferences.getInstance().setLoginState(OnboardingStep.AllDone);
       AppPreferences.getInstance().setAccountName(accountName);
+      AppPreferences.getInstance().setFirstRunTime(userId);
       AppPreferences.getInstance().setSecretToken((String)null);
       AppPreferences.getInstance().setPhoneVerified(false);
       AppPreferences.getInstance().setMemberId((String)null);

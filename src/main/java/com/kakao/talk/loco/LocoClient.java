@@ -353,7 +353,8 @@ public class LocoClient implements Releasable {
             this.locoConnection.release();
         } finally {
             // Cleared in finally so that getInstance creates a new client even if a shutdown step
-            // throws.
+            // throws; the status is the process's, so the new client starts logged out.
+            LoginStatus.markDisconnected();
             instance = null;
         }
     }

@@ -48,7 +48,8 @@ final class LocoMessageHandler extends Handler {
                 case DECREASE_UNREAD:
                 case READ_COUNT: {
                     ChatLogLoader loader = new ChatLogLoader(body);
-                    loader.loadChat(false);
+                    // the pushed room is as the server counts it for this user, unread count included
+                    loader.loadChat(true);
                     loader.loadChatList();
                     loader.loadChatRooms();
                     loader.loadMessage(true);

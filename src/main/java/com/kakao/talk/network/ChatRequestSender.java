@@ -211,6 +211,8 @@ public class ChatRequestSender implements Releasable {
         }
         task.addFlagParam("AT");
         task.addFlagParam("AP");
+        task.addResponseHeader("AT");
+        task.addResponseHeader("AP");
         // execute is used here rather than submit, as in the other GET-style calls; the difference
         // is defined by HttpTask.
         task.execute();

@@ -15,6 +15,7 @@ import com.kakao.talk.chatroom.OnboardingStep;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.orange.chaosland.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,10 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
         MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
 public class SplashActivityTest {
+    @After
+    public void endApp() {
+        Start.end();
+    }
 
     @Test
     public void firstRunGoesFromSplashToPhoneNumberScreen() throws Exception {

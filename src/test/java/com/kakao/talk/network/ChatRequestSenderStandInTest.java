@@ -97,12 +97,13 @@ public class ChatRequestSenderStandInTest {
         assertNotNull("the pass code was sent", code);
 
         ShadowToast.reset();
-        Replies refused = new Replies();
-        auth.verifyPassCode(refused, wrong(code));
-        refused.await();
+        auth.verifyPassCode(new Replies(), wrong(code));
         String mismatch = RuntimeEnvironment.getApplication().getString(R.string.error_message_for_mismatch_passcode);
-        // The callback toasts the mismatch, then the common error path shows the server's text for the code.
-        assertTrue(ShadowToast.showedToast(mismatch));
+        // The callback toasts the mismatch and ends the answer there (no generic alert follows).
+        for (long end = System.currentTimeMillis() + WAIT_MILLIS; !ShadowToast.showedToast(mismatch); Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         assertEquals(OnboardingStep.PhoneNumberDone, AppPreferences.getInstance().getOnboardingStep());
 
         Replies accepted = new Replies();

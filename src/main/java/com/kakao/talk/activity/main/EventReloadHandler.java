@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.main;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -10,6 +11,8 @@ final class EventReloadHandler extends Handler {
     final EventRunnable outer;
 
     EventReloadHandler(EventRunnable eventRunnable) {
+        // made on the remote task queue, answers on the main thread, which owns the tabs
+        super(Looper.getMainLooper());
         this.outer = eventRunnable;
     }
 

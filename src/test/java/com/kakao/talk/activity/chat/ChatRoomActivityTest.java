@@ -53,6 +53,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -297,6 +298,10 @@ public class ChatRoomActivityTest {
         json.put(ChatRoom.JSON_TYPE, "DirectChat");
         json.put(ChatRoom.JSON_LAST_UPDATED_AT, (int) (System.currentTimeMillis() / 1000));
         json.put(ChatRoom.JSON_ACTIVE_MEMBER_IDS, new JSONArray().put(member));
+        // the manager's first load from the database would drop a room saved before it ends
+        CountDownLatch loaded = new CountDownLatch(1);
+        ChatRoomManager.getInstance().loadRooms(loaded::countDown);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
         ChatRoomManager.getInstance().saveRoom(new ChatRoom(ReadableUtils.asReadableObject(json)), MergeRules.overwrite());
     }
 

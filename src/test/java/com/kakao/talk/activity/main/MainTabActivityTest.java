@@ -33,6 +33,7 @@ import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +104,11 @@ public class MainTabActivityTest {
         }
     }
 
+    @After
+    public void endApp() {
+        Start.end();
+    }
+
     @Before
     public void registered() {
         AppPreferences preferences = AppPreferences.getInstance();
@@ -168,13 +174,26 @@ public class MainTabActivityTest {
         ChatRoomListActivity chats = (ChatRoomListActivity) main.getLocalActivityManager().getActivity("chats");
         assertNotNull(chats);
 
-        // The room arrives while the chats tab is shown, as a synced room would.
+        // The room arrives while the chats tab is shown, as a synced room would (after the first load).
+        java.util.concurrent.CountDownLatch loaded = new java.util.concurrent.CountDownLatch(1);
+        ChatRoomManager.getInstance().loadRooms(loaded::countDown);
+        assertTrue(loaded.await(10, java.util.concurrent.TimeUnit.SECONDS));
         ChatRoomManager.getInstance().saveRoom(new ChatRoom(ReadableUtils.asReadableObject(room)),
                 MergeRules.overwrite());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-
+        // The change is announced from a timer thread about a second later (real time).
         ListView list = chats.getListView();
-        View row = list.getAdapter().getView(0, null, list);
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            Thread.sleep(50);
+            idle();
+            for (int position = 0; position < list.getAdapter().getCount(); position++) {
+                View view = list.getAdapter().getView(position, null, list);
+                if ("Weekend".equals(((TextView) view.findViewById(R.id.name)).getText().toString())) {
+                    row = view;
+                }
+            }
+        }
+        assertNotNull(row);
         assertEquals("see you at ten", ((TextView) row.findViewById(R.id.message)).getText().toString());
         assertEquals("3", ((TextView) row.findViewById(R.id.unread_count)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.unread_count).getVisibility());
@@ -206,7 +225,7 @@ public class MainTabActivityTest {
     }
 
     /** The names of all rows of the list's adapter, shown on screen or not. */
-    private static List<String> rowNames(ExpandableListView list) {
+    public static List<String> rowNames(ExpandableListView list) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name);

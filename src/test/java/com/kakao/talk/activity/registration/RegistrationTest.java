@@ -18,12 +18,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kakao.talk.activity.auth.AuthenticationActivity;
+import com.kakao.talk.activity.chat.ChatRoomActivity;
+import com.kakao.talk.activity.control.NotificationControlActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.chatroom.OnboardingStep;
+import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.config.ServerConfig;
 import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.http.ResultCode;
 import com.kakao.talk.orange.chaosland.R;
+import com.kakao.talk.util.ActivityHelper;
+import com.kakao.talk.util.IntentUtils;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+import com.kakao.talk.widget.OptionItem;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,7 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +59,9 @@ import standin.http.HttpStandIn;
  * Registration against the HTTP stand-in on loopback, screen by screen as a first run walks it:
  * the phone number is accepted and a pass code requested, an invalid number shows the server's
  * error, a wrong pass code is refused and the right one accepted, the terms are agreed, and the
- * submitted name completes the registration at AllDone.
+ * submitted name completes the registration at AllDone. Beside the first run: the pass code by voice
+ * call, updated terms agreed or refused, the registration gate turning a device back, and a
+ * notification tap routed through the gate.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -123,6 +134,9 @@ public class RegistrationTest {
         submitCode(passCode, wrong(code));
         String refused = passCode.getString(R.string.error_message_for_mismatch_passcode);
         awaitTrue(() -> ShadowToast.showedToast(refused));
+        idle(500);
+        assertEquals("one message only", 1, ShadowToast.shownToastCount());
+        assertNull(shownAlert());
         assertNull(shadowOf(passCode).getNextStartedActivity());
         assertFalse(passCode.isFinishing());
         assertEquals(OnboardingStep.PhoneNumberDone, AppPreferences.getInstance().getOnboardingStep());
@@ -179,7 +193,110 @@ public class RegistrationTest {
         assertTrue(AppPreferences.getInstance().isReadyToUse());
     }
 
+    @Test
+    public void voiceCallInPickedLanguageBringsCodeThatIsAccepted() throws Exception {
+        PhoneNumberFormActivity form = Robolectric.buildActivity(PhoneNumberFormActivity.class).setup().get();
+        PassCodeFormActivity passCode = (PassCodeFormActivity) Robolectric.buildActivity(PassCodeFormActivity.class,
+                submitNumber(form, "01077778888")).setup().get();
+        VoiceCallFormActivity voice = Robolectric.buildActivity(VoiceCallFormActivity.class).setup().get();
+        TextView language = (TextView) voice.findViewById(R.id.country_codes);
+        awaitTrue(() -> "English".equals(language.getText().toString()));
+
+        language.performClick();
+        AlertDialog picker = awaitDialog(null);
+        for (int i = 0; i < picker.getListView().getCount(); i++) {
+            if ("ja".equals(((OptionItem) picker.getListView().getItemAtPosition(i)).getValue())) {
+                shadowOf(picker).clickOnItem(i);
+            }
+        }
+        assertEquals("Japanese", ((TextView) voice.findViewById(R.id.info)).getText().toString());
+        voice.findViewById(R.id.request_voice_call).performClick();
+        AlertDialog called = awaitDialog(picker);
+        assertEquals(voice.getString(R.string.message_for_alert_voice_call), shadowOf(called).getMessage().toString());
+        called.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitTrue(voice::isFinishing);
+        assertTrue(server.log().stream().anyMatch(line -> line.startsWith("voice call to 01077778888 (ja)")));
+
+        submitCode(passCode, server.lastPassCode("01077778888"));
+        assertEquals(TermsActivity.class.getName(), awaitStarted(passCode).getComponent().getClassName());
+    }
+
+    @Test
+    public void updatedTermsAgreedAreSentAndScreenCloses() throws Exception {
+        register("01022223333");
+        TermsActivity terms = updatedTerms();
+        ((CheckBox) terms.findViewById(R.id.terms_check)).setChecked(true);
+        terms.findViewById(R.id.privacy_check).performClick();
+
+        awaitTrue(terms::isFinishing);
+        assertEquals(Boolean.TRUE, server.termsAgreement("01022223333"));
+        assertTrue(AppPreferences.getInstance().isReadyToUse());
+    }
+
+    @Test
+    public void updatedTermsDisagreedDeleteAccountAndResetApp() throws Exception {
+        register("01044445555");
+        TermsActivity terms = updatedTerms();
+        terms.findViewById(R.id.disagree).performClick();
+        AlertDialog disagree = awaitDialog(null);
+        disagree.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitDialog(disagree).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        awaitTrue(() -> !server.hasAccount("01044445555"));
+        awaitTrue(terms::isFinishing);
+        assertFalse(AppPreferences.getInstance().isReadyToUse());
+        assertNull(server.termsAgreement("01044445555"));
+    }
+
+    @Test
+    public void gateTurnsBackVerificationServerDoesNotKnow() throws Exception {
+        AppPreferences.getInstance().setPushToken("stale0verification0token");
+        AppPreferences.getInstance().setSecretToken("Robin");
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+
+        awaitTrue(auth::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(auth).getResultCode());
+        assertEquals(ResultCode.NeedToInvalidateAuth.getCode(), shadowOf(auth).getResultIntent().getIntExtra(SecureStrings.KEY_RESULT_CODE, 0));
+        assertNull(shadowOf(auth).getNextStartedService());
+    }
+
+    @Test
+    public void notificationTapAuthenticatesThenOpensItsChatRoom() throws Exception {
+        if (ActivityHelper.getCurrentActivity() != null) {
+            ActivityHelper.onBackground(ActivityHelper.getCurrentActivity());
+        }
+        NotificationControlActivity control = Robolectric.buildActivity(NotificationControlActivity.class, IntentUtils.notificationControlIntent(
+                RuntimeEnvironment.getApplication(), "com.kakao.talk.action.ACTION_TYPE_NEW_MESSAGE_NOTIFICATION", 42L)).setup().get();
+        ShadowActivity.IntentForResult gate = shadowOf(control).getNextStartedActivityForResult();
+        assertEquals(AuthenticationActivity.class.getName(), gate.intent.getComponent().getClassName());
+
+        shadowOf(control).receiveResult(gate.intent, Activity.RESULT_OK, null);
+        Intent room = shadowOf(control).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(42L, room.getLongExtra("chatRoomId", 0));
+        assertTrue(control.isFinishing());
+    }
+
     // ---------------------------------------------------------------- steps
+
+    /** Registers the number through the screens and the registration gate. */
+    static void register(String digits) throws Exception {
+        PhoneNumberFormActivity form = Robolectric.buildActivity(PhoneNumberFormActivity.class).setup().get();
+        submitCode((PassCodeFormActivity) Robolectric.buildActivity(PassCodeFormActivity.class, submitNumber(form, digits)).setup().get(),
+                server.lastPassCode(digits));
+        awaitTrue(() -> AppPreferences.getInstance().getOnboardingStep() == OnboardingStep.PassCodeDone);
+        AppPreferences.getInstance().setSecretToken("Robin");
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        awaitTrue(auth::isFinishing);
+        assertTrue(AppPreferences.getInstance().isReadyToUse());
+    }
+
+    /** The terms screen as the main screen opens it when the terms were updated. */
+    static TermsActivity updatedTerms() {
+        ActivityHelper.startTermsUpdate(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(TermsActivity.class, started).setup().get();
+    }
 
     /** Types the number, submits it, confirms the server's number and returns the next screen. */
     static Intent submitNumber(PhoneNumberFormActivity form, String digits) throws Exception {
@@ -240,11 +357,14 @@ public class RegistrationTest {
 
     /** Waits for a dialog (not a waiting dialog) other than the one given to show up. */
     static AlertDialog awaitDialog(AlertDialog previous) throws InterruptedException {
-        awaitTrue(() -> {
-            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            return latest != null && latest != previous && latest.isShowing() && !(latest instanceof ProgressDialog);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
+        awaitTrue(() -> shownAlert() != null && shownAlert() != previous);
+        return shownAlert();
+    }
+
+    /** The latest dialog if it is on screen and not a waiting dialog, else null. */
+    static AlertDialog shownAlert() {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return latest != null && latest.isShowing() && !(latest instanceof ProgressDialog) ? latest : null;
     }
 
     /** Maps every host name of ServerConfig to loopback. */

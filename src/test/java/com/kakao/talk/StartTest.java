@@ -1,0 +1,81 @@
+package com.kakao.talk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+
+import com.kakao.talk.activity.friend.FriendsListActivity;
+import com.kakao.talk.activity.main.MainTabActivity;
+import com.kakao.talk.activity.main.MainTabActivityTest;
+import com.kakao.talk.chatroom.OnboardingStep;
+import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.loco.LocoClient;
+import com.kakao.talk.orange.chaosland.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+/**
+ * The start with a phone number against the stand-ins: a first run is registered through the
+ * screens, ends on the main tabs with the friends the server has and logs in to the messaging
+ * server with the session the registration gave; a later launch goes straight to the main tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
+        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
+public class StartTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        Start.startStandIns();
+    }
+
+    @After
+    public void endApp() {
+        Start.phone = null;
+        Start.end();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        Start.stopStandIns();
+    }
+
+    @Test
+    public void registeredThroughTheScreensThenLoggedInWithFriendsSyncedAndLauncherEndsOnMainTabs() throws Exception {
+        // the number's account exists on the server with a friend, as after a change of phone
+        Start.phone = "01077778888";
+        Start.http.addAccount(Start.phone, "robin", "Robin");
+        Start.http.addFriend(Start.phone, Start.http.addAccount("01099990000", "alice", "Alice"));
+        List<Activity> screens = Start.launch(10);
+
+        assertTrue(screens.get(screens.size() - 1) instanceof MainTabActivity);
+        assertEquals(OnboardingStep.AllDone, AppPreferences.getInstance().getOnboardingStep());
+        MainTabActivity main = (MainTabActivity) screens.get(screens.size() - 1);
+        FriendsListActivity friends = (FriendsListActivity) main.getLocalActivityManager().getActivity("friends");
+        ExpandableListView list = (ExpandableListView) friends.findViewById(R.id.ex_list_view);
+        for (int i = 0; i < 200 && !(LocoClient.getInstance().isLoggedIn() && MainTabActivityTest.rowNames(list).contains("Alice")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(LocoClient.getInstance().isLoggedIn());
+        assertTrue(MainTabActivityTest.rowNames(list).contains("Alice"));
+
+        Start.phone = null;
+        screens = Start.launch(2);
+        assertEquals(2, screens.size());
+        assertTrue(screens.get(1) instanceof MainTabActivity);
+    }
+}
