@@ -18,10 +18,12 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.activity.registration.PassCodeFormActivity;
 import com.kakao.talk.activity.registration.PhoneNumberFormActivity;
 import com.kakao.talk.activity.registration.TermsActivity;
 import com.kakao.talk.activity.registration.UserInfoFormActivity;
+import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -86,11 +89,6 @@ public final class Start {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
-        try {
-            startStandIns();
-        } catch (Exception e) {
-            System.out.println("STAND-INS NOT STARTED: " + e);
-        }
         Result result = JUnitCore.runClasses(Boot.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("START FAILED: " + failure.getMessage());
@@ -124,11 +122,23 @@ public final class Start {
     @RunWith(RobolectricTestRunner.class)
     @LooperMode(LooperMode.Mode.PAUSED)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
+            MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
     public static final class Boot {
         @Test
         public void start() throws Exception {
+            // started in the app's class loader, where the start looks up the pass code
+            try {
+                startStandIns();
+            } catch (Exception e) {
+                System.out.println("STAND-INS NOT STARTED: " + e);
+            }
             List<Activity> screens = launch(MAX_SCREENS);
             Activity last = screens.get(screens.size() - 1);
+            await(() -> phone == null || LocoClient.getInstance().isLoggedIn());
+            if (phone != null) {
+                System.out.println("Logged in to the messaging stand-in");
+            }
             File png = new File("target/start-screen.png");
             savePng(last, png);
             System.out.println("Screen saved: " + png.getAbsolutePath());
