@@ -170,6 +170,19 @@ final class SocialApi {
             return json;
         });
 
+        // Recommended friends: accounts that added this one and that it has not added (nor blocked).
+        s.route("moreUrl", true, c -> {
+            JSONArray recommended = new JSONArray();
+            for (ApiState.Account other : state.accounts.values()) {
+                if (other.friends.containsKey(c.account.userId) && !c.account.friends.containsKey(other.userId)) {
+                    recommended.put(friendJson(other, null, FRIEND_NOT_IN_CONTACT));
+                }
+            }
+            JSONObject json = HttpStandIn.result(ResultCode.Success);
+            json.put(SecureStrings.FRIEND_LIST, recommended);
+            return json;
+        });
+
         s.route("chatRoomReportUrl", true, c -> {
             state.reports.add(String.format("chat %s log %s by %s: %s", c.form.get(SecureStrings.PARAM_CHAT_ID),
                     c.form.get(SecureStrings.PARAM_REPORTED_LOG_ID), c.form.get(SecureStrings.PARAM_REPORTED_USER), c.form.get(SecureStrings.PARAM_REPORTED_TEXT)));

@@ -1,23 +1,30 @@
 package com.kakao.talk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.kakao.talk.activity.friend.FriendsListActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
+import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.chatroom.OnboardingStep;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.orange.chaosland.R;
+import com.kakao.talk.widget.ExpandableListWidget;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +38,7 @@ import java.util.List;
  * The start with a phone number against the stand-ins: a first run is registered through the
  * screens, ends on the main tabs with the friends the server has and logs in to the messaging
  * server with the session the registration gave; a later launch goes straight to the main tabs.
+ * The recommendations tab lists who added the user, and Add makes them a friend.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -40,6 +48,11 @@ public class StartTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         Start.startStandIns();
+    }
+
+    @Before
+    public void newProcess() {
+        MainTabActivityTest.forgetTabSync();
     }
 
     @After
@@ -77,5 +90,39 @@ public class StartTest {
         screens = Start.launch(2);
         assertEquals(2, screens.size());
         assertTrue(screens.get(1) instanceof MainTabActivity);
+    }
+
+    @Test
+    public void recommendationsTabListsWhoAddedMeAndAddMakesThemAFriend() throws Exception {
+        Start.phone = "01066667777";
+        long me = Start.http.addAccount(Start.phone, "sam", "Sam");
+        long bob = Start.http.addAccount("01055550000", "bob", "Bob");
+        Start.http.addFriend("01055550000", me);
+        List<Activity> screens = Start.launch(10);
+        MainTabActivity main = (MainTabActivity) screens.get(screens.size() - 1);
+
+        main.getTabHost().setCurrentTab(2);
+        Activity tab = main.getLocalActivityManager().getActivity("recommendFriends");
+        ListView list = ((ExpandableListWidget) tab.findViewById(R.id.item_list)).getListView();
+        View row = null;
+        for (int i = 0; i < 200 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            for (int position = 0; position < list.getAdapter().getCount(); position++) {
+                View view = list.getAdapter().getView(position, null, list);
+                TextView name = (TextView) view.findViewById(R.id.name);
+                if (name != null && "Bob".equals(name.getText().toString())) {
+                    row = view;
+                }
+            }
+        }
+        assertNotNull("Bob recommended", row);
+
+        row.findViewById(R.id.submit).performClick();
+        for (int i = 0; i < 200 && FriendManager.getInstance().getFriend(bob) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull("Bob is a friend", FriendManager.getInstance().getFriend(bob));
     }
 }

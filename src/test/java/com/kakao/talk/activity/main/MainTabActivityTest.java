@@ -109,6 +109,11 @@ public class MainTabActivityTest {
         Start.end();
     }
 
+    /** A new process has synced no tabs yet; the throttle is a static of the tab screen. */
+    public static void forgetTabSync() {
+        MainTabActivity.lastSyncTime = 0L;
+    }
+
     @Before
     public void registered() {
         AppPreferences preferences = AppPreferences.getInstance();
