@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.kakao.talk.activity.friend.FriendsListActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
+import com.kakao.talk.activity.registration.TermsActivity;
 import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.chatroom.OnboardingStep;
 import com.kakao.talk.device.AppPreferences;
@@ -31,13 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
 /**
  * The start with a phone number against the stand-ins: a first run is registered through the
  * screens, ends on the main tabs with the friends the server has and logs in to the messaging
- * server with the session the registration gave; a later launch goes straight to the main tabs.
+ * server with the session the registration gave; a later launch goes straight to the main tabs,
+ * which ask to agree to terms the server has changed.
  * The recommendations tab lists who added the user, and Add makes them a friend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,10 +91,22 @@ public class StartTest {
         assertTrue(LocoClient.getInstance().isLoggedIn());
         assertTrue(MainTabActivityTest.rowNames(list).contains("Alice"));
 
+        // terms changed on the server meanwhile: the next launch asks to agree to them again
+        Start.http.updateTerms();
         Start.phone = null;
         screens = Start.launch(2);
-        assertEquals(2, screens.size());
-        assertTrue(screens.get(1) instanceof MainTabActivity);
+        main = (MainTabActivity) screens.get(1);
+        String update = main.getString(R.string.message_for_update_terms);
+        for (int i = 0; i < 200 && !(ShadowAlertDialog.getLatestAlertDialog() != null
+                && update.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent terms = shadowOf((Activity) main).getNextStartedActivity();
+        assertEquals(TermsActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals("TermsActivity.ACTION_TYPE_UPDATED", terms.getType());
     }
 
     @Test

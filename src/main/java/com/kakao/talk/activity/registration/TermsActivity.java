@@ -63,6 +63,7 @@ public class TermsActivity extends BaseRegistrationActivity implements SettingsS
                 TermsCancelCallback agreeHandler = new TermsCancelCallback(activity);
                 ChatRequestSender.agreeUpdatedTerms(agreeHandler, agreed);
             } else {
+                activity.accountSettings.setAgreementAccepted(true);
                 activity.accountSettings.setLoginState(OnboardingStep.TermsDone);
                 activity.startActivity(new Intent(activity, UserInfoFormActivity.class));
                 activity.finish();
