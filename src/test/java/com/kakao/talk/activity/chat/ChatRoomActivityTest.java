@@ -20,12 +20,17 @@ import android.widget.TextView;
 
 import com.kakao.talk.chatlist.ChatListAdapter;
 import com.kakao.talk.chatlist.ChatListViewItem;
+import com.kakao.talk.chatroom.ChatLogCache;
 import com.kakao.talk.chatroom.ChatRoomManager;
+import com.kakao.talk.config.ChatType;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.config.UserType;
+import com.kakao.talk.db.Database;
+import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.chatroom.ChatRoom;
 import com.kakao.talk.db.model.chatroom.MergeRules;
 import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.loco.LocoClient2;
 import com.kakao.talk.loco.LocoPacketBuilder;
 import com.kakao.talk.loco.PacketMethod;
@@ -34,9 +39,11 @@ import com.kakao.talk.network.ReadableUtils;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.IntentUtils;
 import com.kakao.talk.util.PhoneNumberFormatter;
+import com.kakao.talk.util.TaskQueue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -98,6 +105,18 @@ public class ChatRoomActivityTest {
         AppPreferences.getInstance().setCountryCode("KR");
         AppPreferences.getInstance().setEncryptedSession(PHONE_ME);
         AppPreferences.getInstance().setFirstRunTime(ME);
+    }
+
+    /** The stored rooms and logs are statics: the next test (or test class) starts without them. */
+    @After
+    public void dropAppState() throws Exception {
+        CountDownLatch written = new CountDownLatch(1);
+        TaskQueue.getInstance().postDb(written::countDown);
+        assertTrue(written.await(10, TimeUnit.SECONDS));
+        ChatRoomManager.getInstance().release();
+        ChatLogCache.getInstance().release();
+        ChatLog.clearCache();
+        Database.reset();
     }
 
     @Test
@@ -228,7 +247,8 @@ public class ChatRoomActivityTest {
         ChatListAdapter adapter = (ChatListAdapter) ((ListView) room.findViewById(android.R.id.list)).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             ChatListViewItem item = adapter.getItem(i);
-            if (item.getChatLog() != null && item.getChatLog().getId() == logId) {
+            // a day's first message also gives its id to the date row before it
+            if (item.getChatLog() != null && item.getChatLog().getId() == logId && item.getChatLog().getType() == ChatType.Text) {
                 return item;
             }
         }
@@ -240,7 +260,7 @@ public class ChatRoomActivityTest {
         ChatListAdapter adapter = (ChatListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             ChatListViewItem item = adapter.getItem(i);
-            if (item.getChatLog() != null && item.getChatLog().getId() == logId) {
+            if (item.getChatLog() != null && item.getChatLog().getId() == logId && item.getChatLog().getType() == ChatType.Text) {
                 return adapter.getView(i, null, list);
             }
         }
@@ -322,6 +342,12 @@ public class ChatRoomActivityTest {
     }
 
     static long write(LocoClient2 client, Inbox answers, long chatId, String text) throws Exception {
+        // the open room logs in by itself; only then does the server push what others write
+        long end = System.currentTimeMillis() + 20000;
+        while (!LocoClient.getInstance().isLoggedIn() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
         client.send(answers, new LocoPacketBuilder(PacketMethod.WRITE).putChatId(chatId).putMessage(text).build(), 20000);
         return ((ReadableObject) answers.next(2).obj).getReadableObject(SecureStrings.CHAT_LOG_KEY).getLong(SecureStrings.LOG_ID);
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.kakao.talk.Start;
 import com.kakao.talk.activity.chat.ChatRoomListActivity;
 import com.kakao.talk.activity.friend.FriendsListActivity;
+import com.kakao.talk.activity.setting.NoticeActivity;
 import com.kakao.talk.chatroom.ChatRoomManager;
 import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.chatroom.OnboardingStep;
@@ -27,6 +29,7 @@ import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.db.model.chatroom.ChatRoom;
 import com.kakao.talk.db.model.chatroom.MergeRules;
 import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.device.MorePreferences;
 import com.kakao.talk.network.ReadableUtils;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
@@ -55,7 +58,8 @@ import java.util.List;
 
 /**
  * The main screen: a registered start ends on the four tabs; the friends tab lists friends by
- * section and its search box narrows them; the chats tab shows a room with its unread count.
+ * section and its search box narrows them; the chats tab shows a room with its unread count; an
+ * item of the more tab opens its screen and clears its "new" mark.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -202,6 +206,20 @@ public class MainTabActivityTest {
         assertEquals("see you at ten", ((TextView) row.findViewById(R.id.message)).getText().toString());
         assertEquals("3", ((TextView) row.findViewById(R.id.unread_count)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.unread_count).getVisibility());
+    }
+
+    @Test
+    public void moreTabItemOpensItsScreenAndClearsItsNewMark() throws Exception {
+        MorePreferences.getInstance().setMainFlags(4 | 1);
+        MainTabActivity main = openMainTab(3);
+        Activity more = main.getLocalActivityManager().getActivity("more");
+        GridView grid = (GridView) more.findViewById(R.id.grid_sets);
+
+        // the third cell is the notice
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+
+        assertEquals(NoticeActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, MorePreferences.getInstance().getMainFlags());
     }
 
     private static void saveFriend(long id, String name) throws Exception {
