@@ -715,7 +715,24 @@ public final class MessagingServer implements Closeable {
             push.put("watermark", since);
             pushToOthers(room, userId, "DECUNREAD", true, push);
         }
-        return ok();
+        // the room, the revisions of its metas and the logs the client has not got yet
+        Map<String, Object> answer = ok();
+        answer.put(SecureStrings.CHAT_ROOM_KEY, roomObject(room, userId));
+        Map<String, Object> revisions = new LinkedHashMap<String, Object>();
+        for (Map.Entry<Integer, Map<String, Object>> meta : room.metas.entrySet()) {
+            revisions.put(String.valueOf(meta.getKey()), meta.getValue().get(SecureStrings.REVISION));
+        }
+        Map<String, Object> info = new LinkedHashMap<String, Object>();
+        info.put(SecureStrings.KEY_META_REVISIONS, new org.json.JSONObject(revisions).toString());
+        answer.put(SecureStrings.KEY_CHAT_INFO, info);
+        List<Map<String, Object>> logs = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> log : room.logs) {
+            if ((Long) log.get(SecureStrings.LOG_ID) > longOf(body, "since")) {
+                logs.add(log);
+            }
+        }
+        answer.put(SecureStrings.CHAT_LOG_LIST_KEY, logs);
+        return answer;
     }
 
     private Map<String, Object> updateSeen(long userId, BSONObject body) {
@@ -726,9 +743,16 @@ public final class MessagingServer implements Closeable {
         long cur = longOf(body, "cur");
         long max = longOf(body, "max");
         room.seenWatermarks.put(userId, Math.max(cur, max));
+        // completed when the client holds (cnt) every log the server has in (cur, max]
+        int count = 0;
+        for (Map<String, Object> log : room.logs) {
+            long id = (Long) log.get(SecureStrings.LOG_ID);
+            if (id > cur && id <= max) {
+                count++;
+            }
+        }
         Map<String, Object> answer = ok();
-        // completed once the client has seen up to the room's last log
-        answer.put(SecureStrings.KEY_COMPLETED, max >= room.lastLogId());
+        answer.put(SecureStrings.KEY_COMPLETED, longOf(body, "cnt") >= count);
         return answer;
     }
 

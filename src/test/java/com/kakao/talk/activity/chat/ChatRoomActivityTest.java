@@ -69,7 +69,8 @@ import standin.messaging.MessagingServer;
 /**
  * The chat room against the messaging stand-in on loopback: a typed text goes out and is shown
  * with the log id the server stored; a message the other member writes appears in the open room
- * and counts as unread once the room is closed; a message deleted from the long-press menu stays
+ * and counts as unread once the room is closed; one written before the room opens is fetched when
+ * it opens; a message deleted from the long-press menu stays
  * gone after the room is opened again; a send the server refuses shows the resend mark.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +168,21 @@ public class ChatRoomActivityTest {
         }
         assertNotNull(closed);
         assertTrue("unread in the room list", closed.getUnreadCount() > 0);
+        other.release();
+    }
+
+    @Test
+    public void messageWrittenBeforeTheRoomOpensIsFetchedWhenItOpens() throws Exception {
+        Inbox answers = new Inbox();
+        LocoClient2 other = connect("session-other", answers);
+        long chatId = createRoom(other, answers, new long[]{ME}, "written while away");
+        saveLocalRoom(chatId, OTHER);
+
+        ActivityController<ChatRoomActivity> controller = open(IntentUtils.chatRoomIntentById(RuntimeEnvironment.getApplication(), chatId));
+        List<Map<String, Object>> logs = server.getLogs(chatId);
+        long logId = ((Long) logs.get(logs.size() - 1).get(SecureStrings.LOG_ID)).longValue();
+        assertNotNull("message fetched by the room's sync", awaitRow(controller.get(), logId));
+        controller.pause().stop().destroy();
         other.release();
     }
 
