@@ -210,6 +210,17 @@ public final class MessagingServer implements Closeable {
         return room == null ? new HashSet<Long>() : new LinkedHashSet<Long>(room.members);
     }
 
+    /** The push alert a member last set on a room (null: never set). */
+    public synchronized Boolean getPushAlert(long chatId, long userId) {
+        Room room = rooms.get(chatId);
+        return room == null ? null : room.pushAlerts.get(userId);
+    }
+
+    public synchronized Set<Long> getBlocked(long userId) {
+        Set<Long> set = blocks.get(userId);
+        return set == null ? new HashSet<Long>() : new HashSet<Long>(set);
+    }
+
     public synchronized long getReadWatermark(long chatId, long userId) {
         Room room = rooms.get(chatId);
         Long mark = room == null ? null : room.readWatermarks.get(userId);

@@ -168,14 +168,13 @@ public class ChatLogCache implements Releasable {
                         AppLogger.debug("ChatLog is already deleted. chatLog:%s", Long.valueOf(chatLog.getId()));
                     } else {
                         cachedChatLogs.add(chatLog);
-                        // The oldest log is replaced only when one is already recorded and this id
-                        // is lower; a null or missing entry stays unset.
-                        if (!(this.oldestChatLogs == null || this.oldestChatLogs.get(Long.valueOf(roomId)) == null || ((ChatLog) this.oldestChatLogs.get(Long.valueOf(roomId))).getId() <= chatLog.getId())) {
+                        // The oldest log is set when none is recorded yet, or when this id is lower.
+                        if (this.oldestChatLogs != null && (this.oldestChatLogs.get(Long.valueOf(roomId)) == null || ((ChatLog) this.oldestChatLogs.get(Long.valueOf(roomId))).getId() > chatLog.getId())) {
                             this.oldestChatLogs.put(Long.valueOf(roomId), chatLog);
                         }
-                        // The latest log is replaced only when one is recorded and this id is
-                        // lower, skipping Feed and TimeLine logs.
-                        if (!(this.latestChatLogs == null || this.latestChatLogs.get(Long.valueOf(roomId)) == null || ((ChatLog) this.latestChatLogs.get(Long.valueOf(roomId))).getId() <= chatLog.getId() || chatLog.getType() == ChatType.Feed || chatLog.getType() == ChatType.TimeLine)) {
+                        // Likewise the first non-feed log (the "latest" map), skipping Feed and
+                        // TimeLine logs.
+                        if (!(this.latestChatLogs == null || (this.latestChatLogs.get(Long.valueOf(roomId)) != null && ((ChatLog) this.latestChatLogs.get(Long.valueOf(roomId))).getId() <= chatLog.getId()) || chatLog.getType() == ChatType.Feed || chatLog.getType() == ChatType.TimeLine)) {
                             this.latestChatLogs.put(Long.valueOf(roomId), chatLog);
                         }
                     }

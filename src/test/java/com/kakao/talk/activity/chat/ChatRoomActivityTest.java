@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import com.kakao.talk.chatlist.ChatListAdapter;
 import com.kakao.talk.chatlist.ChatListViewItem;
 import com.kakao.talk.chatroom.ChatLogCache;
 import com.kakao.talk.chatroom.ChatRoomManager;
+import com.kakao.talk.chatroom.Emoticon;
+import com.kakao.talk.chatroom.EmoticonManager;
 import com.kakao.talk.config.ChatType;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.config.UserType;
@@ -40,6 +45,7 @@ import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.IntentUtils;
 import com.kakao.talk.util.PhoneNumberFormatter;
 import com.kakao.talk.util.TaskQueue;
+import com.kakao.talk.widget.ResizableImageSpan;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,13 +77,17 @@ import standin.messaging.MessagingServer;
  * with the log id the server stored; a message the other member writes appears in the open room
  * and counts as unread once the room is closed; one written before the room opens is fetched when
  * it opens; a message deleted from the long-press menu stays
- * gone after the room is opened again; a send the server refuses shows the resend mark.
+ * gone after the room is opened again; a send the server refuses shows the resend mark; a built-in
+ * emoticon tapped in the panel goes into the input as an image; the alarm switched in a group's
+ * information screen changes once the server has it; a stranger's room shows the spam-report bar,
+ * whose block button blocks the stranger on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatRoomActivityTest {
     static final long ME = 7101L;
     static final long OTHER = 7102L;
+    static final long THIRD = 7103L;
     static final String PHONE_ME = "01011117101";
     static MessagingServer server;
 
@@ -94,6 +104,7 @@ public class ChatRoomActivityTest {
         // the app logs in with its stored number, formatted for the account's country
         server.addUser(ME, PhoneNumberFormatter.formatNumber(PHONE_ME, "KR"));
         server.addUser(OTHER, "session-other");
+        server.addUser(THIRD, "session-third");
     }
 
     @AfterClass
@@ -247,6 +258,71 @@ public class ChatRoomActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void alarmSwitchedInGroupInfoChangesOnceTheServerAnswers() throws Exception {
+        Inbox answers = new Inbox();
+        LocoClient2 other = connect("session-other", answers);
+        long chatId = createRoom(other, answers, new long[]{ME, THIRD}, "group hello");
+        saveLocalRoom(chatId, OTHER, THIRD);
+        // the information screen is reached from the open room, which logs in
+        ActivityController<ChatRoomActivity> controller = open(IntentUtils.chatRoomIntentById(RuntimeEnvironment.getApplication(), chatId));
+        awaitTrue(LocoClient.getInstance()::isLoggedIn);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiChatRoomInformationActivity.class).putExtra("chatId", chatId);
+        MultiChatRoomInformationActivity info = Robolectric.buildActivity(MultiChatRoomInformationActivity.class, intent).setup().get();
+        assertTrue(((CheckBox) info.findViewById(R.id.check_multi_chat_push)).isChecked());
+
+        info.findViewById(R.id.multi_chat_push).performClick();
+        awaitTrue(() -> !ChatRoomManager.getInstance().getRoom(chatId).isAlarmOn());
+        assertEquals(Boolean.FALSE, server.getPushAlert(chatId, ME));
+        assertFalse(((CheckBox) info.findViewById(R.id.check_multi_chat_push)).isChecked());
+        controller.pause().stop().destroy();
+        other.release();
+    }
+
+    @Test
+    public void strangersRoomShowsTheSpamBarWhoseBlockReachesTheServer() throws Exception {
+        Inbox answers = new Inbox();
+        LocoClient2 other = connect("session-other", answers);
+        long chatId = createRoom(other, answers, new long[]{ME}, "cheap offers");
+        saveLocalRoom(chatId, OTHER);
+        ActivityController<ChatRoomActivity> controller = open(IntentUtils.chatRoomIntentById(RuntimeEnvironment.getApplication(), chatId));
+        ChatRoomActivity room = controller.get();
+        List<Map<String, Object>> logs = server.getLogs(chatId);
+        assertNotNull(awaitRow(room, ((Long) logs.get(0).get(SecureStrings.LOG_ID)).longValue()));
+        // the bar is weighed when the room comes to the front, here with the fetched message
+        controller.pause().resume();
+        idle();
+
+        View bar = room.findViewById(R.id.bottom_control);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        Button block = (Button) bar.findViewById(R.id.spam_button_1);
+        block.performClick();
+        awaitTrue(() -> server.getBlocked(ME).contains(OTHER));
+        awaitTrue(() -> room.getString(R.string.text_for_unblock).equals(block.getText().toString()));
+        // a second tap unblocks (the other tests write to this member)
+        block.performClick();
+        awaitTrue(() -> server.getBlocked(ME).isEmpty());
+        controller.pause().stop().destroy();
+        other.release();
+    }
+
+    @Test
+    public void builtInEmoticonTappedInThePanelGoesIntoTheInputAsAnImage() throws Exception {
+        ActivityController<ChatRoomActivity> controller = open(IntentUtils.friendChatIntent(RuntimeEnvironment.getApplication(), OTHER, UserType.USER_TYPE_USER));
+        ChatRoomActivity room = controller.get();
+        room.findViewById(R.id.btn_left).performClick();
+        idle();
+        GridView grid = (GridView) room.findViewById(R.id.emoticon_gridview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.emoticon_icon).performClick();
+
+        EditText input = (EditText) room.findViewById(R.id.input_box);
+        Emoticon first = (Emoticon) EmoticonManager.getInstance().getEmoticons().get(0);
+        assertEquals(first.getText(), input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, input.length(), ResizableImageSpan.class).length);
+        assertTrue(EmoticonManager.getInstance().getRecentEmoticons().contains(first));
+        controller.pause().stop().destroy();
+    }
+
     // ---------------------------------------------------------------------------------------
 
     static ActivityController<ChatRoomActivity> open(Intent intent) {
@@ -297,6 +373,15 @@ public class ChatRoomActivityTest {
         return null;
     }
 
+    static void awaitTrue(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     static Map<String, Object> awaitStoredLog(String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
@@ -328,12 +413,12 @@ public class ChatRoomActivityTest {
         throw new AssertionError("no option " + label);
     }
 
-    static void saveLocalRoom(long chatId, long member) throws Exception {
+    static void saveLocalRoom(long chatId, long... members) throws Exception {
         JSONObject json = new JSONObject();
         json.put(ChatRoom.JSON_ID, chatId);
-        json.put(ChatRoom.JSON_TYPE, "DirectChat");
+        json.put(ChatRoom.JSON_TYPE, members.length == 1 ? "DirectChat" : "MultiChat");
         json.put(ChatRoom.JSON_LAST_UPDATED_AT, (int) (System.currentTimeMillis() / 1000));
-        json.put(ChatRoom.JSON_ACTIVE_MEMBER_IDS, new JSONArray().put(member));
+        json.put(ChatRoom.JSON_ACTIVE_MEMBER_IDS, new JSONArray(members));
         // the manager's first load from the database would drop a room saved before it ends
         CountDownLatch loaded = new CountDownLatch(1);
         ChatRoomManager.getInstance().loadRooms(loaded::countDown);
