@@ -216,6 +216,13 @@ public final class MessagingServer implements Closeable {
         return room == null ? null : room.pushAlerts.get(userId);
     }
 
+    /** The meta of a type a room keeps (null: none set). */
+    public synchronized Map<String, Object> getMeta(long chatId, int type) {
+        Room room = rooms.get(chatId);
+        Map<String, Object> meta = room == null ? null : room.metas.get(type);
+        return meta == null ? null : new LinkedHashMap<String, Object>(meta);
+    }
+
     public synchronized Set<Long> getBlocked(long userId) {
         Set<Long> set = blocks.get(userId);
         return set == null ? new HashSet<Long>() : new HashSet<Long>(set);

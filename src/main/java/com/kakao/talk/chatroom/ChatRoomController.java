@@ -739,7 +739,7 @@ public final class ChatRoomController extends AppContextHolder {
 		if (key.length() > 100) {
 			key = key.substring(0, 99) + "...";
 		}
-		ChatRequestSender.getInstance().sendUserNameRequest(responseHandler, chatRoomId, key);
+		ChatRequestSender.setChatMeta(responseHandler, chatRoomId, key);
 	}
 
 	public final void loadChatLogsByIds(final long chatRoomId, List logIds) {

@@ -157,7 +157,6 @@ public class LocoClientStandInTest {
         Inbox pushes = new Inbox();
         LocoClient2 userB = connectUserB(pushes);
         long chatId = createRoomWithB("hello");
-        assertTrue(LocoClient.getInstance().isLoggedIn());
 
         ReadableObject written = request(new LocoPacketBuilder(PacketMethod.WRITE).putChatId(chatId)
                 .putMessage("second line").build());

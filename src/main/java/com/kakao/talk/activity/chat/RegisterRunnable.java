@@ -16,7 +16,7 @@ final class RegisterRunnable implements Runnable {
     }
 
     @Override public final void run() {
-        // Searches this room's logs for the chat log's message text, and results go to the given
+        // Sets the chat log's message text as this room's notice, and results go to the given
         // handler.
         this.parent.fragment16.controller.searchChatLogs(this.handler, this.parent.fragment16.controller.getChatRoomId(), this.chatLog.getMessage());
     }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -21,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.kakao.talk.activity.friend.picker.ConnectBroadcastFriendsPickerActivity;
 import com.kakao.talk.chatlist.ChatListAdapter;
 import com.kakao.talk.chatlist.ChatListViewItem;
 import com.kakao.talk.chatroom.ChatLogCache;
@@ -34,6 +37,7 @@ import com.kakao.talk.db.Database;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.chatroom.ChatRoom;
 import com.kakao.talk.db.model.chatroom.MergeRules;
+import com.kakao.talk.db.model.chatroom.MetaType;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.loco.LocoClient2;
@@ -80,7 +84,9 @@ import standin.messaging.MessagingServer;
  * gone after the room is opened again; a send the server refuses shows the resend mark; a built-in
  * emoticon tapped in the panel goes into the input as an image; the alarm switched in a group's
  * information screen changes once the server has it; a stranger's room shows the spam-report bar,
- * whose block button blocks the stranger on the server.
+ * whose block button blocks the stranger on the server; the long-press menu copies a message to
+ * the clipboard and forwards it through the friend picker; an own message set as the notice is
+ * kept by the server, shown in the room and hidden for good.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -321,6 +327,70 @@ public class ChatRoomActivityTest {
         assertEquals(1, input.getText().getSpans(0, input.length(), ResizableImageSpan.class).length);
         assertTrue(EmoticonManager.getInstance().getRecentEmoticons().contains(first));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void messageCopiedAndForwardedFromTheMenu() throws Exception {
+        Inbox answers = new Inbox();
+        LocoClient2 other = connect("session-other", answers);
+        long chatId = createRoom(other, answers, new long[]{ME}, "hi");
+        saveLocalRoom(chatId, OTHER);
+        ActivityController<ChatRoomActivity> controller = open(IntentUtils.chatRoomIntentById(RuntimeEnvironment.getApplication(), chatId));
+        ChatRoomActivity room = controller.get();
+        long logId = write(other, answers, chatId, "pass it on");
+        assertNotNull(awaitRow(room, logId));
+
+        rowView(room, logId).findViewById(R.id.message).performLongClick();
+        idle();
+        clickOption((AlertDialog) ShadowDialog.getLatestDialog(), room.getString(R.string.title_for_copypaste_dialog_copy));
+        ClipboardManager clipboard = (ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("pass it on", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        rowView(room, logId).findViewById(R.id.message).performLongClick();
+        idle();
+        clickOption((AlertDialog) ShadowDialog.getLatestDialog(), room.getString(R.string.text_for_forward));
+        Intent picker = shadowOf(room).getNextStartedActivity();
+        assertEquals(ConnectBroadcastFriendsPickerActivity.class.getName(), picker.getComponent().getClassName());
+        Intent send = picker.getParcelableExtra("ConnectManager.ACTION_SEND_INTENT");
+        assertEquals("pass it on", send.getStringExtra(Intent.EXTRA_TEXT));
+        controller.pause().stop().destroy();
+        other.release();
+    }
+
+    @Test
+    public void ownMessageSetAsNoticeIsKeptByTheServerShownAndHidden() throws Exception {
+        Inbox answers = new Inbox();
+        LocoClient2 other = connect("session-other", answers);
+        long chatId = createRoom(other, answers, new long[]{ME, THIRD}, "group hello");
+        saveLocalRoom(chatId, OTHER, THIRD);
+        ActivityController<ChatRoomActivity> controller = open(IntentUtils.chatRoomIntentById(RuntimeEnvironment.getApplication(), chatId));
+        ChatRoomActivity room = controller.get();
+        awaitTrue(LocoClient.getInstance()::isLoggedIn);
+        ((EditText) room.findViewById(R.id.input_box)).setText("meet at noon");
+        ((Button) room.findViewById(R.id.send)).performClick();
+        long logId = ((Long) awaitStoredLog("meet at noon").get(SecureStrings.LOG_ID)).longValue();
+        assertNotNull(awaitRow(room, logId));
+
+        rowView(room, logId).findViewById(R.id.message).performLongClick();
+        idle();
+        clickOption((AlertDialog) ShadowDialog.getLatestDialog(), room.getString(R.string.title_for_notice_to_all));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitTrue(() -> server.getMeta(chatId, MetaType.Notice.getValue()) != null);
+        assertEquals("meet at noon", server.getMeta(chatId, MetaType.Notice.getValue()).get(SecureStrings.CONTENT));
+        awaitTrue(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            TextView summary = (TextView) room.findViewById(R.id.txt_notice_contents);
+            return summary != null && "meet at noon".equals(summary.getText().toString());
+        });
+        View notice = (View) room.findViewById(R.id.layout_buttons).getParent();
+        assertEquals(View.VISIBLE, notice.getVisibility());
+
+        notice.performClick();
+        room.findViewById(R.id.btn_do_not_show_notice).performClick();
+        assertEquals(View.INVISIBLE, notice.getVisibility());
+        awaitTrue(() -> ChatRoomManager.getInstance().getRoom(chatId).getNotice().isNeverShowAgain());
+        controller.pause().stop().destroy();
+        other.release();
     }
 
     // ---------------------------------------------------------------------------------------
