@@ -34,15 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import standin.http.HttpStandIn;
 
@@ -61,14 +56,7 @@ public class ChatRequestSenderStandInTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        if (System.getProperty("javax.net.ssl.trustStore") == null) {
-            System.setProperty("javax.net.ssl.trustStore", "target/standin-truststore.p12");
-            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        }
-        if (System.getProperty("jdk.net.hosts.file") == null) {
-            System.setProperty("jdk.net.hosts.file", hostsFile().getAbsolutePath());
-        }
+        // trust store and hosts file: the pom's standin.jvm settings
         server = new HttpStandIn(System.getProperty("standin.keyStore", "target/standin-keystore.p12"),
                 System.getProperty("standin.keyStorePassword", "standin"));
         server.start(443, 80);
@@ -237,30 +225,5 @@ public class ChatRequestSenderStandInTest {
             other.append((char) ('0' + (c - '0' + 1) % 10));
         }
         return other.toString();
-    }
-
-    /** Maps every host name of ServerConfig to loopback. */
-    static File hostsFile() throws Exception {
-        Set<String> hosts = new LinkedHashSet<String>();
-        for (Field field : ServerConfig.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
-                field.setAccessible(true);
-                String value = (String) field.get(null);
-                if (value != null && value.contains(".example")) {
-                    hosts.add(value.replaceFirst("^[a-z]+://", "").replaceFirst("[:/].*$", ""));
-                }
-            }
-        }
-        File file = new File("target/network-test-hosts");
-        file.getParentFile().mkdirs();
-        FileWriter out = new FileWriter(file);
-        try {
-            for (String host : hosts) {
-                out.write("127.0.0.1 " + host + "\n");
-            }
-        } finally {
-            out.close();
-        }
-        return file;
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.chatroom.OnboardingStep;
 import com.kakao.talk.chatroom.PhoneAuthManager;
-import com.kakao.talk.config.ServerConfig;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.orange.chaosland.R;
 
@@ -30,15 +29,9 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import standin.http.HttpStandIn;
@@ -57,14 +50,7 @@ public class FindFriendsActivityTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        if (System.getProperty("javax.net.ssl.trustStore") == null) {
-            System.setProperty("javax.net.ssl.trustStore", "target/standin-truststore.p12");
-            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        }
-        if (System.getProperty("jdk.net.hosts.file") == null) {
-            System.setProperty("jdk.net.hosts.file", hostsFile().getAbsolutePath());
-        }
+        // trust store and hosts file: the pom's standin.jvm settings
         server = new HttpStandIn(System.getProperty("standin.keyStore", "target/standin-keystore.p12"),
                 System.getProperty("standin.keyStorePassword", "standin"));
         server.start(443, 80);
@@ -198,30 +184,5 @@ public class FindFriendsActivityTest {
                 Thread.sleep(10);
             }
         }
-    }
-
-    /** Maps every host name of ServerConfig to loopback. */
-    static File hostsFile() throws Exception {
-        Set<String> hosts = new LinkedHashSet<String>();
-        for (Field field : ServerConfig.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
-                field.setAccessible(true);
-                String value = (String) field.get(null);
-                if (value != null && value.contains(".example")) {
-                    hosts.add(value.replaceFirst("^[a-z]+://", "").replaceFirst("[:/].*$", ""));
-                }
-            }
-        }
-        File file = new File("target/friend-test-hosts");
-        file.getParentFile().mkdirs();
-        FileWriter out = new FileWriter(file);
-        try {
-            for (String host : hosts) {
-                out.write("127.0.0.1 " + host + "\n");
-            }
-        } finally {
-            out.close();
-        }
-        return file;
     }
 }

@@ -23,7 +23,6 @@ import com.kakao.talk.activity.control.NotificationControlActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.chatroom.OnboardingStep;
 import com.kakao.talk.config.SecureStrings;
-import com.kakao.talk.config.ServerConfig;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.http.ResultCode;
 import com.kakao.talk.orange.chaosland.R;
@@ -45,13 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import standin.http.HttpStandIn;
 
@@ -71,14 +64,7 @@ public class RegistrationTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        if (System.getProperty("javax.net.ssl.trustStore") == null) {
-            System.setProperty("javax.net.ssl.trustStore", "target/standin-truststore.p12");
-            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        }
-        if (System.getProperty("jdk.net.hosts.file") == null) {
-            System.setProperty("jdk.net.hosts.file", hostsFile().getAbsolutePath());
-        }
+        // trust store and hosts file: the pom's standin.jvm settings
         server = new HttpStandIn(System.getProperty("standin.keyStore", "target/standin-keystore.p12"),
                 System.getProperty("standin.keyStorePassword", "standin"));
         server.start(443, 80);
@@ -365,30 +351,5 @@ public class RegistrationTest {
     static AlertDialog shownAlert() {
         AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
         return latest != null && latest.isShowing() && !(latest instanceof ProgressDialog) ? latest : null;
-    }
-
-    /** Maps every host name of ServerConfig to loopback. */
-    static File hostsFile() throws Exception {
-        Set<String> hosts = new LinkedHashSet<String>();
-        for (Field field : ServerConfig.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
-                field.setAccessible(true);
-                String value = (String) field.get(null);
-                if (value != null && value.contains(".example")) {
-                    hosts.add(value.replaceFirst("^[a-z]+://", "").replaceFirst("[:/].*$", ""));
-                }
-            }
-        }
-        File file = new File("target/registration-test-hosts");
-        file.getParentFile().mkdirs();
-        FileWriter out = new FileWriter(file);
-        try {
-            for (String host : hosts) {
-                out.write("127.0.0.1 " + host + "\n");
-            }
-        } finally {
-            out.close();
-        }
-        return file;
     }
 }
