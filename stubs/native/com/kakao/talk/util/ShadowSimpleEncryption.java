@@ -9,7 +9,8 @@ import java.nio.charset.Charset;
  * Stands in for the native "simpleencryption" library behind SimpleEncryption's three native
  * methods, which the JVM cannot load: the first sourceLen bytes of the source are combined byte by
  * byte with the first keyLen bytes of the key, repeated (the same step encrypts and decrypts).
- * Registered for every Robolectric run in src/test/resources/robolectric.properties.
+ * A stand-in (stubs/native) for the native library; registered for every Robolectric run in
+ * src/test/resources/robolectric.properties.
  */
 @Implements(SimpleEncryption.class)
 public class ShadowSimpleEncryption {
