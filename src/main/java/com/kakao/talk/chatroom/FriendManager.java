@@ -328,7 +328,7 @@ public class FriendManager implements Releasable {
             }
         }
         manager.notifyChanged();
-        NotificationCenter.getInstance().notifyWithData(ACTION_FRIENDS_DELETED, Long.valueOf(friendId));
+        NotificationCenter.getInstance().notifyWithData(ACTION_FRIENDS_DELETED, Collections.singleton(Long.valueOf(friendId)));
     }
 
     static void removeDeactivated(FriendManager manager, Set ids) {
