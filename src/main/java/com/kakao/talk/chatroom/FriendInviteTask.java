@@ -25,6 +25,8 @@ final class FriendInviteTask extends ServerErrorHandler {
         public final boolean onSuccess(ReadableObject response) throws MissingDataException, DataTypeException, JSONException {
             FriendManager.saveFriendJson(owner, response.getReadableObject(ReadablePacket.FRIEND).toJson());
             FriendManager.ensureReady();
+            // the screens showing this user (the plus-friend page) learn that it is now a friend
+            com.kakao.talk.util.NotificationCenter.getInstance().notifyWithData(FriendManager.FRIEND_UPDATED, Long.valueOf(userId));
             ChatRequestSender.requestFriendUpdate(null, owner.findFriend(userId));
             return true;
         }

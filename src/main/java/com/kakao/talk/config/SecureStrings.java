@@ -321,13 +321,15 @@ public final class SecureStrings {
     public static final String RESOURCE_ID_KEY = "RESOURCE_ID_KEY";
     public static final String RESULT = "RESULT";
     public static final String RESULT_CODE = "RESULT_CODE";
-    public static final String RESULT_CODE_KEY = "RESULT_CODE_KEY";
+    // the result code of an answer, read by other handlers as KEY_RESULT_CODE
+    public static final String RESULT_CODE_KEY = "KEY_RESULT_CODE";
     public static final String REVISION = "REVISION";
     public static final String SEQ = "SEQ";
     public static final String SERVER_FLAG = "SERVER_FLAG";
     public static final String SERVER_TIME = "SERVER_TIME";
     public static final String SESSION_DATA = "SESSION_DATA";
-    public static final String SESSION_KEY = "SESSION_KEY";
+    // web pages are posted the key header's value under this name (ChatRequestSender.buildKeyHeader)
+    public static final String SESSION_KEY = "KEY_HEADER";
     public static final String SOUND_KEY = "SOUND_KEY";
     public static final String SOUND_PLAYED = "SoundPlay";
     public static final String START_TIME = "START_TIME";
