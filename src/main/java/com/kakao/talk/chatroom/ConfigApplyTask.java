@@ -104,6 +104,7 @@ final class ConfigApplyTask implements Runnable {
             PhoneAuthManager.getUserSettings().setPhoneNumber(this.phone);
             PhoneAuthManager.getUserSettings().setLastSyncTime(this.sync);
             PhoneAuthManager.getUserSettings().setProfileName(this.prof);
+            PhoneAuthManager.getUserSettings().setFeatureMask(this.owner.featureMask);
             // Only the first three Vox flags go to VoxPreferences; noise suppression and auto gain
             // are stored in the user settings.
             VoxPreferences.getInstance().setFlag(SecureStrings.VOXTALK_USE_VOX, this.vox1);

@@ -15,6 +15,8 @@ final class ConfigSyncHandler extends SilentServerHandler {
     final PhoneAuthManager owner;
     /** The answer of the sync; its HTTP_HEADER-AT/-AP values tell of updated terms and privacy. */
     Bundle headers;
+    /** The features the server turns on for this user (AppPreferences.setFeatureMask). */
+    int featureMask;
 
     ConfigSyncHandler(PhoneAuthManager owner, Handler handler) {
         super(handler);
@@ -24,6 +26,7 @@ final class ConfigSyncHandler extends SilentServerHandler {
     @Override
     public final boolean onSuccess(ReadableObject response) {
         this.headers = responseData;
+        this.featureMask = response.getIntOrDefault(SecureStrings.FEATURE_MASK, 0);
         // The getString and getBoolean keys here have no fallback in this method; the opt and
         // OrDefault keys below may be absent from the response.
         String accessToken = response.getString(SecureStrings.ACCESS_TOKEN);
