@@ -60,6 +60,7 @@ public class SettingPreferenceActivity extends BasePreferenceActivity {
         addRow(screen, getString(R.string.title_for_shop), new MyShopClickListener(this));
         addRow(screen, "Item box", new SettingsIntentClickListener(this));
         addRow(screen, "Voice talk", new VoiceTalkWingsClickListener(this));
+        addRow(screen, "Games", new GameCenterClickListener(this));
         addRow(screen, "Network test", new NetworkTestClickListener(this));
         addRow(screen, "Help", new HelpClickListener(this));
         addRow(screen, "About", new AboutClickListener(this));
