@@ -35,6 +35,10 @@ final class ApiState {
         final Map<String, String> settings = new LinkedHashMap<>();
         final Set<String> contacts = new LinkedHashSet<>();
         final Set<String> ownedItems = new LinkedHashSet<>();
+        /** A plus friend (a business account that users add and follow), not a person. */
+        boolean plus;
+        /** This user's status (0, 1 or 2) on each plus friend's home page, by the plus friend's id. */
+        final Map<Long, Integer> plusStatus = new LinkedHashMap<>();
     }
 
     static final class FriendLink {
@@ -93,6 +97,8 @@ final class ApiState {
     final Map<Long, Boolean> termsAgreements = new LinkedHashMap<>();
     /** Raised when the terms and privacy texts change; accounts behind it are asked to agree again. */
     int termsRevision;
+    /** The features the config sync turns on; bit 7 lists plus friends natively (the app's FeatureMask). */
+    int featureMask = 1 << 7;
     private long nextUserId = 1000;
     private long nextFileId = 1;
 

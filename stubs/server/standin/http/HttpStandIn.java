@@ -119,6 +119,7 @@ public final class HttpStandIn {
         RegistrationApi.register(this);
         SocialApi.register(this);
         ContentApi.register(this);
+        PlusApi.register(this);
     }
 
     /** Starts HTTPS on httpsPort and HTTP on httpPort (443 and 80 are what the app's URLs name). */
@@ -243,6 +244,31 @@ public final class HttpStandIn {
         }
     }
 
+    /** Sets the feature mask that the config sync answers from now on. */
+    public void setFeatureMask(int mask) {
+        synchronized (state) {
+            state.featureMask = mask;
+        }
+    }
+
+    /** The ids of the plus friends, in the order they are listed. */
+    public List<Long> plusFriendIds() {
+        synchronized (state) {
+            List<Long> ids = new ArrayList<>();
+            for (ApiState.Account a : PlusApi.plusFriends(state)) {
+                ids.add(a.userId);
+            }
+            return ids;
+        }
+    }
+
+    /** The status the number's account set on the plus friend's home page, or null when never set. */
+    public Integer plusStatus(String phone, long plusId) {
+        synchronized (state) {
+            return state.accountByPhone(RegistrationApi.digitsOf(phone)).plusStatus.get(plusId);
+        }
+    }
+
     public synchronized List<String> log() {
         return new ArrayList<>(log);
     }
@@ -346,7 +372,11 @@ public final class HttpStandIn {
 
     /** The account named by the key header "<account name>-<device uuid>". */
     private ApiState.Account accountOf(HttpExchange exchange) {
-        String key = exchange.getRequestHeaders().getFirst(SecureStrings.KEY_HEADER);
+        return accountOfKey(exchange.getRequestHeaders().getFirst(SecureStrings.KEY_HEADER));
+    }
+
+    /** The account named by a key header value (also what web pages are posted as session_info). */
+    ApiState.Account accountOfKey(String key) {
         if (key == null || key.indexOf('-') < 0) {
             return null;
         }

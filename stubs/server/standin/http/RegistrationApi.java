@@ -190,6 +190,7 @@ final class RegistrationApi {
             json.put(SecureStrings.PHONE_NUMBER, a.phone);
             json.put(SecureStrings.PROFILE_NAME, a.name);
             json.put(SecureStrings.LAST_SYNC_TIME, System.currentTimeMillis() / 1000);
+            json.put(SecureStrings.FEATURE_MASK, state.featureMask);
             if (a.settings.containsKey(SecureStrings.PUSH_TOKEN)) {
                 json.put(SecureStrings.PUSH_TOKEN, a.settings.get(SecureStrings.PUSH_TOKEN));
             }

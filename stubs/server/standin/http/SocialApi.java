@@ -171,7 +171,11 @@ final class SocialApi {
         });
 
         // Recommended friends: accounts that added this one and that it has not added (nor blocked).
+        // A number for query asks for the page of plus friends from that offset instead.
         s.route("moreUrl", true, c -> {
+            if (String.valueOf(c.form.get(SecureStrings.PARAM_QUERY)).matches("\\d+")) {
+                return PlusApi.page(state, Integer.parseInt(c.form.get(SecureStrings.PARAM_QUERY)));
+            }
             JSONArray recommended = new JSONArray();
             for (ApiState.Account other : state.accounts.values()) {
                 if (other.friends.containsKey(c.account.userId) && !c.account.friends.containsKey(other.userId)) {
@@ -224,6 +228,10 @@ final class SocialApi {
         json.put(SecureStrings.UUID, user.searchId);
         json.put(SecureStrings.PHONE_NUMBER, user.phone == null ? "" : user.phone);
         json.put(SecureStrings.STATUS_MESSAGE, user.statusMessage);
+        if (user.plus) {
+            json.put(SecureStrings.USER_TYPE, PlusApi.USER_TYPE_PLUS_FRIEND);
+            json.put("account_id", user.userId);
+        }
         if (link != null && link.hidden) {
             json.put("hidden", true);
         }

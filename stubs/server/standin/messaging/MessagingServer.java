@@ -193,6 +193,21 @@ public final class MessagingServer implements Closeable {
         sessionKeys.put(sessionKey, userId);
     }
 
+    /**
+     * A message that a plus friend's service (not a phone) writes to a user: appended to their direct
+     * room (made if need be) and pushed as a CWRITE's is. Returns the room's id.
+     */
+    public synchronized long writeFromService(long authorId, long userId, int type, String message, String attachment) {
+        Room room = directRoom(authorId, userId);
+        if (room == null) {
+            List<Long> others = new ArrayList<Long>();
+            others.add(userId);
+            room = newRoom(authorId, others);
+        }
+        writeAnswer(room, authorId, appendLog(room, authorId, type, message, attachment), true);
+        return room.id;
+    }
+
     /** Chat logs of a room, oldest first (copies). */
     public synchronized List<Map<String, Object>> getLogs(long chatId) {
         Room room = rooms.get(chatId);
