@@ -20,7 +20,7 @@ final class GifClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		final File attachment = ResourceRepository.getInstance()
-				.getFile(gifView.resource.getServerPath(), SecureStrings.emoticonFileType);
+				.getFile(gifView.resource.getServerPath(), SecureStrings.EMOTICON_RESOURCE_TYPE);
 		// Increasing runner_id stops any animation task still running, since each one exits when
 		// its id no longer matches.
 		++gifView.runner_id;

@@ -33,7 +33,7 @@ final class GifMetaLoadTask implements Runnable {
 		try {
 			synchronized (lock) {
 				File attachment = ResourceRepository.getInstance()
-						.getFile(resource.getServerPath(), SecureStrings.emoticonFileType);
+						.getFile(resource.getServerPath(), SecureStrings.EMOTICON_RESOURCE_TYPE);
 
 				// A task that waited on the lock may find the file already fetched by the previous
 				// holder and skip the download.
