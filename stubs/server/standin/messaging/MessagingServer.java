@@ -2,6 +2,7 @@
  * Stand-in for the messaging socket server (the ticket server and the carriage server the app's
  * com.kakao.talk.loco client talks to). Plain Java on loopback:
  *  - ticket side, plain TCP: BUY answers the carriage host, port and how long they may be reused;
+ *    NETTEST (the app's network test) is answered on each of these ports;
  *  - carriage side, TLS: LOGIN, PING and the chat commands (WRITE, CWRITE, CREATE, NCHATLIST,
  *    ADDMEM, LEAVE, READ, UPSEEN, NOTIREAD, CHATON, CHATOFF, UPDATECHAT, BLOCK, UNBLOCK, SETCNAME,
  *    SETMETA, GETMETA), answered from the state it keeps in memory (users, rooms, members, chat
@@ -354,6 +355,12 @@ public final class MessagingServer implements Closeable {
         if (!session.carriage) {
             if ("BUY".equals(method)) {
                 return buy(body);
+            }
+            if ("NETTEST".equals(method)) {
+                // a probe of the app's network test: answered at once with its sequence number
+                Map<String, Object> answer = ok();
+                answer.put("times", body.get("times"));
+                return answer;
             }
             return status(ResultCode.InvalidProtocol);
         }

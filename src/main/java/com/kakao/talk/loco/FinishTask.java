@@ -1,7 +1,7 @@
 package com.kakao.talk.loco;
 
 /**
- * Posted from start.
+ * Posted once every port is done and one of them answered.
  */
 final class FinishTask implements Runnable {
 	final LocoNetworkAnalyzer analyzer;

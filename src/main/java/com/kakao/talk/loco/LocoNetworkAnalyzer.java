@@ -76,9 +76,6 @@ public final class LocoNetworkAnalyzer {
 	public final void start() {
 		if (!this.running) {
 			this.running = true;
-			// The handler runs messages in order, so onTestComplete fires before the first port
-			// message.
-			this.handler.post(new FinishTask(this));
 			testNextPort();
 		}
 	}
@@ -194,9 +191,9 @@ public final class LocoNetworkAnalyzer {
 			this.sequence = 1;
 			sendTestRequest(0);
 		} else {
-			// Also reached after every port succeeds, so onTestFailed fires once all ports are
-			// done.
-			this.handler.post(new FailureTask(this));
+			// Every port is done: complete when one of them answered, failed otherwise.
+			buildResult();
+			this.handler.post(this.bestResult != null ? new FinishTask(this) : new FailureTask(this));
 		}
 	}
 
@@ -269,7 +266,7 @@ public final class LocoNetworkAnalyzer {
 	}
 
 	/**
-	 * Setting testIndex to portCount makes testNextPort close the socket and post FailureTask.
+	 * Setting testIndex to portCount makes testNextPort close the socket and report the end.
 	 */
 	public final void stop() {
 		if (this.running) {
