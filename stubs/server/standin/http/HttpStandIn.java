@@ -34,6 +34,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -167,6 +168,17 @@ public final class HttpStandIn {
         this.brokerTlsPort = tlsPort;
     }
 
+    /** Where the chat list of an account's first load comes from (the messaging server's rooms). */
+    public interface ChatLists {
+        List<? extends Map<String, Object>> of(long userId);
+    }
+
+    ChatLists chatLists;
+
+    public void setChatLists(ChatLists chatLists) {
+        this.chatLists = chatLists;
+    }
+
     /** Adds an account (as a finished registration would) so that it can be found and added. */
     public long addAccount(String phone, String searchId, String name) {
         synchronized (state) {
@@ -240,6 +252,13 @@ public final class HttpStandIn {
         synchronized (state) {
             ApiState.Account a = state.accountByPhone(RegistrationApi.digitsOf(phone));
             return a == null ? null : state.termsAgreements.get(a.userId);
+        }
+    }
+
+    /** The crash, chat and usage reports the app sent, oldest first. */
+    public List<String> reports() {
+        synchronized (state) {
+            return new ArrayList<>(state.reports);
         }
     }
 

@@ -14,6 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Locale;
+import java.util.Map;
 
 final class RegistrationApi {
     private static final String SERVER_CODES = "com.kakao.talk.chatroom.ServerResultCode";
@@ -167,6 +168,19 @@ final class RegistrationApi {
             return HttpStandIn.result(ResultCode.Success);
         });
 
+        // The chat list of a first load: the account's rooms on the messaging server.
+        s.route("syncTimelineUrl", true, c -> {
+            JSONArray rooms = new JSONArray();
+            if (s.chatLists != null) {
+                for (Map<String, Object> room : s.chatLists.of(c.account.userId)) {
+                    rooms.put(new JSONObject(room));
+                }
+            }
+            JSONObject json = HttpStandIn.result(ResultCode.Success);
+            json.put(SecureStrings.CHAT_LIST_KEY, rooms);
+            return json;
+        });
+
         // Config sync: the account's stored settings.
         s.route("clientInfoUrl", true, c -> {
             ApiState.Account a = c.account;
@@ -237,6 +251,17 @@ final class RegistrationApi {
         s.route("reportUrl", false, c -> {
             state.reports.add("crash " + c.form.get(SecureStrings.PARAM_UUID) + ": " + c.form.get(SecureStrings.PARAM_DEVICE_TOKEN));
             return HttpStandIn.result(ResultCode.Success);
+        });
+
+        // Usage logs of the app's tracker: one upload per past day, acknowledged with that day.
+        s.route("arrayUpdateUrl", true, c -> {
+            String date = c.form.get(SecureStrings.PARAM_CATEGORY_ID);
+            for (String line : c.form.getAll(SecureStrings.PARAM_VALUES)) {
+                state.reports.add("usage " + c.account.userId + " " + date + ": " + line);
+            }
+            JSONObject json = HttpStandIn.result(ResultCode.Success);
+            json.put(SecureStrings.KEY_DATE, date);
+            return json;
         });
     }
 

@@ -206,6 +206,17 @@ public final class MessagingServer implements Closeable {
         return copy;
     }
 
+    /** The rooms of a member as NCHATLIST lists them (the HTTP API's chat list of a first load). */
+    public synchronized List<Map<String, Object>> getChatList(long userId) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Room room : rooms.values()) {
+            if (room.members.contains(userId)) {
+                list.add(roomObject(room, userId));
+            }
+        }
+        return list;
+    }
+
     public synchronized Set<Long> getMembers(long chatId) {
         Room room = rooms.get(chatId);
         return room == null ? new HashSet<Long>() : new LinkedHashSet<Long>(room.members);
