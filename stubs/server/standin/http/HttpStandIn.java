@@ -34,6 +34,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -168,6 +169,17 @@ public final class HttpStandIn {
         this.brokerTlsPort = tlsPort;
     }
 
+    /** Where the chat list of an account's first load comes from (the messaging server's rooms). */
+    public interface ChatLists {
+        List<? extends Map<String, Object>> of(long userId);
+    }
+
+    ChatLists chatLists;
+
+    public void setChatLists(ChatLists chatLists) {
+        this.chatLists = chatLists;
+    }
+
     /** Adds an account (as a finished registration would) so that it can be found and added. */
     public long addAccount(String phone, String searchId, String name) {
         synchronized (state) {
@@ -266,6 +278,13 @@ public final class HttpStandIn {
     public Integer plusStatus(String phone, long plusId) {
         synchronized (state) {
             return state.accountByPhone(RegistrationApi.digitsOf(phone)).plusStatus.get(plusId);
+        }
+    }
+
+    /** The crash, chat and usage reports the app sent, oldest first. */
+    public List<String> reports() {
+        synchronized (state) {
+            return new ArrayList<>(state.reports);
         }
     }
 

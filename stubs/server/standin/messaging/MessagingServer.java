@@ -2,6 +2,7 @@
  * Stand-in for the messaging socket server (the ticket server and the carriage server the app's
  * com.kakao.talk.loco client talks to). Plain Java on loopback:
  *  - ticket side, plain TCP: BUY answers the carriage host, port and how long they may be reused;
+ *    NETTEST (the app's network test) is answered on each of these ports;
  *  - carriage side, TLS: LOGIN, PING and the chat commands (WRITE, CWRITE, CREATE, NCHATLIST,
  *    ADDMEM, LEAVE, READ, UPSEEN, NOTIREAD, CHATON, CHATOFF, UPDATECHAT, BLOCK, UNBLOCK, SETCNAME,
  *    SETMETA, GETMETA), answered from the state it keeps in memory (users, rooms, members, chat
@@ -220,6 +221,17 @@ public final class MessagingServer implements Closeable {
         return copy;
     }
 
+    /** The rooms of a member as NCHATLIST lists them (the HTTP API's chat list of a first load). */
+    public synchronized List<Map<String, Object>> getChatList(long userId) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Room room : rooms.values()) {
+            if (room.members.contains(userId)) {
+                list.add(roomObject(room, userId));
+            }
+        }
+        return list;
+    }
+
     public synchronized Set<Long> getMembers(long chatId) {
         Room room = rooms.get(chatId);
         return room == null ? new HashSet<Long>() : new LinkedHashSet<Long>(room.members);
@@ -369,6 +381,12 @@ public final class MessagingServer implements Closeable {
         if (!session.carriage) {
             if ("BUY".equals(method)) {
                 return buy(body);
+            }
+            if ("NETTEST".equals(method)) {
+                // a probe of the app's network test: answered at once with its sequence number
+                Map<String, Object> answer = ok();
+                answer.put("times", body.get("times"));
+                return answer;
             }
             return status(ResultCode.InvalidProtocol);
         }

@@ -106,6 +106,8 @@ public final class Start {
         messaging.start();
         // the accounts registered with the HTTP stand-in log in with their session
         messaging.setUserDirectory(http::findUserIdBySession);
+        // the chat list of a first load over HTTP is the account's rooms on the messaging server
+        http.setChatLists(messaging::getChatList);
         push = new PushBroker(MessagingServer.tlsFromKeyStore());
         push.start(0, 0);
         http.setBroker("127.0.0.1", push.getPlainPort(), push.getTlsPort());
