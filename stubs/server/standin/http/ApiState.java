@@ -1,6 +1,7 @@
 /*
  * Stand-in for the HTTP API server's data: accounts, pending phone registrations, friend lists,
- * uploaded files, reports, terms agreements and the item store's catalogue, all kept in memory.
+ * uploaded files, reports, terms agreements, the item store's catalogue and each account's item box,
+ * all kept in memory.
  */
 package standin.http;
 
@@ -34,7 +35,36 @@ final class ApiState {
         final Map<Long, FriendLink> friends = new LinkedHashMap<>();
         final Map<String, String> settings = new LinkedHashMap<>();
         final Set<String> contacts = new LinkedHashSet<>();
-        final Set<String> ownedItems = new LinkedHashSet<>();
+        /** The item box: items bought, given, received or tried, each until it expires. */
+        final List<BoxEntry> itemBox = new ArrayList<>();
+        /** Gifts this account sent. */
+        final List<BoxEntry> sentItems = new ArrayList<>();
+        final Set<String> trialsUsed = new LinkedHashSet<>();
+    }
+
+    /** One entry of an item box: an item held (or given) from a time until its expiry. */
+    static final class BoxEntry {
+        final long id;
+        final String itemId;
+        /** The app's purchase kind: 1 bought, 2 gift, 3 trial. */
+        final int kind;
+        final long createdAt;
+        long expiredAt;
+        /** The other party's name: who gave it, or to whom it was given. */
+        final String otherName;
+
+        BoxEntry(long id, String itemId, int kind, long createdAt, long expiredAt, String otherName) {
+            this.id = id;
+            this.itemId = itemId;
+            this.kind = kind;
+            this.createdAt = createdAt;
+            this.expiredAt = expiredAt;
+            this.otherName = otherName;
+        }
+
+        boolean expired() {
+            return expiredAt <= System.currentTimeMillis() / 1000;
+        }
     }
 
     static final class FriendLink {
@@ -75,12 +105,15 @@ final class ApiState {
         final String itemId;
         final String name;
         final int price;
+        /** Whether the item can be tried for free for a while. */
+        final boolean trial;
         final String fileName;
 
-        Item(String itemId, String name, int price, String fileName) {
+        Item(String itemId, String name, int price, boolean trial, String fileName) {
             this.itemId = itemId;
             this.name = name;
             this.price = price;
+            this.trial = trial;
             this.fileName = fileName;
         }
     }
@@ -95,6 +128,7 @@ final class ApiState {
     int termsRevision;
     private long nextUserId = 1000;
     private long nextFileId = 1;
+    private long nextBoxId = 1;
 
     synchronized String token(int length) {
         String alphabet = "abcdefghijklmnopqrstuvwxyz0123456789";
@@ -177,8 +211,28 @@ final class ApiState {
         return path;
     }
 
-    synchronized void addItem(String itemId, String name, int price, String fileName, byte[] data) {
-        items.put(itemId, new Item(itemId, name, price, fileName));
+    synchronized void addItem(String itemId, String name, int price, boolean trial, String fileName, byte[] data) {
+        items.put(itemId, new Item(itemId, name, price, trial, fileName));
         files.put("dw/" + fileName, new StoredFile("application/octet-stream", data));
+        // the title image and thumbnail are shown before the item is owned
+        files.put("dw/" + itemId + ".title.png", new StoredFile("image/png", data));
+    }
+
+    /** Puts an item into the account's item box for the given number of seconds. */
+    synchronized BoxEntry giveItem(Account account, String itemId, int kind, long seconds, String from) {
+        long now = System.currentTimeMillis() / 1000;
+        BoxEntry entry = new BoxEntry(nextBoxId++, itemId, kind, now, now + seconds, from);
+        account.itemBox.add(entry);
+        return entry;
+    }
+
+    /** The account's unexpired entry for the item, or null. */
+    synchronized BoxEntry held(Account account, String itemId) {
+        for (BoxEntry entry : account.itemBox) {
+            if (entry.itemId.equals(itemId) && !entry.expired()) {
+                return entry;
+            }
+        }
+        return null;
     }
 }

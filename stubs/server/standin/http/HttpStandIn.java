@@ -119,6 +119,7 @@ public final class HttpStandIn {
         RegistrationApi.register(this);
         SocialApi.register(this);
         ContentApi.register(this);
+        StoreApi.register(this);
     }
 
     /** Starts HTTPS on httpsPort and HTTP on httpPort (443 and 80 are what the app's URLs name). */
@@ -196,10 +197,21 @@ public final class HttpStandIn {
         }
     }
 
-    /** Adds an item to the store's catalogue with the bytes of its download file. */
-    public void addItem(String itemId, String name, int price, String fileName, byte[] data) {
+    /** Adds an item to the store's catalogue with the bytes of its download file; a trial item can be tried for free. */
+    public void addItem(String itemId, String name, int price, boolean trial, String fileName, byte[] data) {
         synchronized (state) {
-            state.addItem(itemId, name, price, fileName, data);
+            state.addItem(itemId, name, price, trial, fileName, data);
+        }
+    }
+
+    /** Lets the item the number's account holds expire now, as its licence period ending would. */
+    public void expireItem(String phone, String itemId) {
+        synchronized (state) {
+            for (ApiState.BoxEntry entry : state.accountByPhone(RegistrationApi.digitsOf(phone)).itemBox) {
+                if (entry.itemId.equals(itemId)) {
+                    entry.expiredAt = System.currentTimeMillis() / 1000;
+                }
+            }
         }
     }
 

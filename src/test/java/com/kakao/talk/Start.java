@@ -81,6 +81,8 @@ public final class Start {
     static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<ServiceController<? extends Service>>();
     static MessagingServer messaging;
     static PushBroker push;
+    /** A small emoticon: one yellow square, 24 by 24 pixels. */
+    static final String EMOTICON_PNG = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAIAAABvFaqvAAAAH0lEQVR42mP4dUKDKohh1KBRg0YNGjVo1KBRgwbeIABaiU69IXQ9HQAAAABJRU5ErkJggg==";
 
     private Start() {
     }
@@ -109,6 +111,11 @@ public final class Start {
         push = new PushBroker(MessagingServer.tlsFromKeyStore());
         push.start(0, 0);
         http.setBroker("127.0.0.1", push.getPlainPort(), push.getTlsPort());
+        // the item store's catalogue: a free set, a paid one and a paid one that can be tried
+        byte[] emoticon = java.util.Base64.getDecoder().decode(EMOTICON_PNG);
+        http.addItem("2001", "Hello Bear", 0, false, "2001.emot_001.png", emoticon);
+        http.addItem("2002", "Party Cat", 1200, false, "2002.emot_001.png", emoticon);
+        http.addItem("2003", "Sleepy Dog", 1500, true, "2003.emot_001.png", emoticon);
         System.out.println("Stand-ins started: HTTP API, messaging, push broker");
     }
 

@@ -676,8 +676,8 @@ public final class SecureStrings {
     public static final String TRACK_FRIEND_ACTION = "TRACK_FRIEND_ACTION";
 
     // url
-    public static final String APP_HOST = "app-host";
-    public static final String APP_SCHEME = "app-scheme";
+    public static final String APP_HOST = "kakaotalk";
+    public static final String APP_SCHEME = "app";
     public static final String CLOSE_HOST = "close-host";
     public static final String HOST = "host";
     public static final String HOST_ACCOUNT_COMPLETE = "host-account-complete";

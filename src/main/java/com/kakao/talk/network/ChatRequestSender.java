@@ -981,6 +981,12 @@ public class ChatRequestSender implements Releasable {
         task.submit();
     }
 
+    public static void requestTrialStart(Handler handler, String itemId) {
+        HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.trialStartUrl(), handler);
+        task.addParam(SecureStrings.PARAM_ITEM_ID, itemId);
+        task.submit();
+    }
+
     public static void requestPurchaseVerify(Handler handler, long receiverId, String itemId, int quantity) {
         HttpTask task = ChatRequestSender.createTaskWithKeyHeader(ServerUrls.purchaseVerifyUrl(), handler);
         task.addParam(SecureStrings.PARAM_RECEIVER, Long.valueOf(receiverId));

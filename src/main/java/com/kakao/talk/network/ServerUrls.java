@@ -933,6 +933,9 @@ public final class ServerUrls {
     public static String trialCheckUrl() {
         return storeApiUrl("trialCheck");
     }
+    public static String trialStartUrl() {
+        return storeApiUrl("trialStart");
+    }
     public static String purchaseVerifyUrl() {
         return storeApiUrl("purchaseVerify");
     }

@@ -149,6 +149,10 @@ public final class ActivityHelper {
         return lastPurchasedEmoticonId;
     }
 
+    public static void setLastPurchasedEmoticonId(long emoticonId) {
+        lastPurchasedEmoticonId = emoticonId;
+    }
+
     public static boolean isTermsUpdateShown() {
         Activity activity = currentActivity.get();
         return activity instanceof TermsActivity && ACTION_TYPE_TERMS_UPDATED.equals(activity.getIntent().getType());

@@ -186,6 +186,15 @@ public class ChatRoomActivity extends BaseFragmentActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/** The emoticon panel starts the store and the download from this activity; their result is the room page's. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1000) {
+			getFragment().onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
 	public final ChatRoomController getChatRoom() {
 		return this.chatRoom;
 	}

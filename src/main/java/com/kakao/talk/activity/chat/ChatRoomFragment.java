@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import com.kakao.talk.activity.BaseFragment;
 import com.kakao.talk.activity.chat.emoticon.EmoticonSectionView;
+import com.kakao.talk.activity.SafeFragmentHandler;
+import com.kakao.talk.activity.shop.digitalitem.ItemStoreBaseActivity;
 import com.kakao.talk.activity.chat.ui.ChatHeaderIndicators;
 import com.kakao.talk.activity.chat.ui.ChatNoticeView;
 import com.kakao.talk.activity.chat.ui.ChatNoticeViewModel;
@@ -168,6 +171,7 @@ public class ChatRoomFragment extends BaseFragment {
         registerHandler(FriendManager.FRIENDS_CHANGED, new ListRefreshHandler(this, this));
         registerHandler(ChatRoomManager.EVENT_CHANGED, new ShowRecordHandler(this, this));
         registerHandler(LocoClient.EVENT_CONNECTED, new ReloadChatHandler(this, this));
+        registerHandler(ItemStoreBaseActivity.NOTIFY_ITEM_PURCHASED, new EmoticonRefreshHandler(this));
         registerHandler(ThemeManager.THEME_CHANGED_EVENT, new ResetListHandler(this, this));
         registerHandler(SecureStrings.EVENT_VOIP_UPDATED, new VoxCallHoldHandler(this, this));
         registerHandler("notification_recording_completed", new RecordingFinishHandler(this, this));
@@ -417,6 +421,12 @@ public class ChatRoomFragment extends BaseFragment {
         }
     }
 
+    /** A set was downloaded: the panel is built again and shows the newest set. */
+    public final void refreshEmoticons() {
+        emoticonSection.reset();
+        emoticonSection.selectSet(null);
+    }
+
     final void toggleEmoticonSection() {
         if (emoticonSection.toggleVisibility()) {
             hideKeyboard();
@@ -568,6 +578,20 @@ public class ChatRoomFragment extends BaseFragment {
         @Override
         public final void onClick(View view) {
             fragment.toggleEmoticonSection();
+        }
+    }
+
+    static final class EmoticonRefreshHandler extends SafeFragmentHandler {
+        final ChatRoomFragment chatFragment;
+
+        EmoticonRefreshHandler(ChatRoomFragment fragment) {
+            super(fragment);
+            this.chatFragment = fragment;
+        }
+
+        @Override
+        public final void handleSafeMessage(Message msg) {
+            chatFragment.refreshEmoticons();
         }
     }
 

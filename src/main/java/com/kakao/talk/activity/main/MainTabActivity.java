@@ -27,6 +27,7 @@ import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.chatroom.ChatRoomManager;
 import com.kakao.talk.chatroom.ConnectionStatus;
 import com.kakao.talk.chatroom.FriendManager;
+import com.kakao.talk.shop.manager.ItemBoxManager;
 import com.kakao.talk.chatroom.MessengerConnection;
 import com.kakao.talk.chatroom.PhoneAuthManager;
 import com.kakao.talk.chatroom.PushMessageManager;
@@ -119,6 +120,8 @@ public class MainTabActivity extends BaseTabActivity {
 					AppLogger.debug("synchronizing Tabs");
 					isSyncTabsRunning = true;
 					FriendManager.getInstance().requestSync(syncHandler);
+					// the item licences are synced with the tabs, at most once a day
+					ItemBoxManager.getInstance().scheduleRemoval();
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package com.kakao.talk.activity.shop;
 import android.view.View;
 
 /**
- * Reloads the shop page when clicked.
+ * The page's "done" button: the shop closes with its result.
  */
 final class RefreshListener implements View.OnClickListener {
     final ShopActivity activity;
@@ -14,6 +14,6 @@ final class RefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.webView.reload();
+        this.activity.finishWithResult();
     }
 }

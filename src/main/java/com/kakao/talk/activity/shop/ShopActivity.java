@@ -237,7 +237,7 @@ public class ShopActivity extends BaseActivity implements SettingsSkippable {
                 if (resultCode == GiftFriendsPickerFragmentActivity.RESULT_CANCELED) {
                     script = "javascript:cancel()";
                 } else if (resultCode == RESULT_OK) {
-                    final String friends = intent.getStringExtra(SecureStrings.SELECTED_FRIENDS);
+                    final String friends = intent.getStringExtra(SecureStrings.EXTRA_FRIENDS);
                     if (!friends.contains(AppPreferences.getInstance().getAuthToken())) {
                         script = String.format("javascript:setfriends('%s', '%s', '%s')", friends,
                                 ChatRequestSender.getInstance().buildKeyHeader().get(SecureStrings.KEY_HEADER),

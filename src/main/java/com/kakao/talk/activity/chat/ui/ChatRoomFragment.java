@@ -200,6 +200,7 @@ public class ChatRoomFragment {
                 case 106:
                 case 1000:
                     fragment.refreshView();
+                    fragment.refreshEmoticons();
                     break;
                 default:
                     break;

@@ -17,7 +17,7 @@ import com.kakao.talk.util.IntentUtils;
 import java.util.ArrayList;
 
 /**
- * 아이템 상세: 구매, 선물, 무료 이용을 고른다. 구매/이용 화면이 RESULT_OK로 끝나면 이 화면도
+ * 아이템 상세: 구매(무료 이용 중이면 그 아이템을 받는다), 선물, 무료 이용을 고른다. 구매/이용 화면이 RESULT_OK로 끝나면 이 화면도
  * RESULT_OK로 끝난다.
  */
 public class ItemStoreDetailActivity extends ItemStoreBaseActivity implements View.OnClickListener {
@@ -80,7 +80,8 @@ public class ItemStoreDetailActivity extends ItemStoreBaseActivity implements Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_buy:
-				startActivityForResult(IntentUtils.itemStorePurchaseIntent(self, itemInfo.getItemId(), 1, ItemStorePurchaseType.BUY, null), 103);
+				// 무료 이용 중인 아이템인지 서버에 묻고, 아니면 구매 화면으로 간다.
+				ChatRequestSender.getInstance().requestTrialCheck(new TrialCheckResponseHandler(this), itemInfo.getItemId());
 				break;
 			case R.id.btn_ok:
 				Intent intent = new Intent(self, ItemStoreAddFriendsActivity.class);
@@ -88,8 +89,8 @@ public class ItemStoreDetailActivity extends ItemStoreBaseActivity implements Vi
 				startActivityForResult(intent, REQUEST_PICK_FRIEND);
 				break;
 			case R.id.btn_confirm:
-				// 무료 이용권을 이미 썼는지 서버에 묻는다.
-				ChatRequestSender.getInstance().requestTrialCheck(new TrialCheckResponseHandler(this), itemInfo.getItemId());
+				// 무료 이용을 시작하면 받기 화면으로 간다.
+				ChatRequestSender.getInstance().requestTrialStart(new TrialStartResponseHandler(this), itemInfo.getItemId());
 				break;
 		}
 	}

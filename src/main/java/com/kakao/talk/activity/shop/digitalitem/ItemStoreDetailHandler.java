@@ -7,9 +7,9 @@ import android.os.Message;
  * Every message, whatever its what field, reloads the detail items.
  */
 final class ItemStoreDetailHandler extends Handler {
-    final ItemStoreDetailActivity activity;
+    final ItemStoreBaseActivity activity;
 
-    ItemStoreDetailHandler(ItemStoreDetailActivity activity) {
+    ItemStoreDetailHandler(ItemStoreBaseActivity activity) {
         this.activity = activity;
     }
 

@@ -14,6 +14,7 @@ import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.network.ServerUrls;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.shop.manager.ItemDownloadJob;
+import com.kakao.talk.util.ActivityHelper;
 import com.kakao.talk.util.TaskQueue;
 import com.kakao.talk.util.ToastUtils;
 import com.kakao.talk.widget.CustomDownloadProgressBar;
@@ -107,6 +108,7 @@ public class ItemStoreDownloadActivity extends ItemStoreBaseActivity {
 
 	static void onDownloadFinished(ItemStoreDownloadActivity activity) {
 		activity.downloading = false;
+		ActivityHelper.setLastPurchasedEmoticonId(Long.parseLong(activity.itemId));
 		TaskQueue.getInstance().postDb(new MarkItemDownloadedTask(activity));
 	}
 

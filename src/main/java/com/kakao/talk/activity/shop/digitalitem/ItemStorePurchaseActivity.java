@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.shop.digitalitem;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -100,6 +101,9 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
 		buyButton = (Button) findViewById(R.id.btn_buy);
 
 		policyText = (TextView) findViewById(R.id.detail_purchase_policy);
+
+		// 목록을 새로 받으면 (캐시가 비어 있던 경우) 화면을 채운다.
+		registerHandler(REQUEST_LOAD_ITEM, new ItemStoreDetailHandler(this));
 	}
 
 	@Override
@@ -331,6 +335,13 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
 		}
 		setResult(RESULT_OK);
 		self.finish();
+	}
+
+	/** Dialog 2: billing is not supported here, or the purchase could not be sent. */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		return new AlertDialog.Builder(self).setMessage(R.string.error_message_for_unsupport_feature)
+				.setPositiveButton(R.string.OK, null).create();
 	}
 
 	@Override

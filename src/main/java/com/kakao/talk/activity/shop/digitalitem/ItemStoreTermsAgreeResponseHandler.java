@@ -22,7 +22,7 @@ final class ItemStoreTermsAgreeResponseHandler extends ServerErrorHandler {
 	@Override
 	public final boolean onSuccess(ReadableObject commonObj) {
 		final ShopPreferences preferences = ShopPreferences.getInstance();
-		preferences.putBoolean(SecureStrings.TERMS_REQUIRED, false);
+		preferences.putBoolean(SecureStrings.SHOW_TERMS_ON_PURCHASE, false);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 		return false;

@@ -21,7 +21,7 @@ final class TrialDetailRunnable implements Runnable {
     @Override
     public final void run() {
         // The type must map through fromValue to an ItemStorePurchaseType.
-        Intent intent = IntentUtils.itemStoreDownloadIntent(owner.activity.self, itemName, ItemStorePurchaseType.fromValue(type), 0);
+        Intent intent = IntentUtils.itemStoreDownloadIntent(owner.activity.self, owner.activity.itemInfo.getItemId(), ItemStorePurchaseType.fromValue(type), 0);
 
         owner.activity.startActivityForResult(intent, 106);
     }
