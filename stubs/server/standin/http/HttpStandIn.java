@@ -204,6 +204,13 @@ public final class HttpStandIn {
         }
     }
 
+    /** Puts an item into the number's item box for a year, as a purchase made elsewhere or a gift (from a name) would. */
+    public void giveItem(String phone, String itemId, String from) {
+        synchronized (state) {
+            state.giveItem(state.accountByPhone(RegistrationApi.digitsOf(phone)), itemId, from == null ? StoreApi.BUY : StoreApi.GIFT, StoreApi.LICENCE_SECONDS, from);
+        }
+    }
+
     /** Lets the item the number's account holds expire now, as its licence period ending would. */
     public void expireItem(String phone, String itemId) {
         synchronized (state) {

@@ -279,6 +279,7 @@ final class StoreApi {
         json.put("icon_on_url", item.itemId + ".title.png");
         json.put("icon_off_url", item.itemId + ".title.png");
         json.put("description", item.trial ? item.name + ", with a free trial" : item.name);
+        json.put("resource_url", item.fileName);
         json.put(SecureStrings.KEY_ID, item.itemId);
         json.put(SecureStrings.KEY_NAME, "Stand-in Studio");
         json.put(SecureStrings.KEY_TITLE, item.name);

@@ -75,11 +75,11 @@ public final class Start {
     /** How long, in simulated and real time, the app may stay on one screen before the start ends. */
     static final long SETTLE_MILLIS = Long.getLong("start.settleMillis", 4000L);
     static final int MAX_SCREENS = Integer.getInteger("start.maxScreens", 8);
-    static String phone = System.getProperty("start.phone");
+    public static String phone = System.getProperty("start.phone");
     static final String NAME = System.getProperty("start.name", "Robin");
-    static HttpStandIn http;
+    public static HttpStandIn http;
     static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<ServiceController<? extends Service>>();
-    static MessagingServer messaging;
+    public static MessagingServer messaging;
     static PushBroker push;
     /** A small emoticon: one yellow square, 24 by 24 pixels. */
     static final String EMOTICON_PNG = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAIAAABvFaqvAAAAH0lEQVR42mP4dUKDKohh1KBRg0YNGjVo1KBRgwbeIABaiU69IXQ9HQAAAABJRU5ErkJggg==";
@@ -100,7 +100,7 @@ public final class Start {
     }
 
     /** The stand-in servers of stubs/server on loopback: HTTP API, messaging socket, push broker. */
-    static void startStandIns() throws Exception {
+    public static void startStandIns() throws Exception {
         String keyStore = System.getProperty("standin.keyStore", "target/standin-keystore.p12");
         http = new HttpStandIn(keyStore, System.getProperty("standin.keyStorePassword", "standin"));
         http.start(443, 80);
@@ -119,7 +119,7 @@ public final class Start {
         System.out.println("Stand-ins started: HTTP API, messaging, push broker");
     }
 
-    static void stopStandIns() throws Exception {
+    public static void stopStandIns() throws Exception {
         push.close();
         messaging.close();
         http.stop();
@@ -228,11 +228,11 @@ public final class Start {
         ((EditTextWithClearButtonWidget) activity.findViewById(id)).getEditText().setText(text);
     }
 
-    interface Condition {
+    public interface Condition {
         boolean holds();
     }
 
-    private static void await(Condition condition) throws InterruptedException {
+    public static void await(Condition condition) throws InterruptedException {
         for (long waited = 0; !condition.holds(); waited += 100) {
             if (waited > 20 * SETTLE_MILLIS) {
                 throw new IllegalStateException("the screen did not answer");
@@ -244,7 +244,7 @@ public final class Start {
 
     /** Creates, starts and resumes the activity the intent names. */
     @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) throws ClassNotFoundException {
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
@@ -256,7 +256,7 @@ public final class Start {
      * one or nothing happens for SETTLE_MILLIS; returns the started activity's intent and request code,
      * or null. Services started meanwhile are created and started.
      */
-    static ShadowActivity.IntentForResult settle(Activity activity) throws Exception {
+    public static ShadowActivity.IntentForResult settle(Activity activity) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         long quiet = 0;
         while (quiet < SETTLE_MILLIS) {

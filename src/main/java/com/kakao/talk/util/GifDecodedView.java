@@ -38,7 +38,7 @@ public class GifDecodedView extends View implements Runnable {
 	AnimatedGifView gifView;
 
 	public GifDecodedView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 
 		int gifId = attrs.getAttributeResourceValue(null, "gif", 0);
 		if (gifId > 0) {

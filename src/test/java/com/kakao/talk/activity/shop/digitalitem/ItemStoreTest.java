@@ -1,0 +1,257 @@
+package com.kakao.talk.activity.shop.digitalitem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kakao.talk.Start;
+import com.kakao.talk.activity.main.MainTabActivityTest;
+import com.kakao.talk.activity.setting.SettingPreferenceActivity;
+import com.kakao.talk.chatroom.EmoticonItemManager;
+import com.kakao.talk.db.Database;
+import com.kakao.talk.db.model.EmoticonItem;
+import com.kakao.talk.orange.chaosland.R;
+import com.kakao.talk.util.TaskQueue;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The item store of a registered start against the stand-ins, entered from the settings' item box:
+ * the store lists the catalogue and a row opens its detail; a free item is got, downloaded and its
+ * set is in the emoticon list; a trial starts and its set is kept as a trial; a paid item is
+ * refused while billing answers "not supported"; the item box lists the items held and removes an
+ * expired one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
+        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
+public class ItemStoreTest {
+    /** Who started each open screen for a result, to hand the result back as Android does. */
+    private final Map<Activity, Activity> callers = new IdentityHashMap<Activity, Activity>();
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        Start.startStandIns();
+    }
+
+    @Before
+    public void newProcess() {
+        MainTabActivityTest.forgetTabSync();
+    }
+
+    /** The database is a static of the process: the next test starts without this one's items. */
+    @After
+    public void endApp() throws Exception {
+        CountDownLatch written = new CountDownLatch(1);
+        TaskQueue.getInstance().postDb(written::countDown);
+        assertTrue(written.await(10, TimeUnit.SECONDS));
+        Database.reset();
+        Start.phone = null;
+        Start.end();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        Start.stopStandIns();
+    }
+
+    @Test
+    public void storeListsTheCatalogueAndARowOpensItsDetail() throws Exception {
+        ItemStoreActivity store = openStore("01030001001");
+        View row = storeRow(store, "Party Cat");
+        assertEquals("1200KRW", text(row, R.id.item_price));
+        assertEquals(store.getString(R.string.label_for_item_store_free_item), text(storeRow(store, "Hello Bear"), R.id.item_price));
+
+        row.performClick();
+        ItemStoreDetailActivity detail = (ItemStoreDetailActivity) follow(store);
+        Start.await(() -> "Party Cat".equals(text(detail.getWindow().getDecorView(), R.id.txt_top_content_1)));
+        assertEquals("1200KRW", text(detail.getWindow().getDecorView(), R.id.txt_top_content_3));
+    }
+
+    @Test
+    public void freeItemIsGotAndDownloadedIntoTheEmoticonList() throws Exception {
+        ItemStoreActivity store = openStore("01030001002");
+        storeRow(store, "Hello Bear").performClick();
+        ItemStoreDetailActivity detail = (ItemStoreDetailActivity) follow(store);
+        Start.await(() -> detail.itemInfo != null);
+        detail.findViewById(R.id.btn_buy).performClick();
+        ItemStorePurchaseActivity purchase = (ItemStorePurchaseActivity) follow(detail);
+        Start.await(() -> purchase.purchaseReady);
+        purchase.findViewById(R.id.btn_buy).performClick();
+
+        ItemStoreDownloadActivity download = (ItemStoreDownloadActivity) follow(purchase);
+        download(download);
+        EmoticonItem set = EmoticonItemManager.getInstance().findItem("2001");
+        assertEquals(ItemStorePurchaseType.BUY.getValue(), set.getKind());
+        assertEquals(2001L, com.kakao.talk.util.ActivityHelper.getLastPurchasedEmoticonId());
+    }
+
+    @Test
+    public void trialStartsAndItsSetIsKeptAsATrial() throws Exception {
+        ItemStoreActivity store = openStore("01030001003");
+        storeRow(store, "Sleepy Dog").performClick();
+        ItemStoreDetailActivity detail = (ItemStoreDetailActivity) follow(store);
+        Start.await(() -> detail.itemInfo != null);
+        detail.findViewById(R.id.btn_confirm).performClick();
+
+        ItemStoreDownloadActivity download = (ItemStoreDownloadActivity) follow(detail);
+        assertEquals(ItemStorePurchaseType.TRIAL, download.itemType);
+        download(download);
+        assertEquals(ItemStorePurchaseType.TRIAL.getValue(), EmoticonItemManager.getInstance().findItem("2003").getKind());
+
+        // the trial is in use: buying asks first whether to open the trial's set instead
+        detail.findViewById(R.id.btn_buy).performClick();
+        Start.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void paidItemIsRefusedWhileBillingIsUnpaid() throws Exception {
+        ItemStoreActivity store = openStore("01030001004");
+        storeRow(store, "Party Cat").performClick();
+        ItemStoreDetailActivity detail = (ItemStoreDetailActivity) follow(store);
+        Start.await(() -> detail.itemInfo != null);
+        detail.findViewById(R.id.btn_buy).performClick();
+        ItemStorePurchaseActivity purchase = (ItemStorePurchaseActivity) follow(detail);
+        Start.await(() -> purchase.purchaseReady);
+        ShadowDialog.reset();
+        purchase.findViewById(R.id.btn_buy).performClick();
+
+        Start.await(() -> shadowOf(purchase).getDialogById(2) != null && shadowOf(purchase).getDialogById(2).isShowing());
+        AlertDialog alert = (AlertDialog) shadowOf(purchase).getDialogById(2);
+        assertEquals(purchase.getString(R.string.error_message_for_unsupport_feature), shadowOf(alert).getMessage().toString());
+        assertNull("no download opened", Start.settle(purchase));
+        assertNull(EmoticonItemManager.getInstance().findItem("2002"));
+    }
+
+    @Test
+    public void itemBoxListsTheItemsHeldAndRemovesAnExpiredOne() throws Exception {
+        String phone = "01030001005";
+        Activity main = registered(phone);
+        Start.http.giveItem(phone, "2001", "Alice");
+        Start.http.giveItem(phone, "2003", null);
+        Start.http.expireItem(phone, "2003");
+        ItemBoxActivity box = openItemBox(main);
+        ListView list = (ListView) box.findViewById(R.id.lst_items);
+        Start.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+
+        View given = list.getAdapter().getView(1, null, list);
+        assertEquals("Hello Bear", text(given, R.id.txt_top_content_2));
+        assertEquals("from Alice", text(given, R.id.txt_top_content_3));
+        assertEquals(box.getString(R.string.label_for_download), text(given, R.id.txt_del_button));
+        View expired = list.getAdapter().getView(2, null, list);
+        assertEquals(box.getString(R.string.label_for_item_store_expired), text(expired, R.id.txt_inform));
+
+        expired.findViewById(R.id.txt_del_button).performClick();
+        Start.await(() -> list.getAdapter().getCount() == 3);
+        assertEquals("Hello Bear", text(list.getAdapter().getView(1, null, list), R.id.txt_top_content_2));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static Activity registered(String phone) throws Exception {
+        Start.phone = phone;
+        Start.http.addAccount(phone, "u" + phone, "Robin");
+        List<Activity> screens = Start.launch(10);
+        return screens.get(screens.size() - 1);
+    }
+
+    /** Settings, then the item box row. */
+    private ItemBoxActivity openItemBox(Activity main) throws Exception {
+        Activity settings = Start.open(new Intent(main, SettingPreferenceActivity.class));
+        PreferenceScreen screen = ((PreferenceActivity) settings).getPreferenceScreen();
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            Preference row = screen.getPreference(i);
+            if ("Item box".equals(String.valueOf(row.getTitle()))) {
+                row.getOnPreferenceClickListener().onPreferenceClick(row);
+            }
+        }
+        return (ItemBoxActivity) follow(settings);
+    }
+
+    /** A registered start, the item box from the settings, then the store from its header. */
+    private ItemStoreActivity openStore(String phone) throws Exception {
+        ItemBoxActivity box = openItemBox(registered(phone));
+        ListView boxList = (ListView) box.findViewById(R.id.lst_items);
+        Start.await(() -> boxList.getAdapter() != null);
+        boxList.getAdapter().getView(0, null, boxList).performClick();
+        ItemStoreActivity store = (ItemStoreActivity) follow(box);
+        ListView list = (ListView) store.findViewById(R.id.item_list);
+        Start.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+        return store;
+    }
+
+    private static View storeRow(ItemStoreActivity store, String title) {
+        ListView list = (ListView) store.findViewById(R.id.item_list);
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (title.equals(text(row, R.id.item_title))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Download on the download screen, then confirm on the end screen; the set is then stored. */
+    private void download(ItemStoreDownloadActivity download) throws Exception {
+        Start.await(() -> download.downloader != null);
+        download.findViewById(R.id.emoticon_download_btn).performClick();
+        ItemStoreEndDownloadActivity end = (ItemStoreEndDownloadActivity) follow(download);
+        assertTrue(download.isFinishing());
+        Start.await(() -> end.itemInfo != null);
+        end.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(end.isFinishing());
+        String itemId = download.itemId;
+        Start.await(() -> EmoticonItemManager.getInstance().findItem(itemId) != null
+                && EmoticonItemManager.getInstance().findItem(itemId).isDownloadComplete());
+    }
+
+    /** Waits until the screen starts another and opens it. */
+    private Activity follow(Activity from) throws Exception {
+        ShadowActivity.IntentForResult next = Start.settle(from);
+        assertNotNull(from.getClass().getSimpleName() + " opened nothing", next);
+        Activity opened = Start.open(next.intent);
+        if (next.requestCode >= 0) {
+            callers.put(opened, from);
+        }
+        return opened;
+    }
+
+    private static String text(View root, int id) {
+        TextView view = (TextView) root.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
