@@ -258,8 +258,11 @@ public class GifDecodedView extends View implements Runnable {
 
 	@Override
 	public boolean equals(Object o) {
-		// Casts without a type check, so a non-GifDecodedView argument throws ClassCastException.
-		// Two views without a GIF are never equal.
+		// Two views without a GIF are never equal, nor is this view equal to another kind of view
+		// (the window compares views it invalidates this way).
+		if (!(o instanceof GifDecodedView)) {
+			return false;
+		}
 		GifDecodedView g = (GifDecodedView) o;
 		if (gifFile == null || g.gifFile == null) {
 			return false;

@@ -9,6 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.kakao.talk.activity.chat.ChatRoomActivity;
+import com.kakao.talk.activity.chat.emoticon.DownloadEmoticonTab;
+import com.kakao.talk.activity.chat.emoticon.PurchasedEmoticonAdapter;
+import com.kakao.talk.activity.kakaoaccount.BaseKakaoAccountActivity;
+import com.kakao.talk.activity.kakaoaccount.ConnectKakaoAccountActivity;
+import com.kakao.talk.config.SecureStrings;
+import com.kakao.talk.config.UserType;
+import com.kakao.talk.util.IntentUtils;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -49,7 +63,9 @@ import java.util.concurrent.TimeUnit;
  * the store lists the catalogue and a row opens its detail; a free item is got, downloaded and its
  * set is in the emoticon list; a trial starts and its set is kept as a trial; a paid item is
  * refused while billing answers "not supported"; the item box lists the items held and removes an
- * expired one.
+ * expired one; a set held but not downloaded is downloaded from a room's emoticon panel and sent;
+ * restoring an account syncs the items bought with it; the daily licence sync removes a set whose
+ * licence expired.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -176,6 +192,83 @@ public class ItemStoreTest {
         assertEquals("Hello Bear", text(list.getAdapter().getView(1, null, list), R.id.txt_top_content_2));
     }
 
+    @Test
+    public void setHeldButNotDownloadedIsDownloadedFromTheRoomPanelAndSent() throws Exception {
+        String phone = "01030001006";
+        registered(phone);
+        long other = Start.http.addAccount("01030002006", "bob", "Bob");
+        Start.http.giveItem(phone, "2001", null);
+        saveSet("2001", false);
+        ChatRoomActivity room = (ChatRoomActivity) Start.open(IntentUtils.friendChatIntent(RuntimeEnvironment.getApplication(), other, UserType.USER_TYPE_USER));
+
+        // the panel's tab of the set (the recent tab comes first) offers the download
+        room.findViewById(R.id.btn_left).performClick();
+        ViewGroup tabs = (ViewGroup) room.findViewById(R.id.set_icons);
+        int tab = EmoticonItemManager.getInstance().getItems().indexOf(EmoticonItemManager.getInstance().findItem("2001")) + 1;
+        tabs.getChildAt(tab).findViewById(R.id.view_emoticon_btn).performClick();
+        room.findViewById(R.id.emoticon_download_btn).performClick();
+        ItemStoreDownloadActivity download = (ItemStoreDownloadActivity) follow(room);
+        download(download);
+        returnResult(download);
+
+        // the result reached the room: the panel shows the set's emoticons
+        GridView grid = (GridView) room.findViewById(R.id.emoticon_gridview);
+        Start.await(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter() instanceof PurchasedEmoticonAdapter);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.emoticon_icon).performClick();
+        View preview = room.findViewById(R.id.gdv_selected);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.input_window).getVisibility());
+        preview.performClick();
+
+        Start.await(() -> room.getChatRoomId() > 0 && !Start.messaging.getLogs(room.getChatRoomId()).isEmpty());
+        Map<String, Object> sent = Start.messaging.getLogs(room.getChatRoomId()).get(0);
+        assertTrue(String.valueOf(sent.get(SecureStrings.ATTACHMENT)).contains("2001.emot_001.png"));
+        assertTrue(Start.messaging.getMembers(room.getChatRoomId()).contains(other));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.input_window).getVisibility());
+    }
+
+    @Test
+    public void boughtItemsAreSyncedWhenAnAccountIsRestored() throws Exception {
+        String phone = "01030001007";
+        Activity main = registered(phone);
+        Start.http.giveItem(phone, "2002", null);
+        Activity connect = Start.open(new Intent(main, ConnectKakaoAccountActivity.class));
+
+        // the sign-in service found the account: the user confirms restoring it
+        ((BaseKakaoAccountActivity) connect).onAccountReady("robin@example.com", true);
+        Start.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Start.await(() -> connect.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(connect).getResultCode());
+        Start.await(() -> EmoticonItemManager.getInstance().findItem("2002") != null);
+        EmoticonItem set = EmoticonItemManager.getInstance().findItem("2002");
+        assertEquals("Party Cat", set.getTitle());
+        assertEquals(ItemStorePurchaseType.BUY.getValue(), set.getKind());
+        assertTrue(!set.isDownloadComplete());
+    }
+
+    @Test
+    public void setWhoseLicenceExpiredIsRemovedByTheDailySync() throws Exception {
+        String phone = "01030001008";
+        registered(phone);
+        Start.http.giveItem(phone, "2001", null);
+        Start.http.giveItem(phone, "2003", null);
+        Start.http.expireItem(phone, "2003");
+        for (String id : new String[]{"2001", "2002", "2003", "1110001"}) {
+            saveSet(id, true);
+        }
+
+        // the next start syncs the tabs, and with them the licences
+        MainTabActivityTest.forgetTabSync();
+        Start.phone = null;
+        Start.launch(2);
+        Start.await(() -> EmoticonItemManager.getInstance().findItem("2003") == null
+                && EmoticonItemManager.getInstance().findItem("2002") == null);
+        assertNotNull(EmoticonItemManager.getInstance().findItem("2001"));
+        assertNotNull(EmoticonItemManager.getInstance().findItem("1110001"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static Activity registered(String phone) throws Exception {
@@ -233,6 +326,32 @@ public class ItemStoreTest {
         String itemId = download.itemId;
         Start.await(() -> EmoticonItemManager.getInstance().findItem(itemId) != null
                 && EmoticonItemManager.getInstance().findItem(itemId).isDownloadComplete());
+    }
+
+    /** A set stored on the phone, as an earlier download or sync left it. */
+    private static void saveSet(String id, boolean downloaded) {
+        EmoticonItem set = new DownloadEmoticonTab();
+        set.setId(id);
+        set.resetCategory();
+        set.setName("Stand-in Studio");
+        set.setTitle("Hello Bear");
+        set.setTitleImage(id + ".title.png");
+        set.setVersion("1");
+        set.setIconOnUrl(id + ".title.png");
+        set.setIconOffUrl(id + ".title.png");
+        set.setKind(ItemStorePurchaseType.BUY.getValue());
+        set.setDescription("");
+        set.setSetOrder(EmoticonItemManager.getInstance().getMaxOrder() + 1);
+        set.setDownloadComplete(downloaded);
+        set.saveOrUpdate();
+        EmoticonItemManager.getInstance().getItems().add(set);
+    }
+
+    /** The finished screen's result goes back to the screen that started it. */
+    private void returnResult(Activity finished) {
+        ShadowActivity shadow = shadowOf(finished);
+        shadowOf(callers.remove(finished)).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        idle();
     }
 
     /** Waits until the screen starts another and opens it. */
