@@ -11,6 +11,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import com.kakao.talk.activity.chat.ChatRoomActivity;
@@ -20,6 +23,7 @@ import com.kakao.talk.activity.kakaoaccount.BaseKakaoAccountActivity;
 import com.kakao.talk.activity.kakaoaccount.ConnectKakaoAccountActivity;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.config.UserType;
+import com.kakao.talk.network.ServerUrls;
 import com.kakao.talk.util.IntentUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,6 +43,7 @@ import com.kakao.talk.db.Database;
 import com.kakao.talk.db.model.EmoticonItem;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.TaskQueue;
+import com.kakao.talk.widget.ExpandableListWidget;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -52,11 +57,15 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The item store of a registered start against the stand-ins, entered from the settings' item box:
@@ -65,7 +74,8 @@ import java.util.concurrent.TimeUnit;
  * refused while billing answers "not supported"; the item box lists the items held and removes an
  * expired one; a set held but not downloaded is downloaded from a room's emoticon panel and sent;
  * restoring an account syncs the items bought with it; the daily licence sync removes a set whose
- * licence expired.
+ * licence expired; the gift page's receivers are picked among friends and handed to the page,
+ * whose "done" closes the gift shop.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -269,11 +279,56 @@ public class ItemStoreTest {
         assertNotNull(EmoticonItemManager.getInstance().findItem("1110001"));
     }
 
+    @Test
+    public void giftReceiversArePickedAndHandedToTheGiftPage() throws Exception {
+        String phone = "01030001009";
+        Start.http.addAccount(phone, "u" + phone, "Robin");
+        long alice = Start.http.addAccount("01030002009", "alice", "Alice");
+        Start.http.addFriend(phone, alice);
+        Activity main = registered(phone);
+        Activity settings = Start.open(new Intent(main, SettingPreferenceActivity.class));
+        clickRow(settings, settings.getString(R.string.title_for_shop));
+        Activity myShop = follow(settings);
+
+        // the event page's gift shop link, then the gift page's receiver link, as the pages give them
+        WebView eventPage = (WebView) myShop.findViewById(R.id.webview);
+        tapLink(eventPage, ServerUrls.staticEventUrl(), "gift/home");
+        Activity shop = follow(myShop);
+        WebView giftPage = (WebView) shop.findViewById(R.id.webView);
+        tapLink(giftPage, ServerUrls.staticRootUrl(), "gift/setreceivers");
+        Activity picker = follow(shop);
+
+        ExpandableListView list = (ExpandableListView) ((ExpandableListWidget) picker.findViewById(R.id.add_friends_list)).getListView();
+        Start.await(() -> MainTabActivityTest.rowNames(list).contains("Alice"));
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            View view = list.getAdapter().getView(row, null, list);
+            if ("Alice".equals(text(view, R.id.name))) {
+                list.performItemClick(view, row, row);
+            }
+        }
+        picker.findViewById(R.id.done).performClick();
+        assertTrue(picker.isFinishing());
+        returnResult(picker);
+
+        String script = shadowOf(giftPage).getLastLoadedUrl();
+        assertTrue(script, script.startsWith("javascript:setfriends('[") && script.contains(String.valueOf(alice)));
+
+        // the page's "done" button closes the gift shop with its result
+        tapLink(giftPage, ServerUrls.staticRootUrl(), "navigation?");
+        Button done = (Button) shop.findViewById(R.id.cancel);
+        assertEquals("Done", done.getText().toString());
+        done.performClick();
+        assertTrue(shop.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static Activity registered(String phone) throws Exception {
         Start.phone = phone;
-        Start.http.addAccount(phone, "u" + phone, "Robin");
+        if (!Start.http.hasAccount(phone)) {
+            Start.http.addAccount(phone, "u" + phone, "Robin");
+        }
         List<Activity> screens = Start.launch(10);
         return screens.get(screens.size() - 1);
     }
@@ -281,13 +336,7 @@ public class ItemStoreTest {
     /** Settings, then the item box row. */
     private ItemBoxActivity openItemBox(Activity main) throws Exception {
         Activity settings = Start.open(new Intent(main, SettingPreferenceActivity.class));
-        PreferenceScreen screen = ((PreferenceActivity) settings).getPreferenceScreen();
-        for (int i = 0; i < screen.getPreferenceCount(); i++) {
-            Preference row = screen.getPreference(i);
-            if ("Item box".equals(String.valueOf(row.getTitle()))) {
-                row.getOnPreferenceClickListener().onPreferenceClick(row);
-            }
-        }
+        clickRow(settings, "Item box");
         return (ItemBoxActivity) follow(settings);
     }
 
@@ -326,6 +375,26 @@ public class ItemStoreTest {
         String itemId = download.itemId;
         Start.await(() -> EmoticonItemManager.getInstance().findItem(itemId) != null
                 && EmoticonItemManager.getInstance().findItem(itemId).isDownloadComplete());
+    }
+
+    private static void clickRow(Activity settings, String title) {
+        PreferenceScreen screen = ((PreferenceActivity) settings).getPreferenceScreen();
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            Preference row = screen.getPreference(i);
+            if (title.equals(String.valueOf(row.getTitle()))) {
+                row.getOnPreferenceClickListener().onPreferenceClick(row);
+            }
+        }
+    }
+
+    /** Reads the page the stand-in serves and taps, in the page's web view, its link containing the part. */
+    private static void tapLink(WebView page, String pageUrl, String part) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(pageUrl).openConnection();
+        String html = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+        Matcher link = Pattern.compile("href=\"([^\"]*" + Pattern.quote(part) + "[^\"]*)\"").matcher(html);
+        assertTrue("link " + part, link.find());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group(1));
+        idle();
     }
 
     /** A set stored on the phone, as an earlier download or sync left it. */
