@@ -81,6 +81,8 @@ public final class Start {
     static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<ServiceController<? extends Service>>();
     public static MessagingServer messaging;
     static PushBroker push;
+    /** A small emoticon: one yellow square, 24 by 24 pixels. */
+    static final String EMOTICON_PNG = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAIAAABvFaqvAAAAH0lEQVR42mP4dUKDKohh1KBRg0YNGjVo1KBRgwbeIABaiU69IXQ9HQAAAABJRU5ErkJggg==";
 
     private Start() {
     }
@@ -111,6 +113,11 @@ public final class Start {
         push = new PushBroker(MessagingServer.tlsFromKeyStore());
         push.start(0, 0);
         http.setBroker("127.0.0.1", push.getPlainPort(), push.getTlsPort());
+        // the item store's catalogue: a free set, a paid one and a paid one that can be tried
+        byte[] emoticon = java.util.Base64.getDecoder().decode(EMOTICON_PNG);
+        http.addItem("2001", "Hello Bear", 0, false, "2001.emot_001.png", emoticon);
+        http.addItem("2002", "Party Cat", 1200, false, "2002.emot_001.png", emoticon);
+        http.addItem("2003", "Sleepy Dog", 1500, true, "2003.emot_001.png", emoticon);
         System.out.println("Stand-ins started: HTTP API, messaging, push broker");
     }
 
@@ -223,11 +230,11 @@ public final class Start {
         ((EditTextWithClearButtonWidget) activity.findViewById(id)).getEditText().setText(text);
     }
 
-    interface Condition {
+    public interface Condition {
         boolean holds();
     }
 
-    private static void await(Condition condition) throws InterruptedException {
+    public static void await(Condition condition) throws InterruptedException {
         for (long waited = 0; !condition.holds(); waited += 100) {
             if (waited > 20 * SETTLE_MILLIS) {
                 throw new IllegalStateException("the screen did not answer");
@@ -239,7 +246,7 @@ public final class Start {
 
     /** Creates, starts and resumes the activity the intent names. */
     @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) throws ClassNotFoundException {
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
@@ -251,7 +258,7 @@ public final class Start {
      * one or nothing happens for SETTLE_MILLIS; returns the started activity's intent and request code,
      * or null. Services started meanwhile are created and started.
      */
-    static ShadowActivity.IntentForResult settle(Activity activity) throws Exception {
+    public static ShadowActivity.IntentForResult settle(Activity activity) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         long quiet = 0;
         while (quiet < SETTLE_MILLIS) {
