@@ -1,8 +1,8 @@
 /*
  * Stand-in for the HTTP API's content endpoints: media and long-message upload (the file is stored
- * and its path answered) and download (with Range), terms/privacy/payment texts, notice and help
- * pages, the item store's list/detail/purchase/item-box endpoints and item file downloads, and the
- * push broker lookup.
+ * and its path answered) and download (with Range), terms/privacy/payment texts, notice, help and
+ * photo-service pages, the item store's list/detail/purchase/item-box endpoints and item file
+ * downloads, and the push broker lookup.
  */
 package standin.http;
 
@@ -70,6 +70,8 @@ final class ContentApi {
         s.routePattern(Pattern.quote("/android/notice"), false, c -> Reply.page("text/html",
                 "Notices for version " + c.form.get("version"), c.form.get("lang"), state));
         s.routePattern(Pattern.quote("/android/help"), false, c -> Reply.page("text/html", "Help", c.form.get("lang"), state));
+        // The photo service's info page, opened from a friend's profile photos.
+        s.route("photoUrl", false, c -> Reply.page("text/html", "About the photo service", c.form.get(SecureStrings.langParamKey), state));
 
         // Item store: the whole list, or one item when an id is given.
         s.route("itemListUrl", true, c -> {

@@ -19,8 +19,11 @@ import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.activity.auth.AuthenticationActivity;
 import com.kakao.talk.activity.chat.LongMessageActivity;
 import com.kakao.talk.activity.kakaoaccount.VerifyEmailStep1Activity;
-import com.kakao.talk.activity.media.ChatRoomMediaGalleryActivity;
 import com.kakao.talk.activity.media.ImageGalleryFragmentActivity;
+import com.kakao.talk.activity.media.ImageViewActivity;
+import com.kakao.talk.activity.media.PickMediaActivity;
+import com.kakao.talk.activity.media.RecordActivity;
+import com.kakao.talk.activity.media.VideoViewActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.registration.PhoneNumberFormActivity;
 import com.kakao.talk.activity.registration.TermsActivity;
@@ -307,29 +310,30 @@ public final class ActivityHelper {
 
     // ---------------------------------------------------------------- media
 
+    /** The chat room's photo album: the picker, then the preview; the photo comes back as request 101. */
     public static void pickPhoto(Fragment fragment, Uri outputUri) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
-        fragment.startActivityForResult(intent, REQUEST_PICK_PHOTO);
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), PickMediaActivity.class), REQUEST_PICK_PHOTO);
     }
 
+    /** The camera writes into outputUri, then the preview; request 102. */
     public static void capturePhoto(Fragment fragment, Uri outputUri) {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(fragment.getActivity(), PickMediaActivity.class).setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         fragment.startActivityForResult(intent, REQUEST_CAPTURE_PHOTO);
     }
 
+    /** The app's own video recorder; the recorded file comes back as request 103. */
     public static void captureVideo(Fragment fragment) {
-        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
-        fragment.startActivityForResult(intent, REQUEST_CAPTURE_VIDEO);
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), RecordActivity.class), REQUEST_CAPTURE_VIDEO);
     }
 
+    /** The contact picker, then the contact's preview; request 104. */
     public static void pickContact(Fragment fragment) {
-        fragment.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), REQUEST_PICK_CONTACT);
+        Intent intent = new Intent(fragment.getActivity(), PickMediaActivity.class).setType(ContactsContract.Contacts.CONTENT_TYPE);
+        fragment.startActivityForResult(intent, REQUEST_PICK_CONTACT);
     }
 
-    /** The photo is taken into outputUri; the caller then crops it with the crop screen. */
+    /** The photo is taken into outputUri, then cropped there by the crop screen. */
     public static void startCameraForCrop(Context context, int requestCode, int aspectX, int aspectY, int outputX, int outputY, Uri outputUri) {
         startCameraForResult(context, requestCode, aspectX, aspectY, outputX, outputY, outputUri);
     }
@@ -339,20 +343,34 @@ public final class ActivityHelper {
     }
 
     public static void startCameraForResult(Context context, int requestCode, int aspectX, int aspectY, int outputX, int outputY, Uri outputUri) {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        Intent intent = cropIntent(context, aspectX, aspectY, outputX, outputY, outputUri).setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
+    /** A gallery photo cropped into outputUri; the result is OK once the crop is saved there. */
     public static void startGalleryForResult(Context context, int requestCode, int aspectX, int aspectY, int outputX, int outputY, Uri outputUri) {
-        ((Activity) context).startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"), requestCode);
+        ((Activity) context).startActivityForResult(cropIntent(context, aspectX, aspectY, outputX, outputY, outputUri), requestCode);
+    }
+
+    /** The picker screen with the crop screen's extras (IntentUtils.cropImageIntent takes them on). */
+    private static Intent cropIntent(Context context, int aspectX, int aspectY, int outputX, int outputY, Uri outputUri) {
+        Intent intent = new Intent(context, PickMediaActivity.class);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        intent.putExtra(PickMediaActivity.EXTRA_CROP, new int[]{aspectX, aspectY, outputX, outputY});
+        return intent;
     }
 
     /**
-     * Opens the downloaded file of a media message with the app that shows its type; the file of a
-     * long text message opens in the app's own reader.
+     * Opens the downloaded file of a media message: a photo in the image viewer, a video in the
+     * video viewer (both download what is not cached yet), a long text message in the app's own
+     * reader, anything else with the app that shows its type.
      */
     public static void openMedia(Context context, ChatLog chatLog) {
+        if (chatLog.getType() == ChatType.Photo || chatLog.getType() == ChatType.Video) {
+            Class<?> viewer = chatLog.getType() == ChatType.Photo ? ImageViewActivity.class : VideoViewActivity.class;
+            start(context, mediaIntent(context, viewer, chatLog.getMediaUrl(), String.valueOf(chatLog.getChatRoomId()), chatLog));
+            return;
+        }
         File file = chatLog.getCachedFile();
         if (file == null) {
             ToastUtils.showToast(R.string.error_message_for_media_404);
@@ -380,25 +398,24 @@ public final class ActivityHelper {
         }
     }
 
-    /** Plays a video of the room (stored under its file name in the room's folder). */
-    public static void playVideo(Activity activity, String fileName, String chatRoomId, ChatLog chatLog) {
-        File file = ResourceRepository.getFile(fileName, chatRoomId);
-        if (file == null || !file.exists()) {
-            file = chatLog.getCachedFile();
+    /** The viewer of one media file of a room: "url" is the file's address, "category" the room's folder. */
+    private static Intent mediaIntent(Context context, Class<?> viewer, String url, String category, ChatLog chatLog) {
+        if (viewer == ImageViewActivity.class) {
+            ImageViewActivity.dao = chatLog;
+        } else {
+            VideoViewActivity.dao = chatLog;
         }
-        if (file == null) {
-            ToastUtils.showToast(R.string.error_message_for_media_404);
-            return;
-        }
-        viewFile(activity, file, "video/*");
+        return new Intent(context, viewer).putExtra("url", url).putExtra("category", category);
     }
 
-    /** A picked grid item goes back under the given key, with the room it belongs to. */
-    public static void returnItem(Context context, String chatRoomId, int position, String key) {
-        Intent data = new Intent();
-        data.putExtra(key, position);
-        data.putExtra(EXTRA_CHAT_ROOM_ID, chatRoomId);
-        ((Activity) context).setResult(Activity.RESULT_OK, data);
+    /** Plays a video of the room (stored under its file name in the room's folder), downloading it first. */
+    public static void playVideo(Activity activity, String fileName, String chatRoomId, ChatLog chatLog) {
+        activity.startActivity(mediaIntent(activity, VideoViewActivity.class, fileName, chatRoomId, chatLog));
+    }
+
+    /** A thumbnail tapped in a grid opened from a room: the grid's photos open in the viewer at it. */
+    public static void returnItem(Context context, String category, int position, String photosJson) {
+        openPhotoViewer((Activity) context, category, position, photosJson);
     }
 
     /** A picked grid item goes back to the screen that opened the grid. */
@@ -409,13 +426,15 @@ public final class ActivityHelper {
         ((Activity) context).setResult(Activity.RESULT_OK, data);
     }
 
-    /** The room's photos and videos, starting at the given message. */
-    public static void openMediaViewer(Activity activity, long chatLogId, long categoryId) {
-        Intent intent = new Intent(activity, ChatRoomMediaGalleryActivity.class);
-        intent.putExtra("selected", 0);
-        intent.putExtra(ChatRoomMediaGalleryActivity.EXTRA_CHAT_LOG_ID, chatLogId);
-        intent.putExtra("category", String.valueOf(categoryId));
-        activity.startActivity(intent);
+    /**
+     * The room's photos and videos, starting at the given message: the room's media logs are read
+     * behind a waiting dialog, then the gallery opens over them.
+     */
+    public static void openMediaViewer(Activity activity, long chatLogId, long chatRoomId) {
+        ToastUtils toastUtils = new ToastUtils(activity);
+        toastUtils.showProgress(R.string.message_for_waiting_dialog, false);
+        TaskQueue.getInstance().postDbWithCallback(new CacheCleanupTask(chatRoomId, toastUtils),
+                new MediaGalleryLauncher(toastUtils, activity, chatLogId, chatRoomId));
     }
 
     public static void openChatLog(Activity activity, long chatLogId, long categoryId) {

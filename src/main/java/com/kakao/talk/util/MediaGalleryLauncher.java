@@ -10,16 +10,16 @@ final class MediaGalleryLauncher implements Runnable {
     final Context context;
     final long categoryId;
     final int selectedIndex;
-    final long roomId;
+    final long chatLogId;
 
     /**
-     * selectedIndex is always 0 here, so the gallery opens on its first item.
+     * selectedIndex is 0 here; the gallery opens on the page of the chat log when it finds it.
      */
-    MediaGalleryLauncher(ToastUtils toastUtils, Context context, long roomId, long categoryId) {
+    MediaGalleryLauncher(ToastUtils toastUtils, Context context, long chatLogId, long categoryId) {
         this.toastUtils = toastUtils;
         this.context = context;
         this.selectedIndex = 0;
-        this.roomId = roomId;
+        this.chatLogId = chatLogId;
         this.categoryId = categoryId;
     }
 
@@ -30,8 +30,7 @@ final class MediaGalleryLauncher implements Runnable {
         this.toastUtils.dismiss();
         Intent intent = new Intent(this.context, ChatRoomMediaGalleryActivity.class);
         intent.putExtra("selected", this.selectedIndex);
-        // roomId is sent under the chat-log-id key, not a room key.
-        intent.putExtra(ChatRoomMediaGalleryActivity.EXTRA_CHAT_LOG_ID, this.roomId);
+        intent.putExtra(ChatRoomMediaGalleryActivity.EXTRA_CHAT_LOG_ID, this.chatLogId);
         // The category travels as a String, so the receiver must read it with getStringExtra.
         intent.putExtra("category", String.valueOf(this.categoryId));
         this.context.startActivity(intent);

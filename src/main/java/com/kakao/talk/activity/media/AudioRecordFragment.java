@@ -147,7 +147,8 @@ public final class AudioRecordFragment extends BaseFragment {
         contentValues.put("mime_type", "audio/mp4");
         contentValues.put("_data", tempFile.getAbsolutePath());
         contentValues.put("is_music", Boolean.valueOf(true));
-        // The row is deleted again in onDestroy, so the entry lasts only while the fragment lives.
+        // The row is deleted again in onDestroy, so the entry lasts only while the fragment lives;
+        // the recording handed to the chat is moved out of it first (getResultIntent).
         this.uri = getActivity().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
         // Posted so recording starts after the view has been returned and attached.
         new Handler().post(new RecordStartRunnable(this));
@@ -192,6 +193,13 @@ public final class AudioRecordFragment extends BaseFragment {
         // A missing or empty file means nothing usable was recorded.
         if (!file.exists() || file.length() == 0) {
             return null;
+        }
+        // The chat sends a file of its own: removing this fragment deletes the MediaStore row of
+        // the recording, and with the row its file, while the upload still reads it.
+        File sent = CacheManager.createDeletableTempFile();
+        if (file.renameTo(sent)) {
+            this.filePath = sent.getAbsolutePath();
+            file = sent;
         }
         return new Intent().setData(Uri.fromFile(file));
     }

@@ -13,6 +13,7 @@ import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.PhoneNumberFormatter;
 import com.kakao.talk.util.StringUtils;
+import com.kakao.talk.util.ToastUtils;
 import com.kakao.talk.widget.CompositeAdapter;
 
 import java.io.BufferedReader;
@@ -50,13 +51,17 @@ public class ContactPreviewActivity extends BaseListActivity {
         Uri contentUri = intent.getData();
         String vCardString = null;
         try {
-            // A failed vCard build leaves the string null, and the StringReader below then throws
-            // on null.
             vCardString = ContactProvider.getInstance().createVCardString(contentUri);
         } catch (VCardException e) {
             AppLogger.error(e);
         }
         AppLogger.debug("===> %s, %s", new Object[]{vCardString, contentUri});
+        // A contact that gives no vCard cannot be sent: the preview closes as cancelled.
+        if (vCardString == null) {
+            ToastUtils.showToast(R.string.error_message_for_load_data_failure);
+            finish();
+            return;
+        }
         try {
             BufferedReader reader = new BufferedReader(new StringReader(vCardString));
             for (String buffer = reader.readLine(); buffer != null; buffer = reader.readLine()) {

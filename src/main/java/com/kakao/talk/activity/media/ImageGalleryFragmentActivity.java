@@ -139,7 +139,8 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Returns true only for a non-empty JSON array; every item is marked as a photo.
+     * Returns true only for a non-empty JSON array of media objects or photo addresses; every item
+     * is marked as a photo.
      */
     protected final boolean parseJson(String data) {
         boolean parsed = false;
@@ -154,7 +155,11 @@ public class ImageGalleryFragmentActivity extends BaseFragmentActivity {
                     this.mediaTypes = new ChatType[this.itemCount];
                     int i = 0;
                     while (i < this.itemCount) {
-                        JSONObject jo = array.getJSONObject(i);
+                        JSONObject jo = array.optJSONObject(i);
+                        // A profile's photos come as their addresses alone.
+                        if (jo == null) {
+                            jo = new JSONObject().put(SecureStrings.URL_KEY, array.getString(i)).put(SecureStrings.FILE_NAME_KEY, array.getString(i));
+                        }
                         this.photoJsonStrings[i] = jo.toString();
                         // Items without a description leave a null entry, which updateDescription
                         // treats as blank.

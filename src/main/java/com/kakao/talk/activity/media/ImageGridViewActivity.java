@@ -20,7 +20,7 @@ import org.json.JSONException;
 
 /**
  * Square thumbnails of a set of photos (videos show an icon); tapping one hands its index back to
- * the screen that opened the grid.
+ * the gallery that opened the grid, or opens the photos in the viewer at it.
  */
 public class ImageGridViewActivity extends Activity {
 	long roomId;
@@ -28,7 +28,8 @@ public class ImageGridViewActivity extends Activity {
 	int columnCount = 3;
 	LayoutInflater layoutInflater;
 	Context activityContext;
-	String resultKey = "selected";
+	/** the photos of the grid, handed to the viewer a tapped thumbnail opens */
+	String resultKey;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +44,9 @@ public class ImageGridViewActivity extends Activity {
 		} catch (NumberFormatException e) {
 			AppLogger.error(e);
 		}
+		resultKey = getIntent().getStringExtra("photoJSONString");
 		try {
-			itemsArray = new JSONArray(getIntent().getStringExtra("photoJSONString"));
+			itemsArray = new JSONArray(resultKey);
 		} catch (JSONException e) {
 			AppLogger.error(e);
 		} catch (NullPointerException e) {
@@ -61,7 +63,8 @@ public class ImageGridViewActivity extends Activity {
 		GridView grid = (GridView) findViewById(R.id.grid_sets);
 		grid.setNumColumns(columnCount);
 		grid.setAdapter(new GridImageAdapter(this));
-		grid.setOnItemClickListener(new GridItemFinishClickListener(this));
+		// opened for a result (from a gallery) the grid hands the index back, else it opens the viewer
+		grid.setOnItemClickListener(getCallingActivity() != null ? new GridItemFinishClickListener(this) : new GridItemClickListener(this));
 	}
 
 	/** Loads the photo stored under the file name in the category's folder into the cell. */

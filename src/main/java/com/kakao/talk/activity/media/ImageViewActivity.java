@@ -25,7 +25,7 @@ import java.io.File;
  */
 public class ImageViewActivity extends BaseActivity {
 	/** the chat log of the image; its download state is written back after a download */
-	static ChatLog dao;
+	public static ChatLog dao;
 
 	Handler replyHandler;
 	ProgressDialog progressDialog;

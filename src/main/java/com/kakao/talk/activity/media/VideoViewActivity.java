@@ -24,7 +24,7 @@ import java.io.File;
  */
 public class VideoViewActivity extends BaseActivity {
 	/** the chat log of the video; its download state is written back after a download */
-	static ChatLog dao;
+	public static ChatLog dao;
 
 	ProgressDialog progressDialog;
 	Handler progressHandler;
