@@ -71,7 +71,8 @@ final class ContentApi {
                 "Notices for version " + c.form.get("version"), c.form.get("lang"), state));
         s.routePattern(Pattern.quote("/android/help"), false, c -> Reply.page("text/html", "Help", c.form.get("lang"), state));
         // The photo service's info page, opened from a friend's profile photos.
-        s.route("photoUrl", false, c -> Reply.page("text/html", "About the photo service", c.form.get(SecureStrings.langParamKey), state));
+        s.routePattern(Pattern.quote("/" + SecureStrings.imageDir + "/" + SecureStrings.photo), false,
+                c -> Reply.page("text/html", "About the photo service", c.form.get(SecureStrings.langParamKey), state));
 
         // Item store: the whole list, or one item when an id is given.
         s.route("itemListUrl", true, c -> {

@@ -203,6 +203,11 @@ public final class HttpStandIn {
         }
     }
 
+    /** Stores a file as a member's upload does; answers its path on the file host. */
+    public String storeFile(String fileName, String contentType, byte[] data) {
+        return state.storeFile(SecureStrings.fileDir, fileName, contentType, data);
+    }
+
     /**
      * The last pass code sent to the phone (the SMS stand-in), or null. The number matches with or
      * without its trunk prefix and country code, so "01011112222" finds "821011112222".
