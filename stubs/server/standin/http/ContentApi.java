@@ -1,7 +1,7 @@
 /*
  * Stand-in for the HTTP API's content endpoints: media and long-message upload (the file is stored
- * and its path answered) and download (with Range), terms/privacy/payment texts, notice and help
- * pages and the push broker lookup (the item store is StoreApi).
+ * and its path answered) and download (with Range), terms/privacy/payment texts, notice, help and
+ * photo-service pages and the push broker lookup (the item store is StoreApi).
  */
 package standin.http;
 
@@ -58,6 +58,9 @@ final class ContentApi {
         s.routePattern(Pattern.quote("/android/notice"), false, c -> Reply.page("text/html",
                 "Notices for version " + c.form.get("version"), c.form.get("lang"), state));
         s.routePattern(Pattern.quote("/android/help"), false, c -> Reply.page("text/html", "Help", c.form.get("lang"), state));
+        // The photo service's info page, opened from a friend's profile photos.
+        s.routePattern(Pattern.quote("/" + SecureStrings.imageDir + "/" + SecureStrings.photo), false,
+                c -> Reply.page("text/html", "About the photo service", c.form.get(SecureStrings.langParamKey), state));
 
         // Push broker lookup (ServerConfig.brokerUrlFormat: /android/brokers/<user id>.json).
         s.routePattern("/android/brokers/([^/]+)\\.json", false, c -> {

@@ -2,7 +2,7 @@
  * Stand-in for the item store's server: the catalogue, one item's details, item registration with
  * its resource files, trials, free items and gifts, the item box (received and sent, remove), the
  * owned-item lists the licence and account syncs read, the gift web pages, and the item files on
- * the regional download hosts (a resource file only for an account that holds the item).
+ * the regional download hosts (a paid item's resource file only for an account that holds the item).
  * Store billing is not rebuilt: a store purchase can never be verified here, so every report of
  * one is refused and no paid item is granted.
  */
@@ -32,11 +32,12 @@ final class StoreApi {
     static void register(final HttpStandIn s) {
         final ApiState state = s.state;
 
-        // Item files: title images for anyone, an item's resource file only for an account holding it.
+        // Item files: title images and free items' files for anyone (as shown in chats), a paid item's
+        // resource file only for an account holding it.
         s.routePattern("/(dw/.+)", false, c -> {
             ApiState.StoredFile file = state.files.get(c.groups.get(0));
             for (ApiState.Item item : state.items.values()) {
-                if (file != null && c.groups.get(0).equals("dw/" + item.fileName) && (c.account == null || state.held(c.account, item.itemId) == null)) {
+                if (file != null && item.price > 0 && c.groups.get(0).equals("dw/" + item.fileName) && (c.account == null || state.held(c.account, item.itemId) == null)) {
                     file = null;
                 }
             }

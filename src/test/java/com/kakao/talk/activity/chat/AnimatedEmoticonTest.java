@@ -69,7 +69,7 @@ public class AnimatedEmoticonTest {
         http = new HttpStandIn(System.getProperty("standin.keyStore", "target/standin-keystore.p12"),
                 System.getProperty("standin.keyStorePassword", "standin"));
         http.start(443, 80);
-        http.addItem("4400001", "Waving", 0, EMOTICON, emoticonFile());
+        http.addItem("4400001", "Waving", 0, false, EMOTICON, emoticonFile());
         // after the HTTP stand-in, which holds port 80 (also a messaging ticket port)
         ChatRoomActivityTest.startStandIn();
     }
