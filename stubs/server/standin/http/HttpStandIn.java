@@ -378,8 +378,10 @@ public final class HttpStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             for (Route route : routes) {
-                Matcher m = route.pattern.matcher(path);
+                // a pattern that starts with "//" names the host too
+                Matcher m = route.pattern.matcher(route.pattern.pattern().startsWith("//") ? "//" + host + path : path);
                 if (!m.matches()) {
                     continue;
                 }

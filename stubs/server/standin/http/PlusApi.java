@@ -10,6 +10,7 @@
  */
 package standin.http;
 
+import com.kakao.talk.config.ServerConfig;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.http.ResultCode;
 
@@ -21,6 +22,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 final class PlusApi {
     /** The app's config.UserType.USER_TYPE_PLUS_FRIEND. */
@@ -50,7 +52,7 @@ final class PlusApi {
         }
 
         // The directory, posted with the user's session_info: each plus friend with an add link.
-        s.routePattern("/", false, c -> {
+        s.routePattern("//" + Pattern.quote(ServerConfig.plusHost) + "/", false, c -> {
             ApiState.Account user = s.accountOfKey(c.form.get("session_info"));
             StringBuilder rows = new StringBuilder();
             for (ApiState.Account p : plusFriends(state)) {
@@ -64,7 +66,7 @@ final class PlusApi {
         });
 
         // A plus friend's home page, with this user's status on it and the toggle.
-        s.routePattern("/(\\d+)", true, c -> {
+        s.routePattern("//" + Pattern.quote(ServerConfig.plusHost) + "/(\\d+)", true, c -> {
             ApiState.Account p = plusFriend(state, c.groups.get(0));
             if (p == null) {
                 return new HttpStandIn.Reply(404, "text/plain", "no such plus friend".getBytes(StandardCharsets.UTF_8), null);
