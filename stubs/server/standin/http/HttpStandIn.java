@@ -243,6 +243,14 @@ public final class HttpStandIn {
         }
     }
 
+    /** A setting the number's account sent (profile settings, push tokens), or null. */
+    public String setting(String phone, String key) {
+        synchronized (state) {
+            ApiState.Account a = state.accountByPhone(RegistrationApi.digitsOf(phone));
+            return a == null ? null : a.settings.get(key);
+        }
+    }
+
     public synchronized List<String> log() {
         return new ArrayList<>(log);
     }

@@ -116,7 +116,8 @@ final class SocialApi {
             }
             for (String key : new String[]{SecureStrings.PARAM_SETTING_FLAG, SecureStrings.PARAM_VISIBILITY, SecureStrings.PARAM_NOTIFY,
                     SecureStrings.PARAM_VIBRATE, SecureStrings.PARAM_ENABLED, SecureStrings.PARAM_TITLE, SecureStrings.PARAM_OS,
-                    SecureStrings.PARAM_SDK_INT, SecureStrings.PARAM_DEVICE_MODEL, SecureStrings.PARAM_SCREEN_SIZE, SecureStrings.PARAM_SIM_OPERATOR}) {
+                    SecureStrings.PARAM_SDK_INT, SecureStrings.PARAM_DEVICE_MODEL, SecureStrings.PARAM_SCREEN_SIZE, SecureStrings.PARAM_SIM_OPERATOR,
+                    SecureStrings.KEY_AOM_TOKEN, SecureStrings.C2DM_TOKEN_PARAM}) {
                 if (f.has(key)) {
                     a.settings.put(key, f.get(key));
                 }

@@ -6,7 +6,8 @@
  *    ADDMEM, LEAVE, READ, UPSEEN, NOTIREAD, CHATON, CHATOFF, UPDATECHAT, BLOCK, UNBLOCK, SETCNAME,
  *    SETMETA, GETMETA), answered from the state it keeps in memory (users, rooms, members, chat
  *    logs with increasing log ids, read watermarks, metas, blocks); changes are pushed (MSG, NEWMEM,
- *    DELMEM, DECUNREAD, CHGMETA) to the other members that are connected.
+ *    DELMEM, DECUNREAD, CHGMETA) to the other members that are connected; a push that carries a
+ *    chat log, for a member who is not connected, goes to the offline hand-off (the push broker).
  * Keys are the client's: its literal body keys and the SecureStrings / ChatRoom.JSON_* constants.
  * The TLS key comes from the key store made by stubs/server/make-cert.sh.
  */
@@ -186,6 +187,23 @@ public final class MessagingServer implements Closeable {
 
     public synchronized void setUserDirectory(UserDirectory directory) {
         this.directory = directory;
+    }
+
+    /** Takes the pushes for a member who is not connected, as the service hands them to the push broker. */
+    public interface OfflinePush {
+        void push(long userId, Map<String, Object> body);
+    }
+
+    private OfflinePush offlinePush;
+
+    public synchronized void setOfflinePush(OfflinePush offlinePush) {
+        this.offlinePush = offlinePush;
+    }
+
+    /** Whether the member has a logged-in connection (else pushes go to the offline hand-off). */
+    public synchronized boolean isConnected(long userId) {
+        List<Session> list = online.get(userId);
+        return list != null && !list.isEmpty();
     }
 
     /** A user the carriage side accepts: LOGIN with this session key logs in as userId. */
@@ -540,15 +558,19 @@ public final class MessagingServer implements Closeable {
             if (member == author || blocked(member, author)) {
                 continue;
             }
-            List<Session> list = online.get(member);
-            if (list == null) {
+            boolean asleep = !isConnected(member);
+            if (asleep && (offlinePush == null || !body.containsKey(SecureStrings.CHAT_LOG_KEY))) {
                 continue;
             }
             Map<String, Object> personal = new LinkedHashMap<String, Object>(body);
             if (withRoom) {
                 personal.put(SecureStrings.CHAT_ROOM_KEY, roomObject(room, member));
             }
-            for (Session session : new ArrayList<Session>(list)) {
+            if (asleep) {
+                offlinePush.push(member, personal);
+                continue;
+            }
+            for (Session session : new ArrayList<Session>(online.get(member))) {
                 session.push(method, personal);
             }
         }

@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -27,10 +28,12 @@ import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import standin.http.HttpStandIn;
 import standin.messaging.MessagingServer;
+import standin.push.PushAgent;
 import standin.push.PushBroker;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -109,7 +112,13 @@ public final class Start {
         push = new PushBroker(MessagingServer.tlsFromKeyStore());
         push.start(0, 0);
         http.setBroker("127.0.0.1", push.getPlainPort(), push.getTlsPort());
+        handOffToBroker();
         System.out.println("Stand-ins started: HTTP API, messaging, push broker");
+    }
+
+    /** A member who is not connected to the messaging stand-in gets its messages from the push broker. */
+    static void handOffToBroker() {
+        messaging.setOfflinePush((userId, body) -> push.publish("/topic/user/" + userId, new JSONObject(body).toString()));
     }
 
     static void stopStandIns() throws Exception {
@@ -152,6 +161,8 @@ public final class Start {
     public static List<Activity> launch(int maxScreens) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // the device's carrier push agent and C2DM service
+        PushAgent.install(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             throw new IllegalStateException("no launcher activity in the manifest");
@@ -225,13 +236,15 @@ public final class Start {
         boolean holds();
     }
 
-    private static void await(Condition condition) throws InterruptedException {
+    /** Runs the main looper, and the services started meanwhile, until the condition holds. */
+    static void await(Condition condition) throws Exception {
         for (long waited = 0; !condition.holds(); waited += 100) {
             if (waited > 20 * SETTLE_MILLIS) {
                 throw new IllegalStateException("the screen did not answer");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            startServices();
         }
     }
 
@@ -255,10 +268,7 @@ public final class Start {
         while (quiet < SETTLE_MILLIS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-            Intent service = shadow.getNextStartedService();
-            if (service != null) {
-                startService(service);
-            }
+            startServices();
             ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
             if (started != null && started.intent.getComponent() != null) {
                 shadow.getNextStartedActivity();
@@ -270,11 +280,35 @@ public final class Start {
         return null;
     }
 
+    /**
+     * Creates and starts each service started since, or hands the command to it when it runs; an
+     * implicit intent starts the service the package manager resolves it to, if any, as Android does.
+     */
     @SuppressWarnings("unchecked")
-    private static void startService(Intent intent) throws ClassNotFoundException {
-        Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-        SERVICES.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
-        System.out.println("-> service " + type.getName() + " started");
+    static void startServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            ResolveInfo resolved = name == null ? app.getPackageManager().resolveService(intent, 0) : null;
+            if (resolved != null) {
+                name = resolved.serviceInfo.name;
+            }
+            if (name == null) {
+                continue;
+            }
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+            ServiceController<? extends Service> running = null;
+            for (ServiceController<? extends Service> service : SERVICES) {
+                running = service.get().getClass() == type ? service : running;
+            }
+            if (running != null) {
+                // a running service gets the command; it is not created again
+                running.withIntent(intent).startCommand(0, 1);
+                continue;
+            }
+            SERVICES.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
+            System.out.println("-> service " + type.getName() + " started");
+        }
     }
 
     /** Ends the app as Android ends its process: the started services are destroyed, then the application. */
