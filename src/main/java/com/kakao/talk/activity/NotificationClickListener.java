@@ -1,7 +1,5 @@
 package com.kakao.talk.activity;
 
-import com.kakao.talk.activity.control.NotificationControlActivity;
-
 final class NotificationClickListener implements android.view.View.OnClickListener {
     final MessageActivity activity;
 
@@ -13,7 +11,7 @@ final class NotificationClickListener implements android.view.View.OnClickListen
     public final void onClick(android.view.View view) {
         this.activity.handleSettingClick();
         if ((MessageActivity.roomId <= 0) || (com.kakao.talk.util.ActivityHelper.getCurrentId() != MessageActivity.roomId)) {
-            android.content.Intent intent = new android.content.Intent(this.activity.activity, NotificationControlActivity.class);
+            android.content.Intent intent = com.kakao.talk.util.IntentUtils.notificationControlIntent(this.activity.activity, "com.kakao.talk.action.ACTION_TYPE_NEW_MESSAGE_NOTIFICATION", MessageActivity.roomId);
             this.activity.startActivity(intent);
             new com.kakao.talk.util.ToastUtils(this.activity.activity).show();
             this.activity.finish();

@@ -1,13 +1,20 @@
 package com.kakao.talk.chatroom;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.kakao.talk.activity.IncomingMessageActivity;
+import com.kakao.talk.activity.MessageActivity;
 import com.kakao.talk.application.GlobalApplication;
 import com.kakao.talk.config.SecureStrings;
+import com.kakao.talk.config.Visibility;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.ChatLogFactory;
 import com.kakao.talk.db.model.chatroom.ChatRoom;
+import com.kakao.talk.db.model.chatroom.FriendInfo;
+import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.network.ReadableUtils;
@@ -25,8 +32,8 @@ import org.json.JSONObject;
  * Takes the messages pushed over the push connection into the rooms: each frame body (a JSON
  * object: a chat log, or an object holding CHAT_LOG_KEY and maybe CHAT_ROOM_KEY) is stored once,
  * the room's last message and unread count move on, and EVENT_NAME is announced with the object
- * (CHAT_ID_KEY holds the room id). Rooms that got logs this way stay pending until the open room
- * or the room list reloads them.
+ * (CHAT_ID_KEY holds the room id); with the alert popup on, the message is shown in the popup.
+ * Rooms that got logs this way stay pending until the open room or the room list reloads them.
  */
 public class PushMessageManager implements Releasable {
     public static final String EVENT_NAME = "PushMessageManager.EVENT_NAME";
@@ -98,6 +105,26 @@ public class PushMessageManager implements Releasable {
         return pendingRooms.remove(Long.valueOf(chatId));
     }
 
+    /**
+     * With alerts and the alert popup on (settings' alert options), the message goes to the popup:
+     * IncomingMessageActivity opens MessageActivity, or the popup on screen shows it on EVENT_NAME.
+     */
+    private static void showPopup(ChatLog chatLog) {
+        AppPreferences settings = AppPreferences.getInstance();
+        if (!settings.isNotificationEnabled() || !settings.isNotificationPopupEnabled()) {
+            return;
+        }
+        FriendInfo sender = chatLog.getSenderMember();
+        MessageActivity.setRoomId(chatLog.getChatRoomId());
+        MessageActivity.setUserId(chatLog.getAuthorId());
+        MessageActivity.setTitleText(sender == null ? null : sender.getDisplayName());
+        MessageActivity.setMessageText(chatLog.getMessage() == null ? "" : chatLog.getMessage());
+        if (MessageActivity.getCurrentState() != Visibility.Visible) {
+            Context context = GlobalApplication.getInstance();
+            context.startActivity(new Intent(context, IncomingMessageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
     final void takeMessage(String body) {
         try {
             JSONObject json = new JSONObject(body);
@@ -118,7 +145,8 @@ public class PushMessageManager implements Releasable {
             }
 
             ChatLogLoader loader = new ChatLogLoader(object);
-            loader.loadChat(false);
+            // the pushed room is as the server counts it for this user, unread count included
+            loader.loadChat(true);
             loader.loadMessage(true);
             loader.runTasks(null);
 
@@ -135,6 +163,7 @@ public class PushMessageManager implements Releasable {
             pendingRooms.add(Long.valueOf(chatId));
             pendingUpdate = true;
             json.put(SecureStrings.CHAT_ID_KEY, chatId);
+            showPopup(chatLog);
             NotificationCenter.getInstance().notifyWithData(EVENT_NAME, ReadableUtils.asReadableObject(json));
         } catch (Exception e) {
             AppLogger.error(e);
