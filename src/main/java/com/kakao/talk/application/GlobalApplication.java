@@ -374,6 +374,12 @@ public class GlobalApplication extends Application {
       IntentFilter aomFilter = new IntentFilter();
       aomFilter.addAction("com.skt.aom.intent.receive.SERVICE_AVAILABLE");
       aomFilter.addAction("com.skt.aom.intent.receive.SERVICE_UNAVAILABLE");
+      aomFilter.addAction("com.skt.aom.intent.receive.REGISTRATION");
+      aomFilter.addAction("com.skt.aom.intent.receive.RE_REGISTER");
+      aomFilter.addAction("com.skt.aom.intent.receive.MESSAGE");
+      aomFilter.addAction("com.skt.aom.intent.receive.SERVICE_AVAILABILITY");
+      aomFilter.addAction("com.skt.aom.intent.receive.STATUS_OF_SERVICE");
+      aomFilter.addAction("com.skt.aom.intent.receive.STATUS_OF_MY_PUSH");
       aomFilter.addCategory(getPackageName());
       // Only senders holding the AOM_SEND permission can deliver, and only intents carrying this
       // package's name as a category match.

@@ -2,6 +2,7 @@ package com.kakao.talk.chatroom;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
@@ -19,6 +20,8 @@ import com.kakao.talk.util.NotificationCenter;
 import com.kakao.talk.util.Releasable;
 import com.kakao.talk.util.StringUtils;
 import com.kakao.talk.util.TaskQueue;
+
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,6 +98,7 @@ public class PushManager extends PreferenceCache implements Releasable {
 		if (isAomServiceAvailable()) {
 			try {
 				Intent intent = new Intent("com.skt.aom.intent.send.CHECK_SERVICE_AVAILABILITY");
+				intent.setPackage(getAomPackage(context));
 				intent.putExtra("package", context.getPackageName());
 				AppLogger.debug(intent.toString());
 				context.startService(intent);
@@ -176,8 +180,16 @@ public class PushManager extends PreferenceCache implements Releasable {
 	 * True only when some installed service handles the AOM register action.
 	 */
 	private boolean isAomServiceInit() {
-		Intent intent = new Intent("com.skt.aom.intent.send.REGISTER");
-		return context.getPackageManager().queryIntentServices(intent, 0).size() > 0;
+		return getAomPackage(context) != null;
+	}
+
+	/**
+	 * The package of the service that handles the AOM register action, or null; the intents to
+	 * the AOM service name it, since the platform starts only explicit service intents.
+	 */
+	public static String getAomPackage(Context context) {
+		List<ResolveInfo> services = context.getPackageManager().queryIntentServices(new Intent("com.skt.aom.intent.send.REGISTER"), 0);
+		return services.isEmpty() ? null : services.get(0).serviceInfo.packageName;
 	}
 
 	private boolean isAvailabilityEnabled() {
@@ -243,6 +255,7 @@ public class PushManager extends PreferenceCache implements Releasable {
 		if (isSupportAom()) {
 			String packageName = CacheManager.getInstance().getAppPackageName();
 			Intent intent = new Intent("com.skt.aom.intent.send.REGISTER");
+			intent.setPackage(getAomPackage(context));
 			intent.putExtra("appId", getPushToken());
 			intent.putExtra("package", packageName);
 			intent.putExtra("needSAEvent", true);
@@ -288,6 +301,7 @@ public class PushManager extends PreferenceCache implements Releasable {
 		setSupportAom(true);
 		String pushToken = getPushToken();
 		Intent intent = new Intent("com.skt.aom.intent.send.CHECK_STATUS_OF_MY_PUSH");
+		intent.setPackage(getAomPackage(context));
 		intent.putExtra("appId", pushToken);
 		intent.putExtra("package", context.getPackageName());
 		AppLogger.debug(intent.toString());

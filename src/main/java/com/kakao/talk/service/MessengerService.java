@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.kakao.talk.chatroom.C2dmManager;
 import com.kakao.talk.chatroom.MessengerConnection;
+import com.kakao.talk.chatroom.PushManager;
 import com.kakao.talk.config.ServerConfig;
 import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.log.AppLogger;
@@ -78,6 +80,11 @@ public class MessengerService extends Service {
     final void wakeUpSessions(String reason) {
         MessengerConnection.getInstance().wakeUp();
         LocoClient.getInstance().wakeUp(reason, false);
+        // the carrier push and C2DM registrations are renewed once their token was dropped
+        PushManager.getInstance().wakeUp();
+        if (C2dmManager.getInstance().isC2dmEnabled()) {
+            C2dmManager.getInstance().wakeUp();
+        }
     }
 
     final void scheduleReconnect(long delay) {
