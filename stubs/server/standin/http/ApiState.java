@@ -1,6 +1,7 @@
 /*
  * Stand-in for the HTTP API server's data: accounts, pending phone registrations, friend lists,
- * uploaded files, reports, terms agreements and the item store's catalogue, all kept in memory.
+ * uploaded files, reports, terms agreements, the item store's catalogue and the sign-in service's e-mail
+ * accounts, all kept in memory.
  */
 package standin.http;
 
@@ -39,6 +40,20 @@ final class ApiState {
         boolean plus;
         /** This user's status (0, 1 or 2) on each plus friend's home page, by the plus friend's id. */
         final Map<Long, Integer> plusStatus = new LinkedHashMap<>();
+        /** The e-mail of the sign-in account linked to this one, or null. */
+        String email;
+        /** Whether the user chose searchId (it is chosen once). */
+        boolean searchIdChosen;
+    }
+
+    /** An account of the sign-in service: an e-mail and its password. */
+    static final class EmailAccount {
+        String email;
+        String password;
+        /** The code last mailed to the address, and whether the user has typed it back. */
+        String mailedCode;
+        boolean codeChecked;
+        boolean verified;
     }
 
     static final class FriendLink {
@@ -93,6 +108,9 @@ final class ApiState {
     final Map<String, Registration> registrations = new LinkedHashMap<>();
     final Map<String, StoredFile> files = new LinkedHashMap<>();
     final Map<String, Item> items = new LinkedHashMap<>();
+    final Map<String, EmailAccount> emailAccounts = new LinkedHashMap<>();
+    /** Partner apps of the more tab: name, package and the page that offers the app. */
+    final List<String[]> apps = new ArrayList<>();
     final List<String> reports = new ArrayList<>();
     final Map<Long, Boolean> termsAgreements = new LinkedHashMap<>();
     /** Raised when the terms and privacy texts change; accounts behind it are asked to agree again. */

@@ -67,7 +67,9 @@ final class ContentApi {
         s.route("openChatUrl", false, c -> Reply.page("text/plain", "Terms of Service (details)",
                 String.valueOf(c.exchange.getRequestHeaders().getFirst("Accept-Language")).split(",")[0].replace('-', '_'), state));
         // Notice and help pages (ServerUrls.noticeUrl / helpUrl: /android/notice?lang=&version=, /android/help?lang=).
-        s.routePattern(Pattern.quote("/android/notice"), false, c -> Reply.page("text/html",
+        // The same path checks a user id that the user typed (ChatRequestSender.requestNotice).
+        s.routePattern(Pattern.quote("/android/notice"), false, c -> c.account != null && c.form.has(SecureStrings.PARAM_QUERY)
+                ? SocialApi.userIdCheck(state, c.account, c.form.get(SecureStrings.PARAM_QUERY)) : Reply.page("text/html",
                 "Notices for version " + c.form.get("version"), c.form.get("lang"), state));
         s.routePattern(Pattern.quote("/android/help"), false, c -> Reply.page("text/html", "Help", c.form.get("lang"), state));
 
@@ -151,6 +153,17 @@ final class ContentApi {
             json.put(SecureStrings.ITEMS_KEY, owned);
             json.put(SecureStrings.TOTAL_COUNT_KEY, owned.length());
             json.put(SecureStrings.TIMESTAMP_KEY, System.currentTimeMillis() / 1000);
+            return json;
+        });
+
+        // Partner apps of the more tab.
+        s.route("appsUrl", true, c -> {
+            JSONArray apps = new JSONArray();
+            for (String[] app : state.apps) {
+                apps.put(new JSONObject().put(SecureStrings.NAME, app[0]).put(SecureStrings.EXTRA_PACKAGE_NAME, app[1]).put(SecureStrings.URL, app[2]));
+            }
+            JSONObject json = HttpStandIn.result(ResultCode.Success);
+            json.put(SecureStrings.ITEMS_KEY, apps);
             return json;
         });
 

@@ -120,6 +120,7 @@ public final class HttpStandIn {
         SocialApi.register(this);
         ContentApi.register(this);
         PlusApi.register(this);
+        SignInApi.register(this);
     }
 
     /** Starts HTTPS on httpsPort and HTTP on httpPort (443 and 80 are what the app's URLs name). */
@@ -219,6 +220,32 @@ public final class HttpStandIn {
                 }
             }
             return code;
+        }
+    }
+
+    /** Adds an account of the sign-in service, as signing up elsewhere would. */
+    public void addEmailAccount(String email, String password) {
+        synchronized (state) {
+            ApiState.EmailAccount account = new ApiState.EmailAccount();
+            account.email = email;
+            account.password = password;
+            account.verified = true;
+            state.emailAccounts.put(email, account);
+        }
+    }
+
+    /** Lists a partner app in the more tab. */
+    public void addApp(String name, String packageName, String url) {
+        synchronized (state) {
+            state.apps.add(new String[]{name, packageName, url});
+        }
+    }
+
+    /** The last verification code mailed to the e-mail (the mail stand-in), or null. */
+    public String lastMailedCode(String email) {
+        synchronized (state) {
+            ApiState.EmailAccount account = state.emailAccounts.get(email);
+            return account == null ? null : account.mailedCode;
         }
     }
 

@@ -197,6 +197,12 @@ final class RegistrationApi {
             return json;
         });
 
+        // The message preview flag of the push alerts, answered again by the config sync.
+        s.route("notifyUrl", true, c -> {
+            c.account.settings.put(SecureStrings.NOTIFY_PREVIEW, c.form.get(SecureStrings.PARAM_PUSH));
+            return HttpStandIn.result(ResultCode.Success);
+        });
+
         s.route("termsAgreementUrl", true, c -> {
             boolean agreed = "true".equals(c.form.get(SecureStrings.PARAM_APPLY));
             state.termsAgreements.put(c.account.userId, agreed);

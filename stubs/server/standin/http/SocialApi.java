@@ -14,6 +14,8 @@ import org.json.JSONObject;
 
 final class SocialApi {
     private static final String FIND_CODES = "com.kakao.talk.activity.friend.FindFriendsResult";
+    /** The app's setting.UserUUIDResult.CannotChangeUUID (that enum has no code getter). */
+    private static final int CANNOT_CHANGE_USER_ID = -1001;
     /** Friend types of the app's config.FriendType. */
     private static final int FRIEND_IN_CONTACT = 2;
     private static final int FRIEND_NOT_IN_CONTACT = 1;
@@ -108,6 +110,14 @@ final class SocialApi {
             if (f.has(SecureStrings.PARAM_UPLOADED_PATH)) {
                 a.profileImagePath = f.get(SecureStrings.PARAM_UPLOADED_PATH);
             }
+            if (f.has(SecureStrings.UUID)) {
+                JSONObject check = userIdCheck(state, a, f.get(SecureStrings.UUID));
+                if (check.getInt(SecureStrings.KEY_RESULT_CODE) != 0) {
+                    return check;
+                }
+                a.searchId = f.get(SecureStrings.UUID);
+                a.searchIdChosen = true;
+            }
             if (f.has(SecureStrings.PARAM_SETTING_TEXT)) {
                 a.name = f.get(SecureStrings.PARAM_SETTING_TEXT);
             }
@@ -125,6 +135,12 @@ final class SocialApi {
             json.put(SecureStrings.NAME, a.name);
             json.put(SecureStrings.STATUS_MESSAGE, a.statusMessage);
             json.put(SecureStrings.PROFILE_IMAGE_URL, a.profileImagePath);
+            // The photo change reads the stored profile as one object.
+            JSONObject profile = new JSONObject();
+            profile.put(SecureStrings.KEY_NAME, a.name);
+            profile.put(SecureStrings.KEY_STATUS_MESSAGE, a.statusMessage);
+            profile.put(SecureStrings.PROFILE_IMAGE_URL, a.profileImagePath);
+            json.put(SecureStrings.KEY_PROFILE, profile);
             return json;
         });
 
@@ -192,6 +208,23 @@ final class SocialApi {
                     c.form.get(SecureStrings.PARAM_REPORTED_LOG_ID), c.form.get(SecureStrings.PARAM_REPORTED_USER), c.form.get(SecureStrings.PARAM_REPORTED_TEXT)));
             return HttpStandIn.result(ResultCode.Success);
         });
+    }
+
+    /**
+     * Whether the account may take the user id: an id is chosen once, and one that another account
+     * has is refused with a message.
+     */
+    static JSONObject userIdCheck(ApiState state, ApiState.Account a, String id) throws JSONException {
+        if (a.searchIdChosen) {
+            return HttpStandIn.result(CANNOT_CHANGE_USER_ID);
+        }
+        ApiState.Account holder = state.accountBySearchId(id);
+        if (holder != null && holder != a) {
+            JSONObject json = HttpStandIn.result(ResultCode.InvalidInput);
+            json.put(SecureStrings.KEY_MESSAGE, id + " is already in use.");
+            return json;
+        }
+        return HttpStandIn.result(ResultCode.Success);
     }
 
     private static JSONObject setBlocked(ApiState state, HttpStandIn.Call c, String idsJson, boolean blocked) throws JSONException {
