@@ -927,7 +927,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
     }
 
     public final int getAccountStatus() {
-        return getInt("account_status", 0);
+        return getKakaoAccountStatus();
     }
 
     public final void setAccountType(FriendType type) {
@@ -970,8 +970,9 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getString("account_email", null);
     }
 
+    /** An account signs in with its e-mail. */
     public final String getKakaoAccountId() {
-        return getString("account_login_id", null);
+        return getString("account_email", null);
     }
 
     public final int getKakaoAccountStatus() {

@@ -723,6 +723,10 @@ public final class ServerUrls {
     public static String chatInfoUrl() {
         return configApiUrl("chatInfo");
     }
+    /** Partner apps listed in the more tab. */
+    public static String appsUrl() {
+        return configApiUrl("apps");
+    }
 
     public static String moreUrl() {
         return friendApiUrl("more");

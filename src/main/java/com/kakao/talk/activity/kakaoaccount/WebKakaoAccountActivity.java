@@ -155,6 +155,21 @@ public class WebKakaoAccountActivity extends BaseKakaoAccountActivity {
 		}
 	}
 
+	/**
+	 * The account is ready. A client app that asked for it is shown the consent screen, which
+	 * answers the caller in this screen's place; otherwise the caller is told that it went well.
+	 */
+	@Override
+	public final void navigateNext() {
+		if (clientId != null) {
+			startActivity(new Intent(this, KakaoAccountAcceptActivity.class).putExtra(SecureStrings.EXTRA_CLIENT_ID, clientId)
+					.putExtra(SecureStrings.EXTRA_REDIRECT_URI, redirectUri).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+		} else {
+			setResult(RESULT_OK);
+		}
+		finish();
+	}
+
 	@Override
 	public final boolean handleBackKey(KeyEvent event) {
 		boolean back = true;

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.kakao.talk.activity.BaseActivity;
+import com.kakao.talk.activity.setting.BaseSettingActivity;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.orange.chaosland.R;
 
@@ -13,7 +13,7 @@ import com.kakao.talk.orange.chaosland.R;
  * Pass lock setting: the toggle turns the lock on (through the passcode setting) or off, the
  * button changes the passcode while the lock is on.
  */
-public class PassLockPreferenceActivity extends BaseActivity {
+public class PassLockPreferenceActivity extends BaseSettingActivity {
     CheckBox toggle;
     Button setButton;
 

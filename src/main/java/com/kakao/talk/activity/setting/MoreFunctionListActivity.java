@@ -13,12 +13,18 @@ import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.config.ServerConfig;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.device.MorePreferences;
+import com.kakao.talk.network.ChatRequestSender;
+import com.kakao.talk.network.ServerUrls;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.tracker.Tracker;
 import com.kakao.talk.util.NotificationCenter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * More tab (tab 3): a grid of menu items (profile, account, notice, settings, shop, item store,
@@ -54,6 +60,7 @@ public class MoreFunctionListActivity extends BaseActivity {
         appsGrid.setAdapter(appsAdapter);
         appsGrid.setOnItemClickListener(new MoreFunctionAppClickListener(this));
         appsGrid.setVisibility(appItems.isEmpty() ? View.GONE : View.VISIBLE);
+        ChatRequestSender.requestUrl(new AppListHandler(this), ServerUrls.appsUrl());
 
         View cacheClear = findViewById(R.id.btn_left);
         View debugSetting = findViewById(R.id.btn_right);
@@ -91,6 +98,17 @@ public class MoreFunctionListActivity extends BaseActivity {
     @Override
     public String getPageId() {
         return "M001";
+    }
+
+    /** Shows the partner apps the server lists; the grid stays hidden while there are none. */
+    final void setApps(JSONArray apps) throws JSONException {
+        appItems.clear();
+        for (int i = 0; i < apps.length(); i++) {
+            JSONObject app = apps.getJSONObject(i);
+            appItems.add(new AppItem(app.getString(SecureStrings.NAME), app.optString(SecureStrings.IMAGE_URL), app.getString(SecureStrings.EXTRA_PACKAGE_NAME), app.getString(SecureStrings.URL)));
+        }
+        appsAdapter.notifyDataSetChanged();
+        findViewById(R.id.emoticon_gridview).setVisibility(appItems.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     final MorePreferences getServiceFlagManager() {

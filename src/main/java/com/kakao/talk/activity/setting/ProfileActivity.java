@@ -26,6 +26,12 @@ public class ProfileActivity extends BaseSettingActivity {
             return settings.getFullProfileImageUrl();
         }
 
+        /** The photo the server stored, shown as the user's own picture everywhere. */
+        final void setPhotoPath(String path) {
+            settings.setRegistrationKey(path);
+            settings.setFullProfileImageUrl(path);
+        }
+
         final void clearPhoto() {
             settings.setFullProfileImageUrl(null);
         }

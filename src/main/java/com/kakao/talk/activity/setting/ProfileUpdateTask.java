@@ -42,6 +42,7 @@ final class ProfileUpdateTask
         if (!((StringUtils.isEmpty(name)) || (StringUtils.isEmpty(statusMessage)))) {
             this.profileActivity.profile.setName(name);
             this.profileActivity.profile.setStatusMessage(statusMessage);
+            this.profileActivity.profile.setPhotoPath(profile.getString(SecureStrings.PROFILE_IMAGE_URL));
 
             ImageView imageView = this.photoView;
             String photoPath = this.profileActivity.profile.getPhotoPath();

@@ -113,6 +113,12 @@ public class SettingPreferenceActivity extends BasePreferenceActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        checkPasslock();
+    }
+
+    @Override
     protected void onPause() {
         settings.setScreenMode(screenMode);
         super.onPause();
