@@ -1,7 +1,7 @@
 /*
  * Stand-in for the HTTP API server's data: accounts, pending phone registrations, friend lists,
  * uploaded files, reports, terms agreements, the item store's catalogue and each account's item box,
- * all kept in memory.
+ * the sign-in service's e-mail accounts, all kept in memory.
  */
 package standin.http;
 
@@ -44,6 +44,10 @@ final class ApiState {
         /** Gifts this account sent. */
         final List<BoxEntry> sentItems = new ArrayList<>();
         final Set<String> trialsUsed = new LinkedHashSet<>();
+        /** The e-mail of the sign-in account linked to this one, or null. */
+        String email;
+        /** Whether the user chose searchId (it is chosen once). */
+        boolean searchIdChosen;
     }
 
     /** One entry of an item box: an item held (or given) from a time until its expiry. */
@@ -69,6 +73,16 @@ final class ApiState {
         boolean expired() {
             return expiredAt <= System.currentTimeMillis() / 1000;
         }
+    }
+
+    /** An account of the sign-in service: an e-mail and its password. */
+    static final class EmailAccount {
+        String email;
+        String password;
+        /** The code last mailed to the address, and whether the user has typed it back. */
+        String mailedCode;
+        boolean codeChecked;
+        boolean verified;
     }
 
     static final class FriendLink {
@@ -126,6 +140,9 @@ final class ApiState {
     final Map<String, Registration> registrations = new LinkedHashMap<>();
     final Map<String, StoredFile> files = new LinkedHashMap<>();
     final Map<String, Item> items = new LinkedHashMap<>();
+    final Map<String, EmailAccount> emailAccounts = new LinkedHashMap<>();
+    /** Partner apps of the more tab: name, package and the page that offers the app. */
+    final List<String[]> apps = new ArrayList<>();
     final List<String> reports = new ArrayList<>();
     final Map<Long, Boolean> termsAgreements = new LinkedHashMap<>();
     /** Raised when the terms and privacy texts change; accounts behind it are asked to agree again. */
