@@ -8,6 +8,7 @@ package standin.http;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.http.ResultCode;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Locale;
