@@ -1,7 +1,10 @@
 /*
  * Stand-in for the messaging socket server (the ticket server and the carriage server the app's
  * com.kakao.talk.loco client talks to). Plain Java on loopback:
- *  - ticket side, plain TCP: BUY answers the carriage host, port and how long they may be reused;
+ *  - ticket side, plain TCP: BUY answers the carriage host, port and how long they may be reused,
+ *    and to a client that takes voice calls (voip) the call server's address;
+ *  - call side, plain TCP: stands in for the voice-call server, which is not rebuilt: it accepts
+ *    the voice engine's connection and holds it;
  *  - carriage side, TLS: LOGIN, PING and the chat commands (WRITE, CWRITE, CREATE, NCHATLIST,
  *    ADDMEM, LEAVE, READ, UPSEEN, NOTIREAD, CHATON, CHATOFF, UPDATECHAT, BLOCK, UNBLOCK, SETCNAME,
  *    SETMETA, GETMETA), answered from the state it keeps in memory (users, rooms, members, chat
@@ -57,6 +60,7 @@ public final class MessagingServer implements Closeable {
     private final SSLServerSocketFactory tlsFactory;
     private final List<ServerSocket> ticketSockets = new CopyOnWriteArrayList<ServerSocket>();
     private ServerSocket carriageSocket;
+    private ServerSocket callSocket;
     private final List<Socket> sockets = new CopyOnWriteArrayList<Socket>();
     private volatile boolean closed;
     private final AtomicInteger pushIds = new AtomicInteger();
@@ -127,6 +131,8 @@ public final class MessagingServer implements Closeable {
         InetAddress loopback = InetAddress.getByName(LOOPBACK);
         carriageSocket = tlsFactory.createServerSocket(carriagePort, 50, loopback);
         accept(carriageSocket, true);
+        callSocket = new ServerSocket(0, 50, loopback);
+        accept(callSocket, false);
         IOException failure = null;
         for (int port : ticketPorts) {
             try {
@@ -164,6 +170,11 @@ public final class MessagingServer implements Closeable {
 
     public int getCarriagePort() {
         return carriageSocket.getLocalPort();
+    }
+
+    /** Port of the call side (the voice-call server's address, with this loopback host). */
+    public int getCallPort() {
+        return callSocket.getLocalPort();
     }
 
     public List<Integer> getTicketPorts() {
@@ -242,6 +253,9 @@ public final class MessagingServer implements Closeable {
         }
         if (carriageSocket != null) {
             closeQuietly(carriageSocket);
+        }
+        if (callSocket != null) {
+            closeQuietly(callSocket);
         }
         for (Socket socket : sockets) {
             closeQuietly(socket);
@@ -413,6 +427,10 @@ public final class MessagingServer implements Closeable {
         answer.put(KEY_HOST, LOOPBACK);
         answer.put(KEY_PORT, getCarriagePort());
         answer.put(KEY_CACHE_EXPIRE, CACHE_EXPIRE_SECONDS);
+        if (Boolean.TRUE.equals(body.get("voip"))) {
+            answer.put(SecureStrings.CALL_HOST, LOOPBACK);
+            answer.put(SecureStrings.CALL_PORT, getCallPort());
+        }
         return answer;
     }
 

@@ -8,12 +8,14 @@ import com.kakao.talk.http.ResultCode;
 import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.network.ReadableUtils;
+import com.kakao.talk.vox.manager.VoxManager;
 
 import java.util.concurrent.CountDownLatch;
 
 /**
  * Receives the BUY answer of the ticket server: the carriage host, its port and how many seconds
- * they may be reused. It closes the ticket connection and goes on with the login.
+ * they may be reused (and, when asked, the voice-call server's address). It closes the ticket
+ * connection and goes on with the login.
  */
 final class TicketHandler extends Handler {
     /** Keys of the BUY answer. */
@@ -42,6 +44,10 @@ final class TicketHandler extends Handler {
                     this.client.lastHost = host;
                     this.client.lastPort = port;
                     this.client.connectionExpiry = System.currentTimeMillis() + body.getInt(KEY_CACHE_EXPIRE) * 1000L;
+                    if (body.has(SecureStrings.CALL_HOST)) {
+                        // the voice-call server, for the calls this client places
+                        VoxManager.getInstance().setCallServer(body.getString(SecureStrings.CALL_HOST), body.getInt(SecureStrings.CALL_PORT));
+                    }
                     LocoClient.connectAndLogin(this.client, host, port, this.latch);
                     return;
                 }

@@ -28,8 +28,7 @@ import java.util.Timer;
 
 /**
  * Call status bar shown inside a chat room. It keeps one layout inflated at a time (portrait or
- * landscape), so any view field may be null and every use is null-checked, except btnJoinCall,
- * which both layouts set.
+ * landscape), and the bar of a room without a call has inflated none, so any view field may be null.
  */
 public class CallInformLayout extends RelativeLayout implements View.OnClickListener, NotificationOwner {
 	VoxManager voxManager;
@@ -587,8 +586,8 @@ public class CallInformLayout extends RelativeLayout implements View.OnClickList
 
 	final void showConnectedViews() {
 		if (voxManager.getCallState() == CallState.CONNECTED || voxManager.getCallState() == CallState.UPDATE) {
-			// Not null-checked, so both layouts must contain btn_join_call.
-			btnJoinCall.setVisibility(View.GONE);
+			if (btnJoinCall != null)
+				btnJoinCall.setVisibility(View.GONE);
 			
 			if (imgSmallArrow != null) {
 				imgSmallArrow.setVisibility(View.VISIBLE);

@@ -38,6 +38,7 @@ import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.ToastUtils;
+import com.kakao.talk.vox.manager.VoxManager;
 import com.kakao.talk.widget.CallInformLayout;
 import com.kakao.talk.widget.MessageEditText;
 
@@ -58,7 +59,7 @@ public class ChatRoomFragment extends BaseFragment {
     com.kakao.talk.activity.chat.ui.ChatRoomFragment chatView;
     ChatRoomHelper chatHelper;
     ChatListAdapter chatAdapter;
-    CallInformLayout callController;
+    public CallInformLayout callController;
     ChatNoticeView noticeView;
     View infoFragment;
     SidePanel panel;
@@ -170,6 +171,8 @@ public class ChatRoomFragment extends BaseFragment {
         registerHandler(LocoClient.EVENT_CONNECTED, new ReloadChatHandler(this, this));
         registerHandler(ThemeManager.THEME_CHANGED_EVENT, new ResetListHandler(this, this));
         registerHandler(SecureStrings.EVENT_VOIP_UPDATED, new VoxCallHoldHandler(this, this));
+        registerHandler(VoxManager.EVENT_HIDE_WINDOW, new HideWindowHandler(this, this));
+        registerHandler(VoxManager.EVENT_SHOW_WINDOW, new ShowWindowHandler(this, this));
         registerHandler("notification_recording_completed", new RecordingFinishHandler(this, this));
         registerHandler(com.kakao.talk.activity.chat.ui.ChatRoomFragment.CHAT_UPDATED_KEY, new AlertChangedHandler(this, this));
     }

@@ -24,6 +24,7 @@ import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.receiver.NetworkConnectivityReceiver;
 import com.kakao.talk.util.NetworkUtil;
+import com.kakao.talk.util.NotificationCenter;
 import com.kakao.talk.util.NotificationOwner;
 import com.kakao.talk.util.NotificationRegistrar;
 import com.kakao.talk.util.ToastUtils;
@@ -54,6 +55,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 22 refresh.
  */
 public class VoxManager implements NotificationOwner {
+    /**
+     * Posted while a call is up when the phone comes to the ear (the room's window fades out) and
+     * when it leaves it or the call ends.
+     */
+    public static final String EVENT_HIDE_WINDOW = "VoxManager.HIDE_WINDOW";
+    public static final String EVENT_SHOW_WINDOW = "VoxManager.SHOW_WINDOW";
     static boolean libraryLoaded = false;
     private static VoxManager instance;
     /**
@@ -87,6 +94,8 @@ public class VoxManager implements NotificationOwner {
     private CallParams currentCall;
     String host;
     int port;
+    private String callServerHost;
+    private int callServerPort;
     int dropReason = VoxCore.VCALL_DR_NORMAL;
     boolean recallPending = false;
     VCallInfo callInfo;
@@ -315,6 +324,14 @@ public class VoxManager implements NotificationOwner {
         uiHandler.sendMessage(uiHandler.obtainMessage(status, Integer.valueOf(code)));
     }
 
+    /**
+     * The voice-call server that the ticket server named, where the calls this client places go.
+     */
+    public final void setCallServer(String serverHost, int serverPort) {
+        callServerHost = serverHost;
+        callServerPort = serverPort;
+    }
+
     final void applyCallParams(String newCallId, long roomId, String newHost, int newPort) {
         callId = newCallId;
         chatRoomId = roomId;
@@ -345,24 +362,14 @@ public class VoxManager implements NotificationOwner {
     // ---------------------------------------------------------------- call set-up
 
     /**
-     * Places a call from a chat room; a failure is shown as a network notice.
-     */
-    public final void startCall(Context context, long roomId) {
-        try {
-            startCall(roomId, 0L);
-        } catch (VoxException e) {
-            AppLogger.error("com.kakao.vox", e);
-            ToastUtils.showToast(R.string.error_message_for_network_is_unavailable);
-        }
-    }
-
-    /**
-     * Places a call to the member of the room.
+     * Places a call to the member of the room, over the voice-call server of the ticket.
      */
     public final void startCall(long roomId, long peerId) throws VoxException {
         chatRoomId = roomId;
         memberId = peerId;
         callId = null;
+        host = callServerHost;
+        port = callServerPort;
         currentCall = new CallParams("", port, host, roomId, (int) (System.currentTimeMillis() / 1000L));
         setCallState(CallState.CONNECTING);
         startWorker();
@@ -591,6 +598,8 @@ public class VoxManager implements NotificationOwner {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 AppLogger.verbose("com.kakao.vox", "proximity %s", event.values[0]);
+                boolean near = event.values[0] < proximitySensor.getMaximumRange();
+                NotificationCenter.getInstance().notify(near ? EVENT_HIDE_WINDOW : EVENT_SHOW_WINDOW);
             }
 
             @Override
@@ -615,6 +624,7 @@ public class VoxManager implements NotificationOwner {
         if (proximityListener != null) {
             sensorManager.unregisterListener(proximityListener);
             proximityListener = null;
+            NotificationCenter.getInstance().notify(EVENT_SHOW_WINDOW);
         }
         if (audioManager != null) {
             audioManager.exitCallMode(context);

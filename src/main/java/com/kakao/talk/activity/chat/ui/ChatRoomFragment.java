@@ -122,9 +122,12 @@ public class ChatRoomFragment {
         sendText();
     }
 
+    /** A call from the "+" menu: the room's call bar places it, to the other member of a direct chat. */
     public final void startVoip() {
         if (VoxManager.getInstance().canStartAction(activity)) {
-            VoxManager.getInstance().startCall(activity, controller.getChatRoomId());
+            long[] members = controller.getMemberIds();
+            long peerId = members != null && members.length == 1 ? members[0] : 0L;
+            fragment.callController.startCall(controller.getChatRoomId(), peerId);
         }
     }
 
