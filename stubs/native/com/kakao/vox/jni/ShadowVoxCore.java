@@ -26,19 +26,19 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stands in for the native voice engine "VoxCore" behind VoxCore's 37 native methods, which the
- * JVM cannot load (under Robolectric the app's System.loadLibrary("VoxCore") does nothing; this
- * shadow gives the natives their bodies). It keeps the engine's state (manager initialised and
- * running, client connected to the call server, media engine initialised and started, the call it
- * is in) and answers as a working engine would. Its events go to the app the way the library
- * sends them: "category/status/params" strings handed to VoxCore.jniCallBack, from the engine's
- * own thread: connected after Connect_VClient, make-success then connected after MakeCall_VCall,
- * validate after ValidateCall_VCall, connected after JoinCall_VCall, hold after HoldCall_VCall,
- * updated after UpdateCall_VCall, disconnected after DropCall_VCall. No sound is recorded or
- * played: while a call is up and its media runs, the received-packet count grows by one 20 ms
- * voice frame at a time. The client connects over plain TCP to the call-server address it is
- * given, and only while the device has a network; the call server itself is not rebuilt (the
- * messaging stand-in accepts the connection). A stand-in (stubs/native) registered in
- * src/test/resources/robolectric.properties.
+ * JVM cannot load (the app's System.loadLibrary("VoxCore") in VoxCoreInitStep does nothing under
+ * Robolectric, which instruments that class; this shadow gives the natives their bodies). It
+ * keeps the engine's state (manager initialised and running, client connected to the call server,
+ * media engine initialised and started, the call it is in) and answers as a working engine would.
+ * Its events go to the app the way the library sends them: "category/status/params" strings
+ * handed to VoxCore.jniCallBack, from the engine's own thread: connected after Connect_VClient,
+ * make-success then connected after MakeCall_VCall, validate after ValidateCall_VCall, connected
+ * after JoinCall_VCall, hold after HoldCall_VCall, updated after UpdateCall_VCall, disconnected
+ * after DropCall_VCall. No sound is recorded or played: while a call is up and its media runs,
+ * the received-packet count grows by one 20 ms voice frame at a time. The client connects over
+ * plain TCP to the call-server address it is given, and only while the device has a network; the
+ * call server itself is not rebuilt (the messaging stand-in accepts the connection). A stand-in
+ * (stubs/native) registered in src/test/resources/robolectric.properties.
  */
 @Implements(VoxCore.class)
 public class ShadowVoxCore {
