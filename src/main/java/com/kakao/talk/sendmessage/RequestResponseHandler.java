@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.kakao.talk.chatroom.ChatLogLoader;
+import com.kakao.talk.chatroom.ChatRoomEditor;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.http.ServerErrorHandler;
@@ -44,6 +45,12 @@ final class RequestResponseHandler extends ServerErrorHandler {
 		}
 		ChatLog chatLog = loader.loadMessage(false);
 		loader.runTasks(null);
+		if (chatLog != null) {
+			// the room's last message in the chats tab
+			ChatRoomEditor editor = new ChatRoomEditor(chatLog.getChatRoomId());
+			editor.setLastMessage(chatLog, chatLog.getMessage());
+			editor.commit();
+		}
 		if (data.has(SecureStrings.bb)) {
 			this.request.serverId = data.getLong(SecureStrings.bb);
 		} else if (chatLog != null) {

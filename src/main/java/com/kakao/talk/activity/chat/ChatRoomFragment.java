@@ -378,7 +378,7 @@ public class ChatRoomFragment extends BaseFragment {
     public final void reloadView() {
         ChatRoom chatRoom = controller.getChatRoom();
         if (chatRoom != null && getChatRoomActivity() != null) {
-            getChatRoomActivity().setHeaderTitle(chatRoom.getTitle());
+            getChatRoomActivity().setHeaderTitle(chatRoom.getDisplayName());
         }
     }
 

@@ -158,7 +158,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity implements Ad
 		if (room == null) {
 			return;
 		}
-		holder.nameView.setText(room.getTitle());
+		holder.nameView.setText(room.getDisplayName());
 		if (room.isGroupChat()) {
 			holder.memberCountView.setText(String.format(activity.getString(R.string.title_for_members_count),
 					Integer.valueOf(room.getMemberCount())));

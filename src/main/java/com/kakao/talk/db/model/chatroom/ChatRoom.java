@@ -694,8 +694,9 @@ public class ChatRoom extends BaseEntity implements ChatLogRef, Comparable<ChatR
             return title;
         }
         StringBuilder builder = new StringBuilder();
-        for (Iterator<FriendItem> it = memberIterator(); it.hasNext();) {
-            FriendItem item = it.next();
+        // members the server sent without their names are looked up among the friends
+        for (long memberId : getMemberIdArray()) {
+            FriendItem item = getMember(memberId);
             if (builder.length() > 0) {
                 builder.append(", ");
             }
