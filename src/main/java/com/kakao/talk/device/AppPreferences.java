@@ -1488,8 +1488,9 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return !getBoolean("data_charge_agreed", false);
     }
 
+    /** The data-charge dialog's OK: charges agreed, the dialog is not shown again. */
     public final void setFeatureEnabled(boolean enabled) {
-        putBoolean("feature_enabled", enabled);
+        setDataChargeAgreed(enabled);
     }
 
     public final boolean isRecommendEnabled() {

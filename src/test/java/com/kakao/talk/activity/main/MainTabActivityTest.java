@@ -1,11 +1,15 @@
 package com.kakao.talk.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +38,8 @@ import com.kakao.talk.network.ReadableUtils;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
@@ -59,7 +66,8 @@ import java.util.List;
 /**
  * The main screen: a registered start ends on the four tabs; the friends tab lists friends by
  * section and its search box narrows them; the chats tab shows a room with its unread count; an
- * item of the more tab opens its screen and clears its "new" mark.
+ * item of the more tab opens its screen and clears its "new" mark; the data-charge notice, once
+ * agreed to, is not shown again when the screen comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -220,6 +228,26 @@ public class MainTabActivityTest {
 
         assertEquals(NoticeActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, MorePreferences.getInstance().getMainFlags());
+    }
+
+    @Test
+    public void dataChargeNoticeAgreedToIsNotShownAgain() throws Exception {
+        MainTabActivity main = openMainTab(0);
+        AlertDialog notice = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && main.getString(R.string.message_for_data_charge_info).equals(
+                    String.valueOf(shadowOf((AlertDialog) shown).getMessage()))) {
+                notice = (AlertDialog) shown;
+            }
+        }
+        assertNotNull(notice);
+
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        idle();
+        assertFalse(notice.isShowing());
     }
 
     private static void saveFriend(long id, String name) throws Exception {
