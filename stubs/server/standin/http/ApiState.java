@@ -1,6 +1,7 @@
 /*
  * Stand-in for the HTTP API server's data: accounts, pending phone registrations, friend lists,
- * uploaded files, reports, terms agreements and the item store's catalogue, all kept in memory.
+ * block lists, friend-list back-ups, invites, uploaded files, reports, terms agreements and the
+ * item store's catalogue, all kept in memory.
  */
 package standin.http;
 
@@ -35,13 +36,20 @@ final class ApiState {
         final Map<String, String> settings = new LinkedHashMap<>();
         final Set<String> contacts = new LinkedHashSet<>();
         final Set<String> ownedItems = new LinkedHashSet<>();
+        /** Users this account blocks (the messaging stand-in shares the list). */
+        final Set<Long> blocked = new LinkedHashSet<>();
+        /** Users this account no longer wants recommended. */
+        final Set<Long> declined = new LinkedHashSet<>();
+        /** Numbers the server sent this account's invites to. */
+        final List<String> invites = new ArrayList<>();
     }
 
     static final class FriendLink {
         final long userId;
         int type;
-        boolean blocked;
         boolean hidden;
+        /** The name this account gave the friend; null: none. */
+        String nickname;
 
         FriendLink(long userId, int type) {
             this.userId = userId;
@@ -91,6 +99,8 @@ final class ApiState {
     final Map<String, Item> items = new LinkedHashMap<>();
     final List<String> reports = new ArrayList<>();
     final Map<Long, Boolean> termsAgreements = new LinkedHashMap<>();
+    /** Friend-list back-ups by their serial: the friends' user ids. */
+    final Map<String, List<Long>> backups = new LinkedHashMap<>();
     /** Raised when the terms and privacy texts change; accounts behind it are asked to agree again. */
     int termsRevision;
     private long nextUserId = 1000;

@@ -6,6 +6,8 @@
  * The paths are the ones the app's own network.ServerUrls builders produce (looked up by name), and
  * every answer is computed from ApiState with the app's SecureStrings keys and http.ResultCode codes.
  * The SMS and voice-call pass codes are printed to the log instead of being sent to a phone.
+ * With the messaging stand-in joined (useMessaging), both keep one block list per account and
+ * messages sent over HTTP go into its rooms.
  */
 package standin.http;
 
@@ -21,6 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import standin.messaging.MessagingServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -32,8 +36,10 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -43,7 +49,7 @@ import java.util.zip.GZIPOutputStream;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-public final class HttpStandIn {
+public final class HttpStandIn implements MessagingServer.BlockList {
     /** What an endpoint computes from one request. */
     interface Endpoint {
         Object answer(Call call) throws Exception;
@@ -109,6 +115,7 @@ public final class HttpStandIn {
     private String brokerHost;
     private int brokerPort;
     private int brokerTlsPort;
+    MessagingServer messaging;
 
     /**
      * @param keyStorePath keystore holding the stand-in certificate (the same one the JVM trusts)
@@ -119,6 +126,7 @@ public final class HttpStandIn {
         RegistrationApi.register(this);
         SocialApi.register(this);
         ContentApi.register(this);
+        ShareApi.register(this);
     }
 
     /** Starts HTTPS on httpsPort and HTTP on httpPort (443 and 80 are what the app's URLs name). */
@@ -186,6 +194,44 @@ public final class HttpStandIn {
                 }
             }
             return null;
+        }
+    }
+
+    /** The messaging stand-in shares this block list and takes the messages sent over HTTP. */
+    public void useMessaging(MessagingServer messaging) {
+        this.messaging = messaging;
+        messaging.setBlockList(this);
+    }
+
+    public Set<Long> blockedBy(long userId) {
+        synchronized (state) {
+            ApiState.Account a = state.accounts.get(userId);
+            return a == null ? new HashSet<Long>() : new HashSet<Long>(a.blocked);
+        }
+    }
+
+    public void setBlocked(long by, long whom, boolean blocked) {
+        synchronized (state) {
+            ApiState.Account a = state.accounts.get(by);
+            if (a != null && blocked) {
+                a.blocked.add(whom);
+            } else if (a != null) {
+                a.blocked.remove(whom);
+            }
+        }
+    }
+
+    /** The numbers the server sent the number's account's invites to. */
+    public List<String> invitesSent(String phone) {
+        synchronized (state) {
+            return new ArrayList<>(state.accountByPhone(RegistrationApi.digitsOf(phone)).invites);
+        }
+    }
+
+    /** Gives the number's account a profile photo, as an upload from its phone would. */
+    public void setPhoto(String phone, String fileName, byte[] data) {
+        synchronized (state) {
+            state.accountByPhone(RegistrationApi.digitsOf(phone)).profileImagePath = state.storeFile(SecureStrings.fileDir, fileName, "image/png", data);
         }
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the HTTP API's friend and profile endpoints: find a friend by id, add (by id),
- * update, remove, block, unblock and hide friends, profile name/status/photo and other profile
- * settings, contact upload (contacts whose number has an account become friends) and chat reports.
+ * update, rename, remove, block, unblock, hide and unhide friends, profile name/status/photo and
+ * other profile settings, contact upload (contacts whose number has an account become friends)
+ * and chat reports.
  */
 package standin.http;
 
@@ -54,45 +55,82 @@ final class SocialApi {
             return friendAnswer(friend, link);
         });
 
-        // Fresh data of one friend.
+        // Fresh data of one user (friend or not): the profile, with the name this user gave him,
+        // how many have him as a friend and whether this user is one of them (the plus-friend flag).
         s.route("friendUpdateUrl", true, c -> {
             ApiState.Account friend = userOf(state, c.form.get(SecureStrings.PARAM_USER_ID));
-            ApiState.FriendLink link = friend == null ? null : c.account.friends.get(friend.userId);
-            if (link == null) {
+            if (friend == null) {
                 return HttpStandIn.result(HttpStandIn.appCode(FIND_CODES, "NoSuchUserFound"));
             }
-            return friendAnswer(friend, link);
+            ApiState.FriendLink link = c.account.friends.get(friend.userId);
+            JSONObject json = friendAnswer(friend, link);
+            if (link != null && link.nickname != null) {
+                json.put(SecureStrings.KEY_NICKNAME, link.nickname);
+            }
+            int count = 0;
+            for (ApiState.Account other : state.accounts.values()) {
+                count += other.friends.containsKey(friend.userId) ? 1 : 0;
+            }
+            json.put(SecureStrings.KEY_PLUS_FRIEND_COUNT, count);
+            json.put(SecureStrings.KEY_PLUS_FRIEND_FLAG, link != null ? 1 : 0);
+            return json;
         });
 
+        // Removes a friend; someone who is not one is no longer recommended.
         s.route("friendRemoveUrl", true, c -> {
             ApiState.Account friend = userOf(state, c.form.get(SecureStrings.PARAM_USER_ID));
-            if (friend == null || c.account.friends.remove(friend.userId) == null) {
+            if (friend == null || friend == c.account) {
                 return HttpStandIn.result(HttpStandIn.appCode(FIND_CODES, "NoSuchUserFound"));
+            }
+            if (c.account.friends.remove(friend.userId) == null) {
+                c.account.declined.add(friend.userId);
             }
             return HttpStandIn.result(ResultCode.Success);
         });
 
         s.route("blockUrl", true, c -> setBlocked(state, c, c.form.get(SecureStrings.PARAM_USER_IDS), true));
-        s.route("unblockUsersUrl", true, c -> setBlocked(state, c, c.form.get(SecureStrings.PARAM_USER_IDS), false));
+        // Friends hidden (or blocked) before come back to the list.
+        s.route("unblockUsersUrl", true, c -> {
+            JSONArray ids = new JSONArray(nonNull(c.form.get(SecureStrings.PARAM_USER_IDS), "[]"));
+            for (int i = 0; i < ids.length(); i++) {
+                ApiState.FriendLink link = c.account.friends.get(ids.getLong(i));
+                if (link == null) {
+                    return HttpStandIn.result(HttpStandIn.appCode(FIND_CODES, "NoSuchUserFound"));
+                }
+                link.hidden = false;
+                c.account.blocked.remove(link.userId);
+            }
+            return HttpStandIn.result(ResultCode.Success);
+        });
         s.route("unblockUrl", true, c -> setBlocked(state, c, "[" + c.groups.get(0) + "]", false), long.class);
 
+        // Hides a friend, or a recommended user, who then is a hidden friend.
         s.route("hideChatUrl", true, c -> {
             ApiState.Account friend = userOf(state, c.form.get(SecureStrings.PARAM_USER_ID));
-            ApiState.FriendLink link = friend == null ? null : c.account.friends.get(friend.userId);
-            if (link == null) {
+            if (friend == null || friend == c.account) {
                 return HttpStandIn.result(HttpStandIn.appCode(FIND_CODES, "NoSuchUserFound"));
+            }
+            ApiState.FriendLink link = c.account.friends.get(friend.userId);
+            if (link == null) {
+                link = new ApiState.FriendLink(friend.userId, FRIEND_NOT_IN_CONTACT);
+                c.account.friends.put(friend.userId, link);
             }
             link.hidden = true;
             return friendAnswer(friend, link);
         });
 
-        // Rename of a friend as this user sees it.
+        // Rename of a friend as this user sees it; an empty name gives him back his own.
         s.route("userNameUrl", true, c -> {
             ApiState.Account friend = userOf(state, c.form.get(SecureStrings.PARAM_USER_ID));
-            if (friend == null || !c.account.friends.containsKey(friend.userId)) {
+            ApiState.FriendLink link = friend == null ? null : c.account.friends.get(friend.userId);
+            if (link == null) {
                 return HttpStandIn.result(HttpStandIn.appCode(FIND_CODES, "NoSuchUserFound"));
             }
-            return friendAnswer(friend, c.account.friends.get(friend.userId));
+            String nickname = nonNull(c.form.get(SecureStrings.PARAM_AUTH_TOKEN), "").trim();
+            link.nickname = nickname.isEmpty() ? null : nickname;
+            JSONObject json = friendAnswer(friend, link);
+            json.put(SecureStrings.KEY_NICKNAME, nickname);
+            return json;
         });
 
         // Profile settings: one parameter per request; a photo arrives as a file part.
@@ -161,7 +199,7 @@ final class SocialApi {
             JSONArray friends = new JSONArray();
             for (ApiState.FriendLink link : c.account.friends.values()) {
                 ApiState.Account other = state.accounts.get(link.userId);
-                if (other != null && !link.blocked) {
+                if (other != null && !c.account.blocked.contains(link.userId)) {
                     friends.put(friendJson(other, link, FRIEND_NOT_IN_CONTACT));
                 }
             }
@@ -170,11 +208,13 @@ final class SocialApi {
             return json;
         });
 
-        // Recommended friends: accounts that added this one and that it has not added (nor blocked).
+        // Recommended friends: accounts that added this one and that it has not added (nor blocked,
+        // hidden or removed).
         s.route("moreUrl", true, c -> {
             JSONArray recommended = new JSONArray();
             for (ApiState.Account other : state.accounts.values()) {
-                if (other.friends.containsKey(c.account.userId) && !c.account.friends.containsKey(other.userId)) {
+                if (other.friends.containsKey(c.account.userId) && !c.account.friends.containsKey(other.userId)
+                        && !c.account.blocked.contains(other.userId) && !c.account.declined.contains(other.userId)) {
                     recommended.put(friendJson(other, null, FRIEND_NOT_IN_CONTACT));
                 }
             }
@@ -194,15 +234,14 @@ final class SocialApi {
         JSONArray ids = new JSONArray(nonNull(idsJson, "[]"));
         for (int i = 0; i < ids.length(); i++) {
             long id = ids.getLong(i);
-            ApiState.FriendLink link = c.account.friends.get(id);
-            if (link == null && state.accounts.containsKey(id)) {
-                link = new ApiState.FriendLink(id, FRIEND_NOT_IN_CONTACT);
-                c.account.friends.put(id, link);
-            }
-            if (link == null) {
+            if (!state.accounts.containsKey(id)) {
                 return HttpStandIn.result(HttpStandIn.appCode(FIND_CODES, "NoSuchUserFound"));
             }
-            link.blocked = blocked;
+            if (blocked) {
+                c.account.blocked.add(id);
+            } else {
+                c.account.blocked.remove(id);
+            }
         }
         return HttpStandIn.result(ResultCode.Success);
     }
@@ -220,12 +259,18 @@ final class SocialApi {
         json.put(SecureStrings.USER_ID, user.userId);
         json.put(SecureStrings.NAME, user.name);
         json.put(SecureStrings.PROFILE_IMAGE_URL, user.profileImagePath);
+        if (!user.profileImagePath.isEmpty()) {
+            json.put(SecureStrings.FULL_PROFILE_IMAGE_URL, user.profileImagePath);
+        }
         json.put(SecureStrings.CHAT_ID, 0L);
         json.put(SecureStrings.UUID, user.searchId);
         json.put(SecureStrings.PHONE_NUMBER, user.phone == null ? "" : user.phone);
         json.put(SecureStrings.STATUS_MESSAGE, user.statusMessage);
         if (link != null && link.hidden) {
             json.put("hidden", true);
+        }
+        if (link != null && link.nickname != null) {
+            json.put(SecureStrings.NICK_NAME, link.nickname);
         }
         return json;
     }

@@ -6,7 +6,9 @@
  *    ADDMEM, LEAVE, READ, UPSEEN, NOTIREAD, CHATON, CHATOFF, UPDATECHAT, BLOCK, UNBLOCK, SETCNAME,
  *    SETMETA, GETMETA), answered from the state it keeps in memory (users, rooms, members, chat
  *    logs with increasing log ids, read watermarks, metas, blocks); changes are pushed (MSG, NEWMEM,
- *    DELMEM, DECUNREAD, CHGMETA) to the other members that are connected.
+ *    DELMEM, DECUNREAD, CHGMETA) to the other members that are connected. Who blocks whom can be the
+ *    HTTP stand-in's list (setBlockList: one account, one block list), and messages sent to several
+ *    users over the HTTP API go into these rooms (writeToMembers).
  * Keys are the client's: its literal body keys and the SecureStrings / ChatRoom.JSON_* constants.
  * The TLS key comes from the key store made by stubs/server/make-cert.sh.
  */
@@ -64,7 +66,25 @@ public final class MessagingServer implements Closeable {
     // ---- state (guarded by this) ----
     private final Map<String, Long> sessionKeys = new HashMap<String, Long>();
     private final Map<Long, Room> rooms = new LinkedHashMap<Long, Room>();
-    private final Map<Long, Set<Long>> blocks = new HashMap<Long, Set<Long>>();
+    private BlockList blockList = new BlockList() {
+        private final Map<Long, Set<Long>> blocks = new HashMap<Long, Set<Long>>();
+
+        public Set<Long> blockedBy(long userId) {
+            Set<Long> set = blocks.get(userId);
+            return set == null ? new HashSet<Long>() : new HashSet<Long>(set);
+        }
+
+        public void setBlocked(long by, long whom, boolean blocked) {
+            if (!blocks.containsKey(by)) {
+                blocks.put(by, new HashSet<Long>());
+            }
+            if (blocked) {
+                blocks.get(by).add(whom);
+            } else {
+                blocks.get(by).remove(whom);
+            }
+        }
+    };
     private final Map<Long, List<Session>> online = new HashMap<Long, List<Session>>();
     private final Map<Long, Long> chatOn = new HashMap<Long, Long>();
     private long nextRoomId = 1000;
@@ -188,6 +208,17 @@ public final class MessagingServer implements Closeable {
         this.directory = directory;
     }
 
+    /** Who blocks whom: kept here unless an account store shares its own (setBlockList). */
+    public interface BlockList {
+        Set<Long> blockedBy(long userId);
+
+        void setBlocked(long by, long whom, boolean blocked);
+    }
+
+    public synchronized void setBlockList(BlockList blockList) {
+        this.blockList = blockList;
+    }
+
     /** A user the carriage side accepts: LOGIN with this session key logs in as userId. */
     public synchronized void addUser(long userId, String sessionKey) {
         sessionKeys.put(sessionKey, userId);
@@ -224,8 +255,7 @@ public final class MessagingServer implements Closeable {
     }
 
     public synchronized Set<Long> getBlocked(long userId) {
-        Set<Long> set = blocks.get(userId);
-        return set == null ? new HashSet<Long>() : new HashSet<Long>(set);
+        return blockList.blockedBy(userId);
     }
 
     public synchronized long getReadWatermark(long chatId, long userId) {
@@ -448,8 +478,7 @@ public final class MessagingServer implements Closeable {
     }
 
     private boolean blocked(long by, long whom) {
-        Set<Long> set = blocks.get(by);
-        return set != null && set.contains(whom);
+        return blockList.blockedBy(by).contains(whom);
     }
 
     private Room memberRoom(long userId, long chatId) {
@@ -594,19 +623,31 @@ public final class MessagingServer implements Closeable {
         if (others.isEmpty()) {
             return status(ResultCode.InvalidParameter);
         }
+        Map<String, Object> answer = writeToMembers(userId, 0L, others, typeOf(body), (String) body.get("msg"), body.get("extra"));
+        Room room = rooms.get(answer.get(SecureStrings.bb));
+        if (room != null && body.get("pushAlert") instanceof Boolean) {
+            room.pushAlerts.put(userId, (Boolean) body.get("pushAlert"));
+        }
+        return answer;
+    }
+
+    /**
+     * A message to several users (CWRITE, or a multi chat of the HTTP API): into the writer's room
+     * with them (their direct room for one), or into the writer's room chatId when there are none.
+     */
+    public synchronized Map<String, Object> writeToMembers(long userId, long chatId, List<Long> others, int type, String message, Object extra) {
         for (long other : others) {
             if (blocked(other, userId)) {
                 return status(ResultCode.BlockedDirectChatFriend);
             }
         }
-        Room room = others.size() == 1 ? directRoom(userId, others.get(0)) : null;
-        if (room == null) {
+        Room room = others.isEmpty() ? memberRoom(userId, chatId) : others.size() == 1 ? directRoom(userId, others.get(0)) : null;
+        if (room == null && others.isEmpty()) {
+            return status(ResultCode.ChatNotFound);
+        } else if (room == null) {
             room = newRoom(userId, others);
         }
-        if (body.get("pushAlert") instanceof Boolean) {
-            room.pushAlerts.put(userId, (Boolean) body.get("pushAlert"));
-        }
-        Map<String, Object> log = appendLog(room, userId, typeOf(body), (String) body.get("msg"), body.get("extra"));
+        Map<String, Object> log = appendLog(room, userId, type, message, extra);
         return writeAnswer(room, userId, log, true);
     }
 
@@ -808,20 +849,17 @@ public final class MessagingServer implements Closeable {
         if (ids.isEmpty()) {
             return status(ResultCode.InvalidParameter);
         }
-        Set<Long> set = blocks.get(userId);
-        if (set == null) {
-            set = new HashSet<Long>();
-            blocks.put(userId, set);
+        for (long id : ids) {
+            blockList.setBlocked(userId, id, true);
         }
-        set.addAll(ids);
         return ok();
     }
 
     private Map<String, Object> unblock(long userId, BSONObject body) {
-        Set<Long> set = blocks.get(userId);
-        if (set == null || !set.remove(longOf(body, "userId"))) {
+        if (!blocked(userId, longOf(body, "userId"))) {
             return status(ResultCode.InvalidParameter);
         }
+        blockList.setBlocked(userId, longOf(body, "userId"), false);
         return ok();
     }
 

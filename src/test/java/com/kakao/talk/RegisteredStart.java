@@ -4,14 +4,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import com.kakao.talk.activity.friend.FriendsListActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
+import com.kakao.talk.db.Database;
 import com.kakao.talk.loco.LocoClient;
+import com.kakao.talk.orange.chaosland.R;
+import com.kakao.talk.util.TaskQueue;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.http.HttpStandIn;
@@ -53,8 +62,33 @@ public final class RegisteredStart {
         return (MainTabActivity) last;
     }
 
-    /** Ends the app, as after each test. */
-    public static void end() {
+    /** Taps the row of the friends tab that shows the name and returns what the tab starts. */
+    public static Intent tapFriend(MainTabActivity main, String name) throws InterruptedException {
+        FriendsListActivity friends = (FriendsListActivity) main.getLocalActivityManager().getActivity("friends");
+        ExpandableListView list = (ExpandableListView) friends.findViewById(R.id.ex_list_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> MainTabActivityTest.rowNames(list).contains(name));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name);
+            if (row != null && name.equals(row.getText().toString())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+            }
+        }
+        return shadowOf(friends).getNextStartedActivity();
+    }
+
+    /** Creates, starts and resumes the screen the intent names, as the app's start does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        return (T) Start.open(intent);
+    }
+
+    /** Ends the app, as after each test, and drops its database (the next test registers anew). */
+    public static void end() throws InterruptedException {
+        CountDownLatch written = new CountDownLatch(1);
+        TaskQueue.getInstance().postDb(written::countDown);
+        assertTrue(written.await(10, TimeUnit.SECONDS));
+        Database.reset();
         Start.phone = null;
         Start.end();
     }

@@ -11,7 +11,9 @@ import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.device.MorePreferences;
 import com.kakao.talk.log.AppLogger;
+import com.kakao.talk.network.ChatRequestSender;
 import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.network.ReadableUtils;
 import com.kakao.talk.orange.chaosland.R;
@@ -24,8 +26,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A friend's profile card: picture, name and status, with chat, call, favorite, edit name, block
- * and close; the user's own card shows only picture, name and status. Started by
+ * A friend's profile card: picture (opens the photo gallery), name and status, with chat, call,
+ * favorite, edit name, block, share and close; a plus friend's card shows how many have it as a
+ * friend, its home and a recommendation to friends. The user's own card shows picture, name and
+ * status with profile edit and the shop. The friend's profile is asked for again. Started by
  * IntentUtils.miniProfileIntent (friend as JSON, from a chat) or miniProfileIntentFor (friend
  * object and id).
  */
@@ -94,6 +98,7 @@ public class MiniProfileActivity extends BaseActivity {
         updateProfileInfo(this, friend.getStatusMessage());
         findViewById(R.id.plus_icon).setVisibility(friend.isPlusFriendType() ? View.VISIBLE : View.GONE);
         plusFriendCountView = (TextView) findViewById(R.id.count);
+        shopBadgeView = (ImageView) findViewById(R.id.shop_badge);
         findViewById(R.id.btn_close).setOnClickListener(new MiniProfileDismissClickListener(this));
 
         View chatButton = findViewById(R.id.button_to_chatroom);
@@ -111,9 +116,28 @@ public class MiniProfileActivity extends BaseActivity {
             blockButton.setVisibility(View.GONE);
             addButton.setVisibility(View.GONE);
             editNameButton.setVisibility(View.GONE);
+            profileImage.setOnClickListener(new ProfileImageClickListener(this));
+            findViewById(R.id.btn_close).setOnClickListener(new MiniProfileCloseListener(this));
+            showButton(R.id.edit_profile, new EditProfileClickListener(this));
+            showButton(R.id.shop, new ShopClickListener(this));
+            handler.post(new ShopBadgeRunnable(this, MorePreferences.getInstance().getGiftBadgeCount() > 0));
             return;
         }
-        chatButton.setOnClickListener(new ForResultIntentClickListener(this));
+        profileImage.setOnClickListener(new ProfileImageGalleryClickListener(this, 0, 0));
+        showButton(R.id.share, new ShareFriendClickListener(this));
+        if (friend.isStoryAvailable()) {
+            showButton(R.id.story, new ProfileShareClickListener(this));
+        }
+        if (friend.isPlusFriendType()) {
+            chatButton.setOnClickListener(new OpenChatClickListener(this));
+            showButton(R.id.button_visit_home, new SecondaryActionClickListener(this));
+            showButton(R.id.button_recommendation, new MiniProfileChatClickListener(this));
+            plusFriendCountView.setVisibility(View.VISIBLE);
+            ChatRequestSender.requestFriendUpdate(new PlusFriendCountResultListener(this, friend.getStatusMessage()), friend);
+        } else {
+            chatButton.setOnClickListener(new ForResultIntentClickListener(this));
+            ChatRequestSender.requestFriendUpdate(new NameEditResultListener(this), friend);
+        }
         if (StringUtils.isBlank(friend.getPhoneNumber())) {
             callButton.setVisibility(View.GONE);
         } else {
@@ -129,6 +153,11 @@ public class MiniProfileActivity extends BaseActivity {
         } else {
             addButton.setOnClickListener(new RegisterResultClickListener(this));
         }
+    }
+
+    private void showButton(int id, View.OnClickListener listener) {
+        findViewById(id).setVisibility(View.VISIBLE);
+        findViewById(id).setOnClickListener(listener);
     }
 
     @Override

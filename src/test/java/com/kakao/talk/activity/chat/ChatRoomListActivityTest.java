@@ -43,7 +43,7 @@ public class ChatRoomListActivityTest {
     }
 
     @After
-    public void endApp() {
+    public void endApp() throws Exception {
         RegisteredStart.end();
     }
 

@@ -22,8 +22,8 @@ final class ChatLoadHandler extends Handler {
 	public final void handleMessage(Message message){
 		if(message.obj != null){
 			long id = (Long)message.obj;
-			// roomItem must be non-null here, or this throws NullPointerException.
-			if(activity.roomItem.getId() == id){
+			// roomItem is set once a preselected row is tapped
+			if(activity.roomItem != null && activity.roomItem.getId() == id){
 				activity.roomItem.setFriend(FriendManager.getInstance().getFriend(id));
 			}
 		}

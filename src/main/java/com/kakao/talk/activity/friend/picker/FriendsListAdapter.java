@@ -29,11 +29,15 @@ public final class FriendsListAdapter extends FriendSectionAdapter {
     public FriendsListAdapter(FriendsListFragment fragment, Context context, ArrayList users, List checked, List disabled, boolean includeMe) {
         super(context, users, checked, disabled, includeMe);
         this.fragment = fragment;
+        // the base constructor built the sections before the fragment was known
+        groups.clear();
+        children.clear();
+        buildSections();
     }
 
     @Override
     public final void buildSections() {
-        if (fragment.preselected != null && fragment.preselected.size() > 0) {
+        if (fragment != null && fragment.preselected != null && fragment.preselected.size() > 0) {
             // The group header is added and the children are inserted at 0 before
             // super.buildSections runs, so the preselected group comes first.
             groups.add(new TextItem(fragment.keyword));

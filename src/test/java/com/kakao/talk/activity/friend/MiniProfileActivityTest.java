@@ -1,0 +1,150 @@
+package com.kakao.talk.activity.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kakao.talk.RegisteredStart;
+import com.kakao.talk.activity.friend.picker.ChatFriendsPickerFragmentActivity;
+import com.kakao.talk.activity.main.MainTabActivity;
+import com.kakao.talk.activity.main.MainTabActivityTest;
+import com.kakao.talk.activity.media.ProfileImageGalleryActivity;
+import com.kakao.talk.activity.setting.ProfileActivity;
+import com.kakao.talk.activity.shop.MyShopActivity;
+import com.kakao.talk.chatroom.FriendManager;
+import com.kakao.talk.config.JsonKey;
+import com.kakao.talk.config.SecureStrings;
+import com.kakao.talk.db.model.Friend;
+import com.kakao.talk.device.MorePreferences;
+import com.kakao.talk.orange.chaosland.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The mini profile opened from the friends tab of a registered start: a friend's photo opens the
+ * photo gallery with his photo and Share hands his id on; the own card edits the profile and
+ * opens the shop, whose badge shows new gifts; a plus friend's card shows how many have it as a
+ * friend, opens its home and recommends it to friends through the picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
+        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
+public class MiniProfileActivityTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        RegisteredStart.startStandIns();
+    }
+
+    @After
+    public void endApp() throws Exception {
+        RegisteredStart.end();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        RegisteredStart.stopStandIns();
+    }
+
+    @Test
+    public void friendsPhotoOpensTheGalleryAndShareHandsOnHisId() throws Exception {
+        String phone = "01023450001";
+        RegisteredStart.http().addAccount(phone, "card-me", "Me");
+        long alice = RegisteredStart.http().addAccount("01023450002", "card-alice", "Alice");
+        RegisteredStart.http().setPhoto("01023450002", "alice.png", new byte[]{1, 2, 3});
+        RegisteredStart.http().addFriend(phone, alice);
+        MainTabActivity main = RegisteredStart.launch(phone);
+        MiniProfileActivity card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Alice"));
+
+        card.findViewById(R.id.profile).performClick();
+        Intent gallery = shadowOf(card).getNextStartedActivity();
+        assertEquals(ProfileImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        String photo = FriendManager.getInstance().getFriend(alice).getFullProfileImageUrl();
+        assertTrue(photo.endsWith("alice.png"));
+        assertEquals(new JSONArray().put(photo).toString(), gallery.getStringExtra("photoJSONString"));
+        assertEquals(String.valueOf(alice), gallery.getStringExtra(ProfileImageGalleryActivity.EXTRA_GALLERY_TARGET));
+
+        card.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("card-alice", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(View.GONE, card.findViewById(R.id.count).getVisibility());
+    }
+
+    @Test
+    public void ownCardEditsTheProfileAndOpensTheShopWithItsBadge() throws Exception {
+        String phone = "01023450011";
+        RegisteredStart.http().addAccount(phone, "card-own", "Robin");
+        MainTabActivity main = RegisteredStart.launch(phone);
+        MorePreferences.getInstance().setGiftBadgeCount(2);
+        Intent own = RegisteredStart.tapFriend(main, "Robin");
+
+        MiniProfileActivity card = RegisteredStart.open(own);
+        assertEquals(View.GONE, card.findViewById(R.id.button_to_chatroom).getVisibility());
+        ImageView badge = (ImageView) card.findViewById(R.id.shop_badge);
+        RegisteredStart.await(() -> badge.getDrawable() != null);
+        assertEquals(R.drawable.ico_chat_new, shadowOf(badge.getDrawable()).getCreatedFromResId());
+        card.findViewById(R.id.shop).performClick();
+        assertEquals(MyShopActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(card.isFinishing());
+
+        card = RegisteredStart.open(own);
+        card.findViewById(R.id.edit_profile).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void plusFriendsCardCountsItsFriendsOpensItsHomeAndRecommendsIt() throws Exception {
+        String phone = "01023450021";
+        RegisteredStart.http().addAccount(phone, "card-plus-me", "Me");
+        long cafe = RegisteredStart.http().addAccount("01023450022", "card-cafe", "Cafe");
+        long bob = RegisteredStart.http().addAccount("01023450023", "card-bob", "Bob");
+        RegisteredStart.http().addFriend(phone, cafe);
+        RegisteredStart.http().addFriend("01023450023", cafe);
+        MainTabActivity main = RegisteredStart.launch(phone);
+        // the server names it a plus friend shown in the list, with its plus account
+        RegisteredStart.await(() -> FriendManager.getInstance().getFriend(cafe) != null);
+        JSONObject plus = new JSONObject().put(JsonKey.TYPE, 1).put(JsonKey.USER_ID, cafe).put(JsonKey.NAME, "Cafe")
+                .put(JsonKey.PROFILE_IMAGE_URL, "").put(JsonKey.CHAT_ID, 0L).put(JsonKey.UUID, "card-cafe")
+                .put(JsonKey.PHONE_NUMBER, "").put(JsonKey.STATUS_MESSAGE, "fresh coffee")
+                .put(JsonKey.USER_TYPE, 1).put(JsonKey.ACCOUNT_ID, 77L)
+                .put("ext", new JSONObject().put(JsonKey.SHOWN_IN_LIST, true).toString());
+        Friend friend = new Friend();
+        friend.loadFromJson(plus);
+        friend.replace();
+        FriendManager.getInstance().refreshFriends();
+
+        MiniProfileActivity card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Cafe"));
+        TextView count = (TextView) card.findViewById(R.id.count);
+        RegisteredStart.await(() -> count.getText().length() > 0);
+        assertEquals(card.getString(R.string.label_for_plus_friends_count, 2), count.getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.add_friend).getVisibility());
+
+        card.findViewById(R.id.button_visit_home).performClick();
+        Intent home = shadowOf(card).getNextStartedActivity();
+        assertEquals(PlusHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(cafe, home.getLongExtra(PlusHomeActivity.PARAM_PLUS_ID, 0L));
+
+        card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Cafe"));
+        card.findViewById(R.id.button_recommendation).performClick();
+        Intent picker = shadowOf(card).getNextStartedActivity();
+        assertEquals(ChatFriendsPickerFragmentActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("VIRAL", picker.getType());
+        assertTrue(picker.getBooleanExtra(SecureStrings.EXTRA_FROM_MINI_PROFILE, false));
+        assertTrue(card.isFinishing());
+    }
+}
