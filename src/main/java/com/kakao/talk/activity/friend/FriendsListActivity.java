@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
@@ -236,10 +238,31 @@ public class FriendsListActivity extends MainTabChildActivity {
 			options.add(new OptionItem(getString(R.string.text_for_chats), 1002, friend));
 			options.add(new OptionItem(friend.getDisplayName(), 1003, friend));
 			options.add(new OptionItem(getString(R.string.text_for_hide), 1004, friend));
+			if (friend.isPlusFriendType()) {
+				options.add(new OptionItem(getString(R.string.text_for_visit_home), 1005, friend));
+			}
 			options.add(new OptionItem(getString(R.string.text_for_remove), 1007, friend));
 		}
 		new AlertDialog.Builder(this.context).setTitle(friend.getDisplayName())
 				.setAdapter(options, new FriendMenuClickListener(this, info.targetView)).show();
+	}
+
+	/** The edit list (the edit, blocked and hidden lists show no menu) and the friend settings. */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(Menu.NONE, R.id.edit_friends, Menu.NONE, R.string.text_for_edit);
+		menu.add(Menu.NONE, R.id.friend_settings, Menu.NONE, R.string.title_for_friend_settings);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.edit_friends) {
+			startActivity(new Intent(this, EditFriendsListActivity.class));
+		} else if (item.getItemId() == R.id.friend_settings) {
+			startActivity(new Intent(this, SettingFriendsListActivity.class));
+		}
+		return true;
 	}
 
 	void onFriendSelected(Context context, Friend friend) {

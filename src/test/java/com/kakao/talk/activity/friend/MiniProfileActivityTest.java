@@ -107,6 +107,20 @@ public class MiniProfileActivityTest {
         assertTrue(card.isFinishing());
     }
 
+    /** The friend as the server names a plus friend shown in the list, with its plus account. */
+    static void makePlusFriend(long id, String name) throws Exception {
+        RegisteredStart.await(() -> FriendManager.getInstance().getFriend(id) != null);
+        JSONObject plus = new JSONObject().put(JsonKey.TYPE, 1).put(JsonKey.USER_ID, id).put(JsonKey.NAME, name)
+                .put(JsonKey.PROFILE_IMAGE_URL, "").put(JsonKey.CHAT_ID, 0L).put(JsonKey.UUID, name.toLowerCase())
+                .put(JsonKey.PHONE_NUMBER, "").put(JsonKey.STATUS_MESSAGE, "fresh coffee")
+                .put(JsonKey.USER_TYPE, 1).put(JsonKey.ACCOUNT_ID, 77L)
+                .put("ext", new JSONObject().put(JsonKey.SHOWN_IN_LIST, true).toString());
+        Friend friend = new Friend();
+        friend.loadFromJson(plus);
+        friend.replace();
+        FriendManager.getInstance().refreshFriends();
+    }
+
     @Test
     public void plusFriendsCardCountsItsFriendsOpensItsHomeAndRecommendsIt() throws Exception {
         String phone = "01023450021";
@@ -116,17 +130,7 @@ public class MiniProfileActivityTest {
         RegisteredStart.http().addFriend(phone, cafe);
         RegisteredStart.http().addFriend("01023450023", cafe);
         MainTabActivity main = RegisteredStart.launch(phone);
-        // the server names it a plus friend shown in the list, with its plus account
-        RegisteredStart.await(() -> FriendManager.getInstance().getFriend(cafe) != null);
-        JSONObject plus = new JSONObject().put(JsonKey.TYPE, 1).put(JsonKey.USER_ID, cafe).put(JsonKey.NAME, "Cafe")
-                .put(JsonKey.PROFILE_IMAGE_URL, "").put(JsonKey.CHAT_ID, 0L).put(JsonKey.UUID, "card-cafe")
-                .put(JsonKey.PHONE_NUMBER, "").put(JsonKey.STATUS_MESSAGE, "fresh coffee")
-                .put(JsonKey.USER_TYPE, 1).put(JsonKey.ACCOUNT_ID, 77L)
-                .put("ext", new JSONObject().put(JsonKey.SHOWN_IN_LIST, true).toString());
-        Friend friend = new Friend();
-        friend.loadFromJson(plus);
-        friend.replace();
-        FriendManager.getInstance().refreshFriends();
+        makePlusFriend(cafe, "Cafe");
 
         MiniProfileActivity card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Cafe"));
         TextView count = (TextView) card.findViewById(R.id.count);

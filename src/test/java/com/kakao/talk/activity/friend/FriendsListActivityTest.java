@@ -1,0 +1,211 @@
+package com.kakao.talk.activity.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kakao.talk.RegisteredStart;
+import com.kakao.talk.activity.main.MainTabActivity;
+import com.kakao.talk.activity.main.MainTabActivityTest;
+import com.kakao.talk.chatroom.FriendManager;
+import com.kakao.talk.orange.chaosland.R;
+import com.kakao.talk.widget.EditTextWithClearButtonWidget;
+import com.kakao.talk.widget.ExpandableListWidget;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The friends tab's own screens in a registered start: a friend renamed from his profile keeps the
+ * name (an emptied name gives him his own back); one hidden from the edit list (the tab's menu)
+ * and returned from the hidden list (friend settings) stays in the list after the next sync; one
+ * blocked from his profile is blocked for the messaging and the HTTP server alike and comes back
+ * when unblocked from the blocked list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
+        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
+public class FriendsListActivityTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        RegisteredStart.startStandIns();
+    }
+
+    @After
+    public void endApp() throws Exception {
+        RegisteredStart.end();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        RegisteredStart.stopStandIns();
+    }
+
+    @Test
+    public void friendRenamedInHisProfileKeepsTheNameAndAnEmptiedNameGivesHisOwnBack() throws Exception {
+        String phone = "01045670001";
+        RegisteredStart.http().addAccount(phone, "rename-me", "Me");
+        long alice = RegisteredStart.http().addAccount("01045670002", "rename-alice", "Alice");
+        RegisteredStart.http().addFriend(phone, alice);
+        MainTabActivity main = RegisteredStart.launch(phone);
+        MiniProfileActivity card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Alice"));
+
+        rename(card, "Ally");
+        assertEquals("Ally", ((TextView) card.findViewById(R.id.nickname)).getText().toString());
+        assertTrue(MainTabActivityTest.rowNames(friendsList(main)).contains("Ally"));
+
+        rename(card, "");
+        assertEquals("Alice", FriendManager.getInstance().getFriend(alice).getDisplayName());
+    }
+
+    @Test
+    public void friendHiddenFromTheEditListAndReturnedStaysListedAfterTheNextSync() throws Exception {
+        String phone = "01045670011";
+        RegisteredStart.http().addAccount(phone, "hide-me", "Me");
+        long carol = RegisteredStart.http().addAccount("01045670012", "hide-carol", "Carol");
+        RegisteredStart.http().addFriend(phone, carol);
+        MainTabActivity main = RegisteredStart.launch(phone);
+        RegisteredStart.tapFriend(main, "Carol");
+        Activity friends = main.getLocalActivityManager().getActivity("friends");
+
+        EditFriendsListActivity edit = RegisteredStart.open(chooseMenu(friends, R.id.edit_friends));
+        row(edit, "Carol").findViewById(R.id.submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RegisteredStart.await(() -> FriendManager.getInstance().getHiddenFriends().size() == 1);
+
+        SettingFriendsListActivity settings = RegisteredStart.open(chooseMenu(friends, R.id.friend_settings));
+        settings.findViewById(R.id.btn_right).performClick();
+        HiddenFriendsListActivity hidden = RegisteredStart.open(shadowOf(settings).getNextStartedActivity());
+        row(hidden, "Carol").findViewById(R.id.submit).performClick();
+        chooseOption(ShadowAlertDialog.getLatestAlertDialog(), 0);
+        RegisteredStart.await(() -> FriendManager.getInstance().getHiddenFriends().isEmpty());
+
+        boolean[] synced = new boolean[1];
+        FriendManager.getInstance().requestSync(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                synced[0] |= message.what == 2;
+            }
+        });
+        RegisteredStart.await(() -> synced[0]);
+        assertFalse(FriendManager.getInstance().getFriend(carol).isHidden());
+    }
+
+    @Test
+    public void friendBlockedFromHisProfileIsBlockedForBothServersAndUnblockedFromTheBlockedList() throws Exception {
+        String phone = "01045670021";
+        long me = RegisteredStart.http().addAccount(phone, "block-me", "Me");
+        long dave = RegisteredStart.http().addAccount("01045670022", "block-dave", "Dave");
+        RegisteredStart.http().addFriend(phone, dave);
+        MainTabActivity main = RegisteredStart.launch(phone);
+        MiniProfileActivity card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Dave"));
+
+        card.findViewById(R.id.btn_right).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RegisteredStart.await(() -> FriendManager.getInstance().getBlockedFriends().size() == 1);
+        assertTrue(RegisteredStart.http().blockedBy(me).contains(dave));
+        assertTrue(RegisteredStart.messaging().getBlocked(me).contains(dave));
+
+        Activity friends = main.getLocalActivityManager().getActivity("friends");
+        SettingFriendsListActivity settings = RegisteredStart.open(chooseMenu(friends, R.id.friend_settings));
+        settings.findViewById(R.id.btn_left).performClick();
+        BlockedFriendsListActivity blocked = RegisteredStart.open(shadowOf(settings).getNextStartedActivityForResult().intent);
+        row(blocked, "Dave").findViewById(R.id.submit).performClick();
+        RegisteredStart.await(() -> FriendManager.getInstance().getBlockedFriends().isEmpty());
+        assertTrue(RegisteredStart.http().blockedBy(me).isEmpty());
+        assertTrue(RegisteredStart.messaging().getBlocked(me).isEmpty());
+    }
+
+    @Test
+    public void plusFriendsLongPressMenuOpensItsHome() throws Exception {
+        String phone = "01045670031";
+        RegisteredStart.http().addAccount(phone, "menu-me", "Me");
+        long shop = RegisteredStart.http().addAccount("01045670032", "menu-shop", "Bakery");
+        RegisteredStart.http().addFriend(phone, shop);
+        MainTabActivity main = RegisteredStart.launch(phone);
+        MiniProfileActivityTest.makePlusFriend(shop, "Bakery");
+        Activity friends = main.getLocalActivityManager().getActivity("friends");
+        android.widget.ExpandableListView list = friendsList(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        int position = 0;
+        View row = list.getAdapter().getView(position, null, list);
+        while (row.findViewById(R.id.name) == null || !"Bakery".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+            row = list.getAdapter().getView(++position, null, list);
+        }
+
+        friends.onCreateContextMenu(null, list, new android.widget.ExpandableListView.ExpandableListContextMenuInfo(
+                row, list.getExpandableListPosition(position), list.getAdapter().getItemId(position)));
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        // the home comes before the last option, Remove
+        chooseOption(menu, menu.getListView().getAdapter().getCount() - 2);
+        Intent home = shadowOf(friends).getNextStartedActivity();
+        assertEquals(PlusHomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** Edits the name from the profile card and hands the result back to it. */
+    private static void rename(MiniProfileActivity card, String name) throws Exception {
+        card.findViewById(R.id.text_edit).performClick();
+        Intent edit = shadowOf(card).getNextStartedActivityForResult().intent;
+        FriendEditNameActivity editor = RegisteredStart.open(edit);
+        ((EditTextWithClearButtonWidget) editor.findViewById(R.id.view_nickname)).getEditText().setText(name);
+        editor.findViewById(R.id.btn_ok).performClick();
+        RegisteredStart.await(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        shadowOf(card).receiveResult(edit, Activity.RESULT_OK, null);
+    }
+
+    static Intent chooseMenu(Activity activity, int id) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(id));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void chooseOption(AlertDialog dialog, int position) {
+        ListView options = dialog.getListView();
+        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
+    }
+
+    static android.widget.ExpandableListView friendsList(MainTabActivity main) {
+        return (android.widget.ExpandableListView) main.getLocalActivityManager().getActivity("friends").findViewById(R.id.ex_list_view);
+    }
+
+    /** The row of the list screen that shows the name. */
+    static View row(Activity screen, String name) throws InterruptedException {
+        ListView list = ((ExpandableListWidget) screen.findViewById(R.id.item_list)).getListView();
+        View[] found = new View[1];
+        RegisteredStart.await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                TextView text = (TextView) row.findViewById(R.id.name);
+                if (text != null && name.equals(text.getText().toString())) {
+                    found[0] = row;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
