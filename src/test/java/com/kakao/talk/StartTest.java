@@ -43,7 +43,7 @@ import java.util.List;
  * screens, ends on the main tabs with the friends the server has and logs in to the messaging
  * server with the session the registration gave; a later launch goes straight to the main tabs,
  * which ask to agree to terms the server has changed.
- * The recommendations tab lists who added the user, and Add makes them a friend.
+ * The recommendations tab lists who added the user, and Add makes them a friend and takes his row.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -141,5 +141,7 @@ public class StartTest {
             Thread.sleep(50);
         }
         assertNotNull("Bob is a friend", FriendManager.getInstance().getFriend(bob));
+        // and leaves the recommendations
+        RegisteredStart.await(() -> !MainTabActivityTest.rowNames((ExpandableListView) list).contains("Bob"));
     }
 }

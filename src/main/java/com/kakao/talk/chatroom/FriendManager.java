@@ -447,6 +447,19 @@ public class FriendManager implements Releasable {
         }
     }
 
+    /**
+     * The handler of a request about a recommended user: once it succeeds the recommendations are
+     * asked for again and his row goes from the recommendations tab.
+     */
+    private Handler withRecommendation(Handler handler, long friendId) {
+        for (Friend recommended : recommendations) {
+            if (recommended.getFriendId() == friendId) {
+                return new RecommendationRemoveTask(this, handler, recommended);
+            }
+        }
+        return handler;
+    }
+
     // requests
 
     public final void addFriend(Handler handler, Friend friend) {
@@ -454,7 +467,7 @@ public class FriendManager implements Releasable {
     }
 
     public final void addFriendById(Handler handler, long friendId) {
-        ChatRequestSender.requestFriendById(new FriendInviteTask(this, handler, friendId), friendId);
+        ChatRequestSender.requestFriendById(new FriendInviteTask(this, withRecommendation(handler, friendId), friendId), friendId);
     }
 
     public final void registerFriend(Handler handler, Friend friend) {
@@ -466,7 +479,7 @@ public class FriendManager implements Releasable {
     }
 
     public final void removeFriend(Handler handler, Friend friend) {
-        ChatRequestSender.requestFriendRemove(new FriendDeleteTask(this, handler, friend.getFriendId()), friend.getFriendId());
+        ChatRequestSender.requestFriendRemove(new FriendDeleteTask(this, withRecommendation(handler, friend.getFriendId()), friend.getFriendId()), friend.getFriendId());
     }
 
     public final void blockFriend(Handler handler, Friend friend) {
@@ -474,7 +487,7 @@ public class FriendManager implements Releasable {
     }
 
     public final void blockFriend(Handler handler, final long friendId) {
-        ChatRequestSender.blockUser(new ThenHandler(handler, new Runnable() {
+        ChatRequestSender.blockUser(new ThenHandler(withRecommendation(handler, friendId), new Runnable() {
             @Override
             public void run() {
                 setBlocked(friendId, true);
@@ -496,7 +509,7 @@ public class FriendManager implements Releasable {
     }
 
     public final void hideFriend(Handler handler, final Friend friend) {
-        ChatRequestSender.requestHideChat(new ThenHandler(handler, new Runnable() {
+        ChatRequestSender.requestHideChat(new ThenHandler(withRecommendation(handler, friend.getFriendId()), new Runnable() {
             @Override
             public void run() {
                 setFriendHidden(FriendManager.this, friend, true);
