@@ -18,7 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 final class ShareApi {
-    private static final String RESTORE_CODES = "com.kakao.talk.activity.setting.RestoreResultCode";
+    /** The restore screen's codes (setting.RestoreResultCode) are the find screen's. */
+    private static final String RESTORE_CODES = "com.kakao.talk.activity.friend.FindFriendsResult";
 
     private ShareApi() {
     }

@@ -7,6 +7,7 @@
 package standin.http;
 
 import com.kakao.talk.config.SecureStrings;
+import com.kakao.talk.constants.ReadablePacket;
 import com.kakao.talk.http.ResultCode;
 
 import org.json.JSONArray;
@@ -166,7 +167,8 @@ final class SocialApi {
             return json;
         });
 
-        // Contact upload: contacts that are the phone number of an account become friends.
+        // Contact upload: contacts that are the phone number of an account become friends; the
+        // answer is the whole friend list (a full sync keeps only those), matched by phone number.
         s.route("contactSettingsUrl", true, c -> {
             ApiState.Account a = c.account;
             JSONArray contacts = new JSONArray(nonNull(c.form.get(SecureStrings.PARAM_CONTACTS), "[]"));
@@ -186,11 +188,18 @@ final class SocialApi {
                         a.friends.put(other.userId, link);
                     }
                     link.type = FRIEND_IN_CONTACT;
-                    friends.put(friendJson(other, link, FRIEND_IN_CONTACT));
+                }
+            }
+            for (ApiState.FriendLink link : a.friends.values()) {
+                if (!a.blocked.contains(link.userId) && state.accounts.containsKey(link.userId)) {
+                    friends.put(friendJson(state.accounts.get(link.userId), link, FRIEND_NOT_IN_CONTACT));
                 }
             }
             JSONObject json = HttpStandIn.result(ResultCode.Success);
             json.put(SecureStrings.FRIEND_LIST, friends);
+            json.put(ReadablePacket.FRIEND_COUNT, friends.length());
+            json.put(ReadablePacket.MATCH_TYPE, 1);
+            json.put(ReadablePacket.SYNC_FLAG, false);
             return json;
         });
 

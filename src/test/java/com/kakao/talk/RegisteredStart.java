@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
@@ -16,6 +19,8 @@ import com.kakao.talk.db.Database;
 import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.TaskQueue;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -75,6 +80,21 @@ public final class RegisteredStart {
             }
         }
         return shadowOf(friends).getNextStartedActivity();
+    }
+
+    /** Waits for the dialog that shows the message and returns it. */
+    public static AlertDialog awaitDialog(String message) throws InterruptedException {
+        AlertDialog[] found = new AlertDialog[1];
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)
+                        && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                    found[0] = (AlertDialog) dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Creates, starts and resumes the screen the intent names, as the app's start does. */

@@ -227,7 +227,8 @@ public final class SecureStrings {
     public static final String KEY_EMOTICON_ID = "KEY_EMOTICON_ID";
     public static final String KEY_ERROR_CODE = "KEY_ERROR_CODE";
     public static final String KEY_EVENT_BANNER_IMAGE_URL = "KEY_EVENT_BANNER_IMAGE_URL";
-    public static final String KEY_EXPORT_DATA = "KEY_EXPORT_DATA";
+    // the settings' back-up reads the same answer by the literal "token"
+    public static final String KEY_EXPORT_DATA = "token";
     public static final String KEY_FEED_TYPE = "KEY_FEED_TYPE";
     public static final String KEY_FILE_NAME = "KEY_FILE_NAME";
     public static final String KEY_FRAME_INDEX = "KEY_FRAME_INDEX";

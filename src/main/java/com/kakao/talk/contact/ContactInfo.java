@@ -19,7 +19,7 @@ public final class ContactInfo {
 	 * Read from preferences each time an instance is made, and used as the region when
 	 * normalizing.
 	 */
-	private String country = AppPreferences.getInstance().getCallbackKey();
+	private String country = AppPreferences.getInstance().getCountryIso();
 	
 	public final long getId() {
 		return id;

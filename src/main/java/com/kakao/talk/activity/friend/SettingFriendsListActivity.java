@@ -9,6 +9,7 @@ import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.ToastUtils;
 
 import java.text.DateFormat;
+import java.util.Date;
 
 /**
  * Friend settings reached from the friend list: friend sync on or off, sync now (with the time of
@@ -41,8 +42,8 @@ public class SettingFriendsListActivity extends BaseActivity {
         findViewById(R.id.export_friends).setOnClickListener(new ExportImportClickListener(this));
     }
 
-    /** Time of the last friend list update. */
+    /** Time of the last friend list sync (a full sync records it). */
     final String getStatusText() {
-        return DateFormat.getDateTimeInstance().format(accountSettings.getLastUpdate());
+        return DateFormat.getDateTimeInstance().format(new Date(accountSettings.getLastCheck()));
     }
 }

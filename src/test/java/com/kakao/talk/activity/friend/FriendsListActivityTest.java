@@ -146,19 +146,7 @@ public class FriendsListActivityTest {
         MainTabActivity main = RegisteredStart.launch(phone);
         MiniProfileActivityTest.makePlusFriend(shop, "Bakery");
         Activity friends = main.getLocalActivityManager().getActivity("friends");
-        android.widget.ExpandableListView list = friendsList(main);
-        shadowOf(Looper.getMainLooper()).idle();
-        int position = 0;
-        View row = list.getAdapter().getView(position, null, list);
-        while (row.findViewById(R.id.name) == null || !"Bakery".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
-            row = list.getAdapter().getView(++position, null, list);
-        }
-
-        friends.onCreateContextMenu(null, list, new android.widget.ExpandableListView.ExpandableListContextMenuInfo(
-                row, list.getExpandableListPosition(position), list.getAdapter().getItemId(position)));
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        // the home comes before the last option, Remove
-        chooseOption(menu, menu.getListView().getAdapter().getCount() - 2);
+        longPress(main, "Bakery", friends.getString(R.string.text_for_visit_home));
         Intent home = shadowOf(friends).getNextStartedActivity();
         assertEquals(PlusHomeActivity.class.getName(), home.getComponent().getClassName());
     }
@@ -173,6 +161,28 @@ public class FriendsListActivityTest {
         RegisteredStart.await(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(card).receiveResult(edit, Activity.RESULT_OK, null);
+    }
+
+    /** Long-presses the friend's row of the friends tab and picks the option of its menu. */
+    static void longPress(MainTabActivity main, String name, String option) {
+        Activity friends = main.getLocalActivityManager().getActivity("friends");
+        android.widget.ExpandableListView list = friendsList(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView text = (TextView) row.findViewById(R.id.name);
+            if (text != null && name.equals(text.getText().toString())) {
+                friends.onCreateContextMenu(null, list, new android.widget.ExpandableListView.ExpandableListContextMenuInfo(
+                        row, list.getExpandableListPosition(i), list.getAdapter().getItemId(i)));
+            }
+        }
+        ListView options = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            View item = options.getAdapter().getView(i, null, options);
+            if (option.equals(((TextView) item.findViewById(R.id.item)).getText().toString())) {
+                options.performItemClick(item, i, i);
+            }
+        }
     }
 
     static Intent chooseMenu(Activity activity, int id) {
