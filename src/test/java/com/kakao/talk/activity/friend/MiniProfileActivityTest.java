@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kakao.talk.RegisteredStart;
+import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.activity.friend.picker.ChatFriendsPickerFragmentActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
@@ -38,7 +39,7 @@ import org.robolectric.annotation.LooperMode;
  * The mini profile opened from the friends tab of a registered start: a friend's photo opens the
  * photo gallery with his photo and Share hands his id on; the own card edits the profile and
  * opens the shop, whose badge shows new gifts; a plus friend's card shows how many have it as a
- * friend, opens its home and recommends it to friends through the picker.
+ * friend, opens its chat and its home and recommends it to friends through the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -122,7 +123,7 @@ public class MiniProfileActivityTest {
     }
 
     @Test
-    public void plusFriendsCardCountsItsFriendsOpensItsHomeAndRecommendsIt() throws Exception {
+    public void plusFriendsCardCountsItsFriendsOpensItsChatAndHomeAndRecommendsIt() throws Exception {
         String phone = "01023450021";
         RegisteredStart.http().addAccount(phone, "card-plus-me", "Me");
         long cafe = RegisteredStart.http().addAccount("01023450022", "card-cafe", "Cafe");
@@ -138,6 +139,8 @@ public class MiniProfileActivityTest {
         assertEquals(card.getString(R.string.label_for_plus_friends_count, 2), count.getText().toString());
         assertEquals(View.GONE, card.findViewById(R.id.add_friend).getVisibility());
 
+        card.findViewById(R.id.button_to_chatroom).performClick();
+        assertEquals(ChatRoomActivity.class.getName(), shadowOf(card).getNextStartedActivityForResult().intent.getComponent().getClassName());
         card.findViewById(R.id.button_visit_home).performClick();
         Intent home = shadowOf(card).getNextStartedActivity();
         assertEquals(PlusHomeActivity.class.getName(), home.getComponent().getClassName());
