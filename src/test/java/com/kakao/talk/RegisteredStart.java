@@ -20,6 +20,13 @@ import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.TaskQueue;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -32,18 +39,22 @@ import standin.http.HttpStandIn;
 import standin.messaging.MessagingServer;
 
 /**
- * For the tests of screens reached from the main tabs: the start, registered through its screens
- * with a phone number whose account and friends the test first puts on the HTTP stand-in, ends on
- * the main tabs logged in to the messaging stand-in. The stand-ins are the start's.
+ * For the tests of screens reached from the main tabs (they extend it): the start, registered
+ * through its screens with a phone number whose account and friends the test first puts on the
+ * HTTP stand-in, ends on the main tabs logged in to the messaging stand-in. The stand-ins are the
+ * start's, one set for each test class; the app ends after each test.
  */
-public final class RegisteredStart {
-    private RegisteredStart() {
-    }
-
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
+        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
+public abstract class RegisteredStart {
+    @BeforeClass
     public static void startStandIns() throws Exception {
         Start.startStandIns();
     }
 
+    @AfterClass
     public static void stopStandIns() throws Exception {
         Start.stopStandIns();
     }
@@ -103,8 +114,9 @@ public final class RegisteredStart {
         return (T) Start.open(intent);
     }
 
-    /** Ends the app, as after each test, and drops its database (the next test registers anew). */
-    public static void end() throws InterruptedException {
+    /** Ends the app and drops its database (the next test registers anew). */
+    @After
+    public void end() throws InterruptedException {
         CountDownLatch written = new CountDownLatch(1);
         TaskQueue.getInstance().postDb(written::countDown);
         assertTrue(written.await(10, TimeUnit.SECONDS));

@@ -17,41 +17,15 @@ import com.kakao.talk.loco.LocoPacketBuilder;
 import com.kakao.talk.loco.PacketMethod;
 import com.kakao.talk.orange.chaosland.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * The chats tab of a registered start: a friend's one-to-one room, which has no title, shows the
  * friend's name, and the reply written in the room becomes the room's last message in the tab.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
-        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
-public class ChatRoomListActivityTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        RegisteredStart.startStandIns();
-    }
-
-    @After
-    public void endApp() throws Exception {
-        RegisteredStart.end();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        RegisteredStart.stopStandIns();
-    }
-
+public class ChatRoomListActivityTest extends RegisteredStart {
     @Test
     public void friendsRoomShowsHisNameAndTheReplyAsLastMessage() throws Exception {
         String phone = "01012340001";

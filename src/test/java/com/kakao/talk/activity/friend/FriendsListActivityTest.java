@@ -24,14 +24,7 @@ import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 import com.kakao.talk.widget.ExpandableListWidget;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,26 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * blocked from his profile is blocked for the messaging and the HTTP server alike and comes back
  * when unblocked from the blocked list.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
-        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
-public class FriendsListActivityTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        RegisteredStart.startStandIns();
-    }
-
-    @After
-    public void endApp() throws Exception {
-        RegisteredStart.end();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        RegisteredStart.stopStandIns();
-    }
-
+public class FriendsListActivityTest extends RegisteredStart {
     @Test
     public void friendRenamedInHisProfileKeepsTheNameAndAnEmptiedNameGivesHisOwnBack() throws Exception {
         String phone = "01045670001";

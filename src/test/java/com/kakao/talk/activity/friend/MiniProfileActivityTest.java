@@ -26,14 +26,7 @@ import com.kakao.talk.orange.chaosland.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * The mini profile opened from the friends tab of a registered start: a friend's photo opens the
@@ -41,26 +34,7 @@ import org.robolectric.annotation.LooperMode;
  * opens the shop, whose badge shows new gifts; a plus friend's card shows how many have it as a
  * friend, opens its chat and its home and recommends it to friends through the picker.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
-        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
-public class MiniProfileActivityTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        RegisteredStart.startStandIns();
-    }
-
-    @After
-    public void endApp() throws Exception {
-        RegisteredStart.end();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        RegisteredStart.stopStandIns();
-    }
-
+public class MiniProfileActivityTest extends RegisteredStart {
     @Test
     public void friendsPhotoOpensTheGalleryAndShareHandsOnHisId() throws Exception {
         String phone = "01023450001";

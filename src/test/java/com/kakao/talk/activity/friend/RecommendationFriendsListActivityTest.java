@@ -20,14 +20,7 @@ import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.widget.ExpandableListWidget;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -36,26 +29,7 @@ import java.util.List;
  * The recommendations tab of a registered start lists who added the user; hidden or blocked from
  * a row's long-press menu, he leaves the tab and is not recommended again.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
-        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
-public class RecommendationFriendsListActivityTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        RegisteredStart.startStandIns();
-    }
-
-    @After
-    public void endApp() throws Exception {
-        RegisteredStart.end();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        RegisteredStart.stopStandIns();
-    }
-
+public class RecommendationFriendsListActivityTest extends RegisteredStart {
     @Test
     public void hiddenRecommendationLeavesTheTabAndIsNotRecommendedAgain() throws Exception {
         Activity tab = recommending("01056780001", "Erin");

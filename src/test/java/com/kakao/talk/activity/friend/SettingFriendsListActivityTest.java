@@ -27,15 +27,9 @@ import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.orange.chaosland.R;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -51,26 +45,7 @@ import java.util.regex.Pattern;
  * invite gets the invite from the server; the friend list exported and mailed is restored by the
  * serial of the mail after the friend was removed, and a wrong serial is told.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
-        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
-public class SettingFriendsListActivityTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        RegisteredStart.startStandIns();
-    }
-
-    @After
-    public void endApp() throws Exception {
-        RegisteredStart.end();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        RegisteredStart.stopStandIns();
-    }
-
+public class SettingFriendsListActivityTest extends RegisteredStart {
     @Test
     public void statusShowsTheLastSyncAndSyncNowRenewsIt() throws Exception {
         String phone = "01067890001";

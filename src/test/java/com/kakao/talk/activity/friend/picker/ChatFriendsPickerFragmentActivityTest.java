@@ -20,15 +20,8 @@ import com.kakao.talk.util.IntentUtils;
 import com.kakao.talk.util.NotificationCenter;
 import com.kakao.talk.widget.ExpandableListWidget;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 import java.util.Map;
@@ -40,26 +33,7 @@ import com.kakao.talk.activity.main.MainTabActivityTest;
  * to a chosen friend (a friend's update meanwhile leaves the picker working) and a link shared
  * from another app to a chosen friend land in a room with him, which the picker then opens.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
-        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
-public class ChatFriendsPickerFragmentActivityTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        RegisteredStart.startStandIns();
-    }
-
-    @After
-    public void endApp() throws Exception {
-        RegisteredStart.end();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        RegisteredStart.stopStandIns();
-    }
-
+public class ChatFriendsPickerFragmentActivityTest extends RegisteredStart {
     @Test
     public void plusFriendRecommendedToAFriendReachesHisRoom() throws Exception {
         String phone = "01034560001";
