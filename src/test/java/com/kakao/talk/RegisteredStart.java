@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.kakao.talk.activity.friend.FriendsListActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
+import com.kakao.talk.chatroom.ChatLogCache;
+import com.kakao.talk.chatroom.ChatRoomManager;
 import com.kakao.talk.db.Database;
+import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.TaskQueue;
@@ -114,12 +117,15 @@ public abstract class RegisteredStart {
         return (T) Start.open(intent);
     }
 
-    /** Ends the app and drops its database (the next test registers anew). */
+    /** Ends the app and drops its rooms, logs and database (the next test registers anew). */
     @After
     public void end() throws InterruptedException {
         CountDownLatch written = new CountDownLatch(1);
         TaskQueue.getInstance().postDb(written::countDown);
         assertTrue(written.await(10, TimeUnit.SECONDS));
+        ChatRoomManager.getInstance().release();
+        ChatLogCache.getInstance().release();
+        ChatLog.clearCache();
         Database.reset();
         Start.phone = null;
         Start.end();
