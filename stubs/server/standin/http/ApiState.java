@@ -1,7 +1,7 @@
 /*
  * Stand-in for the HTTP API server's data: accounts, pending phone registrations, friend lists,
- * uploaded files, reports, terms agreements, the item store's catalogue and each account's item box,
- * the sign-in service's e-mail accounts, all kept in memory.
+ * block lists, friend-list back-ups, invites, uploaded files, reports, terms agreements, the item
+ * store's catalogue and each account's item box, the sign-in service's e-mail accounts, all kept in memory.
  */
 package standin.http;
 
@@ -48,6 +48,12 @@ final class ApiState {
         String email;
         /** Whether the user chose searchId (it is chosen once). */
         boolean searchIdChosen;
+        /** Users this account blocks (the messaging stand-in shares the list). */
+        final Set<Long> blocked = new LinkedHashSet<>();
+        /** Users this account no longer wants recommended. */
+        final Set<Long> declined = new LinkedHashSet<>();
+        /** Numbers the server sent this account's invites to. */
+        final List<String> invites = new ArrayList<>();
     }
 
     /** One entry of an item box: an item held (or given) from a time until its expiry. */
@@ -88,8 +94,9 @@ final class ApiState {
     static final class FriendLink {
         final long userId;
         int type;
-        boolean blocked;
         boolean hidden;
+        /** The name this account gave the friend; null: none. */
+        String nickname;
 
         FriendLink(long userId, int type) {
             this.userId = userId;
@@ -145,6 +152,8 @@ final class ApiState {
     final List<String[]> apps = new ArrayList<>();
     final List<String> reports = new ArrayList<>();
     final Map<Long, Boolean> termsAgreements = new LinkedHashMap<>();
+    /** Friend-list back-ups by their serial: the friends' user ids. */
+    final Map<String, List<Long>> backups = new LinkedHashMap<>();
     /** Raised when the terms and privacy texts change; accounts behind it are asked to agree again. */
     int termsRevision;
     /** The features the config sync turns on; bit 7 lists plus friends natively (the app's FeatureMask). */
