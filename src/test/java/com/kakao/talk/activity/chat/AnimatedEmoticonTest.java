@@ -85,8 +85,14 @@ public class AnimatedEmoticonTest {
         new ChatRoomActivityTest().signedIn();
     }
 
+    /** The emoticon shown, whose animation thread is stopped before the app ends. */
+    GifDecodedView shown;
+
     @After
     public void dropAppState() throws Exception {
+        if (shown != null) {
+            shown.stopAnimation();
+        }
         new ChatRoomActivityTest().dropAppState();
     }
 
@@ -108,7 +114,7 @@ public class AnimatedEmoticonTest {
         answers.next(2);
 
         View list = controller.get().findViewById(android.R.id.list);
-        ChatRoomActivityTest.awaitTrue(() -> showsGifColour(find(list)));
+        ChatRoomActivityTest.awaitTrue(() -> showsGifColour(shown = find(list)));
         controller.pause().stop().destroy();
         other.release();
     }
@@ -125,6 +131,7 @@ public class AnimatedEmoticonTest {
         ItemStoreEndDownloadActivity screen = Robolectric.buildActivity(ItemStoreEndDownloadActivity.class, intent).setup().get();
 
         GifDecodedView gif = (GifDecodedView) screen.findViewById(R.id.gdv_selected_emoticon);
+        shown = gif;
         ChatRoomActivityTest.awaitTrue(() -> showsGifColour(gif));
     }
 
