@@ -45,6 +45,18 @@ final class ContentApi {
             return HttpStandIn.fileReply(c.exchange, file);
         });
 
+        // The file of a message whose media is not on the device yet, named by the message's
+        // attachment (its MEDIA_URL).
+        s.route("chatUpdateUrl", true, c -> {
+            String data = c.form.get(SecureStrings.PARAM_MESSAGE_DATA);
+            String url = data == null ? null : new JSONObject(data).optString(SecureStrings.MEDIA_URL, null);
+            ApiState.StoredFile file = url == null ? null : state.files.get(new java.net.URI(url).getPath().replaceFirst("^(/android)?/", ""));
+            if (file == null) {
+                return new HttpStandIn.Reply(404, "text/plain", "no such media".getBytes("UTF-8"), null);
+            }
+            return HttpStandIn.fileReply(c.exchange, file);
+        });
+
         // Item files on the regional download hosts.
         s.routePattern("/(dw/.+)", false, c -> {
             ApiState.StoredFile file = state.files.get(c.groups.get(0));

@@ -75,11 +75,11 @@ public final class Start {
     /** How long, in simulated and real time, the app may stay on one screen before the start ends. */
     static final long SETTLE_MILLIS = Long.getLong("start.settleMillis", 4000L);
     static final int MAX_SCREENS = Integer.getInteger("start.maxScreens", 8);
-    static String phone = System.getProperty("start.phone");
+    public static String phone = System.getProperty("start.phone");
     static final String NAME = System.getProperty("start.name", "Robin");
-    static HttpStandIn http;
+    public static HttpStandIn http;
     static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<ServiceController<? extends Service>>();
-    static MessagingServer messaging;
+    public static MessagingServer messaging;
     static PushBroker push;
 
     private Start() {
@@ -98,7 +98,7 @@ public final class Start {
     }
 
     /** The stand-in servers of stubs/server on loopback: HTTP API, messaging socket, push broker. */
-    static void startStandIns() throws Exception {
+    public static void startStandIns() throws Exception {
         String keyStore = System.getProperty("standin.keyStore", "target/standin-keystore.p12");
         http = new HttpStandIn(keyStore, System.getProperty("standin.keyStorePassword", "standin"));
         http.start(443, 80);
@@ -112,7 +112,7 @@ public final class Start {
         System.out.println("Stand-ins started: HTTP API, messaging, push broker");
     }
 
-    static void stopStandIns() throws Exception {
+    public static void stopStandIns() throws Exception {
         push.close();
         messaging.close();
         http.stop();

@@ -3,6 +3,7 @@ package com.kakao.talk.chatroom;
 import android.os.Handler;
 import android.os.Message;
 
+import com.kakao.talk.config.ChatType;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.ChatSendingLog;
 import com.kakao.talk.db.model.EmoticonItemResource;
@@ -13,6 +14,7 @@ import com.kakao.talk.loco.LocoPacketBuilder;
 import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.network.ChatRequestSender;
 import com.kakao.talk.network.ReadableObject;
+import com.kakao.talk.network.ServerUrls;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -57,22 +59,22 @@ public final class MediaUploader {
 	}
 
 	/**
-	 * Puts the uploaded file into a message packet as its extra: MEDIA_PATH (the server's path),
-	 * KEY_NAME and the size of pictures. An item not uploaded adds nothing.
+	 * Puts the uploaded file into a message packet: the message's type, and as its extra the
+	 * address the file is downloaded from (MEDIA_URL) and its name. An item not uploaded adds
+	 * nothing.
 	 */
 	public static void sendFileJson(UploadItem item, LocoPacketBuilder builder) {
 		if (item == null || !item.isUploaded()) {
 			return;
 		}
+		if (item.chatLog != null) {
+			builder.putChatType(item.chatLog.getMessageType());
+		}
 		try {
 			JSONObject extra = new JSONObject();
-			extra.put(SecureStrings.MEDIA_PATH, item.uploadedFilePath);
+			extra.put(SecureStrings.MEDIA_URL, ServerUrls.rawMediaUrl(item.uploadedFilePath));
 			if (item.name != null) {
 				extra.put(SecureStrings.KEY_NAME, item.name);
-			}
-			if (item.width > 0 && item.height > 0) {
-				extra.put("width", item.width);
-				extra.put("height", item.height);
 			}
 			builder.putExtra(extra);
 		} catch (JSONException e) {
@@ -81,25 +83,20 @@ public final class MediaUploader {
 	}
 
 	/**
-	 * Puts a downloaded emoticon into a message packet as its extra: its path (EMOTICON_URL and
-	 * KEY_EMOTICON_ID), its text (KEY_NAME), size and sound.
+	 * Puts a downloaded emoticon into a message packet: the emoticon type, and as its extra its
+	 * path (EMOTICON_URL) and its text (KEY_NAME, KEY_SUFFIX).
 	 */
 	public static void sendEmoticonJson(ItemResource itemResource, LocoPacketBuilder builder) {
 		if (!(itemResource instanceof EmoticonItemResource)) {
 			return;
 		}
 		EmoticonItemResource resource = (EmoticonItemResource) itemResource;
+		builder.putChatType(ChatType.AnimatedEmoticon);
 		try {
 			JSONObject extra = new JSONObject();
 			extra.put(SecureStrings.EMOTICON_URL, resource.getName());
-			extra.put(SecureStrings.KEY_EMOTICON_ID, resource.getName());
 			extra.put(SecureStrings.KEY_NAME, resource.getEmoticonTextByLocale());
 			extra.put(SecureStrings.KEY_SUFFIX, "");
-			extra.put("width", resource.getWidth());
-			extra.put("height", resource.getHeight());
-			if (resource.getSound() != null) {
-				extra.put("sound", resource.getSound());
-			}
 			builder.putExtra(extra);
 		} catch (JSONException e) {
 			AppLogger.error(e);

@@ -147,7 +147,8 @@ public final class SecureStrings {
     public static final String aq = "aq";
     public static final String hd = "hd";
     public static final String hk = "hk";
-    public static final String lr = "lr";
+    // the media URL of a message's attachment, read under several names: one field
+    public static final String lr = "MEDIA_URL";
 
     // json key
     public static final String ACCESS_KEY = "ACCESS_KEY";
@@ -224,12 +225,14 @@ public final class SecureStrings {
     public static final String KEY_DATE = "KEY_DATE";
     public static final String KEY_DESCRIPTION = "KEY_DESCRIPTION";
     public static final String KEY_DURATION = "KEY_DURATION";
-    public static final String KEY_EMOTICON_ID = "KEY_EMOTICON_ID";
+    // the emoticon of a message's attachment, also read as EMOTICON_URL
+    public static final String KEY_EMOTICON_ID = "EMOTICON_URL";
     public static final String KEY_ERROR_CODE = "KEY_ERROR_CODE";
     public static final String KEY_EVENT_BANNER_IMAGE_URL = "KEY_EVENT_BANNER_IMAGE_URL";
     public static final String KEY_EXPORT_DATA = "KEY_EXPORT_DATA";
     public static final String KEY_FEED_TYPE = "KEY_FEED_TYPE";
-    public static final String KEY_FILE_NAME = "KEY_FILE_NAME";
+    // the media URL of a message's attachment (MEDIA_URL)
+    public static final String KEY_FILE_NAME = "MEDIA_URL";
     public static final String KEY_FRAME_INDEX = "KEY_FRAME_INDEX";
     public static final String KEY_FRIEND = "KEY_FRIEND";
     public static final String KEY_GIFT_ID = "KEY_GIFT_ID";
@@ -247,7 +250,8 @@ public final class SecureStrings {
     public static final String KEY_META = "KEY_META";
     public static final String KEY_METAS = "KEY_METAS";
     public static final String KEY_META_REVISIONS = "KEY_META_REVISIONS";
-    public static final String KEY_NAME = "KEY_NAME";
+    // the code reads the same field as "name"
+    public static final String KEY_NAME = "name";
     public static final String KEY_NEW_BADGE = "KEY_NEW_BADGE";
     public static final String KEY_NICKNAME = "KEY_NICKNAME";
     public static final String KEY_PLUS_FRIEND_COUNT = "KEY_PLUS_FRIEND_COUNT";
@@ -262,7 +266,8 @@ public final class SecureStrings {
     public static final String KEY_STORE_PRIMARY_VALUE = "KEY_STORE_PRIMARY_VALUE";
     public static final String KEY_STORE_SECONDARY_VALUE = "KEY_STORE_SECONDARY_VALUE";
     public static final String KEY_SUFFIX = "KEY_SUFFIX";
-    public static final String KEY_TEXT = "KEY_TEXT";
+    // the media URL of a message's attachment (MEDIA_URL): a long text's body
+    public static final String KEY_TEXT = "MEDIA_URL";
     public static final String KEY_TITLE = "KEY_TITLE";
     public static final String KEY_TITLE_IMAGE = "KEY_TITLE_IMAGE";
     public static final String KEY_TOTAL = "KEY_TOTAL";
@@ -333,7 +338,8 @@ public final class SecureStrings {
     public static final String START_TIME = "START_TIME";
     public static final String STATUS_MESSAGE = "status_message";
     public static final String SYNC_OPTION = "SYNC_OPTION";
-    public static final String TEXT = "TEXT";
+    // the media URL of a message's attachment (MEDIA_URL)
+    public static final String TEXT = "MEDIA_URL";
     public static final String THUMBNAIL = "THUMBNAIL";
     public static final String THUMBNAIL_KEY = "THUMBNAIL_KEY";
     public static final String TIMESTAMP_KEY = "TIMESTAMP_KEY";

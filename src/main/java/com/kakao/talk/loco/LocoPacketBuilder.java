@@ -247,6 +247,14 @@ public final class LocoPacketBuilder {
         return this;
     }
 
+    /**
+     * Type of the message a WRITE or CWRITE carries (a log of the server is stored with it).
+     */
+    public final LocoPacketBuilder putChatType(com.kakao.talk.config.ChatType type) {
+        body.put("type", type.getValue());
+        return this;
+    }
+
     public final LocoPacketBuilder putTypes(List<Integer> types) {
         body.put("types", types);
         return this;

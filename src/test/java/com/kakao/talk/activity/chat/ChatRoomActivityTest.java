@@ -128,6 +128,10 @@ public class ChatRoomActivityTest {
     /** The stored rooms and logs are statics: the next test (or test class) starts without them. */
     @After
     public void dropAppState() throws Exception {
+        dropRoomState();
+    }
+
+    static void dropRoomState() throws Exception {
         CountDownLatch written = new CountDownLatch(1);
         TaskQueue.getInstance().postDb(written::countDown);
         assertTrue(written.await(10, TimeUnit.SECONDS));

@@ -49,9 +49,9 @@ public final class MeImageItem extends ChatNoticeItem {
             holder = (MeImageViewHolder) convertView.getTag();
         }
         
-        // The long-click handler locates the row through this tag, so it is set on each bind.
+        // The click and long-click handlers locate the row through this tag, so it is set on each bind.
         holder.image.setTag(convertView);
-        super.registerForLongClick(activity, holder.image);
+        super.setListeners(activity, holder.image);
         
         // Loading is delegated to the parent, which also drives the loading indicator.
         super.loadImagesInternal(holder.image, holder.loading, text, priority, type);

@@ -7,6 +7,8 @@ import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.http.MessageHandler;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.ActivityHelper;
+import com.kakao.talk.util.CacheException;
+import com.kakao.talk.util.ResourceRepository;
 import com.kakao.talk.util.ToastUtils;
 
 final class WaitingDialogHandler extends MessageHandler {
@@ -28,7 +30,11 @@ final class WaitingDialogHandler extends MessageHandler {
 	}
 
 	@Override
-	public final boolean handleResponse(Message message) {
+	public final boolean handleResponse(Message message) throws CacheException {
+		// The answer is the media's text; it is kept where the log's cached file is looked up.
+		if (message.obj instanceof String) {
+			ResourceRepository.putString(chatLog.getMediaUrl(), String.valueOf(chatLog.getChatRoomId()), (String) message.obj);
+		}
 		ActivityHelper.openMedia(context, chatLog);
 		return false;
 	}
