@@ -452,6 +452,14 @@ public class ChatRoomFragment extends BaseFragment {
             fragment.refreshSpamBar();
             return;
         }
+        if (ChatLogCache.chatLogReloadKey.equals(key)) {
+            // An older page came in above: the rows on screen stay where they are.
+            int before = fragment.chatAdapter.getCount();
+            fragment.chatView.refreshList();
+            fragment.chatHelper.acknowledge();
+            fragment.listView.setSelection(fragment.chatAdapter.getCount() - before);
+            return;
+        }
         boolean atBottom = fragment.isAtBottom();
         int before = fragment.chatAdapter.getCount();
         fragment.chatView.refreshList();
@@ -481,7 +489,11 @@ public class ChatRoomFragment extends BaseFragment {
         fragment.controller.loadChatLogs(fragment.chatHelper.getHandler());
     }
 
+    /** Pages in older logs of the room, while there are any and no page is on its way. */
     static void loadMoreChatLogs(ChatRoomFragment fragment) {
+        if (fragment.chatHelper.isBusy() || !fragment.controller.hasNewChatLog()) {
+            return;
+        }
         fragment.chatHelper.setBusy(true);
         fragment.controller.loadMoreChatLogs();
     }

@@ -11,7 +11,10 @@ final class ChatScrollStateListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
-
+        // The first row came into view: older logs are paged in once the list settles at the top.
+        if (firstVisibleItem == 0 && totalItemCount > 0) {
+            this.chatFragment.handler.post(new ChatAutoLoadTask(this.chatFragment, this.chatFragment));
+        }
     }
 
     @Override

@@ -1,0 +1,97 @@
+package com.kakao.talk.activity.chat;
+
+import static com.kakao.talk.activity.chat.RegisteredRoom.await;
+import static com.kakao.talk.activity.chat.RegisteredRoom.idle;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.ListView;
+
+import com.kakao.talk.Start;
+import com.kakao.talk.activity.main.MainTabActivityTest;
+import com.kakao.talk.chatlist.ChatListAdapter;
+import com.kakao.talk.config.ChatType;
+import com.kakao.talk.db.model.ChatLogQueries;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The room's other jobs from a registered start against the stand-ins: older logs paged in when
+ * the list is scrolled to its top.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
+        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
+public class ChatRoomJobsTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        Start.startStandIns();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        Start.stopStandIns();
+    }
+
+    @Before
+    public void newProcess() {
+        MainTabActivityTest.forgetTabSync();
+    }
+
+    @After
+    public void endApp() throws Exception {
+        RegisteredRoom.end();
+    }
+
+    @Test
+    public void olderLogsArePagedInWhenTheListIsScrolledToItsTop() throws Exception {
+        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055502001", "Bob");
+        long me = RegisteredRoom.register("01055502000", bob.id);
+        long chatId = bob.createRoom("message 0", me);
+        long last = 0;
+        for (int i = 1; i < 70; i++) {
+            last = bob.write(chatId, ChatType.Text, "message " + i, null);
+        }
+        long newest = last;
+        await(() -> ChatLogQueries.getLatestChatLogId(chatId) == newest);
+        long first = RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0));
+        long tenth = RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(10));
+
+        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
+        ChatRoomActivity room = controller.get();
+        RegisteredRoom.awaitRow(room, newest, ChatType.Text);
+        ListView list = (ListView) room.findViewById(android.R.id.list);
+        assertFalse("a page of the newest logs", shows(list, tenth));
+
+        // each time the top is reached, the page before it comes in
+        list.setSelection(0);
+        idle();
+        await(() -> shows(list, tenth));
+        assertFalse(shows(list, first));
+        list.setSelection(0);
+        idle();
+        await(() -> shows(list, first));
+        controller.pause().stop().destroy();
+        bob.close();
+    }
+
+    static boolean shows(ListView list, long logId) {
+        ChatListAdapter adapter = (ChatListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).getChatLog() != null && adapter.getItem(i).getChatLog().getId() == logId
+                    && adapter.getItem(i).getChatLog().getType() == ChatType.Text) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
