@@ -136,6 +136,10 @@ public class ChatRoomFragment extends BaseFragment {
         noticeView = new ChatNoticeView(getChatRoomActivity(), (ViewStub) rootView.findViewById(R.id.notification),
                 (ViewGroup) rootView.findViewById(R.id.icon), createNoticeModel());
         noticeView.setListener(new ChatInputListener(this));
+        View infoButton = getActivity().findViewById(R.id.btn_right);
+        if (infoButton != null) {
+            infoButton.setOnClickListener(new InfoButtonClickListener(this));
+        }
         registerHandlers();
         reloadView();
         reloadChatLogs(this);
@@ -260,8 +264,18 @@ public class ChatRoomFragment extends BaseFragment {
         }
     }
 
+    /**
+     * The room's side menu is its information screen: a plus friend's, a one-to-one room's or a
+     * group's. A room the server has not made yet has none.
+     */
     public final void toggleSideMenu() {
-        togglePanel(infoFragment);
+        ChatRoom chatRoom = controller.getChatRoom();
+        if (chatRoom == null || ChatRoomManager.getInstance().getRoom(chatRoom.getId()) == null) {
+            return;
+        }
+        Class<?> screen = chatRoom.isPlusChat() ? PlusChatRoomInformationActivity.class
+                : chatRoom.isDirectChat() ? DirectChatRoomInformationActivity.class : MultiChatRoomInformationActivity.class;
+        startActivity(new Intent(getActivity(), screen).putExtra("chatId", chatRoom.getId()));
     }
 
     public final boolean isInfoShowing() {

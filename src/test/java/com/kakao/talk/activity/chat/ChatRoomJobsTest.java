@@ -2,15 +2,26 @@ package com.kakao.talk.activity.chat;
 
 import static com.kakao.talk.activity.chat.RegisteredRoom.await;
 import static com.kakao.talk.activity.chat.RegisteredRoom.idle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.kakao.talk.Start;
 import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.chatlist.ChatListAdapter;
+import com.kakao.talk.chatroom.ChatRoomManager;
 import com.kakao.talk.config.ChatType;
 import com.kakao.talk.db.model.ChatLogQueries;
+import com.kakao.talk.orange.chaosland.R;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -18,14 +29,19 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /**
  * The room's other jobs from a registered start against the stand-ins: older logs paged in when
- * the list is scrolled to its top.
+ * the list is scrolled to its top; the room's information screen opened from the room, exporting
+ * its messages and naming it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -80,6 +96,42 @@ public class ChatRoomJobsTest {
         list.setSelection(0);
         idle();
         await(() -> shows(list, first));
+        controller.pause().stop().destroy();
+        bob.close();
+    }
+
+    @Test
+    public void infoScreenOpensFromTheRoomExportsItsMessagesAndNamesIt() throws Exception {
+        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055502011", "Bob");
+        long carol = Start.http.addAccount("01055502012", "carol", "Carol");
+        long me = RegisteredRoom.register("01055502010", bob.id, carol);
+        long chatId = bob.createRoom("group hello", me, carol);
+        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
+        ChatRoomActivity room = controller.get();
+        RegisteredRoom.awaitRow(room, RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0)), ChatType.Text);
+
+        room.findViewById(R.id.btn_right).performClick();
+        Intent info = shadowOf(room).getNextStartedActivity();
+        assertEquals(MultiChatRoomInformationActivity.class.getName(), info.getComponent().getClassName());
+        MultiChatRoomInformationActivity screen = Robolectric.buildActivity(MultiChatRoomInformationActivity.class, info).setup().get();
+
+        // export of the text only: the mail chooser gets the messages as a file
+        screen.findViewById(R.id.export_chat).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent[] chooser = new Intent[1];
+        await(() -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Uri file = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(FileUtils.readFileToString(new File(file.getPath()), "UTF-8").contains("group hello"));
+
+        // the room's name is set from its title
+        screen.findViewById(R.id.title).performClick();
+        ChatRoomTitleSettingActivity title = Robolectric.buildActivity(ChatRoomTitleSettingActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((EditText) title.findViewById(R.id.text_edit)).setText("Weekend");
+        title.findViewById(R.id.btn_save).performClick();
+        await(title::isFinishing);
+        assertEquals("Weekend", ChatRoomManager.getInstance().getRoom(chatId).getTitle());
         controller.pause().stop().destroy();
         bob.close();
     }
