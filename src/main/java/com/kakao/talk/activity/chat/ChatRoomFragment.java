@@ -28,6 +28,7 @@ import com.kakao.talk.chatroom.ChatMessageTracker;
 import com.kakao.talk.chatroom.ChatRoomController;
 import com.kakao.talk.chatroom.ChatRoomManager;
 import com.kakao.talk.chatroom.FriendManager;
+import com.kakao.talk.chatroom.IntentParser;
 import com.kakao.talk.chatroom.PushMessageManager;
 import com.kakao.talk.chatroom.ThemeManager;
 import com.kakao.talk.config.SecureStrings;
@@ -41,6 +42,7 @@ import com.kakao.talk.util.ToastUtils;
 import com.kakao.talk.widget.CallInformLayout;
 import com.kakao.talk.widget.MessageEditText;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicReference;
@@ -144,6 +146,27 @@ public class ChatRoomFragment extends BaseFragment {
         reloadView();
         reloadChatLogs(this);
         scrollToBottom(this);
+        if (savedInstanceState == null) {
+            sendSharedContent();
+        }
+    }
+
+    /** What a share or a forward hands on (ConnectManager.ACTION_SEND_INTENT) goes into this room. */
+    private void sendSharedContent() {
+        IntentParser shared = new IntentParser(getActivity().getIntent());
+        if (!shared.isActionSend()) {
+            return;
+        }
+        try {
+            if (shared.getMessageType() == com.kakao.talk.config.ChatType.Text) {
+                controller.sendText(shared.getText());
+            } else {
+                controller.sendMedia(shared.getUri(), shared.getMessageType());
+            }
+        } catch (IOException e) {
+            AppLogger.error(e);
+            chatView.showError();
+        }
     }
 
     private ChatNoticeViewModel createNoticeModel() {

@@ -10,14 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.kakao.talk.Start;
+import com.kakao.talk.activity.friend.picker.ConnectBroadcastFriendsPickerActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.chatlist.ChatListAdapter;
 import com.kakao.talk.chatroom.ChatRoomManager;
 import com.kakao.talk.config.ChatType;
+import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.ChatLogQueries;
 import com.kakao.talk.orange.chaosland.R;
 
@@ -41,7 +46,7 @@ import java.io.File;
 /**
  * The room's other jobs from a registered start against the stand-ins: older logs paged in when
  * the list is scrolled to its top; the room's information screen opened from the room, exporting
- * its messages and naming it.
+ * its messages and naming it; a message forwarded to one friend sent into that friend's room.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -132,6 +137,49 @@ public class ChatRoomJobsTest {
         title.findViewById(R.id.btn_save).performClick();
         await(title::isFinishing);
         assertEquals("Weekend", ChatRoomManager.getInstance().getRoom(chatId).getTitle());
+        controller.pause().stop().destroy();
+        bob.close();
+    }
+
+    @Test
+    public void messageForwardedToOneFriendArrivesInTheirRoom() throws Exception {
+        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055502021", "Bob");
+        long carol = Start.http.addAccount("01055502022", "carol", "Carol");
+        long me = RegisteredRoom.register("01055502020", bob.id, carol);
+        long chatId = bob.createRoom("pass it on", me);
+        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
+        ChatRoomActivity room = controller.get();
+        long logId = RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0));
+
+        RegisteredRoom.awaitRow(room, logId, ChatType.Text).findViewById(R.id.message).performLongClick();
+        idle();
+        ChatRoomActivityTest.clickOption((AlertDialog) ShadowDialog.getLatestDialog(), room.getString(R.string.text_for_forward));
+        ConnectBroadcastFriendsPickerActivity picker = Robolectric.buildActivity(ConnectBroadcastFriendsPickerActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        idle();
+        ExpandableListView friends = (ExpandableListView) picker.findViewById(R.id.ex_list_view);
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            View row = friends.getAdapter().getView(i, null, friends);
+            TextView name = (TextView) row.findViewById(R.id.name);
+            if (name != null && "Carol".equals(name.getText().toString())) {
+                friends.performItemClick(row, i, friends.getAdapter().getItemId(i));
+            }
+        }
+        picker.findViewById(R.id.done).performClick();
+
+        // the one friend's room opens with the message and sends it there
+        ActivityController<ChatRoomActivity> carolsRoom = Robolectric.buildActivity(ChatRoomActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup();
+        await(() -> {
+            for (long id = chatId + 1; id < chatId + 5; id++) {
+                if (Start.messaging.getMembers(id).contains(carol) && !Start.messaging.getLogs(id).isEmpty()
+                        && "pass it on".equals(Start.messaging.getLogs(id).get(0).get(SecureStrings.MESSAGE))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        carolsRoom.pause().stop().destroy();
         controller.pause().stop().destroy();
         bob.close();
     }

@@ -33,7 +33,8 @@ public final class FriendsListAdapter extends FriendSectionAdapter {
 
     @Override
     public final void buildSections() {
-        if (fragment.preselected != null && fragment.preselected.size() > 0) {
+        // The first build runs in the superclass constructor, before the fragment is set.
+        if (fragment != null && fragment.preselected != null && fragment.preselected.size() > 0) {
             // The group header is added and the children are inserted at 0 before
             // super.buildSections runs, so the preselected group comes first.
             groups.add(new TextItem(fragment.keyword));
