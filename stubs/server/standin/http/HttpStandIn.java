@@ -21,6 +21,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import standin.messaging.MessagingServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -109,6 +111,7 @@ public final class HttpStandIn {
     private String brokerHost;
     private int brokerPort;
     private int brokerTlsPort;
+    MessagingServer messaging;
 
     /**
      * @param keyStorePath keystore holding the stand-in certificate (the same one the JVM trusts)
@@ -119,6 +122,7 @@ public final class HttpStandIn {
         RegistrationApi.register(this);
         SocialApi.register(this);
         ContentApi.register(this);
+        ChatApi.register(this);
     }
 
     /** Starts HTTPS on httpsPort and HTTP on httpPort (443 and 80 are what the app's URLs name). */
@@ -165,6 +169,11 @@ public final class HttpStandIn {
         this.brokerHost = host;
         this.brokerPort = plainPort;
         this.brokerTlsPort = tlsPort;
+    }
+
+    /** The messaging stand-in whose rooms the chat paths of the HTTP API (plus rooms) work on. */
+    public void useMessaging(MessagingServer messaging) {
+        this.messaging = messaging;
     }
 
     /** Adds an account (as a finished registration would) so that it can be found and added. */

@@ -398,6 +398,26 @@ public final class MessagingServer implements Closeable {
         return status(ResultCode.InvalidProtocol);
     }
 
+    /**
+     * A chat command of a user that came over the HTTP API (the paths plus rooms use), answered as
+     * the socket answers it.
+     */
+    public Map<String, Object> command(long userId, String method, Map<String, Object> body) {
+        Session session = new Session(null, true);
+        session.userId = userId;
+        return handle(session, new LocoWire.Frame(0, (short) 0, method, new org.bson.BasicBSONObject(body)));
+    }
+
+    /** A room of the given type (a ChatType label) with these members; returns its id. */
+    public synchronized long addRoom(String type, long... members) {
+        Room room = new Room(nextRoomId++, type);
+        for (long member : members) {
+            room.members.add(member);
+        }
+        rooms.put(room.id, room);
+        return room.id;
+    }
+
     private static boolean isPushReply(String method) {
         return "MSG".equals(method) || "NEWMEM".equals(method) || "DELMEM".equals(method)
                 || "DECUNREAD".equals(method) || "CHGMETA".equals(method) || "CHATLIST".equals(method)

@@ -106,6 +106,8 @@ public final class Start {
         messaging.start();
         // the accounts registered with the HTTP stand-in log in with their session
         messaging.setUserDirectory(http::findUserIdBySession);
+        // the chat paths of the HTTP API (plus rooms) work on the messaging rooms
+        http.useMessaging(messaging);
         push = new PushBroker(MessagingServer.tlsFromKeyStore());
         push.start(0, 0);
         http.setBroker("127.0.0.1", push.getPlainPort(), push.getTlsPort());

@@ -8,10 +8,10 @@ import android.widget.CheckBox;
  * Every message, whatever its content, resyncs the checkbox with the room's current alarm state.
  */
 final class MultiChatNotificationHandler extends Handler {
-    final MultiChatRoomInformationActivity activity;
+    final ChatRoomInformationActivity activity;
     final CheckBox checkBox;
 
-    MultiChatNotificationHandler(MultiChatRoomInformationActivity activity, CheckBox checkBox) {
+    MultiChatNotificationHandler(ChatRoomInformationActivity activity, CheckBox checkBox) {
         this.activity = activity;
         this.checkBox = checkBox;
     }

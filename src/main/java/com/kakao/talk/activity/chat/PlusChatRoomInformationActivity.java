@@ -51,6 +51,8 @@ public class PlusChatRoomInformationActivity extends ChatRoomInformationActivity
         // later toggles.
         pushCheckBox.setChecked(chatRoomModel.isAlarmOn());
         view.setOnClickListener(new PlusChatNotificationListener(this, pushCheckBox));
+        // a plus room's alarm changes on this device only, then the switch is told
+        registerHandler("multiChatRoomPushAlert", new MultiChatNotificationHandler(this, pushCheckBox));
 
         showActiveMembers();
     }

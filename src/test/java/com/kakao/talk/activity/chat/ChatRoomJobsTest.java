@@ -46,7 +46,8 @@ import java.io.File;
 /**
  * The room's other jobs from a registered start against the stand-ins: older logs paged in when
  * the list is scrolled to its top; the room's information screen opened from the room, exporting
- * its messages and naming it; a message forwarded to one friend sent into that friend's room.
+ * its messages and naming it; a message forwarded to one friend sent into that friend's room; a
+ * plus friend's room, which reads and writes over the HTTP API.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -182,6 +183,37 @@ public class ChatRoomJobsTest {
         carolsRoom.pause().stop().destroy();
         controller.pause().stop().destroy();
         bob.close();
+    }
+
+    @Test
+    public void plusRoomOpensSendsOverTheHttpPathsAndSwitchesItsAlarm() throws Exception {
+        RegisteredRoom.Member plus = new RegisteredRoom.Member("01055502031", "Plus");
+        long me = RegisteredRoom.register("01055502030", plus.id);
+        long chatId = Start.messaging.addRoom(com.kakao.talk.db.model.chatroom.ChatType.PlusChat.getLabel(), plus.id, me);
+        long welcome = plus.write(chatId, ChatType.Text, "welcome", null);
+        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
+        ChatRoomActivity room = controller.get();
+        assertTrue(room instanceof PlusChatRoomActivity);
+        RegisteredRoom.awaitRow(room, welcome, ChatType.Text);
+
+        ((EditText) room.findViewById(R.id.input_box)).setText("hello plus");
+        room.findViewById(R.id.send).performClick();
+        java.util.Map<String, Object> sent = RegisteredRoom.awaitLog(chatId, me, ChatType.Text);
+        assertEquals("hello plus", sent.get(SecureStrings.MESSAGE));
+        RegisteredRoom.awaitRow(room, RegisteredRoom.logId(sent), ChatType.Text);
+
+        // its information screen: the alarm switch changes on the device and the switch follows
+        room.findViewById(R.id.btn_right).performClick();
+        PlusChatRoomInformationActivity info = Robolectric.buildActivity(PlusChatRoomInformationActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        android.widget.CheckBox alarm = (android.widget.CheckBox) info.findViewById(R.id.check_plus_friend_chat_room_push);
+        assertTrue(alarm.isChecked());
+        info.findViewById(R.id.plus_chat_room_push).performClick();
+        idle();
+        assertFalse(alarm.isChecked());
+        assertFalse(ChatRoomManager.getInstance().getRoom(chatId).isAlarmOn());
+        controller.pause().stop().destroy();
+        plus.close();
     }
 
     static boolean shows(ListView list, long logId) {
