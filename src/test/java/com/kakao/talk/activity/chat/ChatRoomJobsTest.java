@@ -21,6 +21,7 @@ import com.kakao.talk.activity.friend.picker.ConnectBroadcastFriendsPickerActivi
 import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.chatlist.ChatListAdapter;
 import com.kakao.talk.chatroom.ChatRoomManager;
+import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.config.ChatType;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.ChatLogQueries;
@@ -47,7 +48,8 @@ import java.io.File;
  * The room's other jobs from a registered start against the stand-ins: older logs paged in when
  * the list is scrolled to its top; the room's information screen opened from the room, exporting
  * its messages and naming it; a message forwarded to one friend sent into that friend's room; a
- * plus friend's room, which reads and writes over the HTTP API.
+ * plus friend's room, which reads and writes over the HTTP API; a friend removed while his room is
+ * open.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -214,6 +216,23 @@ public class ChatRoomJobsTest {
         assertFalse(ChatRoomManager.getInstance().getRoom(chatId).isAlarmOn());
         controller.pause().stop().destroy();
         plus.close();
+    }
+
+    @Test
+    public void friendRemovedWhileHisRoomIsOpenMakesItAStrangersRoom() throws Exception {
+        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055502041", "Bob");
+        long me = RegisteredRoom.register("01055502040", bob.id);
+        long chatId = bob.createRoom("hi", me);
+        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
+        ChatRoomActivity room = controller.get();
+        RegisteredRoom.awaitRow(room, RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0)), ChatType.Text);
+        assertEquals(View.GONE, room.findViewById(R.id.bottom_control).getVisibility());
+
+        // the friends list removes him (FriendManager posts ACTION_FRIENDS_DELETED with his id)
+        FriendManager.getInstance().removeFriend(null, FriendManager.getInstance().findFriendById(bob.id));
+        await(() -> room.findViewById(R.id.bottom_control).getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+        bob.close();
     }
 
     static boolean shows(ListView list, long logId) {
