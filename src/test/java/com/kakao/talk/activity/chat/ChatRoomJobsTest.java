@@ -4,20 +4,25 @@ import static com.kakao.talk.activity.chat.RegisteredRoom.await;
 import static com.kakao.talk.activity.chat.RegisteredRoom.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kakao.talk.Start;
 import com.kakao.talk.activity.friend.picker.ConnectBroadcastFriendsPickerActivity;
+import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.chatlist.ChatListAdapter;
 import com.kakao.talk.chatroom.ChatRoomManager;
@@ -25,6 +30,7 @@ import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.config.ChatType;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.ChatLogQueries;
+import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.orange.chaosland.R;
 
 import org.apache.commons.io.FileUtils;
@@ -43,13 +49,14 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * The room's other jobs from a registered start against the stand-ins: older logs paged in when
  * the list is scrolled to its top; the room's information screen opened from the room, exporting
  * its messages and naming it; a message forwarded to one friend sent into that friend's room; a
  * plus friend's room, which reads and writes over the HTTP API; a friend removed while his room is
- * open.
+ * open; the chats tab's room menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -232,6 +239,29 @@ public class ChatRoomJobsTest {
         FriendManager.getInstance().removeFriend(null, FriendManager.getInstance().findFriendById(bob.id));
         await(() -> room.findViewById(R.id.bottom_control).getVisibility() == View.VISIBLE);
         controller.pause().stop().destroy();
+        bob.close();
+    }
+
+    @Test
+    public void chatsTabMenuOffersTheRoomsPicture() throws Exception {
+        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055502051", "Bob");
+        long me = RegisteredRoom.register("01055502050", bob.id);
+        long chatId = bob.createRoom("hi", me);
+        await(() -> ChatRoomManager.getInstance().getRoom(chatId) != null);
+        AppPreferences.getInstance().setCurrentTab(1);
+        List<Activity> screens = Start.launch(2);
+        ChatRoomListActivity chats = (ChatRoomListActivity) ((MainTabActivity) screens.get(screens.size() - 1))
+                .getLocalActivityManager().getActivity("chats");
+        ListView list = chats.getListView();
+        View[] row = new View[1];
+        await(() -> list.getAdapter().getCount() > 0 && (row[0] = list.getAdapter().getView(0, null, list)) != null);
+
+        chats.onCreateContextMenu(null, list, new AdapterView.AdapterContextMenuInfo(row[0], 0, 0));
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ImageView picture = (ImageView) row[0].findViewById(R.id.profile);
+        picture.setImageDrawable(null);
+        ChatRoomActivityTest.clickOption(menu, chats.getString(R.string.text_for_room_picture));
+        assertNotNull(picture.getDrawable());
         bob.close();
     }
 
