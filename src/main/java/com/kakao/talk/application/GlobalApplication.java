@@ -55,8 +55,9 @@ import com.kakao.talk.vox.config.VoxPreferences;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.security.Security;
-import java.util.LinkedList;
 import java.util.Properties;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class GlobalApplication extends Application {
   public static final String upgradeNoticeKey = SecureStrings.UPGRADE_NOTICE;
@@ -65,7 +66,8 @@ public class GlobalApplication extends Application {
 
   private static GlobalApplication instance = null;
   private boolean servicesInitialized = false;
-  private LinkedList disposables = new LinkedList();
+  // singletons register from any thread, also while disposeAll polls the list
+  private Queue disposables = new ConcurrentLinkedQueue();
 
   private Boolean cachedBoolean = null;
   private Handler mainHandler = new Handler(Looper.getMainLooper());

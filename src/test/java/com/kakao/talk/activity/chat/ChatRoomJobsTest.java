@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.kakao.talk.Start;
 import com.kakao.talk.activity.friend.picker.ConnectBroadcastFriendsPickerActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
-import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.chatlist.ChatListAdapter;
 import com.kakao.talk.chatroom.ChatRoomManager;
 import com.kakao.talk.chatroom.FriendManager;
@@ -35,17 +34,9 @@ import com.kakao.talk.orange.chaosland.R;
 
 import org.apache.commons.io.FileUtils;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -58,36 +49,12 @@ import java.util.List;
  * plus friend's room, which reads and writes over the HTTP API; a friend removed while his room is
  * open; the chats tab's room menu.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
-        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
-public class ChatRoomJobsTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        Start.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        Start.stopStandIns();
-    }
-
-    @Before
-    public void newProcess() {
-        MainTabActivityTest.forgetTabSync();
-    }
-
-    @After
-    public void endApp() throws Exception {
-        RegisteredRoom.end();
-    }
-
+public class ChatRoomJobsTest extends RegisteredRoom {
     @Test
     public void olderLogsArePagedInWhenTheListIsScrolledToItsTop() throws Exception {
-        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055502001", "Bob");
-        long me = RegisteredRoom.register("01055502000", bob.id);
-        long chatId = bob.createRoom("message 0", me);
+        bob = new RegisteredRoom.Member("01055502001", "Bob");
+        me = RegisteredRoom.register("01055502000", bob.id);
+        chatId = bob.createRoom("message 0", me);
         long last = 0;
         for (int i = 1; i < 70; i++) {
             last = bob.write(chatId, ChatType.Text, "message " + i, null);
@@ -97,8 +64,8 @@ public class ChatRoomJobsTest {
         long first = RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0));
         long tenth = RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(10));
 
-        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
-        ChatRoomActivity room = controller.get();
+        controller = RegisteredRoom.open(chatId);
+        room = controller.get();
         RegisteredRoom.awaitRow(room, newest, ChatType.Text);
         ListView list = (ListView) room.findViewById(android.R.id.list);
         assertFalse("a page of the newest logs", shows(list, tenth));
@@ -111,18 +78,16 @@ public class ChatRoomJobsTest {
         list.setSelection(0);
         idle();
         await(() -> shows(list, first));
-        controller.pause().stop().destroy();
-        bob.close();
     }
 
     @Test
     public void infoScreenOpensFromTheRoomExportsItsMessagesAndNamesIt() throws Exception {
-        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055502011", "Bob");
+        bob = new RegisteredRoom.Member("01055502011", "Bob");
         long carol = Start.http.addAccount("01055502012", "carol", "Carol");
-        long me = RegisteredRoom.register("01055502010", bob.id, carol);
-        long chatId = bob.createRoom("group hello", me, carol);
-        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
-        ChatRoomActivity room = controller.get();
+        me = RegisteredRoom.register("01055502010", bob.id, carol);
+        chatId = bob.createRoom("group hello", me, carol);
+        controller = RegisteredRoom.open(chatId);
+        room = controller.get();
         RegisteredRoom.awaitRow(room, RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0)), ChatType.Text);
 
         room.findViewById(R.id.btn_right).performClick();
@@ -147,18 +112,16 @@ public class ChatRoomJobsTest {
         title.findViewById(R.id.btn_save).performClick();
         await(title::isFinishing);
         assertEquals("Weekend", ChatRoomManager.getInstance().getRoom(chatId).getTitle());
-        controller.pause().stop().destroy();
-        bob.close();
     }
 
     @Test
     public void messageForwardedToOneFriendArrivesInTheirRoom() throws Exception {
-        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055502021", "Bob");
+        bob = new RegisteredRoom.Member("01055502021", "Bob");
         long carol = Start.http.addAccount("01055502022", "carol", "Carol");
-        long me = RegisteredRoom.register("01055502020", bob.id, carol);
-        long chatId = bob.createRoom("pass it on", me);
-        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
-        ChatRoomActivity room = controller.get();
+        me = RegisteredRoom.register("01055502020", bob.id, carol);
+        chatId = bob.createRoom("pass it on", me);
+        controller = RegisteredRoom.open(chatId);
+        room = controller.get();
         long logId = RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0));
 
         RegisteredRoom.awaitRow(room, logId, ChatType.Text).findViewById(R.id.message).performLongClick();
@@ -190,18 +153,16 @@ public class ChatRoomJobsTest {
             return false;
         });
         carolsRoom.pause().stop().destroy();
-        controller.pause().stop().destroy();
-        bob.close();
     }
 
     @Test
     public void plusRoomOpensSendsOverTheHttpPathsAndSwitchesItsAlarm() throws Exception {
-        RegisteredRoom.Member plus = new RegisteredRoom.Member("01055502031", "Plus");
-        long me = RegisteredRoom.register("01055502030", plus.id);
-        long chatId = Start.messaging.addRoom(com.kakao.talk.db.model.chatroom.ChatType.PlusChat.getLabel(), plus.id, me);
-        long welcome = plus.write(chatId, ChatType.Text, "welcome", null);
-        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
-        ChatRoomActivity room = controller.get();
+        bob = new RegisteredRoom.Member("01055502031", "Plus");
+        me = RegisteredRoom.register("01055502030", bob.id);
+        chatId = Start.messaging.addRoom(com.kakao.talk.db.model.chatroom.ChatType.PlusChat.getLabel(), bob.id, me);
+        long welcome = bob.write(chatId, ChatType.Text, "welcome", null);
+        controller = RegisteredRoom.open(chatId);
+        room = controller.get();
         assertTrue(room instanceof PlusChatRoomActivity);
         RegisteredRoom.awaitRow(room, welcome, ChatType.Text);
 
@@ -221,32 +182,24 @@ public class ChatRoomJobsTest {
         idle();
         assertFalse(alarm.isChecked());
         assertFalse(ChatRoomManager.getInstance().getRoom(chatId).isAlarmOn());
-        controller.pause().stop().destroy();
-        plus.close();
     }
 
     @Test
     public void friendRemovedWhileHisRoomIsOpenMakesItAStrangersRoom() throws Exception {
-        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055502041", "Bob");
-        long me = RegisteredRoom.register("01055502040", bob.id);
-        long chatId = bob.createRoom("hi", me);
-        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
-        ChatRoomActivity room = controller.get();
+        openBobsRoom("0105550204", "hi");
         RegisteredRoom.awaitRow(room, RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0)), ChatType.Text);
         assertEquals(View.GONE, room.findViewById(R.id.bottom_control).getVisibility());
 
         // the friends list removes him (FriendManager posts ACTION_FRIENDS_DELETED with his id)
         FriendManager.getInstance().removeFriend(null, FriendManager.getInstance().findFriendById(bob.id));
         await(() -> room.findViewById(R.id.bottom_control).getVisibility() == View.VISIBLE);
-        controller.pause().stop().destroy();
-        bob.close();
     }
 
     @Test
     public void chatsTabMenuOffersTheRoomsPicture() throws Exception {
-        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055502051", "Bob");
-        long me = RegisteredRoom.register("01055502050", bob.id);
-        long chatId = bob.createRoom("hi", me);
+        bob = new RegisteredRoom.Member("01055502051", "Bob");
+        me = RegisteredRoom.register("01055502050", bob.id);
+        chatId = bob.createRoom("hi", me);
         await(() -> ChatRoomManager.getInstance().getRoom(chatId) != null);
         AppPreferences.getInstance().setCurrentTab(1);
         List<Activity> screens = Start.launch(2);
@@ -262,7 +215,6 @@ public class ChatRoomJobsTest {
         picture.setImageDrawable(null);
         ChatRoomActivityTest.clickOption(menu, chats.getString(R.string.text_for_room_picture));
         assertNotNull(picture.getDrawable());
-        bob.close();
     }
 
     static boolean shows(ListView list, long logId) {

@@ -16,8 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.kakao.talk.Start;
-import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.chatroom.ContentType;
 import com.kakao.talk.chatroom.VoicePlayer;
 import com.kakao.talk.config.ChatType;
@@ -28,18 +26,8 @@ import com.kakao.talk.orange.chaosland.R;
 
 import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.util.Map;
@@ -48,31 +36,7 @@ import java.util.Map;
  * Media messages from an open room of a registered start against the stand-ins: each goes out with
  * its type and attachment, reaches the other member as such, and its row opens what it carries.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
-        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
-public class ChatRoomMediaTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        Start.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        Start.stopStandIns();
-    }
-
-    @Before
-    public void newProcess() {
-        MainTabActivityTest.forgetTabSync();
-    }
-
-    @After
-    public void endApp() throws Exception {
-        RegisteredRoom.end();
-    }
-
+public class ChatRoomMediaTest extends RegisteredRoom {
     /** A file of the app's own resources (a PNG picture), copied to a file of its own. */
     static File picture() throws Exception {
         File file = File.createTempFile("picture", ".jpg");
@@ -82,11 +46,7 @@ public class ChatRoomMediaTest {
 
     @Test
     public void photoArrivesAsAPhotoAndItsRowOpensTheImage() throws Exception {
-        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055501001", "Bob");
-        long me = RegisteredRoom.register("01055501000", bob.id);
-        long chatId = bob.createRoom("hi", me);
-        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
-        ChatRoomActivity room = controller.get();
+        openBobsRoom("0105550100", "hi");
 
         attach(room, R.string.text_for_photo_album, new Intent().setData(Uri.fromFile(picture())));
 
@@ -104,17 +64,11 @@ public class ChatRoomMediaTest {
         await(() -> cachedFile(room, theirs) != null);
         row.findViewById(R.id.image).performClick();
         assertNotNull("their photo opens", shadowOf(room).getNextStartedActivity());
-        controller.pause().stop().destroy();
-        bob.close();
     }
 
     @Test
     public void voiceMessageSentAndPlayed() throws Exception {
-        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055501011", "Bob");
-        long me = RegisteredRoom.register("01055501010", bob.id);
-        long chatId = bob.createRoom("hi", me);
-        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
-        ChatRoomActivity room = controller.get();
+        openBobsRoom("0105550101", "hi");
         File voice = File.createTempFile("voice", ".m4a");
         FileUtils.writeByteArrayToFile(voice, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
 
@@ -129,17 +83,11 @@ public class ChatRoomMediaTest {
         await(() -> VoicePlayer.getInstance().isPlaying() && VoicePlayer.getInstance().getPosition() == theirs);
         assertNotNull(cachedFile(room, theirs));
         VoicePlayer.getInstance().stop();
-        controller.pause().stop().destroy();
-        bob.close();
     }
 
     @Test
     public void contactSentAndItsCardShownFromTheRow() throws Exception {
-        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055501021", "Bob");
-        long me = RegisteredRoom.register("01055501020", bob.id);
-        long chatId = bob.createRoom("hi", me);
-        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
-        ChatRoomActivity room = controller.get();
+        openBobsRoom("0105550102", "hi");
         File card = File.createTempFile("card", ".vcf");
         FileUtils.writeStringToFile(card, "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Doe;Jane\r\nFN:Jane Doe\r\nTEL;CELL:01012345678\r\nEND:VCARD\r\n", "UTF-8");
 
@@ -159,17 +107,11 @@ public class ChatRoomMediaTest {
         long theirs = bob.write(chatId, ChatType.Contact, "", bob.upload(card, ContentType.Contact).put("name", "Jane"));
         awaitRow(room, theirs, ChatType.Contact).findViewById(R.id.contact).performClick();
         await(() -> cachedFile(room, theirs) != null);
-        controller.pause().stop().destroy();
-        bob.close();
     }
 
     @Test
     public void longMessageViewAllDownloadsAndShowsTheWholeText() throws Exception {
-        RegisteredRoom.Member bob = new RegisteredRoom.Member("01055501031", "Bob");
-        long me = RegisteredRoom.register("01055501030", bob.id);
-        long chatId = bob.createRoom("hi", me);
-        ActivityController<ChatRoomActivity> controller = RegisteredRoom.open(chatId);
-        ChatRoomActivity room = controller.get();
+        openBobsRoom("0105550103", "hi");
         String text = "the whole story: " + "word ".repeat(300);
 
         ((EditText) room.findViewById(R.id.input_box)).setText(text);
@@ -184,8 +126,6 @@ public class ChatRoomMediaTest {
         assertEquals(LongMessageActivity.class.getName(), reader[0].getComponent().getClassName());
         LongMessageActivity activity = Robolectric.buildActivity(LongMessageActivity.class, reader[0]).setup().get();
         await(() -> text.equals(((TextView) activity.findViewById(R.id.message)).getText().toString()));
-        controller.pause().stop().destroy();
-        bob.close();
     }
 
     /** The log with the id as it was pushed to the member. */

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.kakao.talk.Start;
 import com.kakao.talk.activity.chat.ChatRoomActivityTest.Inbox;
+import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.chatlist.ChatListAdapter;
 import com.kakao.talk.chatlist.ChatListViewItem;
 import com.kakao.talk.chatroom.ChatRoomManager;
@@ -30,9 +31,17 @@ import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.network.ServerUrls;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -45,12 +54,61 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The chat room's jobs from a registered start: the app is registered through its screens against
- * the stand-ins (Start), logged in to the messaging stand-in, with a second member who writes to it
- * from a connection of his own.
+ * Tests of the chat room's jobs from a registered start: the app is registered through its screens
+ * against the stand-ins (Start), logged in to the messaging stand-in, with a second member who
+ * writes to it from a connection of his own.
  */
-final class RegisteredRoom {
-    private RegisteredRoom() {
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {MainTabActivityTest.RealTabHost.class, MainTabActivityTest.RealTabSpec.class,
+        MainTabActivityTest.RealTabActivity.class, MainTabActivityTest.TabChildren.class})
+abstract class RegisteredRoom {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        Start.startStandIns();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        Start.stopStandIns();
+    }
+
+    @Before
+    public void newProcess() {
+        MainTabActivityTest.forgetTabSync();
+    }
+
+    /** The second member, the user's id, their room and its open screen (openBobsRoom). */
+    Member bob;
+    long me;
+    long chatId;
+    ActivityController<ChatRoomActivity> controller;
+    ChatRoomActivity room;
+
+    /**
+     * Registers the number prefix + "0" with Bob (prefix + "1") as its friend; Bob writes the text to
+     * the user, and the user opens that room.
+     */
+    final void openBobsRoom(String prefix, String text) throws Exception {
+        bob = new Member(prefix + "1", "Bob");
+        me = register(prefix + "0", bob.id);
+        chatId = bob.createRoom(text, me);
+        controller = open(chatId);
+        room = controller.get();
+    }
+
+    /** Ends the app; the rooms and logs the managers keep in statics go with it. */
+    @After
+    public void endApp() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (bob != null) {
+            bob.close();
+        }
+        Start.phone = null;
+        ChatRoomActivityTest.dropRoomState();
+        Start.end();
     }
 
     /** Registers the number through the screens with the given friends; returns the user's id. */
@@ -68,13 +126,6 @@ final class RegisteredRoom {
         Start.launch(10);
         await(LocoClient.getInstance()::isLoggedIn);
         return AppPreferences.getInstance().getFirstRunTime();
-    }
-
-    /** Ends the app; the rooms and logs the managers keep in statics go with it. */
-    static void end() throws Exception {
-        Start.phone = null;
-        ChatRoomActivityTest.dropRoomState();
-        Start.end();
     }
 
     /** Opens the room as the chats tab does and waits until the room has answered its sync. */
