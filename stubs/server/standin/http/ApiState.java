@@ -12,6 +12,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.concurrent.ConcurrentSkipListSet;
 
 final class ApiState {
     private final SecureRandom random = new SecureRandom();
@@ -49,7 +51,7 @@ final class ApiState {
         /** Whether the user chose searchId (it is chosen once). */
         boolean searchIdChosen;
         /** Users this account blocks (the messaging stand-in shares the list). */
-        final Set<Long> blocked = new LinkedHashSet<>();
+        final Set<Long> blocked = new ConcurrentSkipListSet<>();
         /** Users this account no longer wants recommended. */
         final Set<Long> declined = new LinkedHashSet<>();
         /** Numbers the server sent this account's invites to. */
@@ -143,7 +145,8 @@ final class ApiState {
         }
     }
 
-    final Map<Long, Account> accounts = new LinkedHashMap<>();
+    /** Concurrent, as the messaging stand-in reads block lists without taking this state's lock. */
+    final Map<Long, Account> accounts = new ConcurrentSkipListMap<>();
     final Map<String, Registration> registrations = new LinkedHashMap<>();
     final Map<String, StoredFile> files = new LinkedHashMap<>();
     final Map<String, Item> items = new LinkedHashMap<>();

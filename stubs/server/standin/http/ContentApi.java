@@ -43,6 +43,18 @@ final class ContentApi {
             return HttpStandIn.fileReply(c.exchange, file);
         });
 
+        // The file of a message whose media is not on the device yet, named by the message's
+        // attachment (its MEDIA_URL).
+        s.route("chatUpdateUrl", true, c -> {
+            String data = c.form.get(SecureStrings.PARAM_MESSAGE_DATA);
+            String url = data == null ? null : new JSONObject(data).optString(SecureStrings.MEDIA_URL, null);
+            ApiState.StoredFile file = url == null ? null : state.files.get(new java.net.URI(url).getPath().replaceFirst("^(/android)?/", ""));
+            if (file == null) {
+                return new HttpStandIn.Reply(404, "text/plain", "no such media".getBytes("UTF-8"), null);
+            }
+            return HttpStandIn.fileReply(c.exchange, file);
+        });
+
         // Terms texts for a "<language>_<country>" locale key.
         s.route("termsTextUrl", false, c -> Reply.page("text/plain", "Terms of Service", c.groups.get(0), state), String.class);
         s.route("privacyTextUrl", false, c -> Reply.page("text/plain", "Privacy Policy", c.groups.get(0), state), String.class);

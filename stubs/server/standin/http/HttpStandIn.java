@@ -131,6 +131,7 @@ public final class HttpStandIn implements MessagingServer.BlockList {
         StoreApi.register(this);
         SignInApi.register(this);
         ShareApi.register(this);
+        ChatApi.register(this);
     }
 
     /** Starts HTTPS on httpsPort and HTTP on httpPort (443 and 80 are what the app's URLs name). */
@@ -218,21 +219,19 @@ public final class HttpStandIn implements MessagingServer.BlockList {
         messaging.setBlockList(this);
     }
 
+    // Without the state's lock: the messaging stand-in calls these holding its own lock, while the
+    // chat paths take the state's lock and then the messaging stand-in's.
     public Set<Long> blockedBy(long userId) {
-        synchronized (state) {
-            ApiState.Account a = state.accounts.get(userId);
-            return a == null ? new HashSet<Long>() : new HashSet<Long>(a.blocked);
-        }
+        ApiState.Account a = state.accounts.get(userId);
+        return a == null ? new HashSet<Long>() : new HashSet<Long>(a.blocked);
     }
 
     public void setBlocked(long by, long whom, boolean blocked) {
-        synchronized (state) {
-            ApiState.Account a = state.accounts.get(by);
-            if (a != null && blocked) {
-                a.blocked.add(whom);
-            } else if (a != null) {
-                a.blocked.remove(whom);
-            }
+        ApiState.Account a = state.accounts.get(by);
+        if (a != null && blocked) {
+            a.blocked.add(whom);
+        } else if (a != null) {
+            a.blocked.remove(whom);
         }
     }
 

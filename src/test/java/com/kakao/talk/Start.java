@@ -113,7 +113,8 @@ public final class Start {
         messaging.setUserDirectory(http::findUserIdBySession);
         // the chat list of a first load over HTTP is the account's rooms on the messaging server
         http.setChatLists(messaging::getChatList);
-        // one block list per account; messages sent over HTTP go into the messaging rooms
+        // one block list per account; messages sent over HTTP go into the messaging rooms,
+        // and the chat paths of the HTTP API (plus rooms) work on them
         http.useMessaging(messaging);
         push = new PushBroker(MessagingServer.tlsFromKeyStore());
         push.start(0, 0);

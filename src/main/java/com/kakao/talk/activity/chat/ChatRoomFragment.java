@@ -31,6 +31,7 @@ import com.kakao.talk.chatroom.ChatMessageTracker;
 import com.kakao.talk.chatroom.ChatRoomController;
 import com.kakao.talk.chatroom.ChatRoomManager;
 import com.kakao.talk.chatroom.FriendManager;
+import com.kakao.talk.chatroom.IntentParser;
 import com.kakao.talk.chatroom.PushMessageManager;
 import com.kakao.talk.chatroom.ThemeManager;
 import com.kakao.talk.config.SecureStrings;
@@ -45,6 +46,7 @@ import com.kakao.talk.vox.manager.VoxManager;
 import com.kakao.talk.widget.CallInformLayout;
 import com.kakao.talk.widget.MessageEditText;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicReference;
@@ -140,10 +142,35 @@ public class ChatRoomFragment extends BaseFragment {
         noticeView = new ChatNoticeView(getChatRoomActivity(), (ViewStub) rootView.findViewById(R.id.notification),
                 (ViewGroup) rootView.findViewById(R.id.icon), createNoticeModel());
         noticeView.setListener(new ChatInputListener(this));
+        View infoButton = getActivity().findViewById(R.id.btn_right);
+        if (infoButton != null) {
+            infoButton.setOnClickListener(new InfoButtonClickListener(this));
+        }
         registerHandlers();
         reloadView();
         reloadChatLogs(this);
         scrollToBottom(this);
+        if (savedInstanceState == null) {
+            sendSharedContent();
+        }
+    }
+
+    /** What a share or a forward hands on (ConnectManager.ACTION_SEND_INTENT) goes into this room. */
+    private void sendSharedContent() {
+        IntentParser shared = new IntentParser(getActivity().getIntent());
+        if (!shared.isActionSend()) {
+            return;
+        }
+        try {
+            if (shared.getMessageType() == com.kakao.talk.config.ChatType.Text) {
+                controller.sendText(shared.getText());
+            } else {
+                controller.sendMedia(shared.getUri(), shared.getMessageType());
+            }
+        } catch (IOException e) {
+            AppLogger.error(e);
+            chatView.showError();
+        }
     }
 
     private ChatNoticeViewModel createNoticeModel() {
@@ -267,8 +294,18 @@ public class ChatRoomFragment extends BaseFragment {
         }
     }
 
+    /**
+     * The room's side menu is its information screen: a plus friend's, a one-to-one room's or a
+     * group's. A room the server has not made yet has none.
+     */
     public final void toggleSideMenu() {
-        togglePanel(infoFragment);
+        ChatRoom chatRoom = controller.getChatRoom();
+        if (chatRoom == null || ChatRoomManager.getInstance().getRoom(chatRoom.getId()) == null) {
+            return;
+        }
+        Class<?> screen = chatRoom.isPlusChat() ? PlusChatRoomInformationActivity.class
+                : chatRoom.isDirectChat() ? DirectChatRoomInformationActivity.class : MultiChatRoomInformationActivity.class;
+        startActivity(new Intent(getActivity(), screen).putExtra("chatId", chatRoom.getId()));
     }
 
     public final boolean isInfoShowing() {
@@ -465,6 +502,14 @@ public class ChatRoomFragment extends BaseFragment {
             fragment.refreshSpamBar();
             return;
         }
+        if (ChatLogCache.chatLogReloadKey.equals(key)) {
+            // An older page came in above: the rows on screen stay where they are.
+            int before = fragment.chatAdapter.getCount();
+            fragment.chatView.refreshList();
+            fragment.chatHelper.acknowledge();
+            fragment.listView.setSelection(fragment.chatAdapter.getCount() - before);
+            return;
+        }
         boolean atBottom = fragment.isAtBottom();
         int before = fragment.chatAdapter.getCount();
         fragment.chatView.refreshList();
@@ -494,7 +539,11 @@ public class ChatRoomFragment extends BaseFragment {
         fragment.controller.loadChatLogs(fragment.chatHelper.getHandler());
     }
 
+    /** Pages in older logs of the room, while there are any and no page is on its way. */
     static void loadMoreChatLogs(ChatRoomFragment fragment) {
+        if (fragment.chatHelper.isBusy() || !fragment.controller.hasNewChatLog()) {
+            return;
+        }
         fragment.chatHelper.setBusy(true);
         fragment.controller.loadMoreChatLogs();
     }

@@ -1,0 +1,230 @@
+package com.kakao.talk.activity.chat;
+
+import static com.kakao.talk.activity.chat.RegisteredRoom.await;
+import static com.kakao.talk.activity.chat.RegisteredRoom.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kakao.talk.Start;
+import com.kakao.talk.activity.friend.picker.ConnectBroadcastFriendsPickerActivity;
+import com.kakao.talk.activity.main.MainTabActivity;
+import com.kakao.talk.chatlist.ChatListAdapter;
+import com.kakao.talk.chatroom.ChatRoomManager;
+import com.kakao.talk.chatroom.FriendManager;
+import com.kakao.talk.config.ChatType;
+import com.kakao.talk.config.SecureStrings;
+import com.kakao.talk.db.model.ChatLogQueries;
+import com.kakao.talk.device.AppPreferences;
+import com.kakao.talk.orange.chaosland.R;
+
+import org.apache.commons.io.FileUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The room's other jobs from a registered start against the stand-ins: older logs paged in when
+ * the list is scrolled to its top; the room's information screen opened from the room, exporting
+ * its messages and naming it; a message forwarded to one friend sent into that friend's room; a
+ * plus friend's room, which reads and writes over the HTTP API; a friend removed while his room is
+ * open; the chats tab's room menu.
+ */
+public class ChatRoomJobsTest extends RegisteredRoom {
+    @Test
+    public void olderLogsArePagedInWhenTheListIsScrolledToItsTop() throws Exception {
+        bob = new RegisteredRoom.Member("01055502001", "Bob");
+        me = RegisteredRoom.register("01055502000", bob.id);
+        chatId = bob.createRoom("message 0", me);
+        long last = 0;
+        for (int i = 1; i < 70; i++) {
+            last = bob.write(chatId, ChatType.Text, "message " + i, null);
+        }
+        long newest = last;
+        await(() -> ChatLogQueries.getLatestChatLogId(chatId) == newest);
+        long first = RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0));
+        long tenth = RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(10));
+
+        controller = RegisteredRoom.open(chatId);
+        room = controller.get();
+        RegisteredRoom.awaitRow(room, newest, ChatType.Text);
+        ListView list = (ListView) room.findViewById(android.R.id.list);
+        assertFalse("a page of the newest logs", shows(list, tenth));
+
+        // each time the top is reached, the page before it comes in
+        list.setSelection(0);
+        idle();
+        await(() -> shows(list, tenth));
+        assertFalse(shows(list, first));
+        list.setSelection(0);
+        idle();
+        await(() -> shows(list, first));
+    }
+
+    @Test
+    public void infoScreenOpensFromTheRoomExportsItsMessagesAndNamesIt() throws Exception {
+        bob = new RegisteredRoom.Member("01055502011", "Bob");
+        long carol = Start.http.addAccount("01055502012", "carol", "Carol");
+        me = RegisteredRoom.register("01055502010", bob.id, carol);
+        chatId = bob.createRoom("group hello", me, carol);
+        controller = RegisteredRoom.open(chatId);
+        room = controller.get();
+        RegisteredRoom.awaitRow(room, RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0)), ChatType.Text);
+
+        room.findViewById(R.id.btn_right).performClick();
+        Intent info = shadowOf(room).getNextStartedActivity();
+        assertEquals(MultiChatRoomInformationActivity.class.getName(), info.getComponent().getClassName());
+        MultiChatRoomInformationActivity screen = Robolectric.buildActivity(MultiChatRoomInformationActivity.class, info).setup().get();
+
+        // export of the text only: the mail chooser gets the messages as a file
+        screen.findViewById(R.id.export_chat).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent[] chooser = new Intent[1];
+        await(() -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Uri file = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(FileUtils.readFileToString(new File(file.getPath()), "UTF-8").contains("group hello"));
+
+        // the room's name is set from its title
+        screen.findViewById(R.id.title).performClick();
+        ChatRoomTitleSettingActivity title = Robolectric.buildActivity(ChatRoomTitleSettingActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((EditText) title.findViewById(R.id.text_edit)).setText("Weekend");
+        title.findViewById(R.id.btn_save).performClick();
+        await(title::isFinishing);
+        assertEquals("Weekend", ChatRoomManager.getInstance().getRoom(chatId).getTitle());
+    }
+
+    @Test
+    public void messageForwardedToOneFriendArrivesInTheirRoom() throws Exception {
+        bob = new RegisteredRoom.Member("01055502021", "Bob");
+        long carol = Start.http.addAccount("01055502022", "carol", "Carol");
+        me = RegisteredRoom.register("01055502020", bob.id, carol);
+        chatId = bob.createRoom("pass it on", me);
+        controller = RegisteredRoom.open(chatId);
+        room = controller.get();
+        long logId = RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0));
+
+        RegisteredRoom.awaitRow(room, logId, ChatType.Text).findViewById(R.id.message).performLongClick();
+        idle();
+        ChatRoomActivityTest.clickOption((AlertDialog) ShadowDialog.getLatestDialog(), room.getString(R.string.text_for_forward));
+        ConnectBroadcastFriendsPickerActivity picker = Robolectric.buildActivity(ConnectBroadcastFriendsPickerActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        idle();
+        ExpandableListView friends = (ExpandableListView) picker.findViewById(R.id.ex_list_view);
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            View row = friends.getAdapter().getView(i, null, friends);
+            TextView name = (TextView) row.findViewById(R.id.name);
+            if (name != null && "Carol".equals(name.getText().toString())) {
+                friends.performItemClick(row, i, friends.getAdapter().getItemId(i));
+            }
+        }
+        picker.findViewById(R.id.done).performClick();
+
+        // the one friend's room opens with the message and sends it there
+        ActivityController<ChatRoomActivity> carolsRoom = Robolectric.buildActivity(ChatRoomActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup();
+        await(() -> {
+            for (long id = chatId + 1; id < chatId + 5; id++) {
+                if (Start.messaging.getMembers(id).contains(carol) && !Start.messaging.getLogs(id).isEmpty()
+                        && "pass it on".equals(Start.messaging.getLogs(id).get(0).get(SecureStrings.MESSAGE))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        carolsRoom.pause().stop().destroy();
+    }
+
+    @Test
+    public void plusRoomOpensSendsOverTheHttpPathsAndSwitchesItsAlarm() throws Exception {
+        bob = new RegisteredRoom.Member("01055502031", "Plus");
+        me = RegisteredRoom.register("01055502030", bob.id);
+        chatId = Start.messaging.addRoom(com.kakao.talk.db.model.chatroom.ChatType.PlusChat.getLabel(), bob.id, me);
+        long welcome = bob.write(chatId, ChatType.Text, "welcome", null);
+        controller = RegisteredRoom.open(chatId);
+        room = controller.get();
+        assertTrue(room instanceof PlusChatRoomActivity);
+        RegisteredRoom.awaitRow(room, welcome, ChatType.Text);
+
+        ((EditText) room.findViewById(R.id.input_box)).setText("hello plus");
+        room.findViewById(R.id.send).performClick();
+        java.util.Map<String, Object> sent = RegisteredRoom.awaitLog(chatId, me, ChatType.Text);
+        assertEquals("hello plus", sent.get(SecureStrings.MESSAGE));
+        RegisteredRoom.awaitRow(room, RegisteredRoom.logId(sent), ChatType.Text);
+
+        // its information screen: the alarm switch changes on the device and the switch follows
+        room.findViewById(R.id.btn_right).performClick();
+        PlusChatRoomInformationActivity info = Robolectric.buildActivity(PlusChatRoomInformationActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        android.widget.CheckBox alarm = (android.widget.CheckBox) info.findViewById(R.id.check_plus_friend_chat_room_push);
+        assertTrue(alarm.isChecked());
+        info.findViewById(R.id.plus_chat_room_push).performClick();
+        idle();
+        assertFalse(alarm.isChecked());
+        assertFalse(ChatRoomManager.getInstance().getRoom(chatId).isAlarmOn());
+    }
+
+    @Test
+    public void friendRemovedWhileHisRoomIsOpenMakesItAStrangersRoom() throws Exception {
+        openBobsRoom("0105550204", "hi");
+        RegisteredRoom.awaitRow(room, RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0)), ChatType.Text);
+        assertEquals(View.GONE, room.findViewById(R.id.bottom_control).getVisibility());
+
+        // the friends list removes him (FriendManager posts ACTION_FRIENDS_DELETED with his id)
+        FriendManager.getInstance().removeFriend(null, FriendManager.getInstance().findFriendById(bob.id));
+        await(() -> room.findViewById(R.id.bottom_control).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void chatsTabMenuOffersTheRoomsPicture() throws Exception {
+        bob = new RegisteredRoom.Member("01055502051", "Bob");
+        me = RegisteredRoom.register("01055502050", bob.id);
+        chatId = bob.createRoom("hi", me);
+        await(() -> ChatRoomManager.getInstance().getRoom(chatId) != null);
+        AppPreferences.getInstance().setCurrentTab(1);
+        List<Activity> screens = Start.launch(2);
+        ChatRoomListActivity chats = (ChatRoomListActivity) ((MainTabActivity) screens.get(screens.size() - 1))
+                .getLocalActivityManager().getActivity("chats");
+        ListView list = chats.getListView();
+        View[] row = new View[1];
+        await(() -> list.getAdapter().getCount() > 0 && (row[0] = list.getAdapter().getView(0, null, list)) != null);
+
+        chats.onCreateContextMenu(null, list, new AdapterView.AdapterContextMenuInfo(row[0], 0, 0));
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ImageView picture = (ImageView) row[0].findViewById(R.id.profile);
+        picture.setImageDrawable(null);
+        ChatRoomActivityTest.clickOption(menu, chats.getString(R.string.text_for_room_picture));
+        assertNotNull(picture.getDrawable());
+    }
+
+    static boolean shows(ListView list, long logId) {
+        ChatListAdapter adapter = (ChatListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).getChatLog() != null && adapter.getItem(i).getChatLog().getId() == logId
+                    && adapter.getItem(i).getChatLog().getType() == ChatType.Text) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
