@@ -56,6 +56,7 @@ public class ChatRoomMediaTest extends RegisteredRoom {
         assertTrue(new JSONObject(pushed.getString(SecureStrings.ATTACHMENT)).has(SecureStrings.MEDIA_URL));
         View mine = awaitRow(room, logId(sent), ChatType.Photo);
         mine.findViewById(R.id.image).performClick();
+        await(() -> shadowOf(room).peekNextStartedActivity() != null);
         assertNotNull("my photo opens", shadowOf(room).getNextStartedActivity());
 
         // Bob's own photo is downloaded into the room and opens from there too.
@@ -63,6 +64,7 @@ public class ChatRoomMediaTest extends RegisteredRoom {
         View row = awaitRow(room, theirs, ChatType.Photo);
         await(() -> cachedFile(room, theirs) != null);
         row.findViewById(R.id.image).performClick();
+        await(() -> shadowOf(room).peekNextStartedActivity() != null);
         assertNotNull("their photo opens", shadowOf(room).getNextStartedActivity());
     }
 
