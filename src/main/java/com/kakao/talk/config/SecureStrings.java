@@ -547,7 +547,7 @@ public final class SecureStrings {
     public static final String NORMAL_JOIN = "NORMAL_JOIN";
     public static final String TRIAL_ON = "TRIAL_ON";
     public static final String VOICE_TALK_BYE = "BYE";
-    public static final String VOICE_TALK_CANCELED = "VOICE_TALK_CANCELED";
+    public static final String VOICE_TALK_CANCELED = "CANCEL";
     public static final String VOICE_TALK_DENY = "VOICE_TALK_DENY";
     public static final String VOICE_TALK_INVITE = "INVITE";
     public static final String VOICE_TALK_MAINTENANCE = "VOICE_TALK_MAINTENANCE";
