@@ -15,6 +15,7 @@ import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.network.ChatRequestSender;
 import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.network.ServerUrls;
+import com.kakao.talk.util.StringUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -84,7 +85,7 @@ public final class MediaUploader {
 
 	/**
 	 * Puts a downloaded emoticon into a message packet: the emoticon type, and as its extra its
-	 * path (EMOTICON_URL) and its text (KEY_NAME, KEY_SUFFIX).
+	 * path (EMOTICON_URL), its text (KEY_NAME, KEY_SUFFIX) and its sound, if it has one.
 	 */
 	public static void sendEmoticonJson(ItemResource itemResource, LocoPacketBuilder builder) {
 		if (!(itemResource instanceof EmoticonItemResource)) {
@@ -97,6 +98,10 @@ public final class MediaUploader {
 			extra.put(SecureStrings.EMOTICON_URL, resource.getName());
 			extra.put(SecureStrings.KEY_NAME, resource.getEmoticonTextByLocale());
 			extra.put(SecureStrings.KEY_SUFFIX, "");
+			// the emoticon's sound, under the key the receiving row reads it from
+			if (!StringUtils.isEmpty(resource.getSound())) {
+				extra.put(SecureStrings.EMOTICON_ORIENTATION, resource.getSound());
+			}
 			builder.putExtra(extra);
 		} catch (JSONException e) {
 			AppLogger.error(e);

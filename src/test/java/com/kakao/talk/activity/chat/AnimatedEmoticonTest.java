@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.kakao.talk.activity.shop.digitalitem.ItemStoreBaseActivity;
 import com.kakao.talk.activity.shop.digitalitem.ItemStoreEndDownloadActivity;
 import com.kakao.talk.chatroom.EmoticonResourceCache;
+import com.kakao.talk.db.model.EmoticonItemResource;
 import com.kakao.talk.chatroom.MediaUploader;
 import com.kakao.talk.config.ChatType;
 import com.kakao.talk.loco.LocoClient;
@@ -62,6 +63,7 @@ import standin.http.HttpStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnimatedEmoticonTest {
     static final String EMOTICON = "4400001.emot_001.gif";
+    static final String SOUND = "4400001.sound_001.ogg";
     static HttpStandIn http;
 
     @BeforeClass
@@ -106,15 +108,19 @@ public class AnimatedEmoticonTest {
                 IntentUtils.chatRoomIntentById(RuntimeEnvironment.getApplication(), chatId));
         ChatRoomActivityTest.awaitTrue(() -> LocoClient.getInstance().isLoggedIn());
 
-        // the other member's app sends the emoticon as the app's own sender builds it
+        // the other member's app sends the emoticon, with its sound, as the app's own sender builds it
         LocoPacketBuilder emoticon = new LocoPacketBuilder(PacketMethod.WRITE).putChatId(chatId).putMessage("")
                 .put("type", ChatType.AnimatedEmoticon.getValue());
-        MediaUploader.sendEmoticonJson(EmoticonResourceCache.getInstance().resolveItemFromUrl(EMOTICON), emoticon);
+        EmoticonItemResource resource = EmoticonResourceCache.getInstance().resolveItemFromUrl(EMOTICON);
+        resource.setSound(SOUND);
+        MediaUploader.sendEmoticonJson(resource, emoticon);
         other.send(answers, emoticon.build(), 20000);
         answers.next(2);
 
         View list = controller.get().findViewById(android.R.id.list);
         ChatRoomActivityTest.awaitTrue(() -> showsGifColour(shown = find(list)));
+        // the row fetches the emoticon's sound once
+        ChatRoomActivityTest.awaitTrue(() -> http.log().stream().anyMatch(line -> line.contains("/dw/" + SOUND)));
         controller.pause().stop().destroy();
         other.release();
     }
