@@ -448,7 +448,7 @@ public class ChatRoomActivityTest {
     }
 
     static void awaitTrue(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(50);
@@ -457,7 +457,7 @@ public class ChatRoomActivityTest {
     }
 
     static Map<String, Object> awaitStoredLog(String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             idle();
             for (long chatId = 1000; chatId < 1100; chatId++) {

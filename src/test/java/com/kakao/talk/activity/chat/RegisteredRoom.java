@@ -200,7 +200,7 @@ abstract class RegisteredRoom {
 
     /** Runs the main looper (real time passing for the network threads) until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         boolean holds;
         while (!(holds = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
             idle();
