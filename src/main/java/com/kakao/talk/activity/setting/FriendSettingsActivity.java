@@ -10,6 +10,7 @@ import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.ToastUtils;
 
 import java.text.DateFormat;
+import java.util.Date;
 
 /**
  * Friend settings: automatic friend sync, showing hidden friends, sync now (with the time of the
@@ -44,9 +45,9 @@ public class FriendSettingsActivity extends BaseSettingActivity {
         setActionId(actionId);
     }
 
-    /** Time of the last friend list update. */
+    /** Time of the last friend list sync (a full sync records it). */
     final String getStatusText() {
-        return DateFormat.getDateTimeInstance().format(settings.getLastUpdate());
+        return DateFormat.getDateTimeInstance().format(new Date(settings.getLastCheck()));
     }
 
     /** The back-up of the friend list went out by mail. */

@@ -21,7 +21,10 @@ import android.widget.TextView;
 import com.kakao.talk.RegisteredStart;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
+import com.kakao.talk.activity.setting.FriendSettingsActivity;
 import com.kakao.talk.activity.setting.RestoreFriendsActivity;
+import com.kakao.talk.activity.setting.SettingPreferenceActivity;
+import com.kakao.talk.activity.setting.SettingsTest;
 import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.device.AppPreferences;
 import com.kakao.talk.orange.chaosland.R;
@@ -29,6 +32,7 @@ import com.kakao.talk.orange.chaosland.R;
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,7 +47,9 @@ import java.util.regex.Pattern;
  * Friend settings, opened from the friends tab's menu of a registered start: its status line
  * shows when the friends were last synced, and sync now renews it; a contact checked in the server
  * invite gets the invite from the server; the friend list exported and mailed is restored by the
- * serial of the mail after the friend was removed, and a wrong serial is told.
+ * serial of the mail after the friend was removed, and a wrong serial is told. The settings menu's
+ * friend settings do the same with their back-up (offered to a user with hidden friends), and
+ * their status line too shows the last sync.
  */
 public class SettingFriendsListActivityTest extends RegisteredStart {
     @Test
@@ -108,12 +114,7 @@ public class SettingFriendsListActivityTest extends RegisteredStart {
         Activity export = RegisteredStart.open(shadowOf(settings).getNextStartedActivity());
         export.findViewById(R.id.export_friends).performClick();
         RegisteredStart.await(export::isFinishing);
-        Intent mail = shadowOf(export).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        String text = FileUtils.readFileToString(new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()), "UTF-8");
-        assertTrue(text.contains("Ivy"));
-        Matcher serial = Pattern.compile(String.format(settings.getString(R.string.format_for_snapshot_friends_serial)
-                .replace("\n", ""), "(\\w+)")).matcher(text);
-        assertTrue(serial.find());
+        String serial = serialOf(shadowOf(export).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT), "Ivy");
 
         // the friend is removed from the long-press menu, then restored from the back-up
         FriendsListActivityTest.longPress(main, "Ivy", settings.getString(R.string.text_for_remove));
@@ -128,12 +129,63 @@ public class SettingFriendsListActivityTest extends RegisteredStart {
         RegisteredStart.await(() -> error.getText().length() > 0);
         assertEquals(restore.getString(R.string.error_message_for_restore_friends_wrong_serial), error.getText().toString());
 
-        serialInput.setText(serial.group(1));
+        serialInput.setText(serial);
         restore.findViewById(R.id.submit).performClick();
         RegisteredStart.awaitDialog(restore.getString(R.string.success_message_for_restore_friends_restore_done))
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RegisteredStart.await(restore::isFinishing);
         RegisteredStart.await(() -> MainTabActivityTest.rowNames(FriendsListActivityTest.friendsList(main)).contains("Ivy"));
+    }
+
+    @Test
+    public void backUpFromTheSettingsMenuIsRestoredByItsSerial() throws Exception {
+        String phone = "01067890031";
+        RegisteredStart.http().addAccount(phone, "menu-backup-me", "Me");
+        long jay = RegisteredStart.http().addAccount("01067890032", "menu-backup-jay", "Jay");
+        long kim = RegisteredStart.http().addAccount("01067890033", "menu-backup-kim", "Kim");
+        RegisteredStart.http().addFriend(phone, jay);
+        RegisteredStart.http().addFriend(phone, kim);
+        MainTabActivity main = RegisteredStart.launch(phone);
+        RegisteredStart.await(() -> MainTabActivityTest.rowNames(FriendsListActivityTest.friendsList(main)).contains("Kim"));
+        // the back-up is offered to a user who has hidden friends
+        FriendsListActivityTest.longPress(main, "Kim", main.getString(R.string.text_for_hide));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RegisteredStart.await(() -> FriendManager.getInstance().getHiddenFriends().size() == 1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingPreferenceActivity menu = SettingsTest.openMoreCell(main, 3, SettingPreferenceActivity.class);
+        FriendSettingsActivity settings = RegisteredStart.open(SettingsTest.nextRow(menu, "Friends"));
+
+        settings.findViewById(R.id.export_friends).performClick();
+        RegisteredStart.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        String serial = serialOf(shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT), "Jay");
+
+        FriendsListActivityTest.longPress(main, "Jay", settings.getString(R.string.text_for_remove));
+        RegisteredStart.await(() -> FriendManager.getInstance().getFriend(jay) == null);
+        settings.findViewById(R.id.import_friends).performClick();
+        RestoreFriendsActivity restore = RegisteredStart.open(shadowOf(settings).getNextStartedActivity());
+        ((TextView) restore.findViewById(R.id.search_text)).setText(serial);
+        restore.findViewById(R.id.submit).performClick();
+        RegisteredStart.awaitDialog(restore.getString(R.string.success_message_for_restore_friends_restore_done))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RegisteredStart.await(() -> MainTabActivityTest.rowNames(FriendsListActivityTest.friendsList(main)).contains("Jay"));
+
+        // sync now: the status line tells the sync's time, not the version check's
+        long versionCheck = AppPreferences.getInstance().getLastUpdate().getTime();
+        RegisteredStart.await(() -> System.currentTimeMillis() / 1000 > versionCheck / 1000);
+        settings.findViewById(R.id.btn_confirm).performClick();
+        TextView status = (TextView) settings.findViewById(R.id.info);
+        RegisteredStart.await(() -> AppPreferences.getInstance().getLastCheck() / 1000 > versionCheck / 1000
+                && status.getText().toString().equals(DateFormat.getDateTimeInstance().format(new Date(AppPreferences.getInstance().getLastCheck()))));
+    }
+
+    /** The serial the mailed back-up gives, once its list names the friend. */
+    private static String serialOf(Intent mail, String friend) throws Exception {
+        String text = FileUtils.readFileToString(new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()), "UTF-8");
+        assertTrue(text.contains(friend));
+        Matcher serial = Pattern.compile(String.format(RuntimeEnvironment.getApplication().getString(R.string.format_for_snapshot_friends_serial)
+                .replace("\n", ""), "(\\w+)")).matcher(text);
+        assertTrue(serial.find());
+        return serial.group(1);
     }
 
     /** The friend settings, from the friends tab's menu once the friend is listed. */

@@ -210,7 +210,7 @@ public class SettingsTest {
         return next(more, expected);
     }
 
-    static Intent nextRow(SettingPreferenceActivity settings, String title) {
+    public static Intent nextRow(SettingPreferenceActivity settings, String title) {
         ListView rows = settings.getListView();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (title.equals(String.valueOf(((Preference) rows.getAdapter().getItem(i)).getTitle()))) {
