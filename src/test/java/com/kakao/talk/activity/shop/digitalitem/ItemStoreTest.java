@@ -29,8 +29,10 @@ import com.kakao.talk.activity.chat.emoticon.DownloadEmoticonTab;
 import com.kakao.talk.activity.chat.emoticon.PurchasedEmoticonAdapter;
 import com.kakao.talk.activity.kakaoaccount.BaseKakaoAccountActivity;
 import com.kakao.talk.activity.kakaoaccount.ConnectKakaoAccountActivity;
+import com.kakao.talk.activity.kakaoaccount.RecommendKakaoAccountActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.activity.setting.SettingPreferenceActivity;
+import com.kakao.talk.activity.setting.SettingsTest;
 import com.kakao.talk.chatroom.EmoticonItemManager;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.config.UserType;
@@ -69,7 +71,8 @@ import java.util.regex.Pattern;
 /**
  * The item store of a registered start against the stand-ins, entered from the settings' item box:
  * the store lists the catalogue and a row opens its detail; a free item is got, downloaded and its
- * set is in the emoticon list; a trial starts and its set is kept as a trial; a paid item is
+ * set is in the emoticon list, and its end screen recommends an account until one is linked from
+ * the recommendation; a trial starts and its set is kept as a trial; a paid item is
  * refused while billing answers "not supported"; the item box lists the items held and removes an
  * expired one; a set held but not downloaded is downloaded from a room's emoticon panel and sent;
  * restoring an account syncs the items bought with it; the daily licence sync removes a set whose
@@ -125,20 +128,35 @@ public class ItemStoreTest {
 
     @Test
     public void freeItemIsGotAndDownloadedIntoTheEmoticonList() throws Exception {
-        ItemStoreActivity store = openStore("01030001002");
-        storeRow(store, "Hello Bear").performClick();
-        ItemStoreDetailActivity detail = (ItemStoreDetailActivity) follow(store);
-        Start.await(() -> detail.itemInfo != null);
-        detail.findViewById(R.id.btn_buy).performClick();
-        ItemStorePurchaseActivity purchase = (ItemStorePurchaseActivity) follow(detail);
-        Start.await(() -> purchase.purchaseReady);
-        purchase.findViewById(R.id.btn_buy).performClick();
-
-        ItemStoreDownloadActivity download = (ItemStoreDownloadActivity) follow(purchase);
-        download(download);
+        getFreeItem(openStore("01030001002"));
         EmoticonItem set = EmoticonItemManager.getInstance().findItem("2001");
         assertEquals(ItemStorePurchaseType.BUY.getValue(), set.getKind());
         assertEquals(2001L, com.kakao.talk.util.ActivityHelper.getLastPurchasedEmoticonId());
+    }
+
+    @Test
+    public void anAccountIsRecommendedAfterAnItemIsGotUntilOneIsLinked() throws Exception {
+        Start.http.addEmailAccount("robin@mail.example", "robin-pass");
+        ItemStoreActivity store = openStore("01030001010");
+        Activity recommend = follow(getFreeItem(store));
+        assertEquals(RecommendKakaoAccountActivity.class, recommend.getClass());
+
+        // the user connects his account from the recommendation
+        recommend.findViewById(R.id.btn_connect).performClick();
+        Activity init = follow(recommend);
+        init.findViewById(R.id.btn_connect).performClick();
+        Activity connect = follow(init);
+        SettingsTest.type(connect, R.id.email, "robin@mail.example");
+        SettingsTest.type(connect, R.id.verify_passcode, "robin-pass");
+        connect.findViewById(R.id.submit).performClick();
+        SettingsTest.awaitDialog(null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.await(connect::isFinishing);
+        returnResult(connect);
+        returnResult(init);
+        assertTrue(recommend.isFinishing());
+
+        // with the account linked, the next item got ends without the recommendation
+        assertNull(shadowOf(getFreeItem(store)).getNextStartedActivityForResult());
     }
 
     @Test
@@ -362,8 +380,20 @@ public class ItemStoreTest {
         throw new AssertionError("no row " + title);
     }
 
-    /** Download on the download screen, then confirm on the end screen; the set is then stored. */
-    private void download(ItemStoreDownloadActivity download) throws Exception {
+    /** The store's free item got from its detail, downloaded and confirmed; returns the end screen. */
+    private ItemStoreEndDownloadActivity getFreeItem(ItemStoreActivity store) throws Exception {
+        storeRow(store, "Hello Bear").performClick();
+        ItemStoreDetailActivity detail = (ItemStoreDetailActivity) follow(store);
+        Start.await(() -> detail.itemInfo != null);
+        detail.findViewById(R.id.btn_buy).performClick();
+        ItemStorePurchaseActivity purchase = (ItemStorePurchaseActivity) follow(detail);
+        Start.await(() -> purchase.purchaseReady);
+        purchase.findViewById(R.id.btn_buy).performClick();
+        return download((ItemStoreDownloadActivity) follow(purchase));
+    }
+
+    /** Download on the download screen, then confirm on the end screen (returned); the set is then stored. */
+    private ItemStoreEndDownloadActivity download(ItemStoreDownloadActivity download) throws Exception {
         Start.await(() -> download.downloader != null);
         download.findViewById(R.id.emoticon_download_btn).performClick();
         ItemStoreEndDownloadActivity end = (ItemStoreEndDownloadActivity) follow(download);
@@ -374,6 +404,7 @@ public class ItemStoreTest {
         String itemId = download.itemId;
         Start.await(() -> EmoticonItemManager.getInstance().findItem(itemId) != null
                 && EmoticonItemManager.getInstance().findItem(itemId).isDownloadComplete());
+        return end;
     }
 
     private static void clickRow(Activity settings, String title) {
