@@ -12,6 +12,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
@@ -27,6 +29,8 @@ import com.kakao.talk.Start;
 import com.kakao.talk.activity.friend.PlusFriendPagesTest;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
+import com.kakao.talk.activity.media.PickMediaActivity;
+import com.kakao.talk.activity.media.cropimage.CropImageActivity;
 import com.kakao.talk.activity.passlock.PassLockActivity;
 import com.kakao.talk.activity.passlock.PassLockPreferenceActivity;
 import com.kakao.talk.activity.passlock.PassLockSetActivity;
@@ -47,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -108,19 +111,28 @@ public class SettingsTest {
         PlusFriendPagesTest.await(status::isFinishing);
         giveResult(profile, status);
 
-        // the album of the photo menu (the phone has room for the picture); the file the picker
-        // writes is what the upload takes
+        // the album of the photo menu (the phone has room for the picture): the gallery's photo
+        // goes through the app's picker and crop screens, and the cropped file is what the upload takes
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File picked = new File(Environment.getExternalStorageDirectory(), "picked.jpg");
+        FileOutputStream out = new FileOutputStream(picked);
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
         profile.findViewById(R.id.profile).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-        File picked = new File(profile.imageUri.getPath());
-        FileOutputStream out = new FileOutputStream(picked);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        byte[] photo = FileUtils.readFileToByteArray(picked);
-        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        PickMediaActivity pick = next(profile, PickMediaActivity.class);
+        PlusFriendPagesTest.await(() -> shadowOf(pick).peekNextStartedActivity() != null);
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        CropImageActivity crop = next(pick, CropImageActivity.class);
+        PlusFriendPagesTest.await(() -> crop.q_2 != null);
+        crop.findViewById(R.id.save).performClick();
+        PlusFriendPagesTest.await(crop::isFinishing);
+        giveResult(pick, crop);
+        assertTrue(pick.isFinishing());
+        byte[] photo = FileUtils.readFileToByteArray(new File(profile.imageUri.getPath()));
+        assertEquals(600, BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth());
+        giveResult(profile, pick);
 
         PlusFriendPagesTest.await(() -> AppPreferences.getInstance().getRegistrationKey() != null
                 && !AppPreferences.getInstance().getRegistrationKey().isEmpty());
