@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.kakao.talk.RegisteredStart;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.chatroom.FriendManager;
+import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.widget.ExpandableListWidget;
 
@@ -27,7 +30,8 @@ import java.util.List;
 
 /**
  * The recommendations tab of a registered start lists who added the user; hidden or blocked from
- * a row's long-press menu, he leaves the tab and is not recommended again.
+ * a row's long-press menu, or removed on the edit screen opened by its intent with him, he leaves
+ * the tab and is not recommended again.
  */
 public class RecommendationFriendsListActivityTest extends RegisteredStart {
     @Test
@@ -43,6 +47,23 @@ public class RecommendationFriendsListActivityTest extends RegisteredStart {
         choose(tab, "Frank", tab.getString(R.string.text_for_block));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertLeft(tab, "Frank");
+    }
+
+    @Test
+    public void editScreenOpenedByItsIntentRemovesTheRecommendation() throws Exception {
+        Activity tab = recommending("01056780021", "Gail");
+        Intent intent = new Intent(tab, EditRecommendationFriendsListActivity.class)
+                .putExtra(EditRecommendationFriendsListActivity.extraKey, (Friend) FriendManager.getInstance().getRecommendedFriends().get(0));
+        // as Android hands an intent to the screen: through a parcel
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        EditRecommendationFriendsListActivity edit = RegisteredStart.open(Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+
+        FriendsListActivityTest.row(edit, "Gail").findViewById(R.id.submit).performClick();
+        RegisteredStart.await(() -> !names(edit).contains("Gail"));
+        assertLeft(tab, "Gail");
     }
 
     /** A registered start whose recommendations tab lists the one who added the user. */
