@@ -979,8 +979,9 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getInt("account_login_status", 0);
     }
 
+    /** 1 once an account is linked: the account status (no login type is stored apart). */
     public final int getLoginType() {
-        return getInt("login_type", 0);
+        return getKakaoAccountStatus();
     }
 
     public final String getEmailAccount() {

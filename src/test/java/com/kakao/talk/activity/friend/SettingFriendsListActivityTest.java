@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kakao.talk.RegisteredStart;
+import com.kakao.talk.activity.exportImportActivity;
+import com.kakao.talk.activity.kakaoaccount.ConnectedKakaoAccountActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.activity.setting.FriendSettingsActivity;
@@ -49,7 +51,8 @@ import java.util.regex.Pattern;
  * invite gets the invite from the server; the friend list exported and mailed is restored by the
  * serial of the mail after the friend was removed, and a wrong serial is told. The settings menu's
  * friend settings do the same with their back-up (offered to a user with hidden friends), and
- * their status line too shows the last sync.
+ * their status line too shows the last sync. The export screen that nothing starts opens by its
+ * intent, its account row opens the linked account and its export mails the list.
  */
 public class SettingFriendsListActivityTest extends RegisteredStart {
     @Test
@@ -176,6 +179,30 @@ public class SettingFriendsListActivityTest extends RegisteredStart {
         TextView status = (TextView) settings.findViewById(R.id.info);
         RegisteredStart.await(() -> AppPreferences.getInstance().getLastCheck() / 1000 > versionCheck / 1000
                 && status.getText().toString().equals(DateFormat.getDateTimeInstance().format(new Date(AppPreferences.getInstance().getLastCheck()))));
+    }
+
+    @Test
+    public void exportScreenOpenedByItsIntentOpensTheLinkedAccountAndMailsTheList() throws Exception {
+        String phone = "01067890041";
+        RegisteredStart.http().addAccount(phone, "intent-export-me", "Me");
+        long lou = RegisteredStart.http().addAccount("01067890042", "intent-export-lou", "Lou");
+        RegisteredStart.http().addFriend(phone, lou);
+        MainTabActivity main = RegisteredStart.launch(phone);
+        RegisteredStart.await(() -> MainTabActivityTest.rowNames(FriendsListActivityTest.friendsList(main)).contains("Lou"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(main, exportImportActivity.class).putExtra("email_option", true);
+        assertNotNull(main.getPackageManager().resolveActivity(intent, 0));
+        exportImportActivity export = RegisteredStart.open(intent);
+
+        // an account linked as the account screens store it
+        AppPreferences.getInstance().setEmail("me@mail.example");
+        AppPreferences.getInstance().setAccountStatus(1);
+        export.findViewById(R.id.kakao_account_for_export_import_layout).performClick();
+        assertEquals(ConnectedKakaoAccountActivity.class.getName(), shadowOf(export).getNextStartedActivity().getComponent().getClassName());
+
+        export.findViewById(R.id.export_friends).performClick();
+        RegisteredStart.await(export::isFinishing);
+        serialOf(shadowOf(export).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT), "Lou");
     }
 
     /** The serial the mailed back-up gives, once its list names the friend. */
