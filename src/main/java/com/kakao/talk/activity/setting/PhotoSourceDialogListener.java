@@ -23,8 +23,7 @@ final class PhotoSourceDialogListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Positions must match the adapter order, album at 0 and camera at 1; case 0 opens the
-        // camera and case 1 the gallery, so labels and actions are crossed.
+        // Positions match the adapter order (PhotoMenuHandler): camera at 0, album at 1.
         switch (which) {
             case 0:
                 CacheManager.getInstance();
