@@ -1088,10 +1088,6 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getBoolean("dv", false);
     }
 
-    public final boolean isDw() {
-        return getBoolean("dw", false);
-    }
-
     /**
      * False until the first full load has shown its waiting dialog once.
      */

@@ -145,7 +145,7 @@ public class MessageEditText extends RelativeLayout implements TextWatcher {
 			sendButton = inputHolder.getSendButton();
 			if (StringUtils.isEmpty(inputBox.getText()) && emoticon == null) {
 				// 텍스트와 이모티콘이 없을 때
-				if (AppPreferences.getInstance().isDw()) {
+				if (AppPreferences.getInstance().isWalkieTalkieEnabled()) {
 					// DW 일 때
 					sendButton.setBackgroundDrawable(themeManager
 							.getDrawable(ThemeResource.CHATROOM_WALKIETALKIE_BUTTON_BG));

@@ -124,8 +124,9 @@ public class ChatAttachmentTest {
 
     // ---------------------------------------------------------------- helpers
 
-    static android.media.MediaRecorder recorderOf(RecordActivity activity) throws Exception {
-        java.lang.reflect.Field field = RecordActivity.class.getDeclaredField("recorder");
+    /** The recorder of the app's video or audio recording screen. */
+    static android.media.MediaRecorder recorderOf(Activity activity) throws Exception {
+        java.lang.reflect.Field field = activity.getClass().getDeclaredField("recorder");
         field.setAccessible(true);
         return (android.media.MediaRecorder) field.get(activity);
     }

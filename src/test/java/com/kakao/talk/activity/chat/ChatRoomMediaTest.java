@@ -10,12 +10,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaRecorder;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.kakao.talk.Start;
+import com.kakao.talk.activity.media.AudioRecordFragment;
+import com.kakao.talk.activity.media.RecordAudioActivity;
 import com.kakao.talk.chatroom.ContentType;
 import com.kakao.talk.chatroom.VoicePlayer;
 import com.kakao.talk.config.ChatType;
@@ -25,11 +36,14 @@ import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.orange.chaosland.R;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.net.URL;
 import java.util.Map;
 
 /**
@@ -74,8 +88,18 @@ public class ChatRoomMediaTest extends RegisteredRoom {
         File voice = File.createTempFile("voice", ".m4a");
         FileUtils.writeByteArrayToFile(voice, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
 
-        attach(room, R.string.text_for_audio_capture, new Intent().setData(Uri.fromFile(voice)));
+        // the "+" menu's recorder: its start sound, then the recording, stopped and handed back
+        ShadowActivity.IntentForResult started = ChatAttachmentTest.choose(room, R.string.text_for_audio_capture);
+        RecordAudioActivity recorder = (RecordAudioActivity) ChatAttachmentTest.start(started.intent);
+        recorder.findViewById(R.id.submit).performClick();
+        await(() -> recorder.findViewById(R.id.layout_buttons).getVisibility() == View.GONE);
+        FileUtils.writeStringToFile(new File(shadowOf(ChatAttachmentTest.recorderOf(recorder)).getOutputPath()), "recorded words", "UTF-8");
+        recorder.findViewById(R.id.btn_drop_call).performClick();
+        recorder.findViewById(R.id.done).performClick();
+        ChatAttachmentTest.handBack(recorder, room, started);
         Map<String, Object> sent = awaitLog(chatId, me, ChatType.Audio);
+        String url = new JSONObject((String) sent.get(SecureStrings.ATTACHMENT)).getString(SecureStrings.MEDIA_URL);
+        assertEquals("recorded words", IOUtils.toString(new URL(url), "UTF-8"));
         assertEquals(ChatType.Audio.getValue(), pushedTo(bob, logId(sent)).getInt(SecureStrings.CHAT_TYPE));
 
         // Bob's voice message is downloaded when tapped, then played.
@@ -85,6 +109,83 @@ public class ChatRoomMediaTest extends RegisteredRoom {
         await(() -> VoicePlayer.getInstance().isPlaying() && VoicePlayer.getInstance().getPosition() == theirs);
         assertNotNull(cachedFile(room, theirs));
         VoicePlayer.getInstance().stop();
+    }
+
+    @Test
+    public void sendButtonHeldTwoSecondsSendsTheRecordingAndAShorterHoldNothing() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        openBobsRoom("0105550104", "hi");
+        View send = room.findViewById(R.id.send);
+
+        hold(send, 0, "too short");
+        // a press within a second of the last release is refused
+        Thread.sleep(1000);
+        hold(send, 2000, "a voice message");
+
+        Map<String, Object> sent = awaitLog(chatId, me, ChatType.Audio);
+        String url = new JSONObject((String) sent.get(SecureStrings.ATTACHMENT)).getString(SecureStrings.MEDIA_URL);
+        assertEquals("a voice message", IOUtils.toString(new URL(url), "UTF-8"));
+        assertEquals(1, Start.messaging.getLogs(chatId).stream()
+                .filter(log -> ((Number) log.get(SecureStrings.CHAT_TYPE)).intValue() == ChatType.Audio.getValue()).count());
+    }
+
+    /** Presses the button, speaks the words into the recording and lets go after the time. */
+    void hold(View button, long millis, String words) throws Exception {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        idle();
+        java.lang.reflect.Field recorder = AudioRecordFragment.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        String output = shadowOf((MediaRecorder) recorder.get(room.getFragment().recordingFragment)).getOutputPath();
+        FileUtils.writeStringToFile(new File(output), words, "UTF-8");
+        Thread.sleep(millis);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+    }
+
+    /** The device's media store, as a recording uses it: a row per file, deleted with its file. */
+    public static final class MediaStoreProvider extends ContentProvider {
+        final Map<Uri, ContentValues> rows = new java.util.HashMap<Uri, ContentValues>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri row = ContentUris.withAppendedId(uri, rows.size() + 1);
+            rows.put(row, new ContentValues(values));
+            return row;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (rows.containsKey(uri)) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = rows.get(uri).get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            ContentValues row = rows.remove(uri);
+            return row != null && new File(row.getAsString("_data")).delete() ? 1 : 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 
     @Test
