@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vCard library's VCardComposer (obfuscated a.a.b.a.a.f): writes a contact as
- * vCard 2.1 text (FN, N, TEL, EMAIL, ADR).
+ * vCard 2.1 text (FN, N, TEL, EMAIL, ADR), each type as TYPE=, the form the contact preview reads.
  */
 package a.a.b.a.a;
 
@@ -19,7 +19,7 @@ public class f {
             for (Object o : contact.g) {
                 d phone = (d) o;
                 int t = phone.a >= 0 && phone.a < PHONE_TYPES.length ? phone.a : 0;
-                out.append("TEL;").append(PHONE_TYPES[t]);
+                out.append("TEL;TYPE=").append(PHONE_TYPES[t]);
                 if (phone.d) {
                     out.append(";PREF");
                 }
@@ -30,9 +30,9 @@ public class f {
             for (Object o : contact.h) {
                 b method = (b) o;
                 if (method.a == 1) {
-                    out.append("EMAIL;").append(method.b == 2 ? "WORK" : "HOME");
+                    out.append("EMAIL;TYPE=").append(method.b == 2 ? "WORK" : "HOME");
                 } else if (method.a == 2) {
-                    out.append("ADR;").append(method.b == 2 ? "WORK" : "HOME");
+                    out.append("ADR;TYPE=").append(method.b == 2 ? "WORK" : "HOME");
                 } else {
                     continue;
                 }

@@ -73,6 +73,8 @@ public class ChatAttachmentTest {
     @Before
     public void signedInWithStorage() {
         room.signedIn();
+        // the country the registration chose, by which numbers are formatted
+        com.kakao.talk.device.AppPreferences.getInstance().setCountryIso("KR");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
     }
@@ -85,7 +87,7 @@ public class ChatAttachmentTest {
     @Test
     public void pickedContactIsPreviewedThenSent() throws Exception {
         File card = new File(CacheManager.getInstance().getExternalCacheDir(), "robin.vcf");
-        FileUtils.writeStringToFile(card, "BEGIN:VCARD\nVERSION:2.1\nN:;Robin;;;\nFN:Robin\nTEL;CELL:01012345678\nEND:VCARD\n", "UTF-8");
+        FileUtils.writeStringToFile(card, "BEGIN:VCARD\nVERSION:2.1\nN:;Robin;;;\nFN:Robin\nTEL;CELL:01012345678\nTEL;HOME:0212345678\nEND:VCARD\n", "UTF-8");
         ChatRoomActivity chat = openRoom(424250L);
 
         ShadowActivity.IntentForResult pickStarted = choose(chat, R.string.text_for_contact);
@@ -98,7 +100,8 @@ public class ChatAttachmentTest {
         ContactPreviewActivity preview = (ContactPreviewActivity) start(previewStarted.intent);
         List<String> shown = texts((ListView) preview.findViewById(android.R.id.list));
         assertTrue(shown.toString(), shown.contains("Robin"));
-        assertTrue(shown.toString(), shown.contains("Cell"));
+        assertTrue(shown.toString(), shown.contains("Cell") && shown.contains("010-1234-5678"));
+        assertTrue(shown.toString(), shown.contains("Home") && shown.contains("02-1234-5678"));
         preview.findViewById(R.id.send).performClick();
         handBack(preview, pick, previewStarted);
         handBack(pick, chat, pickStarted);
