@@ -157,11 +157,14 @@ public final class MessagingServer implements Closeable {
         callSocket = new ServerSocket(0, 50, loopback);
         accept(callSocket, false);
         IOException failure = null;
+        // the ticket side listens where the app's loco.host setting points (a loopback address of
+        // its own, so that ports the HTTP stand-in holds on 127.0.0.1, such as 80, are free here)
+        InetAddress ticketHost = InetAddress.getByName(System.getProperty("loco.host", LOOPBACK));
         for (int port : ticketPorts) {
             try {
                 ServerSocket socket = new ServerSocket();
                 socket.setReuseAddress(true);
-                socket.bind(new java.net.InetSocketAddress(loopback, port));
+                socket.bind(new java.net.InetSocketAddress(ticketHost, port));
                 ticketSockets.add(socket);
                 accept(socket, false);
             } catch (IOException e) {

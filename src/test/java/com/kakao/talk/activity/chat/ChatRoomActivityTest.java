@@ -99,7 +99,9 @@ public class ChatRoomActivityTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        System.setProperty("loco.host", "127.0.0.1");
+        if (System.getProperty("loco.host") == null) {
+            System.setProperty("loco.host", "127.0.0.2");
+        }
         if (System.getProperty("javax.net.ssl.trustStore") == null) {
             System.setProperty("javax.net.ssl.trustStore", "target/standin-truststore.p12");
             System.setProperty("javax.net.ssl.trustStorePassword", "standin");
