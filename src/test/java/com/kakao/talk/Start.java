@@ -250,8 +250,9 @@ public final class Start {
 
     /** Runs the main looper, and the services started meanwhile, until the condition holds. */
     public static void await(Condition condition) throws Exception {
-        for (long waited = 0; !condition.holds(); waited += 100) {
-            if (waited > 20 * SETTLE_MILLIS) {
+        long end = System.currentTimeMillis() + 15 * SETTLE_MILLIS;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
                 throw new IllegalStateException("the screen did not answer");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -52,6 +52,7 @@ public class ChatRoomListActivityTest extends RegisteredStart {
         assertEquals("Alice", text(list, R.id.name));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        RegisteredStart.await(() -> shadowOf(chats).peekNextStartedActivity() != null);
         Intent opened = shadowOf(chats).getNextStartedActivity();
         ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class, opened).setup();
         ((EditText) room.get().findViewById(R.id.input_box)).setText("my reply");
