@@ -26,6 +26,7 @@ import com.kakao.talk.activity.registration.TermsActivity;
 import com.kakao.talk.activity.registration.UserInfoFormActivity;
 import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.orange.chaosland.R;
+import com.kakao.talk.util.TaskQueue;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
 
 import org.json.JSONObject;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -331,6 +333,17 @@ public final class Start {
         }
         SERVICES.clear();
         RuntimeEnvironment.getApplication().onTerminate();
+        // the app's threads end with its process: a task queue that a late thread made again after
+        // the application had released its own goes too, so the next start does not run on its threads
+        try {
+            Field queue = TaskQueue.class.getDeclaredField("instance");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) {
+                ((TaskQueue) queue.get(null)).release();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The texts shown by the views of the activity's window, in layout order. */
