@@ -186,6 +186,10 @@ public class LocoClient2 implements Releasable {
 					new ReconnectTask(this));
 
 			
+			// The latch is in place before the write: an answer (or the close that follows it) can
+			// come back before the write's future is seen done.
+			CountDownLatch litch = new CountDownLatch(1);
+			this.pendingLatches.put(packet.getId(), litch);
 			final Channel currentChannel = this.channel;
 			if (currentChannel != null
 					&& currentChannel.write(packet).awaitUninterruptibly(
@@ -193,8 +197,6 @@ public class LocoClient2 implements Releasable {
 				AppLogger.dev("Loco",
 						"Request. Data:%s",
 						new Object[] { packet });
-				CountDownLatch litch = new CountDownLatch(1);
-				this.pendingLatches.put(packet.getId(), litch);
 				if (response != null) {
 					response.onResponse(0, packet);
 				}
