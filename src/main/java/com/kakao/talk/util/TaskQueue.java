@@ -40,12 +40,13 @@ public class TaskQueue implements Releasable {
                 if (instance == null) {
                     // All sub-queues are built before the instance is published to other threads;
                     // getInstance() callers can't see an instance with null sub-queues.
-                    instance = new TaskQueue("TaskQueue");
-                    instance.heavyQueue = new TaskQueue("HeavyTaskQueue");
-                    instance.remoteQueue = new TaskQueue("remoteTaskQueue");
-                    instance.dbQueue = new TaskQueue("dbTaskQueue");
-                    instance.bitmapQueue = new TaskQueue("bitmapTaskQueue");
-                    instance.locoQueue = new TaskQueue("locoHandlerThread");
+                    TaskQueue queue = new TaskQueue("TaskQueue");
+                    queue.heavyQueue = new TaskQueue("HeavyTaskQueue");
+                    queue.remoteQueue = new TaskQueue("remoteTaskQueue");
+                    queue.dbQueue = new TaskQueue("dbTaskQueue");
+                    queue.bitmapQueue = new TaskQueue("bitmapTaskQueue");
+                    queue.locoQueue = new TaskQueue("locoHandlerThread");
+                    instance = queue;
                     GlobalApplication.getInstance().addDisposable(instance);
                 }
             }
