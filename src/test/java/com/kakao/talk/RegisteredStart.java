@@ -120,6 +120,13 @@ public abstract class RegisteredStart {
     /** Ends the app and drops its rooms, logs and database (the next test registers anew). */
     @After
     public void end() throws InterruptedException {
+        dropRoomState();
+        Start.phone = null;
+        Start.end();
+    }
+
+    /** The stored rooms and logs are statics: the next test (or test class) starts without them. */
+    public static void dropRoomState() throws InterruptedException {
         CountDownLatch written = new CountDownLatch(1);
         TaskQueue.getInstance().postDb(written::countDown);
         assertTrue(written.await(10, TimeUnit.SECONDS));
@@ -127,8 +134,6 @@ public abstract class RegisteredStart {
         ChatLogCache.getInstance().release();
         ChatLog.clearCache();
         Database.reset();
-        Start.phone = null;
-        Start.end();
     }
 
     /** Runs the main looper (the app's background threads and the stand-ins answer meanwhile) until the condition holds. */

@@ -23,18 +23,16 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.kakao.talk.RegisteredStart;
 import com.kakao.talk.activity.friend.picker.ConnectBroadcastFriendsPickerActivity;
 import com.kakao.talk.chatlist.ChatListAdapter;
 import com.kakao.talk.chatlist.ChatListViewItem;
-import com.kakao.talk.chatroom.ChatLogCache;
 import com.kakao.talk.chatroom.ChatRoomManager;
 import com.kakao.talk.chatroom.Emoticon;
 import com.kakao.talk.chatroom.EmoticonManager;
 import com.kakao.talk.config.ChatType;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.config.UserType;
-import com.kakao.talk.db.Database;
-import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.chatroom.ChatRoom;
 import com.kakao.talk.db.model.chatroom.MergeRules;
 import com.kakao.talk.db.model.chatroom.MetaType;
@@ -48,7 +46,6 @@ import com.kakao.talk.network.ReadableUtils;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.IntentUtils;
 import com.kakao.talk.util.PhoneNumberFormatter;
-import com.kakao.talk.util.TaskQueue;
 import com.kakao.talk.widget.ResizableImageSpan;
 
 import org.json.JSONArray;
@@ -130,17 +127,7 @@ public class ChatRoomActivityTest {
     /** The stored rooms and logs are statics: the next test (or test class) starts without them. */
     @After
     public void dropAppState() throws Exception {
-        dropRoomState();
-    }
-
-    static void dropRoomState() throws Exception {
-        CountDownLatch written = new CountDownLatch(1);
-        TaskQueue.getInstance().postDb(written::countDown);
-        assertTrue(written.await(10, TimeUnit.SECONDS));
-        ChatRoomManager.getInstance().release();
-        ChatLogCache.getInstance().release();
-        ChatLog.clearCache();
-        Database.reset();
+        RegisteredStart.dropRoomState();
     }
 
     @Test

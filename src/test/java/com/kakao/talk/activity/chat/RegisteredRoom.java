@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.kakao.talk.RegisteredStart;
 import com.kakao.talk.Start;
 import com.kakao.talk.activity.chat.ChatRoomActivityTest.Inbox;
 import com.kakao.talk.activity.main.MainTabActivityTest;
@@ -107,7 +108,7 @@ abstract class RegisteredRoom {
             bob.close();
         }
         Start.phone = null;
-        ChatRoomActivityTest.dropRoomState();
+        RegisteredStart.dropRoomState();
         Start.end();
     }
 
