@@ -195,7 +195,8 @@ public final class SecureStrings {
     public static final String EXT = "ext";
     public static final String EXTRA_STRING = "EXTRA_STRING";
     public static final String EXT_VALUE = "ext_value";
-    public static final String FILE_NAME_KEY = "FILE_NAME_KEY";
+    // the media URL of a message's attachment (MEDIA_URL), also the name its file is kept under
+    public static final String FILE_NAME_KEY = "MEDIA_URL";
     public static final String FLAG_BIT_1 = "FLAG_BIT_1";
     public static final String FLAG_BIT_2 = "FLAG_BIT_2";
     public static final String FLAG_BIT_4 = "FLAG_BIT_4";
@@ -354,7 +355,8 @@ public final class SecureStrings {
     public static final String TYPE = "type";
     public static final String TYPE_KEY = "TYPE_KEY";
     public static final String URL = "URL";
-    public static final String URL_KEY = "URL_KEY";
+    // the media URL of a message's attachment (MEDIA_URL), as the gallery's pages read it
+    public static final String URL_KEY = "MEDIA_URL";
     public static final String USER_ID = "user_id";
     public static final String USER_TYPE = "user_type";
     public static final String VERIFY_CODE = "VERIFY_CODE";

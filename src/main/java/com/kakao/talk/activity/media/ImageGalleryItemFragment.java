@@ -86,9 +86,10 @@ public final class ImageGalleryItemFragment extends BaseFragment {
 
     Bitmap bmp = null;
     // When the url is not yet in memory, a bitmap looked up by fileName and category is passed to
-    // display as a placeholder.
+    // display as a placeholder; it stays out of the memory cache, so that the load still runs and
+    // hands its file to the activity (a fileName that is the url would otherwise end it there).
     if (!ImageLoader.getInstance().isInMemory(info.url)) {
-      bmp = ImageLoader.getInstance().getBitmap(info.fileName, category);
+      bmp = ImageLoader.getInstance().loadBitmap(info.fileName, category, false, 0, 0);
     }
 
     ImageLoader.getInstance().display(holder.imageView, info.url, String.valueOf(category), new ImageLoadHandler(this, loadingView, drawable),

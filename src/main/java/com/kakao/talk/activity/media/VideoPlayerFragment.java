@@ -90,7 +90,7 @@ public final class VideoPlayerFragment extends BaseFragment {
         if (arguments != null) {
             position = arguments.getInt("num");
             try {
-                url = new JSONObject(arguments.getString(SecureStrings.KEY_ATTACHMENT)).getString(SecureStrings.KEY_URL);
+                url = new JSONObject(arguments.getString(SecureStrings.KEY_ATTACHMENT)).getString(SecureStrings.MEDIA_URL);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

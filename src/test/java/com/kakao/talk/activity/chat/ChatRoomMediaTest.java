@@ -22,10 +22,12 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kakao.talk.Start;
 import com.kakao.talk.activity.media.AudioRecordFragment;
+import com.kakao.talk.activity.media.ChatRoomMediaGalleryActivity;
 import com.kakao.talk.activity.media.RecordAudioActivity;
 import com.kakao.talk.chatroom.ContentType;
 import com.kakao.talk.chatroom.VoicePlayer;
@@ -41,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -80,6 +83,38 @@ public class ChatRoomMediaTest extends RegisteredRoom {
         row.findViewById(R.id.image).performClick();
         await(() -> shadowOf(room).peekNextStartedActivity() != null);
         assertNotNull("their photo opens", shadowOf(room).getNextStartedActivity());
+    }
+
+    @Test
+    public void roomGalleryShowsThePhotoSavesItAndPlaysTheVideo() throws Exception {
+        openBobsRoom("0105550105", "hi");
+        long photo = bob.write(chatId, ChatType.Photo, "", bob.upload(picture(), ContentType.Image));
+        File clip = File.createTempFile("clip", ".mp4");
+        FileUtils.writeStringToFile(clip, "a short video", "UTF-8");
+        long video = bob.write(chatId, ChatType.Video, "", bob.upload(clip, ContentType.Video));
+        awaitRow(room, video, ChatType.Video);
+        awaitRow(room, photo, ChatType.Photo).findViewById(R.id.image).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(room).getNextStartedActivity()) != null);
+        ChatRoomMediaGalleryActivity gallery = Robolectric.buildActivity(ChatRoomMediaGalleryActivity.class, started[0]).setup().get();
+        assertEquals("(1/2)", ((TextView) gallery.findViewById(R.id.count)).getText().toString());
+
+        // the photo is shown, then saved to the device's pictures
+        await(() -> ((ImageView) gallery.findViewById(R.id.image_view)).getDrawable() != null);
+        gallery.findViewById(R.id.btn_save).performClick();
+        await(() -> gallery.getString(R.string.text_for_saved).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the video's page plays its file and saves it
+        gallery.findViewById(R.id.btn_right).performClick();
+        idle();
+        gallery.findViewById(R.id.play).performClick();
+        Intent[] player = new Intent[1];
+        await(() -> (player[0] = shadowOf(gallery).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, player[0].getAction());
+        assertEquals("a short video", FileUtils.readFileToString(new File(player[0].getData().getPath()), "UTF-8"));
+        ShadowToast.reset();
+        gallery.findViewById(R.id.btn_save).performClick();
+        await(() -> gallery.getString(R.string.text_for_saved).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

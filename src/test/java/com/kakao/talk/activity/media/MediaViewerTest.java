@@ -184,8 +184,7 @@ public class MediaViewerTest {
         log.setType(type);
         log.setUserId(5L);
         log.setCreatedAt((int) (System.currentTimeMillis() / 1000));
-        log.setAttachment(new JSONObject().put(SecureStrings.MEDIA_URL, url).put(SecureStrings.URL_KEY, url)
-                .put(SecureStrings.FILE_NAME_KEY, url).toString());
+        log.setAttachment(new JSONObject().put(SecureStrings.MEDIA_URL, url).toString());
         ResourceRepository.removeFile(url, String.valueOf(ROOM));
         return log;
     }
