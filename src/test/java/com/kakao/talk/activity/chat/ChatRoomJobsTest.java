@@ -89,20 +89,24 @@ public class ChatRoomJobsTest extends RegisteredRoom {
         controller = RegisteredRoom.open(chatId);
         room = controller.get();
         RegisteredRoom.awaitRow(room, RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0)), ChatType.Text);
+        ((EditText) room.findViewById(R.id.input_box)).setText("me too");
+        room.findViewById(R.id.send).performClick();
+        RegisteredRoom.awaitRow(room, RegisteredRoom.logId(RegisteredRoom.awaitLog(chatId, me, ChatType.Text)), ChatType.Text);
 
         room.findViewById(R.id.btn_right).performClick();
         Intent info = shadowOf(room).getNextStartedActivity();
         assertEquals(MultiChatRoomInformationActivity.class.getName(), info.getComponent().getClassName());
         MultiChatRoomInformationActivity screen = Robolectric.buildActivity(MultiChatRoomInformationActivity.class, info).setup().get();
 
-        // export of the text only: the mail chooser gets the messages as a file
+        // export of the text only: the mail chooser gets the messages as a file, the user's own as his
         screen.findViewById(R.id.export_chat).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Intent[] chooser = new Intent[1];
         await(() -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         Uri file = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(FileUtils.readFileToString(new File(file.getPath()), "UTF-8").contains("group hello"));
+        String text = FileUtils.readFileToString(new File(file.getPath()), "UTF-8");
+        assertTrue(text, text.contains("Bob : group hello") && text.contains("You : me too"));
 
         // the room's name is set from its title
         screen.findViewById(R.id.title).performClick();
