@@ -191,7 +191,7 @@ public class ChatLogCache implements Releasable {
     }
 
     /**
-     * Does nothing unless the room is cached; otherwise the log leaves the cache, the row is
+     * The log leaves the cache (when its room is cached, which is one room at a time), the row is
      * blanked on the database queue, and its id joins the deleted set so addChatLogs drops it
      * later.
      */
@@ -200,24 +200,24 @@ public class ChatLogCache implements Releasable {
         Set<ChatLog> chatLogs = (Set) this.chatLogsByRoom.get(roomId);
         if (chatLogs != null) {
             chatLogs.remove(chatLog);
-            if (this.oldestChatLogs != null) {
-                ChatLog oldestLog = (ChatLog) this.oldestChatLogs.get(roomId);
-                if (oldestLog != null && oldestLog.equals(chatLog)) {
-                    this.oldestChatLogs.remove(Long.valueOf(roomId));
-                }
-            }
-            if (this.latestChatLogs != null) {
-                ChatLog latestLog = (ChatLog) this.latestChatLogs.get(roomId);
-                if (latestLog != null && latestLog.equals(chatLog)) {
-                    this.latestChatLogs.remove(Long.valueOf(roomId));
-                }
-            }
-            TaskQueue.getInstance().postDb(new ChatLogDeleteTask(this, chatLog));
-            long logToDelete = chatLog.getId();
-            Set<Long> deletedLogIds = getDeletedChatLogIds(roomId);
-            deletedLogIds.add(Long.valueOf(logToDelete));
-            AppLogger.debug("remove chatLog. logId:%s, message:%s", Long.valueOf(chatLog.getId()), chatLog.getMessage());
         }
+        if (this.oldestChatLogs != null) {
+            ChatLog oldestLog = (ChatLog) this.oldestChatLogs.get(roomId);
+            if (oldestLog != null && oldestLog.equals(chatLog)) {
+                this.oldestChatLogs.remove(Long.valueOf(roomId));
+            }
+        }
+        if (this.latestChatLogs != null) {
+            ChatLog latestLog = (ChatLog) this.latestChatLogs.get(roomId);
+            if (latestLog != null && latestLog.equals(chatLog)) {
+                this.latestChatLogs.remove(Long.valueOf(roomId));
+            }
+        }
+        TaskQueue.getInstance().postDb(new ChatLogDeleteTask(this, chatLog));
+        long logToDelete = chatLog.getId();
+        Set<Long> deletedLogIds = getDeletedChatLogIds(roomId);
+        deletedLogIds.add(Long.valueOf(logToDelete));
+        AppLogger.debug("remove chatLog. logId:%s, message:%s", Long.valueOf(chatLog.getId()), chatLog.getMessage());
     }
 
     static void notifyChatLogsChanged(long roomId) {

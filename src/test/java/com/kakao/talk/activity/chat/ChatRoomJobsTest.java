@@ -47,7 +47,7 @@ import java.util.List;
  * the list is scrolled to its top; the room's information screen opened from the room, exporting
  * its messages and naming it; a message forwarded to one friend sent into that friend's room; a
  * plus friend's room, which reads and writes over the HTTP API; a friend removed while his room is
- * open; the chats tab's room menu.
+ * open; the chats tab's room menu; messages deleted one by one or all at once, which stay deleted.
  */
 public class ChatRoomJobsTest extends RegisteredRoom {
     @Test
@@ -219,6 +219,51 @@ public class ChatRoomJobsTest extends RegisteredRoom {
         picture.setImageDrawable(null);
         ChatRoomActivityTest.clickOption(menu, chats.getString(R.string.text_for_room_picture));
         assertNotNull(picture.getDrawable());
+    }
+
+    @Test
+    public void messagesDeletedOneByOneOrAllAtOnceStayDeleted() throws Exception {
+        bob = new RegisteredRoom.Member("01055502061", "Bob");
+        long carol = Start.http.addAccount("01055502062", "carol", "Carol");
+        me = RegisteredRoom.register("01055502060", bob.id, carol);
+        chatId = bob.createRoom("keep me", me);
+        long doomed = bob.write(chatId, ChatType.Text, "delete me", null);
+        long group = bob.createRoom("group hello", me, carol);
+        controller = RegisteredRoom.open(chatId);
+        room = controller.get();
+        View row = RegisteredRoom.awaitRow(room, doomed, ChatType.Text);
+
+        // the group, opened meanwhile, has all its messages deleted from its information screen
+        ActivityController<ChatRoomActivity> other = RegisteredRoom.open(group);
+        other.get().findViewById(R.id.btn_right).performClick();
+        MultiChatRoomInformationActivity info = Robolectric.buildActivity(MultiChatRoomInformationActivity.class,
+                shadowOf(other.get()).getNextStartedActivity()).setup().get();
+        info.findViewById(R.id.all_delete_chat_message).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(info::isFinishing);
+        other.pause().stop().destroy();
+
+        // back in the first room, one message is deleted from its menu
+        row.findViewById(R.id.message).performLongClick();
+        idle();
+        ChatRoomActivityTest.clickOption((AlertDialog) ShadowDialog.getLatestDialog(), room.getString(R.string.text_for_remove));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ListView list = (ListView) room.findViewById(android.R.id.list);
+        await(() -> !shows(list, doomed));
+        await(() -> ChatLogQueries.getDeletedChatLogIds(chatId).contains(doomed));
+
+        // both rooms opened again (each syncs with the server) show only what was not deleted
+        controller.pause().stop().destroy();
+        controller = RegisteredRoom.open(chatId);
+        room = controller.get();
+        RegisteredRoom.awaitRow(room, RegisteredRoom.logId(Start.messaging.getLogs(chatId).get(0)), ChatType.Text);
+        assertFalse(shows((ListView) room.findViewById(android.R.id.list), doomed));
+        other = RegisteredRoom.open(group);
+        long later = bob.write(group, ChatType.Text, "later", null);
+        RegisteredRoom.awaitRow(other.get(), later, ChatType.Text);
+        assertFalse(shows((ListView) other.get().findViewById(android.R.id.list), RegisteredRoom.logId(Start.messaging.getLogs(group).get(0))));
+        other.pause().stop().destroy();
     }
 
     static boolean shows(ListView list, long logId) {
