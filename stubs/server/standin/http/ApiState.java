@@ -145,6 +145,9 @@ final class ApiState {
         }
     }
 
+    /** The emoticon sets the app ships with (its panel offers them to everyone before they are downloaded). */
+    static final List<String> BUILT_IN_SETS = java.util.Arrays.asList("1110001", "1110002");
+
     /** Concurrent, as the messaging stand-in reads block lists without taking this state's lock. */
     final Map<Long, Account> accounts = new ConcurrentSkipListMap<>();
     final Map<String, Registration> registrations = new LinkedHashMap<>();
@@ -261,13 +264,13 @@ final class ApiState {
         return entry;
     }
 
-    /** The account's unexpired entry for the item, or null. */
+    /** The account's unexpired entry for the item, or null; a set the app ships is held by every account. */
     synchronized BoxEntry held(Account account, String itemId) {
         for (BoxEntry entry : account.itemBox) {
             if (entry.itemId.equals(itemId) && !entry.expired()) {
                 return entry;
             }
         }
-        return null;
+        return BUILT_IN_SETS.contains(itemId) && items.containsKey(itemId) ? new BoxEntry(0, itemId, StoreApi.BUY, 0, Long.MAX_VALUE, null) : null;
     }
 }

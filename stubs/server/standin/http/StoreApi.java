@@ -69,12 +69,14 @@ final class StoreApi {
             return json;
         });
 
-        // The items the account holds now (all, or the one asked for) with their purchase number.
+        // The items the account holds now (all, or the one asked for) with their purchase number
+        // (0 for the sets the app ships).
         s.route("itemListUrl", true, c -> {
             String itemId = c.form.get(SecureStrings.PARAM_ITEM_ID);
             JSONArray list = new JSONArray();
-            for (ApiState.BoxEntry entry : c.account.itemBox) {
-                if (!entry.expired() && (itemId == null || itemId.equals(entry.itemId))) {
+            for (ApiState.Item item : state.items.values()) {
+                ApiState.BoxEntry entry = state.held(c.account, item.itemId);
+                if (entry != null && (itemId == null || itemId.equals(entry.itemId))) {
                     list.put(new JSONObject().put(SecureStrings.ITEM_ID, entry.itemId).put(SecureStrings.SEQ, entry.id));
                 }
             }
@@ -95,7 +97,8 @@ final class StoreApi {
             resource.put(SecureStrings.NAME_KEY, item.fileName);
             resource.put(SecureStrings.THUMBNAIL_KEY, item.itemId + ".title.png");
             resource.put(SecureStrings.EMOTICON_TEXT_KEY, "(" + item.name + ")");
-            resource.put(SecureStrings.TRIAL_KEY, "off");
+            // the panel dims a resource whose flag is on in a set held as a trial
+            resource.put(SecureStrings.TRIAL_KEY, entry.kind == TRIAL ? SecureStrings.TRIAL_ON : "off");
             resource.put(SecureStrings.WIDTH_KEY, 96);
             resource.put(SecureStrings.HEIGHT_KEY, 96);
             JSONObject json = HttpStandIn.result(ResultCode.Success);

@@ -126,6 +126,9 @@ public final class Start {
         http.addItem("2001", "Hello Bear", 0, false, "2001.emot_001.png", emoticon);
         http.addItem("2002", "Party Cat", 1200, false, "2002.emot_001.png", emoticon);
         http.addItem("2003", "Sleepy Dog", 1500, true, "2003.emot_001.png", emoticon);
+        // and the two sets the app ships, which every account holds
+        http.addItem("1110001", "Majo&Sady", 0, false, "1110001.emot_001.png", emoticon);
+        http.addItem("1110002", "Everyday", 0, false, "1110002.emot_001.png", emoticon);
         handOffToBroker();
         System.out.println("Stand-ins started: HTTP API, messaging, push broker");
     }

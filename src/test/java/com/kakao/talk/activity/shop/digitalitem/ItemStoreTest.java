@@ -72,9 +72,10 @@ import java.util.regex.Pattern;
  * The item store of a registered start against the stand-ins, entered from the settings' item box:
  * the store lists the catalogue and a row opens its detail; a free item is got, downloaded and its
  * set is in the emoticon list, and its end screen recommends an account until one is linked from
- * the recommendation; a trial starts and its set is kept as a trial; a paid item is
+ * the recommendation; a trial starts and its set is kept as a trial, dimmed in a room's panel,
+ * whose tap offers the store; a paid item is
  * refused while billing answers "not supported"; the item box lists the items held and removes an
- * expired one; a set held but not downloaded is downloaded from a room's emoticon panel and sent;
+ * expired one; a set the app ships, not yet downloaded, is downloaded from a room's emoticon panel and sent;
  * restoring an account syncs the items bought with it; the daily licence sync removes a set whose
  * licence expired; the gift page's receivers are picked among friends and handed to the page,
  * whose "done" closes the gift shop.
@@ -175,6 +176,17 @@ public class ItemStoreTest {
         // the trial is in use: buying asks first whether to open the trial's set instead
         detail.findViewById(R.id.btn_buy).performClick();
         Start.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        // in a room's panel the trial's emoticon is dimmed, and a tap on it offers the store
+        long other = Start.http.addAccount("01030002003", "bob", "Bob");
+        ChatRoomActivity room = (ChatRoomActivity) Start.open(IntentUtils.friendChatIntent(RuntimeEnvironment.getApplication(), other, UserType.USER_TYPE_USER));
+        openPanelTab(room, "2003");
+        GridView grid = (GridView) room.findViewById(R.id.emoticon_gridview);
+        View dimmed = grid.getAdapter().getView(0, null, grid).findViewById(R.id.emoticon_icon_dimmed);
+        assertEquals(View.VISIBLE, dimmed.getVisibility());
+        dimmed.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(ItemStoreActivity.class, follow(room).getClass());
     }
 
     @Test
@@ -220,19 +232,15 @@ public class ItemStoreTest {
     }
 
     @Test
-    public void setHeldButNotDownloadedIsDownloadedFromTheRoomPanelAndSent() throws Exception {
+    public void builtInSetNotDownloadedIsDownloadedFromTheRoomPanelAndSent() throws Exception {
         String phone = "01030001006";
         registered(phone);
         long other = Start.http.addAccount("01030002006", "bob", "Bob");
-        Start.http.giveItem(phone, "2001", null);
-        saveSet("2001", false);
+        Start.await(() -> EmoticonItemManager.getInstance().findItem("1110001") != null);
         ChatRoomActivity room = (ChatRoomActivity) Start.open(IntentUtils.friendChatIntent(RuntimeEnvironment.getApplication(), other, UserType.USER_TYPE_USER));
 
-        // the panel's tab of the set (the recent tab comes first) offers the download
-        room.findViewById(R.id.btn_left).performClick();
-        ViewGroup tabs = (ViewGroup) room.findViewById(R.id.set_icons);
-        int tab = EmoticonItemManager.getInstance().getItems().indexOf(EmoticonItemManager.getInstance().findItem("2001")) + 1;
-        tabs.getChildAt(tab).findViewById(R.id.view_emoticon_btn).performClick();
+        // the panel's tab of the set the app ships offers the download
+        openPanelTab(room, "1110001");
         room.findViewById(R.id.emoticon_download_btn).performClick();
         ItemStoreDownloadActivity download = (ItemStoreDownloadActivity) follow(room);
         download(download);
@@ -249,7 +257,7 @@ public class ItemStoreTest {
 
         Start.await(() -> room.getChatRoomId() > 0 && !Start.messaging.getLogs(room.getChatRoomId()).isEmpty());
         Map<String, Object> sent = Start.messaging.getLogs(room.getChatRoomId()).get(0);
-        assertTrue(String.valueOf(sent.get(SecureStrings.ATTACHMENT)).contains("2001.emot_001.png"));
+        assertTrue(String.valueOf(sent.get(SecureStrings.ATTACHMENT)).contains("1110001.emot_001.png"));
         assertTrue(Start.messaging.getMembers(room.getChatRoomId()).contains(other));
         assertEquals(View.VISIBLE, room.findViewById(R.id.input_window).getVisibility());
     }
@@ -444,6 +452,14 @@ public class ItemStoreTest {
         set.setDownloadComplete(downloaded);
         set.saveOrUpdate();
         EmoticonItemManager.getInstance().getItems().add(set);
+    }
+
+    /** Opens the room's emoticon panel on the set's tab (the recent tab comes first). */
+    private static void openPanelTab(ChatRoomActivity room, String setId) {
+        room.findViewById(R.id.btn_left).performClick();
+        ViewGroup tabs = (ViewGroup) room.findViewById(R.id.set_icons);
+        int tab = EmoticonItemManager.getInstance().getItems().indexOf(EmoticonItemManager.getInstance().findItem(setId)) + 1;
+        tabs.getChildAt(tab).findViewById(R.id.view_emoticon_btn).performClick();
     }
 
     /** The finished screen's result goes back to the screen that started it. */
