@@ -580,7 +580,9 @@ public final class ChatRoomController extends AppContextHolder {
 		if (chatRoom != null) {
 			ChatRoomDeleteTask deleteTask = new ChatRoomDeleteTask(this, runnable);
 			final long chatRoomId = chatRoom.getId();
-			final long syncedLogId = chatRoom.getSyncedLogId();
+			// the id up to which the server knows this device holds every log (as the upseen
+			// timer's requests keep it): the logs after it are declared before they are deleted
+			final long syncedLogId = chatRoom.getLastUpdateSeenId();
 			final long latestId = ChatMessageTracker.getInstance().getMaxId(chatRoomId);
 			// Read-only rooms, or rooms with nothing beyond the synced id, skip the seen request
 			// and run the delete task at once.
