@@ -99,8 +99,9 @@ public class ChatRoomMediaTest extends RegisteredRoom {
         ChatRoomMediaGalleryActivity gallery = Robolectric.buildActivity(ChatRoomMediaGalleryActivity.class, started[0]).setup().get();
         assertEquals("(1/2)", ((TextView) gallery.findViewById(R.id.count)).getText().toString());
 
-        // the photo is shown, then saved to the device's pictures
-        await(() -> ((ImageView) gallery.findViewById(R.id.image_view)).getDrawable() != null);
+        // the photo is shown (its loading mark gone), then saved to the device's pictures
+        await(() -> gallery.findViewById(R.id.loading).getVisibility() == View.GONE
+                && ((ImageView) gallery.findViewById(R.id.image_view)).getDrawable() != null);
         gallery.findViewById(R.id.btn_save).performClick();
         await(() -> gallery.getString(R.string.text_for_saved).equals(ShadowToast.getTextOfLatestToast()));
 
