@@ -221,7 +221,7 @@ public class ThemeManager implements Releasable {
             Resources resourcesForApplication = this.packageManager.getResourcesForApplication(str);
             return resourcesForApplication.getString(resourcesForApplication.getIdentifier("theme_title", "string", str));
         } catch (Exception e) {
-            if ("com.kakao.talk".equals(str)) {
+            if (GlobalApplication.getInstance().getPackageName().equals(str)) {
                 return this.appResources.getString(R.string.text_for_theme_defaults);
             }
             return str;

@@ -42,9 +42,8 @@ final class ThemeListAdapter extends BaseAdapter {
             inflate = this.dialog.activity.getLayoutInflater().inflate(R.layout.theme_select_no_item, null);
         }
         else {
-            // A recycled view is assumed to hold a holder; reusing a placeholder row here would
-            // fail at the cast.
-            if (inflate == null) {
+            // A recycled placeholder row holds no holder: it is not reused.
+            if (inflate == null || inflate.getTag() == null) {
                 inflate = this.dialog.activity.getLayoutInflater().inflate(R.layout.theme_select_default_item, null);
                 inflate.setOnClickListener(new ThemeItemClickListener(this));
                 final ThemeViewHolder themeViewHolder = new ThemeViewHolder(this);

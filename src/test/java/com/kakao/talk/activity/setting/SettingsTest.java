@@ -63,7 +63,7 @@ import java.util.Arrays;
 
 /**
  * The settings and the more tab of a registered start against the stand-ins: the alerts' preview
- * flag, the profile's status message, photo and user id, the pass lock, and the partner apps.
+ * flag, the profile's status message, photo and user id, the pass lock, the theme, and the partner apps.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -98,6 +98,20 @@ public class SettingsTest {
         PlusFriendPagesTest.await(() -> !preview.isChecked());
         AlertSettingsActivity again = Robolectric.buildActivity(AlertSettingsActivity.class).setup().get();
         assertFalse(((CheckBox) again.findViewById(R.id.check_preview)).isChecked());
+    }
+
+    @Test
+    public void theThemeDialogShowsTheAppsOwnLookAppliedWhenNoThemeIsInstalled() throws Exception {
+        SettingPreferenceActivity settings = openSettings(PlusFriendPagesTest.registeredStart("01066660006"));
+        ThemeSelectDialog themes = openRow(settings, "Theme", ThemeSelectDialog.class);
+        ListView rows = (ListView) themes.findViewById(R.id.lst_items);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Theme defaults", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        Button apply = (Button) rows.getChildAt(0).findViewById(R.id.apply);
+        assertEquals("Theme applied", apply.getText().toString());
+        assertFalse(apply.isEnabled());
+        assertEquals("No theme installed", ((TextView) rows.getChildAt(1)).getText().toString());
+        assertEquals(themes.getPackageName(), AppPreferences.getInstance().getPackageName2());
     }
 
     @Test
