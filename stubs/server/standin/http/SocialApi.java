@@ -6,6 +6,7 @@
  */
 package standin.http;
 
+import com.kakao.talk.config.JsonKey;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.constants.ReadablePacket;
 import com.kakao.talk.http.ResultCode;
@@ -315,6 +316,10 @@ final class SocialApi {
         if (user.plus) {
             json.put(SecureStrings.USER_TYPE, PlusApi.USER_TYPE_PLUS_FRIEND);
             json.put("account_id", user.userId);
+            if (link != null) {
+                // a plus friend the account added is listed among its friends
+                json.put(SecureStrings.EXT, new JSONObject().put(JsonKey.SHOWN_IN_LIST, true).toString());
+            }
         }
         if (link != null && link.hidden) {
             json.put("hidden", true);

@@ -115,12 +115,12 @@ public class FriendsListActivityTest extends RegisteredStart {
     public void plusFriendsLongPressMenuOpensItsHome() throws Exception {
         String phone = "01045670031";
         RegisteredStart.http().addAccount(phone, "menu-me", "Me");
-        long shop = RegisteredStart.http().addAccount("01045670032", "menu-shop", "Bakery");
+        long shop = RegisteredStart.http().plusFriendIds().get(1);
         RegisteredStart.http().addFriend(phone, shop);
         MainTabActivity main = RegisteredStart.launch(phone);
-        MiniProfileActivityTest.makePlusFriend(shop, "Bakery");
+        RegisteredStart.await(() -> MainTabActivityTest.rowNames(friendsList(main)).contains("City Books"));
         Activity friends = main.getLocalActivityManager().getActivity("friends");
-        longPress(main, "Bakery", friends.getString(R.string.text_for_visit_home));
+        longPress(main, "City Books", friends.getString(R.string.text_for_visit_home));
         Intent home = shadowOf(friends).getNextStartedActivity();
         assertEquals(PlusHomeActivity.class.getName(), home.getComponent().getClassName());
     }

@@ -18,14 +18,11 @@ import com.kakao.talk.activity.media.ProfileImageGalleryActivity;
 import com.kakao.talk.activity.setting.ProfileActivity;
 import com.kakao.talk.activity.shop.MyShopActivity;
 import com.kakao.talk.chatroom.FriendManager;
-import com.kakao.talk.config.JsonKey;
 import com.kakao.talk.config.SecureStrings;
-import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.device.MorePreferences;
 import com.kakao.talk.orange.chaosland.R;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -82,32 +79,17 @@ public class MiniProfileActivityTest extends RegisteredStart {
         assertTrue(card.isFinishing());
     }
 
-    /** The friend as the server names a plus friend shown in the list, with its plus account. */
-    static void makePlusFriend(long id, String name) throws Exception {
-        RegisteredStart.await(() -> FriendManager.getInstance().getFriend(id) != null);
-        JSONObject plus = new JSONObject().put(JsonKey.TYPE, 1).put(JsonKey.USER_ID, id).put(JsonKey.NAME, name)
-                .put(JsonKey.PROFILE_IMAGE_URL, "").put(JsonKey.CHAT_ID, 0L).put(JsonKey.UUID, name.toLowerCase())
-                .put(JsonKey.PHONE_NUMBER, "").put(JsonKey.STATUS_MESSAGE, "fresh coffee")
-                .put(JsonKey.USER_TYPE, 1).put(JsonKey.ACCOUNT_ID, 77L)
-                .put("ext", new JSONObject().put(JsonKey.SHOWN_IN_LIST, true).toString());
-        Friend friend = new Friend();
-        friend.loadFromJson(plus);
-        friend.replace();
-        FriendManager.getInstance().refreshFriends();
-    }
-
     @Test
     public void plusFriendsCardCountsItsFriendsOpensItsChatAndHomeAndRecommendsIt() throws Exception {
         String phone = "01023450021";
         RegisteredStart.http().addAccount(phone, "card-plus-me", "Me");
-        long cafe = RegisteredStart.http().addAccount("01023450022", "card-cafe", "Cafe");
+        long cafe = RegisteredStart.http().plusFriendIds().get(0);
         long bob = RegisteredStart.http().addAccount("01023450023", "card-bob", "Bob");
         RegisteredStart.http().addFriend(phone, cafe);
         RegisteredStart.http().addFriend("01023450023", cafe);
         MainTabActivity main = RegisteredStart.launch(phone);
-        makePlusFriend(cafe, "Cafe");
 
-        MiniProfileActivity card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Cafe"));
+        MiniProfileActivity card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Corner Coffee"));
         TextView count = (TextView) card.findViewById(R.id.count);
         RegisteredStart.await(() -> count.getText().length() > 0);
         assertEquals(card.getString(R.string.label_for_plus_friends_count, 2), count.getText().toString());
@@ -120,7 +102,7 @@ public class MiniProfileActivityTest extends RegisteredStart {
         assertEquals(PlusHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(cafe, home.getLongExtra(PlusHomeActivity.PARAM_PLUS_ID, 0L));
 
-        card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Cafe"));
+        card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Corner Coffee"));
         card.findViewById(R.id.button_recommendation).performClick();
         Intent picker = shadowOf(card).getNextStartedActivity();
         assertEquals(ChatFriendsPickerFragmentActivity.class.getName(), picker.getComponent().getClassName());

@@ -113,6 +113,7 @@ public class PlusFriendPagesTest {
                 .call(add.group(1), add.group(2));
         await(() -> FriendManager.getInstance().getFriend(plusId) != null);
         await(() -> ("javascript:change_status(" + plusId + ",1)").equals(shadowOf(page.webView).getLastLoadedUrl()));
+        await(() -> MainTabActivityTest.rowNames(FriendsListActivityTest.friendsList(main)).contains("Harbour Cinema"));
 
         FriendManager.getInstance().removeFriend(null, FriendManager.getInstance().getFriend(plusId));
         await(() -> ("javascript:change_status(" + plusId + ",0)").equals(shadowOf(page.webView).getLastLoadedUrl()));
