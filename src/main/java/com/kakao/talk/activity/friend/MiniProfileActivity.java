@@ -148,10 +148,10 @@ public class MiniProfileActivity extends BaseActivity {
         new FavoriteButtonHandler(this).sendEmptyMessage(0);
         blockButton.setOnClickListener(new BlockFriendClickListener(this));
         editNameButton.setOnClickListener(new EditFriendNameClickListener(this));
-        if (friend.isActive()) {
+        // Add shows to one who is not an active friend yet; a plus friend's card sets it by its flag later.
+        addButton.setOnClickListener(new RegisterResultClickListener(this));
+        if (FriendManager.getInstance().getFriend(friendId) != null && friend.isActive()) {
             addButton.setVisibility(View.GONE);
-        } else {
-            addButton.setOnClickListener(new RegisterResultClickListener(this));
         }
     }
 

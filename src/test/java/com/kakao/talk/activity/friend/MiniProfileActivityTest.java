@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,15 +23,19 @@ import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.device.MorePreferences;
 import com.kakao.talk.orange.chaosland.R;
+import com.kakao.talk.widget.ExpandableListWidget;
 
 import org.json.JSONArray;
 import org.junit.Test;
+
+import java.util.Arrays;
 
 /**
  * The mini profile opened from the friends tab of a registered start: a friend's photo opens the
  * photo gallery with his photo and Share hands his id on; the own card edits the profile and
  * opens the shop, whose badge shows new gifts; a plus friend's card shows how many have it as a
- * friend, opens its chat and its home and recommends it to friends through the picker.
+ * friend, opens its chat and its home and recommends it to friends through the picker; the card
+ * of a plus friend or a recommended person not yet added adds him.
  */
 public class MiniProfileActivityTest extends RegisteredStart {
     @Test
@@ -109,5 +115,40 @@ public class MiniProfileActivityTest extends RegisteredStart {
         assertEquals("VIRAL", picker.getType());
         assertTrue(picker.getBooleanExtra(SecureStrings.EXTRA_FROM_MINI_PROFILE, false));
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void plusFriendsAndRecommendedPersonsCardsAddThem() throws Exception {
+        String phone = "01023450031";
+        long me = RegisteredStart.http().addAccount(phone, "card-add-me", "Me");
+        RegisteredStart.http().addAccount("01023450032", "card-erin", "Erin");
+        RegisteredStart.http().addFriend("01023450032", me);
+        MainTabActivity main = RegisteredStart.launch(phone);
+        ShowAllPlusFriendsActivity all = (ShowAllPlusFriendsActivity) PlusFriendPagesTest.openPlusFriendsFromMoreTab(main, ShowAllPlusFriendsActivity.class);
+        RegisteredStart.await(() -> all.getListView().getCount() > 2);
+        all.getListView().getAdapter().getView(1, null, all.getListView()).performClick();
+        addFromCard(shadowOf(all).getNextStartedActivity());
+
+        main.getTabHost().setCurrentTab(2);
+        Activity tab = main.getLocalActivityManager().getActivity("recommendFriends");
+        ExpandableListView list = (ExpandableListView) ((ExpandableListWidget) tab.findViewById(R.id.item_list)).getListView();
+        RegisteredStart.await(() -> MainTabActivityTest.rowNames(list).contains("Erin"));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.name) != null && "Erin".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+            }
+        }
+        addFromCard(shadowOf(tab).getNextStartedActivity());
+        RegisteredStart.await(() -> MainTabActivityTest.rowNames(FriendsListActivityTest.friendsList(main)).containsAll(Arrays.asList("City Books", "Erin")));
+    }
+
+    /** Opens the card of one who is not a friend yet and taps its Add, which closes it once the server added him. */
+    private static void addFromCard(Intent intent) throws Exception {
+        MiniProfileActivity card = RegisteredStart.open(intent);
+        View add = card.findViewById(R.id.add_friend);
+        RegisteredStart.await(() -> add.getVisibility() == View.VISIBLE);
+        add.performClick();
+        RegisteredStart.await(card::isFinishing);
     }
 }
