@@ -293,7 +293,7 @@ final class RegistrationApi {
         // The app keeps these as its own profile: name, status message and picture.
         info.put(SecureStrings.NICKNAME, a.statusMessage);
         info.put(SecureStrings.AUTH_TOKEN, a.name);
-        info.put(SecureStrings.REGISTRATION_KEY, a.profileImagePath);
+        info.put(SecureStrings.REGISTRATION_KEY, SocialApi.imageUrl(a.profileImagePath));
         info.put(SecureStrings.ACCOUNT_TYPE, 1);
         info.put(SecureStrings.SESSION_DATA, a.sessionData);
         info.put(SecureStrings.SERVER_TIME, System.currentTimeMillis() / 1000);

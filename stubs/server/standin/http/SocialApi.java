@@ -8,6 +8,7 @@ package standin.http;
 
 import com.kakao.talk.config.JsonKey;
 import com.kakao.talk.config.SecureStrings;
+import com.kakao.talk.config.ServerConfig;
 import com.kakao.talk.constants.ReadablePacket;
 import com.kakao.talk.http.ResultCode;
 
@@ -175,12 +176,12 @@ final class SocialApi {
             JSONObject json = HttpStandIn.result(ResultCode.Success);
             json.put(SecureStrings.NAME, a.name);
             json.put(SecureStrings.STATUS_MESSAGE, a.statusMessage);
-            json.put(SecureStrings.PROFILE_IMAGE_URL, a.profileImagePath);
+            json.put(SecureStrings.PROFILE_IMAGE_URL, imageUrl(a.profileImagePath));
             // The photo change reads the stored profile as one object.
             JSONObject profile = new JSONObject();
             profile.put(SecureStrings.KEY_NAME, a.name);
             profile.put(SecureStrings.KEY_STATUS_MESSAGE, a.statusMessage);
-            profile.put(SecureStrings.PROFILE_IMAGE_URL, a.profileImagePath);
+            profile.put(SecureStrings.PROFILE_IMAGE_URL, imageUrl(a.profileImagePath));
             json.put(SecureStrings.KEY_PROFILE, profile);
             return json;
         });
@@ -305,9 +306,9 @@ final class SocialApi {
         json.put(SecureStrings.TYPE, link != null ? link.type : fallbackType);
         json.put(SecureStrings.USER_ID, user.userId);
         json.put(SecureStrings.NAME, user.name);
-        json.put(SecureStrings.PROFILE_IMAGE_URL, user.profileImagePath);
+        json.put(SecureStrings.PROFILE_IMAGE_URL, imageUrl(user.profileImagePath));
         if (!user.profileImagePath.isEmpty()) {
-            json.put(SecureStrings.FULL_PROFILE_IMAGE_URL, user.profileImagePath);
+            json.put(SecureStrings.FULL_PROFILE_IMAGE_URL, imageUrl(user.profileImagePath));
         }
         json.put(SecureStrings.CHAT_ID, 0L);
         json.put(SecureStrings.UUID, user.searchId);
@@ -328,6 +329,11 @@ final class SocialApi {
             json.put(SecureStrings.NICK_NAME, link.nickname);
         }
         return json;
+    }
+
+    /** The address of a stored profile picture, as the app loads it (none: ""). */
+    static String imageUrl(String path) {
+        return path.isEmpty() ? "" : String.format("https://%s/%s", ServerConfig.dnCHost, path);
     }
 
     private static ApiState.Account userOf(ApiState state, String id) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -28,11 +30,12 @@ import com.kakao.talk.widget.ExpandableListWidget;
 import org.json.JSONArray;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 /**
  * The mini profile opened from the friends tab of a registered start: a friend's photo opens the
- * photo gallery with his photo and Share hands his id on; the own card edits the profile and
+ * photo gallery, which shows his photo, and Share hands his id on; the own card edits the profile and
  * opens the shop, whose badge shows new gifts; a plus friend's card shows how many have it as a
  * friend, opens its chat and its home and recommends it to friends through the picker; the card
  * of a plus friend or a recommended person not yet added adds him.
@@ -43,7 +46,9 @@ public class MiniProfileActivityTest extends RegisteredStart {
         String phone = "01023450001";
         RegisteredStart.http().addAccount(phone, "card-me", "Me");
         long alice = RegisteredStart.http().addAccount("01023450002", "card-alice", "Alice");
-        RegisteredStart.http().setPhoto("01023450002", "alice.png", new byte[]{1, 2, 3});
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        RegisteredStart.http().setPhoto("01023450002", "alice.png", png.toByteArray());
         RegisteredStart.http().addFriend(phone, alice);
         MainTabActivity main = RegisteredStart.launch(phone);
         MiniProfileActivity card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Alice"));
@@ -55,6 +60,9 @@ public class MiniProfileActivityTest extends RegisteredStart {
         assertTrue(photo.endsWith("alice.png"));
         assertEquals(new JSONArray().put(photo).toString(), gallery.getStringExtra("photoJSONString"));
         assertEquals(String.valueOf(alice), gallery.getStringExtra(ProfileImageGalleryActivity.EXTRA_GALLERY_TARGET));
+        ImageView shown = (ImageView) RegisteredStart.open(gallery).findViewById(R.id.image_view);
+        RegisteredStart.await(() -> shown.getDrawable() instanceof BitmapDrawable);
+        assertEquals(20, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 
         card.findViewById(R.id.share).performClick();
         Intent share = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -151,7 +151,7 @@ public class SettingsTest {
         PlusFriendPagesTest.await(() -> AppPreferences.getInstance().getRegistrationKey() != null
                 && !AppPreferences.getInstance().getRegistrationKey().isEmpty());
         String path = AppPreferences.getInstance().getRegistrationKey();
-        assertTrue(Arrays.equals(photo, IOUtils.toByteArray(new URL("http://127.0.0.1/" + path))));
+        assertTrue(Arrays.equals(photo, IOUtils.toByteArray(new URL(path))));
         assertEquals("Out hiking", AppPreferences.getInstance().getStatusMessage());
     }
 
