@@ -62,7 +62,9 @@ public class ChatRoomListActivity extends MainTabChildListActivity implements Ad
 	@Override
 	public void onContentChanged() {
 		super.onContentChanged();
-		// The base swaps in a new list on refresh; the rows follow it.
+		// The base swaps in a new list on refresh; the rows follow it. ListActivity puts its own
+		// item-click listener back each time: the tap must still open its room.
+		getListView().setOnItemClickListener(this);
 		rooms = notifications;
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();

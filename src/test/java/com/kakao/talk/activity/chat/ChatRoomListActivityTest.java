@@ -22,8 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The chats tab of a registered start: a friend's one-to-one room, which has no title, shows the
- * friend's name, and the reply written in the room becomes the room's last message in the tab.
+ * The chats tab of a registered start: a friend's one-to-one room, which has no title, arrives while
+ * the tab is shown, shows the friend's name and opens on a tap, and the reply written in the room
+ * becomes the room's last message in the tab.
  */
 public class ChatRoomListActivityTest extends RegisteredStart {
     @Test
@@ -34,6 +35,10 @@ public class ChatRoomListActivityTest extends RegisteredStart {
         RegisteredStart.http().addFriend(phone, alice);
         RegisteredStart.messaging().addUser(alice, "session-chats-alice");
         MainTabActivity main = RegisteredStart.launch(phone);
+        // the tab is shown before the room arrives
+        main.getTabHost().setCurrentTab(1);
+        ChatRoomListActivity chats = (ChatRoomListActivity) main.getLocalActivityManager().getActivity("chats");
+        ListView list = chats.getListView();
         ChatRoomActivityTest.Inbox answers = new ChatRoomActivityTest.Inbox();
         LocoClient2 other = new LocoClient2();
         other.connect("127.0.0.1", RegisteredStart.messaging().getCarriagePort(), true);
@@ -45,9 +50,6 @@ public class ChatRoomListActivityTest extends RegisteredStart {
                 .putMemberIds(new long[]{me}).putPushAlert(true).putNoSeen(false).putMessage("hello from alice").build(), 20000);
         answers.next(2);
 
-        main.getTabHost().setCurrentTab(1);
-        ChatRoomListActivity chats = (ChatRoomListActivity) main.getLocalActivityManager().getActivity("chats");
-        ListView list = chats.getListView();
         RegisteredStart.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("Alice", text(list, R.id.name));
 
