@@ -122,7 +122,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity implements Ad
 		ChatRoom room = (ChatRoom) rooms.get(info.position);
 		ChatRoomListViewHolder holder = (ChatRoomListViewHolder) info.targetView.getTag();
 		DialogListAdapter options = new DialogListAdapter(this);
-		options.add(new OptionItem(room.getTitle(), 1000, room));
+		options.add(new OptionItem(room.getDisplayName(), 1000, room));
 		options.add(new OptionItem(getString(R.string.text_for_room_picture), 1002, room));
 		if (room.isDeactivated()) {
 			options.add(new OptionItem(getString(R.string.text_for_remove), 1001, room));

@@ -59,7 +59,7 @@ final class ChatRoomPickerAdapter extends ArrayAdapter {
       }
 
       ChatRoom room = (ChatRoom)this.getItem(position);
-      String title = room.getTitle();
+      String title = room.getDisplayName();
       // Only the row whose position equals the selection is checked, and recycled views are
       // unchecked.
       holder.checkBox.setChecked(this.selectedPosition != null && position == this.selectedPosition.intValue());

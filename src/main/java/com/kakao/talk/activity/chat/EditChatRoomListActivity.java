@@ -150,7 +150,7 @@ public class EditChatRoomListActivity extends BaseActivity {
 			}
 			ChatRoom room = (ChatRoom) rooms.get(position);
 			holder.room = room;
-			holder.nameView.setText(room.getTitle());
+			holder.nameView.setText(room.getDisplayName());
 			if (room.isGroupChat()) {
 				holder.memberCountView.setText(String.format(getString(R.string.title_for_members_count),
 						Integer.valueOf(room.getMemberCount())));

@@ -47,7 +47,7 @@ import java.util.List;
  * the list is scrolled to its top; the room's information screen opened from the room, exporting
  * its messages and naming it; a message forwarded to one friend sent into that friend's room; a
  * plus friend's room, which reads and writes over the HTTP API; a friend removed while his room is
- * open; the chats tab's room menu.
+ * open; the chats tab's room menu and edit mode.
  */
 public class ChatRoomJobsTest extends RegisteredRoom {
     @Test
@@ -130,6 +130,11 @@ public class ChatRoomJobsTest extends RegisteredRoom {
         ConnectBroadcastFriendsPickerActivity picker = Robolectric.buildActivity(ConnectBroadcastFriendsPickerActivity.class,
                 shadowOf(room).getNextStartedActivity()).setup().get();
         idle();
+        // its rooms page names the untitled room by its member
+        picker.findViewById(R.id.btn_chats).performClick();
+        ListView rooms = (ListView) picker.findViewById(android.R.id.list);
+        assertEquals("Bob", ((TextView) rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.name)).getText().toString());
+        picker.findViewById(R.id.btn_friends).performClick();
         ExpandableListView friends = (ExpandableListView) picker.findViewById(R.id.ex_list_view);
         for (int i = 0; i < friends.getAdapter().getCount(); i++) {
             View row = friends.getAdapter().getView(i, null, friends);
@@ -196,7 +201,7 @@ public class ChatRoomJobsTest extends RegisteredRoom {
     }
 
     @Test
-    public void chatsTabMenuOffersTheRoomsPicture() throws Exception {
+    public void chatsTabMenuAndEditModeNameTheRoomAndTheMenuOffersItsPicture() throws Exception {
         bob = new RegisteredRoom.Member("01055502051", "Bob");
         me = RegisteredRoom.register("01055502050", bob.id);
         chatId = bob.createRoom("hi", me);
@@ -211,10 +216,18 @@ public class ChatRoomJobsTest extends RegisteredRoom {
 
         chats.onCreateContextMenu(null, list, new AdapterView.AdapterContextMenuInfo(row[0], 0, 0));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the untitled room is named by its member, as in the tab's row
+        assertEquals("Bob", ((TextView) menu.getListView().getAdapter().getView(0, null, null).findViewById(R.id.item)).getText().toString());
         ImageView picture = (ImageView) row[0].findViewById(R.id.profile);
         picture.setImageDrawable(null);
         ChatRoomActivityTest.clickOption(menu, chats.getString(R.string.text_for_room_picture));
         assertNotNull(picture.getDrawable());
+
+        chats.findViewById(R.id.btn_left).performClick();
+        EditChatRoomListActivity edit = Robolectric.buildActivity(EditChatRoomListActivity.class,
+                shadowOf(chats).getNextStartedActivity()).setup().get();
+        ListView rows = (ListView) edit.findViewById(android.R.id.list);
+        assertEquals("Bob", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.name)).getText().toString());
     }
 
     static boolean shows(ListView list, long logId) {
