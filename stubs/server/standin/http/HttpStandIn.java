@@ -6,8 +6,8 @@
  * The paths are the ones the app's own network.ServerUrls builders produce (looked up by name), and
  * every answer is computed from ApiState with the app's SecureStrings keys and http.ResultCode codes.
  * The SMS and voice-call pass codes are printed to the log instead of being sent to a phone.
- * With the messaging stand-in joined (useMessaging), both keep one block list per account and
- * messages sent over HTTP go into its rooms.
+ * With the messaging stand-in joined (useMessaging), both keep one block list per account,
+ * messages sent over HTTP go into its rooms and its rooms' members are these accounts.
  */
 package standin.http;
 
@@ -213,10 +213,14 @@ public final class HttpStandIn implements MessagingServer.BlockList {
         }
     }
 
-    /** The messaging stand-in shares this block list and takes the messages sent over HTTP. */
+    /**
+     * The messaging stand-in shares this block list, takes the messages sent over HTTP and lists
+     * the members of its rooms as these accounts.
+     */
     public void useMessaging(MessagingServer messaging) {
         this.messaging = messaging;
         messaging.setBlockList(this);
+        messaging.setMemberDirectory(this::member);
     }
 
     // Without the state's lock: the messaging stand-in calls these holding its own lock, while the
@@ -233,6 +237,21 @@ public final class HttpStandIn implements MessagingServer.BlockList {
         } else if (a != null) {
             a.blocked.remove(whom);
         }
+    }
+
+    /** An account as a room's member entry, with the keys the app's room members are read with. */
+    Map<String, Object> member(long userId) {
+        ApiState.Account a = state.accounts.get(userId);
+        if (a == null) {
+            return null;
+        }
+        Map<String, Object> m = new java.util.LinkedHashMap<String, Object>();
+        m.put(SecureStrings.USER_ID, a.userId);
+        m.put(SecureStrings.NAME, a.name == null ? "" : a.name);
+        m.put(SecureStrings.PROFILE_IMAGE_URL, a.profileImagePath);
+        m.put(SecureStrings.STATUS_MESSAGE, a.statusMessage);
+        m.put(SecureStrings.USER_TYPE, a.plus ? PlusApi.USER_TYPE_PLUS_FRIEND : 0);
+        return m;
     }
 
     /** The numbers the server sent the number's account's invites to. */

@@ -14,7 +14,9 @@
  *    chat log, for a member who is not connected, goes to the offline hand-off (the push broker).
  *    Who blocks whom can be the
  *    HTTP stand-in's list (setBlockList: one account, one block list), and messages sent to several
- *    users over the HTTP API go into these rooms (writeToMembers).
+ *    users over the HTTP API go into these rooms (writeToMembers). A room answer lists its members
+ *    as the HTTP stand-in's accounts (setMemberDirectory: name, picture, user type); a one-to-one
+ *    room with a plus friend is a plus chat.
  * Keys are the client's: its literal body keys and the SecureStrings / ChatRoom.JSON_* constants.
  * The TLS key comes from the key store made by stubs/server/make-cert.sh.
  */
@@ -223,6 +225,17 @@ public final class MessagingServer implements Closeable {
 
     public synchronized void setUserDirectory(UserDirectory directory) {
         this.directory = directory;
+    }
+
+    /** Who a user is, as a room answer lists him among its members (null: unknown here). */
+    public interface MemberDirectory {
+        Map<String, Object> findMember(long userId);
+    }
+
+    private MemberDirectory memberDirectory;
+
+    public synchronized void setMemberDirectory(MemberDirectory memberDirectory) {
+        this.memberDirectory = memberDirectory;
     }
 
     /** Takes the pushes for a member who is not connected, as the service hands them to the push broker. */
@@ -581,7 +594,7 @@ public final class MessagingServer implements Closeable {
 
     private Room directRoom(long a, long b) {
         for (Room room : rooms.values()) {
-            if (room.type.equals(com.kakao.talk.db.model.chatroom.ChatType.DirectChat.getLabel())
+            if (!room.type.equals(com.kakao.talk.db.model.chatroom.ChatType.MultiChat.getLabel())
                     && room.members.size() == 2 && room.members.contains(a) && room.members.contains(b)) {
                 return room;
             }
@@ -590,13 +603,20 @@ public final class MessagingServer implements Closeable {
     }
 
     private Room newRoom(long owner, List<Long> others) {
-        String type = others.size() == 1 ? com.kakao.talk.db.model.chatroom.ChatType.DirectChat.getLabel()
-                : com.kakao.talk.db.model.chatroom.ChatType.MultiChat.getLabel();
+        // a plus friend's one-to-one room is a plus chat
+        String type = others.size() > 1 ? com.kakao.talk.db.model.chatroom.ChatType.MultiChat.getLabel()
+                : isPlus(owner) || isPlus(others.get(0)) ? com.kakao.talk.db.model.chatroom.ChatType.PlusChat.getLabel()
+                : com.kakao.talk.db.model.chatroom.ChatType.DirectChat.getLabel();
         Room room = new Room(nextRoomId++, type);
         room.members.add(owner);
         room.members.addAll(others);
         rooms.put(room.id, room);
         return room;
+    }
+
+    private boolean isPlus(long userId) {
+        Map<String, Object> entry = memberDirectory == null ? null : memberDirectory.findMember(userId);
+        return entry != null && !Integer.valueOf(com.kakao.talk.config.UserType.USER_TYPE_USER.getValue()).equals(entry.get(SecureStrings.USER_TYPE));
     }
 
     private Map<String, Object> appendLog(Room room, long authorId, int type, String message, Object attachment) {
@@ -623,14 +643,20 @@ public final class MessagingServer implements Closeable {
         o.put(ChatRoom.JSON_TYPE, room.type);
         List<Long> ids = new ArrayList<Long>();
         List<Long> marks = new ArrayList<Long>();
+        List<Map<String, Object>> members = new ArrayList<Map<String, Object>>();
         for (long member : room.members) {
             if (member != viewer) {
                 ids.add(member);
                 Long mark = room.readWatermarks.get(member);
                 marks.add(mark == null ? 0L : mark);
+                Map<String, Object> entry = memberDirectory == null ? null : memberDirectory.findMember(member);
+                if (entry != null) {
+                    members.add(entry);
+                }
             }
         }
         o.put(ChatRoom.JSON_ACTIVE_MEMBER_IDS, ids);
+        o.put(ChatRoom.JSON_MEMBERS, members);
         o.put(ChatRoom.JSON_WATERMARKS, marks);
         o.put(ChatRoom.JSON_ACTIVE_MEMBERS_COUNT, room.members.size());
         o.put(ChatRoom.JSON_LAST_LOG_ID, room.lastLogId());
@@ -792,9 +818,19 @@ public final class MessagingServer implements Closeable {
         return answer;
     }
 
-    private Map<String, Object> feed(long author, List<Long> members) {
+    /** A feed log's message: its type (the app's InviteType: 1 invite, 2 leave) and the members it is about. */
+    private Map<String, Object> feed(int type, List<Long> members) {
         Map<String, Object> feed = new LinkedHashMap<String, Object>();
-        feed.put("members", members);
+        feed.put(SecureStrings.KEY_FEED_TYPE, type);
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (long id : members) {
+            Map<String, Object> member = new LinkedHashMap<String, Object>();
+            Map<String, Object> entry = memberDirectory == null ? null : memberDirectory.findMember(id);
+            member.put(SecureStrings.KEY_USER_ID, id);
+            member.put(SecureStrings.KEY_NICKNAME, entry == null ? "" : entry.get(SecureStrings.NAME));
+            list.add(member);
+        }
+        feed.put(SecureStrings.KEY_MEMBERS, list);
         return feed;
     }
 
@@ -823,7 +859,7 @@ public final class MessagingServer implements Closeable {
             target.members.addAll(added);
         }
         Map<String, Object> log = appendLog(target, userId, ChatType.Feed.getValue(),
-                new org.json.JSONObject(feed(userId, added)).toString(), null);
+                new org.json.JSONObject(feed(1, added)).toString(), null);
         Map<String, Object> answer = ok();
         answer.put(SecureStrings.CHAT_ROOM_KEY, roomObject(target, userId));
         answer.put(SecureStrings.CHAT_LOG_KEY, log);
@@ -846,7 +882,7 @@ public final class MessagingServer implements Closeable {
             List<Long> left = new ArrayList<Long>();
             left.add(userId);
             Map<String, Object> log = appendLog(room, userId, ChatType.Feed.getValue(),
-                    new org.json.JSONObject(feed(userId, left)).toString(), null);
+                    new org.json.JSONObject(feed(2, left)).toString(), null);
             Map<String, Object> push = new LinkedHashMap<String, Object>();
             push.put(SecureStrings.CHAT_LOG_KEY, log);
             pushToOthers(room, userId, "DELMEM", true, push);

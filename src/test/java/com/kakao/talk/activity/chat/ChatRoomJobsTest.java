@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -21,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kakao.talk.Start;
+import com.kakao.talk.activity.friend.picker.ChatFriendsPickerFragmentActivity;
+import com.kakao.talk.activity.friend.picker.ChatFriendsPickerFragmentActivityTest;
 import com.kakao.talk.activity.friend.picker.ConnectBroadcastFriendsPickerActivity;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.chatlist.ChatListAdapter;
@@ -47,7 +50,8 @@ import java.util.List;
  * the list is scrolled to its top; the room's information screen opened from the room, exporting
  * its messages and naming it; a message forwarded to one friend sent into that friend's room; a
  * plus friend's room, which reads and writes over the HTTP API; a friend removed while his room is
- * open; the chats tab's room menu and edit mode.
+ * open; the chats tab's room menu and edit mode; a group's members in its information screen and a
+ * friend added there.
  */
 public class ChatRoomJobsTest extends RegisteredRoom {
     @Test
@@ -228,6 +232,35 @@ public class ChatRoomJobsTest extends RegisteredRoom {
                 shadowOf(chats).getNextStartedActivity()).setup().get();
         ListView rows = (ListView) edit.findViewById(android.R.id.list);
         assertEquals("Bob", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void groupInfoListsItsMembersAndAddsAFriendToTheRoom() throws Exception {
+        bob = new RegisteredRoom.Member("01055502061", "Bob");
+        long stan = Start.http.addAccount("01055502062", "stan", "Stan");
+        long dave = Start.http.addAccount("01055502063", "dave", "Dave");
+        me = RegisteredRoom.register("01055502060", bob.id, dave);
+        chatId = bob.createRoom("group hello", me, stan);
+        controller = RegisteredRoom.open(chatId);
+        room = controller.get();
+        // the stranger among the members is named too
+        assertEquals("Bob, Stan", ((TextView) room.findViewById(R.id.global_header_left_title_text)).getText().toString());
+
+        room.findViewById(R.id.btn_right).performClick();
+        MultiChatRoomInformationActivity info = Robolectric.buildActivity(MultiChatRoomInformationActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        assertEquals(info.getString(R.string.title_for_members_count, 2), ((TextView) info.findViewById(R.id.members_count)).getText().toString());
+        assertEquals("Stan", ((TextView) ((ViewGroup) info.findViewById(R.id.activie_member)).getChildAt(2).findViewById(R.id.name)).getText().toString());
+
+        info.findViewById(R.id.add_friend).performClick();
+        Activity picker = Robolectric.buildActivity(ChatFriendsPickerFragmentActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        ChatFriendsPickerFragmentActivityTest.tapFriend(picker, "Dave");
+        picker.findViewById(R.id.done).performClick();
+        await(() -> Start.messaging.getMembers(chatId).contains(dave));
+        // the room tells of it in its feed row
+        List<java.util.Map<String, Object>> logs = Start.messaging.getLogs(chatId);
+        View feed = RegisteredRoom.awaitRow(room, RegisteredRoom.logId(logs.get(logs.size() - 1)), ChatType.Feed);
+        assertTrue(((TextView) feed.findViewById(R.id.message)).getText().toString().contains("Dave"));
     }
 
     static boolean shows(ListView list, long logId) {

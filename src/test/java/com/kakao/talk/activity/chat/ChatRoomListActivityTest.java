@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The chats tab of a registered start: a friend's one-to-one room, which has no title, arrives while
  * the tab is shown, shows the friend's name and opens on a tap, and the reply written in the room
- * becomes the room's last message in the tab.
+ * becomes the room's last message in the tab; a plus friend's room is named and opens as a plus room.
  */
 public class ChatRoomListActivityTest extends RegisteredStart {
     @Test
@@ -62,6 +62,24 @@ public class ChatRoomListActivityTest extends RegisteredStart {
         RegisteredStart.await(() -> "my reply".equals(text(list, R.id.message)));
         room.pause().stop().destroy();
         other.release();
+    }
+
+    @Test
+    public void plusFriendsRoomIsNamedAndOpensAsAPlusRoom() throws Exception {
+        String phone = "01012340011";
+        long me = RegisteredStart.http().addAccount(phone, "chats-plus-me", "Me");
+        long plus = RegisteredStart.http().plusFriendIds().get(0);
+        MainTabActivity main = RegisteredStart.launch(phone);
+        RegisteredStart.messaging().writeFromService(plus, me, com.kakao.talk.config.ChatType.Text.getValue(), "welcome", null);
+        main.getTabHost().setCurrentTab(1);
+        ChatRoomListActivity chats = (ChatRoomListActivity) main.getLocalActivityManager().getActivity("chats");
+        ListView list = chats.getListView();
+        RegisteredStart.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Corner Coffee", text(list, R.id.name));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        RegisteredStart.await(() -> shadowOf(chats).peekNextStartedActivity() != null);
+        assertEquals(PlusChatRoomActivity.class.getName(), shadowOf(chats).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String text(ListView list, int id) {

@@ -80,7 +80,7 @@ public class ChatFriendsPickerFragmentActivityTest extends RegisteredStart {
     }
 
     /** Checks the friend's row in the picker's friend list. */
-    static void tapFriend(Activity picker, String name) throws InterruptedException {
+    public static void tapFriend(Activity picker, String name) throws InterruptedException {
         RegisteredStart.await(() -> position(picker, name) >= 0);
         ListView list = ((ExpandableListWidget) picker.findViewById(R.id.add_friends_list)).getListView();
         int position = position(picker, name);
