@@ -20,6 +20,8 @@ final class ChatUnreadHandler extends SafeFragmentHandler {
         // throws.
         if (((Long)message.obj).equals(this.chatFragment.getChatRoomId())) {
             ChatRoomFragment.invalidateCache(this.chatFragment, ChatLogCache.chatLogUpdateKey);
+            // the spam bar is weighed again with the logs loaded (onResume ran before them)
+            this.chatFragment.refreshSpamBar();
         }
     }
 }

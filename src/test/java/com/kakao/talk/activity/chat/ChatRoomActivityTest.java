@@ -288,9 +288,6 @@ public class ChatRoomActivityTest {
         ChatRoomActivity room = controller.get();
         List<Map<String, Object>> logs = server.getLogs(chatId);
         assertNotNull(awaitRow(room, ((Long) logs.get(0).get(SecureStrings.LOG_ID)).longValue()));
-        // the bar is weighed when the room comes to the front, here with the fetched message
-        controller.pause().resume();
-        idle();
 
         View bar = room.findViewById(R.id.bottom_control);
         assertEquals(View.VISIBLE, bar.getVisibility());

@@ -51,7 +51,7 @@ import java.util.List;
  * its messages and naming it; a message forwarded to one friend sent into that friend's room; a
  * plus friend's room, which reads and writes over the HTTP API; a friend removed while his room is
  * open; the chats tab's room menu and edit mode; a group's members in its information screen and a
- * friend added there.
+ * friend added there; the spam bar of a stranger's room.
  */
 public class ChatRoomJobsTest extends RegisteredRoom {
     @Test
@@ -261,6 +261,17 @@ public class ChatRoomJobsTest extends RegisteredRoom {
         List<java.util.Map<String, Object>> logs = Start.messaging.getLogs(chatId);
         View feed = RegisteredRoom.awaitRow(room, RegisteredRoom.logId(logs.get(logs.size() - 1)), ChatType.Feed);
         assertTrue(((TextView) feed.findViewById(R.id.message)).getText().toString().contains("Dave"));
+    }
+
+    @Test
+    public void strangersRoomShowsTheSpamBarTheFirstTimeItOpens() throws Exception {
+        bob = new RegisteredRoom.Member("01055502071", "Stan");
+        me = RegisteredRoom.register("01055502070");
+        chatId = bob.createRoom("cheap offers", me);
+        controller = RegisteredRoom.open(chatId);
+        room = controller.get();
+        await(() -> room.findViewById(R.id.bottom_control).getVisibility() == View.VISIBLE);
+        assertEquals(room.getString(R.string.text_for_add_friend), ((TextView) room.findViewById(R.id.spam_button_0)).getText().toString());
     }
 
     static boolean shows(ListView list, long logId) {
