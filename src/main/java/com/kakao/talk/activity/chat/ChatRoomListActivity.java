@@ -62,7 +62,9 @@ public class ChatRoomListActivity extends MainTabChildListActivity implements Ad
 	@Override
 	public void onContentChanged() {
 		super.onContentChanged();
-		// The base swaps in a new list on refresh; the rows follow it.
+		// The base swaps in a new list on refresh; the rows follow it. ListActivity puts its own
+		// item-click listener back each time: the tap must still open its room.
+		getListView().setOnItemClickListener(this);
 		rooms = notifications;
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
@@ -120,7 +122,7 @@ public class ChatRoomListActivity extends MainTabChildListActivity implements Ad
 		ChatRoom room = (ChatRoom) rooms.get(info.position);
 		ChatRoomListViewHolder holder = (ChatRoomListViewHolder) info.targetView.getTag();
 		DialogListAdapter options = new DialogListAdapter(this);
-		options.add(new OptionItem(room.getTitle(), 1000, room));
+		options.add(new OptionItem(room.getDisplayName(), 1000, room));
 		options.add(new OptionItem(getString(R.string.text_for_room_picture), 1002, room));
 		if (room.isDeactivated()) {
 			options.add(new OptionItem(getString(R.string.text_for_remove), 1001, room));
