@@ -248,7 +248,7 @@ public final class HttpStandIn implements MessagingServer.BlockList {
         Map<String, Object> m = new java.util.LinkedHashMap<String, Object>();
         m.put(SecureStrings.USER_ID, a.userId);
         m.put(SecureStrings.NAME, a.name == null ? "" : a.name);
-        m.put(SecureStrings.PROFILE_IMAGE_URL, a.profileImagePath);
+        m.put(SecureStrings.PROFILE_IMAGE_URL, SocialApi.imageUrl(a.profileImagePath));
         m.put(SecureStrings.STATUS_MESSAGE, a.statusMessage);
         m.put(SecureStrings.USER_TYPE, a.plus ? PlusApi.USER_TYPE_PLUS_FRIEND : 0);
         return m;
