@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,21 +22,23 @@ import com.kakao.talk.activity.media.ProfileImageGalleryActivity;
 import com.kakao.talk.activity.setting.ProfileActivity;
 import com.kakao.talk.activity.shop.MyShopActivity;
 import com.kakao.talk.chatroom.FriendManager;
-import com.kakao.talk.config.JsonKey;
 import com.kakao.talk.config.SecureStrings;
-import com.kakao.talk.db.model.Friend;
 import com.kakao.talk.device.MorePreferences;
 import com.kakao.talk.orange.chaosland.R;
+import com.kakao.talk.widget.ExpandableListWidget;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 /**
  * The mini profile opened from the friends tab of a registered start: a friend's photo opens the
- * photo gallery with his photo and Share hands his id on; the own card edits the profile and
+ * photo gallery, which shows his photo, and Share hands his id on; the own card edits the profile and
  * opens the shop, whose badge shows new gifts; a plus friend's card shows how many have it as a
- * friend, opens its chat and its home and recommends it to friends through the picker.
+ * friend, opens its chat and its home and recommends it to friends through the picker; the card
+ * of a plus friend or a recommended person not yet added adds him.
  */
 public class MiniProfileActivityTest extends RegisteredStart {
     @Test
@@ -40,7 +46,9 @@ public class MiniProfileActivityTest extends RegisteredStart {
         String phone = "01023450001";
         RegisteredStart.http().addAccount(phone, "card-me", "Me");
         long alice = RegisteredStart.http().addAccount("01023450002", "card-alice", "Alice");
-        RegisteredStart.http().setPhoto("01023450002", "alice.png", new byte[]{1, 2, 3});
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        RegisteredStart.http().setPhoto("01023450002", "alice.png", png.toByteArray());
         RegisteredStart.http().addFriend(phone, alice);
         MainTabActivity main = RegisteredStart.launch(phone);
         MiniProfileActivity card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Alice"));
@@ -52,6 +60,9 @@ public class MiniProfileActivityTest extends RegisteredStart {
         assertTrue(photo.endsWith("alice.png"));
         assertEquals(new JSONArray().put(photo).toString(), gallery.getStringExtra("photoJSONString"));
         assertEquals(String.valueOf(alice), gallery.getStringExtra(ProfileImageGalleryActivity.EXTRA_GALLERY_TARGET));
+        ImageView shown = (ImageView) RegisteredStart.open(gallery).findViewById(R.id.image_view);
+        RegisteredStart.await(() -> shown.getDrawable() instanceof BitmapDrawable);
+        assertEquals(20, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 
         card.findViewById(R.id.share).performClick();
         Intent share = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -82,32 +93,17 @@ public class MiniProfileActivityTest extends RegisteredStart {
         assertTrue(card.isFinishing());
     }
 
-    /** The friend as the server names a plus friend shown in the list, with its plus account. */
-    static void makePlusFriend(long id, String name) throws Exception {
-        RegisteredStart.await(() -> FriendManager.getInstance().getFriend(id) != null);
-        JSONObject plus = new JSONObject().put(JsonKey.TYPE, 1).put(JsonKey.USER_ID, id).put(JsonKey.NAME, name)
-                .put(JsonKey.PROFILE_IMAGE_URL, "").put(JsonKey.CHAT_ID, 0L).put(JsonKey.UUID, name.toLowerCase())
-                .put(JsonKey.PHONE_NUMBER, "").put(JsonKey.STATUS_MESSAGE, "fresh coffee")
-                .put(JsonKey.USER_TYPE, 1).put(JsonKey.ACCOUNT_ID, 77L)
-                .put("ext", new JSONObject().put(JsonKey.SHOWN_IN_LIST, true).toString());
-        Friend friend = new Friend();
-        friend.loadFromJson(plus);
-        friend.replace();
-        FriendManager.getInstance().refreshFriends();
-    }
-
     @Test
     public void plusFriendsCardCountsItsFriendsOpensItsChatAndHomeAndRecommendsIt() throws Exception {
         String phone = "01023450021";
         RegisteredStart.http().addAccount(phone, "card-plus-me", "Me");
-        long cafe = RegisteredStart.http().addAccount("01023450022", "card-cafe", "Cafe");
+        long cafe = RegisteredStart.http().plusFriendIds().get(0);
         long bob = RegisteredStart.http().addAccount("01023450023", "card-bob", "Bob");
         RegisteredStart.http().addFriend(phone, cafe);
         RegisteredStart.http().addFriend("01023450023", cafe);
         MainTabActivity main = RegisteredStart.launch(phone);
-        makePlusFriend(cafe, "Cafe");
 
-        MiniProfileActivity card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Cafe"));
+        MiniProfileActivity card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Corner Coffee"));
         TextView count = (TextView) card.findViewById(R.id.count);
         RegisteredStart.await(() -> count.getText().length() > 0);
         assertEquals(card.getString(R.string.label_for_plus_friends_count, 2), count.getText().toString());
@@ -120,12 +116,47 @@ public class MiniProfileActivityTest extends RegisteredStart {
         assertEquals(PlusHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(cafe, home.getLongExtra(PlusHomeActivity.PARAM_PLUS_ID, 0L));
 
-        card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Cafe"));
+        card = RegisteredStart.open(RegisteredStart.tapFriend(main, "Corner Coffee"));
         card.findViewById(R.id.button_recommendation).performClick();
         Intent picker = shadowOf(card).getNextStartedActivity();
         assertEquals(ChatFriendsPickerFragmentActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("VIRAL", picker.getType());
         assertTrue(picker.getBooleanExtra(SecureStrings.EXTRA_FROM_MINI_PROFILE, false));
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void plusFriendsAndRecommendedPersonsCardsAddThem() throws Exception {
+        String phone = "01023450031";
+        long me = RegisteredStart.http().addAccount(phone, "card-add-me", "Me");
+        RegisteredStart.http().addAccount("01023450032", "card-erin", "Erin");
+        RegisteredStart.http().addFriend("01023450032", me);
+        MainTabActivity main = RegisteredStart.launch(phone);
+        ShowAllPlusFriendsActivity all = (ShowAllPlusFriendsActivity) PlusFriendPagesTest.openPlusFriendsFromMoreTab(main, ShowAllPlusFriendsActivity.class);
+        RegisteredStart.await(() -> all.getListView().getCount() > 2);
+        all.getListView().getAdapter().getView(1, null, all.getListView()).performClick();
+        addFromCard(shadowOf(all).getNextStartedActivity());
+
+        main.getTabHost().setCurrentTab(2);
+        Activity tab = main.getLocalActivityManager().getActivity("recommendFriends");
+        ExpandableListView list = (ExpandableListView) ((ExpandableListWidget) tab.findViewById(R.id.item_list)).getListView();
+        RegisteredStart.await(() -> MainTabActivityTest.rowNames(list).contains("Erin"));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.name) != null && "Erin".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+            }
+        }
+        addFromCard(shadowOf(tab).getNextStartedActivity());
+        RegisteredStart.await(() -> MainTabActivityTest.rowNames(FriendsListActivityTest.friendsList(main)).containsAll(Arrays.asList("City Books", "Erin")));
+    }
+
+    /** Opens the card of one who is not a friend yet and taps its Add, which closes it once the server added him. */
+    private static void addFromCard(Intent intent) throws Exception {
+        MiniProfileActivity card = RegisteredStart.open(intent);
+        View add = card.findViewById(R.id.add_friend);
+        RegisteredStart.await(() -> add.getVisibility() == View.VISIBLE);
+        add.performClick();
+        RegisteredStart.await(card::isFinishing);
     }
 }
