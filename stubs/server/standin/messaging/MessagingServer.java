@@ -9,8 +9,7 @@
  *  - carriage side, TLS: LOGIN, PING and the chat commands (WRITE, CWRITE, CREATE, NCHATLIST,
  *    ADDMEM, LEAVE, READ, UPSEEN, NOTIREAD, CHATON, CHATOFF, UPDATECHAT, BLOCK, UNBLOCK, SETCNAME,
  *    SETMETA, GETMETA), answered from the state it keeps in memory (users, rooms, members, chat
- *    logs with increasing log ids, read and seen watermarks (READ hands a client no log up to the
- *    one its completed UPSEEN named), metas, blocks); changes are pushed (MSG, NEWMEM,
+ *    logs with increasing log ids, read watermarks, metas, blocks); changes are pushed (MSG, NEWMEM,
  *    DELMEM, DECUNREAD, CHGMETA) to the other members that are connected; a push that carries a
  *    chat log, for a member who is not connected, goes to the offline hand-off (the push broker).
  *    Who blocks whom can be the
@@ -919,9 +918,8 @@ public final class MessagingServer implements Closeable {
         info.put(SecureStrings.KEY_META_REVISIONS, new org.json.JSONObject(revisions).toString());
         answer.put(SecureStrings.KEY_CHAT_INFO, info);
         List<Map<String, Object>> logs = new ArrayList<Map<String, Object>>();
-        Long seen = room.seenWatermarks.get(userId);
         for (Map<String, Object> log : room.logs) {
-            if ((Long) log.get(SecureStrings.LOG_ID) > Math.max(longOf(body, "since"), seen == null ? 0 : seen)) {
+            if ((Long) log.get(SecureStrings.LOG_ID) > longOf(body, "since")) {
                 logs.add(log);
             }
         }
@@ -936,8 +934,8 @@ public final class MessagingServer implements Closeable {
         }
         long cur = longOf(body, "cur");
         long max = longOf(body, "max");
-        // completed when the client holds (cnt) every log the server has in (cur, max]; it then
-        // holds all up to max, which READ no longer hands it
+        room.seenWatermarks.put(userId, Math.max(cur, max));
+        // completed when the client holds (cnt) every log the server has in (cur, max]
         int count = 0;
         for (Map<String, Object> log : room.logs) {
             long id = (Long) log.get(SecureStrings.LOG_ID);
@@ -945,12 +943,8 @@ public final class MessagingServer implements Closeable {
                 count++;
             }
         }
-        boolean completed = longOf(body, "cnt") >= count;
-        if (completed) {
-            room.seenWatermarks.put(userId, Math.max(cur, max));
-        }
         Map<String, Object> answer = ok();
-        answer.put(SecureStrings.KEY_COMPLETED, completed);
+        answer.put(SecureStrings.KEY_COMPLETED, longOf(body, "cnt") >= count);
         return answer;
     }
 

@@ -496,11 +496,11 @@ public final class ChatRoomController extends AppContextHolder {
 	public final void loadChatLogsFrom(final Handler handler, long chatRoomId) {
 		if (chatRoom != null) {
 			// A synced id of 0 requests from watermark 0; otherwise it requests from the latest
-			// tracked id.
+			// tracked id, and never below the last update-seen id (logs deleted since stay so).
 			if (chatRoom.getSyncedLogId() == 0) {
 				loadChatLogsRange(handler, chatRoomId, 0);
 			} else {
-				loadChatLogsRange(handler, chatRoomId, logIdProvider.getLatestId(chatRoomId));
+				loadChatLogsRange(handler, chatRoomId, Math.max(logIdProvider.getLatestId(chatRoomId), chatRoom.getLastUpdateSeenId()));
 			}
 		}
 	}

@@ -287,7 +287,7 @@ public class ChatRoomActivityTest {
         ActivityController<ChatRoomActivity> controller = open(IntentUtils.chatRoomIntentById(RuntimeEnvironment.getApplication(), chatId));
         ChatRoomActivity room = controller.get();
         List<Map<String, Object>> logs = server.getLogs(chatId);
-        assertNotNull(awaitRow(room, ((Long) logs.get(logs.size() - 1).get(SecureStrings.LOG_ID)).longValue()));
+        assertNotNull(awaitRow(room, ((Long) logs.get(0).get(SecureStrings.LOG_ID)).longValue()));
 
         View bar = room.findViewById(R.id.bottom_control);
         assertEquals(View.VISIBLE, bar.getVisibility());

@@ -27,7 +27,8 @@ final class ChatRoomMergeStrategy implements MergeStrategy {
         target.setLastMessage(source.getLastMessage());
         target.setLastUpdatedAt(source.getLastUpdatedAt());
         if (withUnreadCount) target.setUnreadCount(source.getUnreadCount());
-        target.setLastUpdateSeenId(source.getLastUpdateSeenId());
+        // the device's own record (a room answer carries none): what the server knows it holds
+        target.setLastUpdateSeenId(Math.max(target.getLastUpdateSeenId(), source.getLastUpdateSeenId()));
         target.setLastReadLogId(source.getLastReadLogId());
         target.setLastChatLog(source.getLastChatLog());
         target.setExt(source.getExt());
