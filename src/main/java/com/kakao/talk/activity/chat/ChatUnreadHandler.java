@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.chat;
 
 import android.os.Message;
+import android.view.View;
 
 import com.kakao.talk.activity.BaseFragment;
 import com.kakao.talk.activity.SafeFragmentHandler;
@@ -20,8 +21,11 @@ final class ChatUnreadHandler extends SafeFragmentHandler {
         // throws.
         if (((Long)message.obj).equals(this.chatFragment.getChatRoomId())) {
             ChatRoomFragment.invalidateCache(this.chatFragment, ChatLogCache.chatLogUpdateKey);
-            // the spam bar is weighed again with the logs loaded (onResume ran before them)
-            this.chatFragment.refreshSpamBar();
+            // a bar not shown yet is weighed again with the logs loaded (onResume ran before them);
+            // a shown one keeps its block state
+            if (this.chatFragment.spamBar != null && this.chatFragment.spamBar.getVisibility() != View.VISIBLE) {
+                this.chatFragment.refreshSpamBar();
+            }
         }
     }
 }
