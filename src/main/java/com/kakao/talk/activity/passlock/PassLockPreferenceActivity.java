@@ -23,9 +23,10 @@ public class PassLockPreferenceActivity extends BaseSettingActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         toggle = new CheckBox(this);
+        toggle.setText(R.string.title_for_pass_lock);
         toggle.setOnClickListener(new PassLockToggleListener(this));
         setButton = new Button(this);
-        setButton.setText(getString(R.string.message_for_input_passcode, ""));
+        setButton.setText(R.string.label_for_change_passcode);
         setButton.setOnClickListener(new PassLockSetListener(this));
         root.addView(toggle);
         root.addView(setButton);

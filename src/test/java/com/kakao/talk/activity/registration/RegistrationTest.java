@@ -190,6 +190,7 @@ public class RegistrationTest {
 
         language.performClick();
         AlertDialog picker = awaitDialog(null);
+        assertEquals("Select language", shadowOf(picker).getTitle().toString());
         for (int i = 0; i < picker.getListView().getCount(); i++) {
             if ("ja".equals(((OptionItem) picker.getListView().getItemAtPosition(i)).getValue())) {
                 shadowOf(picker).clickOnItem(i);

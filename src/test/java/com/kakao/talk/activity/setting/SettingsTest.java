@@ -2,6 +2,7 @@ package com.kakao.talk.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,7 +169,8 @@ public class SettingsTest {
         SettingPreferenceActivity settings = openSettings(PlusFriendPagesTest.registeredStart("01066660004"));
         ActivityController<PassLockPreferenceActivity> lockSettings = Robolectric.buildActivity(PassLockPreferenceActivity.class,
                 nextRow(settings, "Pass lock")).setup();
-        view(lockSettings.get(), CheckBox.class, null).performClick();
+        assertNotNull(view(lockSettings.get(), Button.class, "Change passcode"));
+        view(lockSettings.get(), CheckBox.class, "Pass lock").performClick();
         lockSettings.pause();
         ActivityController<PassLockSetActivity> set = Robolectric.buildActivity(PassLockSetActivity.class,
                 shadowOf(lockSettings.get()).getNextStartedActivity()).setup();
