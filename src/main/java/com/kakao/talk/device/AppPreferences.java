@@ -1329,12 +1329,13 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         putLong("last_sync_time", time);
     }
 
+    /** The profile name, kept where the registration stores it (the own friend entry reads it there). */
     public final void setProfileName(String name) {
-        putString("profile_name", name);
+        setAuthToken(name);
     }
 
     public final String getProfileName() {
-        return getString("profile_name", null);
+        return getAuthToken();
     }
 
     public final void setName(String name) {

@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.kakao.talk.RegisteredStart;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
+import com.kakao.talk.activity.setting.EditProfileNameActivity;
+import com.kakao.talk.activity.setting.ProfileActivity;
+import com.kakao.talk.activity.setting.SettingsTest;
 import com.kakao.talk.chatroom.FriendManager;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.widget.EditTextWithClearButtonWidget;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * name (an emptied name gives him his own back); one hidden from the edit list (the tab's menu)
  * and returned from the hidden list (friend settings) stays in the list after the next sync; one
  * blocked from his profile is blocked for the messaging and the HTTP server alike and comes back
- * when unblocked from the blocked list.
+ * when unblocked from the blocked list; the own profile row shows the name changed in the profile.
  */
 public class FriendsListActivityTest extends RegisteredStart {
     @Test
@@ -123,6 +126,24 @@ public class FriendsListActivityTest extends RegisteredStart {
         longPress(main, "Bakery", friends.getString(R.string.text_for_visit_home));
         Intent home = shadowOf(friends).getNextStartedActivity();
         assertEquals(PlusHomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void myProfileRowShowsTheNameChangedInTheProfile() throws Exception {
+        String phone = "01045670041";
+        RegisteredStart.http().addAccount(phone, "name-me", "Me");
+        MainTabActivity main = RegisteredStart.launch(phone);
+        android.widget.ExpandableListView list = friendsList(main);
+        RegisteredStart.await(() -> MainTabActivityTest.rowNames(list).contains("Me"));
+
+        ProfileActivity profile = SettingsTest.openMoreCell(main, 0, ProfileActivity.class);
+        profile.findViewById(R.id.name).performClick();
+        EditProfileNameActivity edit = SettingsTest.next(profile, EditProfileNameActivity.class);
+        SettingsTest.type(edit, R.id.user_name, "Robin");
+        edit.findViewById(R.id.submit).performClick();
+        RegisteredStart.await(edit::isFinishing);
+        main.getTabHost().setCurrentTab(0);
+        RegisteredStart.await(() -> MainTabActivityTest.rowNames(list).equals(java.util.Arrays.asList("Robin")));
     }
 
     /** Edits the name from the profile card and hands the result back to it. */
