@@ -201,11 +201,14 @@ public final class HttpStandIn implements MessagingServer.BlockList {
         }
     }
 
-    /** The account whose session the app hands the messaging server at LOGIN, or null. */
+    /**
+     * The account whose session the app hands the messaging server at LOGIN, or null; the app sends
+     * the stored session formatted for the account's country (AppPreferences.getSessionKey).
+     */
     public Long findUserIdBySession(String sessionKey) {
         synchronized (state) {
             for (ApiState.Account a : state.accounts.values()) {
-                if (sessionKey.equals(a.sessionData)) {
+                if (sessionKey.equals(a.sessionData) || sessionKey.equals(RegistrationApi.loginKey(a))) {
                     return a.userId;
                 }
             }

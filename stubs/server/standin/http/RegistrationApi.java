@@ -8,6 +8,8 @@ package standin.http;
 
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.http.ResultCode;
+import com.kakao.talk.util.InputException;
+import com.kakao.talk.util.PhoneNumberFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +36,7 @@ final class RegistrationApi {
             String digits = digitsOf(c.form.get(SecureStrings.PARAM_SESSION));
             boolean valid = digits.length() >= 7 && digits.length() <= 15;
             JSONObject json = HttpStandIn.result(valid ? 0 : 1);
-            String country = countryOf(c.exchange.getRequestHeaders().getFirst("Accept-Language"));
+            String country = countryOf(digits);
             json.put(SecureStrings.TITLE, valid ? "Confirm your number" : "Invalid number");
             json.put(SecureStrings.MESSAGE, valid ? String.format("Is %s your number?", format(digits)) : String.format("%s is not a phone number.", digits));
             json.put(SecureStrings.COUNTRY_CODE, country);
@@ -202,6 +204,7 @@ final class RegistrationApi {
             json.put(SecureStrings.NOTIFY_PREVIEW, flag(a, SecureStrings.NOTIFY_PREVIEW, true));
             json.put(SecureStrings.VIBRATE_ENABLED, flag(a, SecureStrings.VIBRATE_ENABLED, true));
             json.put(SecureStrings.PHONE_NUMBER, a.phone);
+            json.put(SecureStrings.COUNTRY_CODE, countryOf(a.phone));
             json.put(SecureStrings.PROFILE_NAME, a.name);
             json.put(SecureStrings.LAST_SYNC_TIME, System.currentTimeMillis() / 1000);
             json.put(SecureStrings.FEATURE_MASK, state.featureMask);
@@ -321,13 +324,24 @@ final class RegistrationApi {
         return digits;
     }
 
-    /** Region of the first Accept-Language entry ("ko-KR" gives "KR"), or "". */
-    static String countryOf(String acceptLanguage) {
-        if (acceptLanguage == null) {
-            return "";
+    /** The account's session as the app's LOGIN carries it: formatted as a number of its country. */
+    static String loginKey(ApiState.Account a) {
+        try {
+            return PhoneNumberFormatter.formatNumber(a.sessionData, countryOf(a.phone));
+        } catch (InputException e) {
+            return a.sessionData;
         }
-        String first = acceptLanguage.split(",")[0].trim().replace('_', '-');
-        int dash = first.indexOf('-');
-        return dash < 0 ? "" : first.substring(dash + 1).toUpperCase(Locale.ROOT);
+    }
+
+    /**
+     * The country of a number: by its calling code when it is written with one, else (a national
+     * number, trunk prefix 0, as format() lays it out, or none) this server's own, Korea.
+     */
+    static String countryOf(String digits) {
+        try {
+            return digits == null || digits.startsWith("0") ? "KR" : PhoneNumberFormatter.parse(digits).country.code;
+        } catch (InputException e) {
+            return "KR";
+        }
     }
 }

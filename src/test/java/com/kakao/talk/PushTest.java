@@ -198,9 +198,12 @@ public class PushTest {
         return screens.get(screens.size() - 1);
     }
 
-    /** The app falls asleep: its messaging connection is gone, its push connection stays. */
+    /** The app falls asleep: its messaging connection is gone (and stays so), its push connection stays. */
     static void fallAsleep(long me) throws Exception {
-        LocoClient.getInstance().release();
+        if (Start.messaging.isConnected(me)) {
+            LocoClient.getInstance().release();
+        }
+        LocoClient.getInstance().setBlockedUntil(Long.MAX_VALUE);
         Start.await(() -> !Start.messaging.isConnected(me));
     }
 

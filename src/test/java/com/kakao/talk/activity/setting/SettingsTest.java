@@ -64,7 +64,8 @@ import java.util.Arrays;
 
 /**
  * The settings and the more tab of a registered start against the stand-ins: the alerts' preview
- * flag, the profile's status message, photo and user id, the pass lock, and the partner apps.
+ * flag, the profile's status message, photo and user id, the pass lock, the partner apps, and the
+ * terms of About for the registered number's country.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -209,6 +210,14 @@ public class SettingsTest {
         Intent opened = shadowOf(more).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://appcenter.svc.example/maps", opened.getDataString());
+    }
+
+    @Test
+    public void aboutOpensTheTermsForTheCountryOfTheRegisteredNumber() throws Exception {
+        AboutActivity about = openRow(openSettings(PlusFriendPagesTest.registeredStart("01066660006")), "About", AboutActivity.class);
+        about.findViewById(R.id.terms).performClick();
+        String url = shadowOf(about).getNextStartedActivity().getStringExtra("EXTRA_URL");
+        assertTrue(url, url.endsWith("locale=en_kr"));
     }
 
     static SettingPreferenceActivity openSettings(MainTabActivity main) throws InterruptedException {
