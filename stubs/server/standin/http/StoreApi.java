@@ -132,11 +132,11 @@ final class StoreApi {
         // A free item goes to the receiver's item box; to someone else it is a gift the sender sent.
         s.route("freeItemUrl", true, c -> {
             ApiState.Item item = state.items.get(c.form.get(SecureStrings.PARAM_ITEM_ID));
-            if (item == null || item.price != 0) {
+            ApiState.Account receiver = state.accounts.get(Long.parseLong(c.form.get(SecureStrings.PARAM_RECEIVER)));
+            if (item == null || item.price != 0 || receiver == null) {
                 return HttpStandIn.result(ResultCode.InvalidParameter);
             }
-            ApiState.Account receiver = state.accounts.get(Long.parseLong(c.form.get(SecureStrings.PARAM_RECEIVER)));
-            if (receiver == null || receiver == c.account) {
+            if (receiver == c.account) {
                 state.giveItem(c.account, item.itemId, BUY, LICENCE_SECONDS, null);
             } else {
                 state.giveItem(receiver, item.itemId, GIFT, LICENCE_SECONDS, c.account.name);

@@ -922,10 +922,6 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getBoolean("terms_scroll_required", true);
     }
 
-    public final long getAccountId() {
-        return getLong("account_id");
-    }
-
     public final int getAccountStatus() {
         return getKakaoAccountStatus();
     }

@@ -163,7 +163,7 @@ public class Friend extends com.kakao.talk.db.BaseEntity implements Parcelable, 
         me.name = pref.getAuthToken();
         me.nickName = pref.getAuthToken();
         me.friendId = pref.getFirstRunTime();
-        me.accountId = pref.getAccountId();
+        me.accountId = pref.getFirstRunTime();
         me.statusMessage = pref.getNickname();
         me.type = FriendType.Me;
         me.userType = UserType.USER_TYPE_USER;

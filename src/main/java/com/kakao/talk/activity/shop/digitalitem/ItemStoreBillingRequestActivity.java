@@ -45,7 +45,7 @@ public class ItemStoreBillingRequestActivity extends BaseActivity implements Set
         ArrayList friends = intent.getParcelableArrayListExtra(ItemStoreBaseActivity.EXTRA_FRIENDS);
 
         // 선물이면 받는 친구, 아니면 나 자신
-        long receiverId = AppPreferences.getInstance().getAccountId();
+        long receiverId = AppPreferences.getInstance().getFirstRunTime();
         if (itemType == ItemStorePurchaseType.GIFT && friends != null && !friends.isEmpty()) {
             receiverId = ((ParcelableFriend) friends.get(0)).getFriendId();
         }

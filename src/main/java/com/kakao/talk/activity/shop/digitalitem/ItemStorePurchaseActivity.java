@@ -209,7 +209,7 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
 				ItemStorePurchaseVerifyResponseHandler handler = new ItemStorePurchaseVerifyResponseHandler(this);
 				long friendId;
 				if(friends == null) {
-					friendId = AppPreferences.getInstance().getAccountId();
+					friendId = AppPreferences.getInstance().getFirstRunTime();
 				} else {
 					// Only the first selected friend is used as the recipient.
 					friendId = ((ParcelableFriend) friends.get(0)).getFriendId();
@@ -234,7 +234,7 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
 				// A GIFT needs a non-null, non-empty friends list, or this throws.
 				friendId = ((ParcelableFriend) friends.get(0)).getFriendId();
 			} else  {
-				friendId = AppPreferences.getInstance().getAccountId();
+				friendId = AppPreferences.getInstance().getFirstRunTime();
 			}
 			ChatRequestSender.getInstance().requestFreeItem(handler, itemId, friendId);
 		}
