@@ -815,7 +815,7 @@ public final class ServerUrls {
         return shortTermsUrl(accountKey);
     }
     public static String chatProfileUrl(String accountKey) {
-        return shortPrivacyUrl(accountKey);
+        return shortPaymentUrl(accountKey);
     }
 
     public static String unreadCountUrl(long chatId) {

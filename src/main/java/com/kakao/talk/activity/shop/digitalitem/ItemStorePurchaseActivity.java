@@ -323,7 +323,7 @@ public class ItemStorePurchaseActivity extends ItemStoreBaseActivity implements 
 		if (itemType == ItemStorePurchaseType.GIFT) {
 			if (giftId <= 0) {
 				// The result and finish() below run a second time on this path too.
-				startActivity(IntentUtils.itemBoxIntent(self));
+				startActivity(IntentUtils.itemBoxIntent(self).putExtra(ItemBoxActivity.EXTRA_TAB_TYPE, 1));
 				setResult(RESULT_OK);
 				self.finish();
 			} else {

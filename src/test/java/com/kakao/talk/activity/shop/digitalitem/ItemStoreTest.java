@@ -77,7 +77,8 @@ import java.util.regex.Pattern;
  * expired one; a set held but not downloaded is downloaded from a room's emoticon panel and sent;
  * restoring an account syncs the items bought with it; the daily licence sync removes a set whose
  * licence expired; the gift page's receivers are picked among friends and handed to the page,
- * whose "done" closes the gift shop.
+ * whose "done" closes the gift shop; a free set given to a friend ends on the item box's sent tab;
+ * the terms screen shows the payment terms.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -313,19 +314,7 @@ public class ItemStoreTest {
         Activity shop = follow(myShop);
         WebView giftPage = (WebView) shop.findViewById(R.id.webView);
         tapLink(giftPage, ServerUrls.staticRootUrl(), "gift/setreceivers");
-        Activity picker = follow(shop);
-
-        ExpandableListView list = (ExpandableListView) ((ExpandableListWidget) picker.findViewById(R.id.add_friends_list)).getListView();
-        Start.await(() -> MainTabActivityTest.rowNames(list).contains("Alice"));
-        for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            View view = list.getAdapter().getView(row, null, list);
-            if ("Alice".equals(text(view, R.id.name))) {
-                list.performItemClick(view, row, row);
-            }
-        }
-        picker.findViewById(R.id.done).performClick();
-        assertTrue(picker.isFinishing());
-        returnResult(picker);
+        pick(follow(shop), "Alice");
 
         String script = shadowOf(giftPage).getLastLoadedUrl();
         assertTrue(script, script.startsWith("javascript:setfriends('[") && script.contains(String.valueOf(alice)));
@@ -339,7 +328,50 @@ public class ItemStoreTest {
         assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
     }
 
+    @Test
+    public void freeSetGivenToAFriendEndsOnTheSentTab() throws Exception {
+        String phone = "01030001011";
+        Start.http.addAccount(phone, "u" + phone, "Robin");
+        Start.http.addFriend(phone, Start.http.addAccount("01030002011", "alice11", "Alice"));
+        ItemStoreActivity store = openStore(phone);
+        storeRow(store, "Hello Bear").performClick();
+        ItemStoreDetailActivity detail = (ItemStoreDetailActivity) follow(store);
+        Start.await(() -> detail.itemInfo != null);
+        detail.findViewById(R.id.btn_ok).performClick();
+        pick(follow(detail), "Alice");
+        ItemStorePurchaseActivity purchase = (ItemStorePurchaseActivity) follow(detail);
+        Start.await(() -> purchase.purchaseReady);
+        purchase.findViewById(R.id.btn_buy).performClick();
+
+        ItemBoxActivity box = (ItemBoxActivity) follow(purchase);
+        ListView list = (ListView) box.findViewById(R.id.lst_items);
+        Start.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("to Alice", text(list.getAdapter().getView(1, null, list), R.id.txt_top_content_3));
+    }
+
+    @Test
+    public void termsScreenShowsThePaymentTerms() throws Exception {
+        Activity terms = Start.open(new Intent(registered("01030001012"), ItemStoreTermsActivity.class));
+        Start.await(() -> String.valueOf(text(terms.getWindow().getDecorView(), R.id.txt_payment_terms)).startsWith("Payment Terms"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Picks the friend in the picker, then done; the picker's result goes back. */
+    private void pick(Activity picker, String name) throws Exception {
+        ExpandableListView list = (ExpandableListView) ((ExpandableListWidget) picker.findViewById(R.id.add_friends_list)).getListView();
+        Start.await(() -> MainTabActivityTest.rowNames(list).contains(name));
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            View view = list.getAdapter().getView(row, null, list);
+            if (name.equals(text(view, R.id.name))) {
+                list.performItemClick(view, row, row);
+            }
+        }
+        Start.await(() -> picker.findViewById(R.id.done).isEnabled());
+        picker.findViewById(R.id.done).performClick();
+        assertTrue(picker.isFinishing());
+        returnResult(picker);
+    }
 
     private static Activity registered(String phone) throws Exception {
         Start.phone = phone;
