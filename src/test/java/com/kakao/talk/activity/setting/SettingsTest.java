@@ -2,6 +2,7 @@ package com.kakao.talk.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,8 @@ import java.util.Arrays;
 
 /**
  * The settings and the more tab of a registered start against the stand-ins: the alerts' preview
- * flag, the profile's status message, photo and user id, the pass lock, the theme, and the partner apps.
+ * flag, the profile's status message, photo and user id, the pass lock, the theme, the partner apps,
+ * and the terms of About for the registered number's country.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -182,7 +184,8 @@ public class SettingsTest {
         SettingPreferenceActivity settings = openSettings(PlusFriendPagesTest.registeredStart("01066660004"));
         ActivityController<PassLockPreferenceActivity> lockSettings = Robolectric.buildActivity(PassLockPreferenceActivity.class,
                 nextRow(settings, "Pass lock")).setup();
-        view(lockSettings.get(), CheckBox.class, null).performClick();
+        assertNotNull(view(lockSettings.get(), Button.class, "Change passcode"));
+        view(lockSettings.get(), CheckBox.class, "Pass lock").performClick();
         lockSettings.pause();
         ActivityController<PassLockSetActivity> set = Robolectric.buildActivity(PassLockSetActivity.class,
                 shadowOf(lockSettings.get()).getNextStartedActivity()).setup();
@@ -221,6 +224,14 @@ public class SettingsTest {
         Intent opened = shadowOf(more).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://appcenter.svc.example/maps", opened.getDataString());
+    }
+
+    @Test
+    public void aboutOpensTheTermsForTheCountryOfTheRegisteredNumber() throws Exception {
+        AboutActivity about = openRow(openSettings(PlusFriendPagesTest.registeredStart("01066660006")), "About", AboutActivity.class);
+        about.findViewById(R.id.terms).performClick();
+        String url = shadowOf(about).getNextStartedActivity().getStringExtra("EXTRA_URL");
+        assertTrue(url, url.endsWith("locale=en_kr"));
     }
 
     static SettingPreferenceActivity openSettings(MainTabActivity main) throws InterruptedException {
