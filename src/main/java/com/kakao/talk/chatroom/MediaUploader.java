@@ -1,5 +1,6 @@
 package com.kakao.talk.chatroom;
 
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
@@ -61,8 +62,8 @@ public final class MediaUploader {
 
 	/**
 	 * Puts the uploaded file into a message packet: the message's type, and as its extra the
-	 * address the file is downloaded from (MEDIA_URL) and its name. An item not uploaded adds
-	 * nothing.
+	 * address the file is downloaded from (MEDIA_URL), its name and a photo's size. An item not
+	 * uploaded adds nothing.
 	 */
 	public static void sendFileJson(UploadItem item, LocoPacketBuilder builder) {
 		if (item == null || !item.isUploaded()) {
@@ -76,6 +77,13 @@ public final class MediaUploader {
 			extra.put(SecureStrings.MEDIA_URL, ServerUrls.rawMediaUrl(item.uploadedFilePath));
 			if (item.name != null) {
 				extra.put(SecureStrings.KEY_NAME, item.name);
+			}
+			// a photo's size, which the room's photo grid reads
+			BitmapFactory.Options size = new BitmapFactory.Options();
+			size.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(String.valueOf(item.file), size);
+			if (size.outWidth > 0) {
+				extra.put(SecureStrings.WIDTH_KEY, size.outWidth).put(SecureStrings.HEIGHT_KEY, size.outHeight);
 			}
 			builder.putExtra(extra);
 		} catch (JSONException e) {

@@ -353,7 +353,8 @@ public final class SecureStrings {
     public static final String TRIAL_KEY = "TRIAL_KEY";
     public static final String TRIAL_ON_OFF = "TRIAL_ON_OFF";
     public static final String TYPE = "type";
-    public static final String TYPE_KEY = "TYPE_KEY";
+    // the chat type the room gallery adds to each item it hands its grid (CHAT_TYPE)
+    public static final String TYPE_KEY = "CHAT_TYPE";
     public static final String URL = "URL";
     // the media URL of a message's attachment (MEDIA_URL), as the gallery's pages read it
     public static final String URL_KEY = "MEDIA_URL";

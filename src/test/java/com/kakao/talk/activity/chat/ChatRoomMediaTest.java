@@ -22,12 +22,14 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kakao.talk.Start;
 import com.kakao.talk.activity.media.AudioRecordFragment;
 import com.kakao.talk.activity.media.ChatRoomMediaGalleryActivity;
+import com.kakao.talk.activity.media.ImageGridViewActivity;
 import com.kakao.talk.activity.media.RecordAudioActivity;
 import com.kakao.talk.chatroom.ContentType;
 import com.kakao.talk.chatroom.VoicePlayer;
@@ -42,6 +44,7 @@ import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +119,35 @@ public class ChatRoomMediaTest extends RegisteredRoom {
         ShadowToast.reset();
         gallery.findViewById(R.id.btn_save).performClick();
         await(() -> gallery.getString(R.string.text_for_saved).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void roomGalleryListShowsThePhotoAndTheVideoAndATapGoesBackToIt() throws Exception {
+        openBobsRoom("0105550106", "hi");
+        attach(room, R.string.text_for_photo_album, new Intent().setData(Uri.fromFile(picture())));
+        long photo = logId(awaitLog(chatId, me, ChatType.Photo));
+        long video = bob.write(chatId, ChatType.Video, "", bob.upload(File.createTempFile("clip", ".mp4"), ContentType.Video));
+        awaitRow(room, video, ChatType.Video);
+        awaitRow(room, photo, ChatType.Photo).findViewById(R.id.image).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(room).getNextStartedActivity()) != null);
+        ChatRoomMediaGalleryActivity gallery = Robolectric.buildActivity(ChatRoomMediaGalleryActivity.class, started[0]).setup().get();
+
+        // the list button's grid: the photo's thumbnail, the video's icon
+        gallery.findViewById(R.id.btn_list).performClick();
+        ShadowActivity.IntentForResult list = shadowOf(gallery).getNextStartedActivityForResult();
+        ActivityController<ImageGridViewActivity> opened = Robolectric.buildActivity(ImageGridViewActivity.class, list.intent);
+        shadowOf(opened.get()).setCallingActivity(gallery.getComponentName());
+        GridView grid = (GridView) opened.setup().get().findViewById(R.id.grid_sets);
+        ImageView thumbnail = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.image);
+        View videoCell = grid.getAdapter().getView(1, null, grid);
+        await(() -> thumbnail.getDrawable() != null);
+        assertEquals(ImageView.ScaleType.CENTER_CROP, ((ImageView) videoCell.findViewById(R.id.image)).getScaleType());
+
+        // a tap on the video's cell shows the video in the gallery
+        grid.performItemClick(videoCell, 1, 0);
+        ChatAttachmentTest.handBack(opened.get(), gallery, list);
+        assertEquals("(2/2)", ((TextView) gallery.findViewById(R.id.count)).getText().toString());
     }
 
     @Test
