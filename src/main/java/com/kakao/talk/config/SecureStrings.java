@@ -188,7 +188,8 @@ public final class SecureStrings {
     public static final String DEVICE_NAME = "DEVICE_NAME";
     public static final String DURATION = "DURATION";
     public static final String EMOTICON_ORIENTATION = "EMOTICON_ORIENTATION";
-    public static final String EMOTICON_TEXT = "EMOTICON_TEXT";
+    // the item answer's EMOTICON_TEXT_KEY, as the built-in sets' loader reads it
+    public static final String EMOTICON_TEXT = "EMOTICON_TEXT_KEY";
     public static final String EMOTICON_TEXT_KEY = "EMOTICON_TEXT_KEY";
     public static final String EMOTICON_URL = "EMOTICON_URL";
     public static final String END_TIME = "END_TIME";
@@ -205,7 +206,8 @@ public final class SecureStrings {
     public static final String FRIEND_LIST = "FRIEND_LIST";
     public static final String FRIEND_RECOMMEND = "FRIEND_RECOMMEND";
     public static final String FULL_PROFILE_IMAGE_URL = "full_profile_image_url";
-    public static final String HEIGHT = "HEIGHT";
+    // the item answer's HEIGHT_KEY, as the built-in sets' loader reads it
+    public static final String HEIGHT = "HEIGHT_KEY";
     public static final String HEIGHT_KEY = "HEIGHT_KEY";
     public static final String ICON_MODE = "ICON_MODE";
     public static final String IMAGE_URL = "IMAGE_URL";
@@ -302,7 +304,8 @@ public final class SecureStrings {
     public static final String MISSING_RESOURCES_KEY = "MISSING_RESOURCES_KEY";
     public static final String MP_QUALITY = "MP_QUALITY";
     public static final String NAME = "name";
-    public static final String NAME_KEY = "NAME_KEY";
+    // a resource's name in the item answer, which the built-in sets' loader reads as NAME
+    public static final String NAME_KEY = "name";
     public static final String NEVER_SHOW_AGAIN = "NEVER_SHOW_AGAIN";
     public static final String NICK_NAME = "nick_name";
     public static final String NOTIFY_ENABLED = "NOTIFY_ENABLED";
@@ -322,9 +325,11 @@ public final class SecureStrings {
     public static final String PUSH_AVAILABILITY = "PUSH_AVAILABILITY";
     public static final String PUSH_ENABLED = "PUSH_ENABLED";
     public static final String REGION = "REGION";
-    public static final String RESOURCES = "RESOURCES";
+    // the item answer's RESOURCES_KEY, as the built-in sets' loader reads it
+    public static final String RESOURCES = "RESOURCES_KEY";
     public static final String RESOURCES_KEY = "RESOURCES_KEY";
-    public static final String RESOURCE_ID = "RESOURCE_ID";
+    // the item answer's RESOURCE_ID_KEY, as the built-in sets' loader reads it
+    public static final String RESOURCE_ID = "RESOURCE_ID_KEY";
     public static final String RESOURCE_ID_KEY = "RESOURCE_ID_KEY";
     public static final String RESULT = "RESULT";
     public static final String RESULT_CODE = "RESULT_CODE";
@@ -344,14 +349,16 @@ public final class SecureStrings {
     public static final String SYNC_OPTION = "SYNC_OPTION";
     // the media URL of a message's attachment (MEDIA_URL)
     public static final String TEXT = "MEDIA_URL";
-    public static final String THUMBNAIL = "THUMBNAIL";
+    // the item answer's THUMBNAIL_KEY, as the built-in sets' loader reads it
+    public static final String THUMBNAIL = "THUMBNAIL_KEY";
     public static final String THUMBNAIL_KEY = "THUMBNAIL_KEY";
     public static final String TIMESTAMP_KEY = "TIMESTAMP_KEY";
     public static final String TITLE = "TITLE";
     public static final String TOTAL_COUNT_KEY = "TOTAL_COUNT_KEY";
     public static final String TOTAL_TEXT_KEY = "TOTAL_TEXT_KEY";
     public static final String TRIAL_KEY = "TRIAL_KEY";
-    public static final String TRIAL_ON_OFF = "TRIAL_ON_OFF";
+    // the item answer's TRIAL_KEY, as the built-in sets' loader reads it
+    public static final String TRIAL_ON_OFF = "TRIAL_KEY";
     public static final String TYPE = "type";
     // the chat type the room gallery adds to each item it hands its grid (CHAT_TYPE)
     public static final String TYPE_KEY = "CHAT_TYPE";
@@ -369,7 +376,8 @@ public final class SecureStrings {
     public static final String VOXTALK_USE_NOISESUPPRESSOR = "VOXTALK_USE_NOISESUPPRESSOR";
     public static final String VOXTALK_USE_VOX = "VOXTALK_USE_VOX";
     public static final String VOXTALK_VOXIN_WITH_VIDEO = "VOXTALK_VOXIN_WITH_VIDEO";
-    public static final String WIDTH = "WIDTH";
+    // the item answer's WIDTH_KEY, as the built-in sets' loader reads it
+    public static final String WIDTH = "WIDTH_KEY";
     public static final String WIDTH_KEY = "WIDTH_KEY";
     public static final String bb = "bb";
     public static final String kw = "kw";

@@ -34,10 +34,12 @@ import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.activity.setting.SettingPreferenceActivity;
 import com.kakao.talk.activity.setting.SettingsTest;
 import com.kakao.talk.chatroom.EmoticonItemManager;
+import com.kakao.talk.chatroom.EmoticonResourceCache;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.config.UserType;
 import com.kakao.talk.db.Database;
 import com.kakao.talk.db.model.EmoticonItem;
+import com.kakao.talk.db.model.EmoticonItemResource;
 import com.kakao.talk.network.ServerUrls;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.IntentUtils;
@@ -75,7 +77,8 @@ import java.util.regex.Pattern;
  * the recommendation; a trial starts and its set is kept as a trial, dimmed in a room's panel,
  * whose tap offers the store; a paid item is
  * refused while billing answers "not supported"; the item box lists the items held and removes an
- * expired one; a set the app ships, not yet downloaded, is downloaded from a room's emoticon panel and sent;
+ * expired one; the sets the app ships are downloaded at start, and one whose download did not complete is
+ * downloaded from a room's emoticon panel and sent;
  * restoring an account syncs the items bought with it; the daily licence sync removes a set whose
  * licence expired; the gift page's receivers are picked among friends and handed to the page,
  * whose "done" closes the gift shop.
@@ -232,11 +235,29 @@ public class ItemStoreTest {
     }
 
     @Test
+    public void setsTheAppShipsAreDownloadedAtStart() throws Exception {
+        registered("01030001011");
+        long other = Start.http.addAccount("01030002011", "bob", "Bob");
+        awaitBuiltInSets();
+        ChatRoomActivity room = (ChatRoomActivity) Start.open(IntentUtils.friendChatIntent(RuntimeEnvironment.getApplication(), other, UserType.USER_TYPE_USER));
+
+        // the panel's tab of the first set shows its emoticon, without a download
+        openPanelTab(room, "1110001");
+        GridView grid = (GridView) room.findViewById(R.id.emoticon_gridview);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals("(Majo&Sady)", ((EmoticonItemResource) grid.getAdapter().getItem(0)).getEmoticonText());
+    }
+
+    @Test
     public void builtInSetNotDownloadedIsDownloadedFromTheRoomPanelAndSent() throws Exception {
         String phone = "01030001006";
         registered(phone);
         long other = Start.http.addAccount("01030002006", "bob", "Bob");
-        Start.await(() -> EmoticonItemManager.getInstance().findItem("1110001") != null);
+        // the start's download of the set did not complete (as when it failed)
+        awaitBuiltInSets();
+        EmoticonItem shipped = EmoticonItemManager.getInstance().findItem("1110001");
+        shipped.setDownloadComplete(false);
+        shipped.update();
         ChatRoomActivity room = (ChatRoomActivity) Start.open(IntentUtils.friendChatIntent(RuntimeEnvironment.getApplication(), other, UserType.USER_TYPE_USER));
 
         // the panel's tab of the set the app ships offers the download
@@ -452,6 +473,11 @@ public class ItemStoreTest {
         set.setDownloadComplete(downloaded);
         set.saveOrUpdate();
         EmoticonItemManager.getInstance().getItems().add(set);
+    }
+
+    /** Waits until the start has downloaded the two sets the app ships (the second follows the first). */
+    private static void awaitBuiltInSets() throws Exception {
+        Start.await(() -> !EmoticonResourceCache.getInstance().getResources("1110002").isEmpty());
     }
 
     /** Opens the room's emoticon panel on the set's tab (the recent tab comes first). */
