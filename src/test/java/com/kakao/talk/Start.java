@@ -24,6 +24,7 @@ import com.kakao.talk.activity.registration.PassCodeFormActivity;
 import com.kakao.talk.activity.registration.PhoneNumberFormActivity;
 import com.kakao.talk.activity.registration.TermsActivity;
 import com.kakao.talk.activity.registration.UserInfoFormActivity;
+import com.kakao.talk.db.Database;
 import com.kakao.talk.loco.LocoClient;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.TaskQueue;
@@ -335,6 +336,9 @@ public final class Start {
             service.destroy();
         }
         SERVICES.clear();
+        // the next test is a new install: its database goes too (its rows are encrypted with this
+        // install's key, which the next one cannot read)
+        Database.reset();
         RuntimeEnvironment.getApplication().onTerminate();
         // the app's threads end with its process: a task queue that a late thread made again after
         // the application had released its own goes too, so the next start does not run on its threads
