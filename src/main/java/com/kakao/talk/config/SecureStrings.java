@@ -527,7 +527,8 @@ public final class SecureStrings {
     public static final String SECRET_TOKEN = "SECRET_TOKEN";
     public static final String SERVICE_LANGUAGE = "SERVICE_LANGUAGE";
     public static final String SERVICE_LOCALE = "SERVICE_LOCALE";
-    public static final String SHOP_CHECKED = "SHOP_CHECKED";
+    // the flag that the sets the app ships are made, which the main tab reads as BUILT_IN_EMOTICONS_CREATED
+    public static final String SHOP_CHECKED = "BUILT_IN_EMOTICONS_CREATED";
     public static final String SHOP_ENABLED = "SHOP_ENABLED";
     public static final String SHOP_TIMESTAMP = "SHOP_TIMESTAMP";
     public static final String SHORTCUT_CREATED = "SHORTCUT_CREATED";

@@ -36,6 +36,7 @@ import com.kakao.talk.activity.setting.SettingsTest;
 import com.kakao.talk.chatroom.EmoticonItemManager;
 import com.kakao.talk.chatroom.EmoticonResourceCache;
 import com.kakao.talk.config.SecureStrings;
+import com.kakao.talk.shop.model.ShopPreferences;
 import com.kakao.talk.config.UserType;
 import com.kakao.talk.db.Database;
 import com.kakao.talk.db.model.EmoticonItem;
@@ -240,6 +241,8 @@ public class ItemStoreTest {
         registered("01030001011");
         long other = Start.http.addAccount("01030002011", "bob", "Bob");
         awaitBuiltInSets();
+        // made once: the main tab's next sync does not make them again
+        assertTrue(ShopPreferences.getInstance().getBoolean(SecureStrings.BUILT_IN_EMOTICONS_CREATED, false));
         ChatRoomActivity room = (ChatRoomActivity) Start.open(IntentUtils.friendChatIntent(RuntimeEnvironment.getApplication(), other, UserType.USER_TYPE_USER));
 
         // the panel's tab of the first set shows its emoticon, without a download
