@@ -1338,12 +1338,13 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         setProfileName(name);
     }
 
+    /** The status message, kept where the registration stores it (the own friend entry reads it there). */
     public final void setStatusMessage(String statusMessage) {
-        putString("status_message", statusMessage);
+        setNickname(statusMessage);
     }
 
     public final String getStatusMessage() {
-        return getString("status_message", null);
+        return getNickname();
     }
 
     /** Whether the edit screens hide the live text length counter. */

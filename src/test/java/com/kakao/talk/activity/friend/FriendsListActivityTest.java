@@ -20,6 +20,7 @@ import com.kakao.talk.RegisteredStart;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.activity.setting.EditProfileNameActivity;
+import com.kakao.talk.activity.setting.EditProfileStatusMessageActivity;
 import com.kakao.talk.activity.setting.ProfileActivity;
 import com.kakao.talk.activity.setting.SettingsTest;
 import com.kakao.talk.chatroom.FriendManager;
@@ -129,7 +130,7 @@ public class FriendsListActivityTest extends RegisteredStart {
     }
 
     @Test
-    public void myProfileRowShowsTheNameChangedInTheProfile() throws Exception {
+    public void myProfileRowShowsTheNameAndStatusChangedInTheProfile() throws Exception {
         String phone = "01045670041";
         RegisteredStart.http().addAccount(phone, "name-me", "Me");
         MainTabActivity main = RegisteredStart.launch(phone);
@@ -142,8 +143,19 @@ public class FriendsListActivityTest extends RegisteredStart {
         SettingsTest.type(edit, R.id.user_name, "Robin");
         edit.findViewById(R.id.submit).performClick();
         RegisteredStart.await(edit::isFinishing);
+        profile.findViewById(R.id.status_message).performClick();
+        EditProfileStatusMessageActivity status = SettingsTest.next(profile, EditProfileStatusMessageActivity.class);
+        SettingsTest.type(status, R.id.status_message, "Out hiking");
+        status.findViewById(R.id.submit).performClick();
+        RegisteredStart.await(status::isFinishing);
         main.getTabHost().setCurrentTab(0);
         RegisteredStart.await(() -> MainTabActivityTest.rowNames(list).equals(java.util.Arrays.asList("Robin")));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.name) != null) {
+                assertEquals("Out hiking", ((TextView) row.findViewById(R.id.message)).getText().toString());
+            }
+        }
     }
 
     /** Edits the name from the profile card and hands the result back to it. */
