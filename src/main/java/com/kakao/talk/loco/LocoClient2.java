@@ -281,8 +281,12 @@ public class LocoClient2 implements Releasable {
 		}
 	}
 
+	/**
+	 * Synchronized like connect and tryConnect: a connect in flight ends first and its channel is
+	 * closed here, since Netty's worker never ends while a channel is open and the release then waits on it.
+	 */
 	@Override
-	public final void release() {
+	public final synchronized void release() {
 		closeChannel(true);
 		this.listeners.clear();
 		// Throws if connect was never called, because bootstrap is still null.
