@@ -70,7 +70,7 @@ final class ShareApi {
         });
 
         // A message to the members (into the room the answer names): a shared link ("msg" and
-        // the link's parameters) or, without one, the recommendation of room chatId's plus friend.
+        // the link's parameters) or, without one, the recommendation of the plus friend PARAM_USER_ID.
         s.route("multiChatUrl", true, c -> {
             List<Long> members = new ArrayList<>();
             for (String id : c.form.getAll(SecureStrings.PARAM_MEMBER_IDS + "[]")) {
@@ -85,7 +85,14 @@ final class ShareApi {
             }
             ChatType type = !c.form.has("msg") ? ChatType.PlusViral : "app".equals(c.form.get("type")) ? ChatType.App2App : ChatType.KakaoLink;
             if (type == ChatType.PlusViral) {
-                extra.put(SecureStrings.PARAM_CHAT_ID, chatId);
+                // the recommended plus friend's card: his search id (the row's find-friend query), name and picture
+                ApiState.Account plus = c.form.has(SecureStrings.PARAM_USER_ID) ? state.accounts.get(Long.parseLong(c.form.get(SecureStrings.PARAM_USER_ID))) : null;
+                if (plus == null || !plus.plus) {
+                    return HttpStandIn.result(ResultCode.InvalidParameter);
+                }
+                extra.put(SecureStrings.KEY_TITLE, plus.searchId);
+                extra.put(SecureStrings.KEY_DESCRIPTION, plus.name);
+                extra.put(SecureStrings.KEY_URL, SocialApi.imageUrl(plus.profileImagePath));
             }
             Map<String, Object> answer = s.messaging.writeToMembers(c.account.userId, chatId, members, type.getValue(),
                     c.form.get("msg"), extra.toString());

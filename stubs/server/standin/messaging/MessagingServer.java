@@ -668,8 +668,15 @@ public final class MessagingServer implements Closeable {
             }
         }
         o.put(ChatRoom.JSON_UNREAD_COUNT, unread);
-        if (!room.logs.isEmpty()) {
-            Map<String, Object> last = room.logs.get(room.logs.size() - 1);
+        o.put(ChatRoom.JSON_WATERMARK, read == null ? 0L : read);
+        // as the app's own rule (ChatRoomEditor.setLastMessage): a feed is not the room's last message
+        Map<String, Object> last = null;
+        for (Map<String, Object> log : room.logs) {
+            if (((Number) log.get(SecureStrings.CHAT_TYPE)).intValue() != ChatType.Feed.getValue()) {
+                last = log;
+            }
+        }
+        if (last != null) {
             o.put(ChatRoom.JSON_LAST_MESSAGE, last.get(SecureStrings.MESSAGE));
             o.put(ChatRoom.JSON_LAST_UPDATED_AT, last.get(SecureStrings.CREATED_AT));
             o.put(ChatRoom.JSON_LAST_CHAT_LOG, last);

@@ -79,10 +79,9 @@ public final class ChatLogLoader {
             for (int i = 0; i < chatListJson.length(); i++) {
                 ChatRoom item = ChatRoom.fromJson(chatListJson.getReadableObject(i));
                 ChatRoom room = chatRoomManager.getRoom(item.getId());
-                // A cached unread count at or above the incoming watermark counts as already read,
-                // so the merged item gets zero unread; e.g. cached 5 with watermark 3 sets it to
-                // 0.
-                if (room != null && room.getUnreadCount() >= item.getWatermark()) {
+                // A cached room whose last log the member's own watermark (a log id) has reached
+                // counts as already read, so the merged item gets zero unread.
+                if (room != null && item.getWatermark() >= room.getLastLogId()) {
                     item.setUnreadCount(0);
                 }
                 rooms.add(chatRoomManager.mergeRoom(item, mergeStrategy));

@@ -79,7 +79,7 @@ public final class SecureStrings {
     // identifier
     public static final String ACCOUNT_KEY = "ACCOUNT_KEY";
     public static final String DEFAULT_BUILD_TYPE = "DEFAULT_BUILD_TYPE";
-    public static final String DEFAULT_EMOTICON_NAME = "DEFAULT_EMOTICON_NAME";
+    public static final String DEFAULT_EMOTICON_NAME = "DEFAULT_SET_NAME";
     public static final String DEFAULT_SET_NAME = "DEFAULT_SET_NAME";
     public static final String DIVIDER_KEY = "DIVIDER_KEY";
     public static final String IMAGE_TYPE_THUMBNAIL = "IMAGE_TYPE_THUMBNAIL";

@@ -81,10 +81,11 @@ public final class ImageCacheUtils {
 
     private void load(final ImageRequest request) {
         int status = 200;
+        HttpDownloader downloader = null;
         try {
             File file = ResourceRepository.getFile(request.url, request.cacheDir);
             if (file != null && !file.exists() && !request.diskOnly) {
-                HttpDownloader downloader = new HttpDownloader(request.url);
+                downloader = new HttpDownloader(request.url);
                 downloader.download(file);
                 status = downloader.getStatusCode2();
             }
@@ -105,7 +106,8 @@ public final class ImageCacheUtils {
             });
         } catch (final Exception e) {
             AppLogger.warn(e);
-            final int httpStatus = status;
+            // a download that threw hands on its status (a 404 is not taken for success)
+            final int httpStatus = downloader != null ? downloader.getStatusCode2() : status;
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -2,11 +2,13 @@ package com.kakao.talk.sendmessage;
 
 import android.os.Handler;
 
+import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.network.ChatRequestSender;
 import com.kakao.talk.network.ReadableObject;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shares an official-account item of a room with other users: one multi-chat request from that
@@ -25,7 +27,10 @@ public final class PlusViralRequest extends BaseChatRequest {
 	}
 
 	public final void send() {
-		ChatRequestSender.sendMultiChat(this.createConnection(this.handler), this.roomId, this.userIds, new HashMap(), this.completed);
+		// the plus friend recommended is the one given as the message id
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put(SecureStrings.PARAM_USER_ID, Long.valueOf(this.messageId));
+		ChatRequestSender.sendMultiChat(this.createConnection(this.handler), this.roomId, this.userIds, params, this.completed);
 	}
 
 	@Override

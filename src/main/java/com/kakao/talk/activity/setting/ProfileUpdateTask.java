@@ -37,9 +37,9 @@ final class ProfileUpdateTask
         String name = profile.getString(SecureStrings.KEY_NAME);
         String statusMessage = profile.getString(SecureStrings.KEY_STATUS_MESSAGE);
 
-        // A missing or empty name or status message rejects the whole response and leaves the
-        // profile unchanged.
-        if (!((StringUtils.isEmpty(name)) || (StringUtils.isEmpty(statusMessage)))) {
+        // A missing or empty name rejects the whole response and leaves the profile unchanged; an
+        // empty status message (a new user's) is applied.
+        if (!StringUtils.isEmpty(name)) {
             this.profileActivity.profile.setName(name);
             this.profileActivity.profile.setStatusMessage(statusMessage);
             this.profileActivity.profile.setPhotoPath(profile.getString(SecureStrings.PROFILE_IMAGE_URL));

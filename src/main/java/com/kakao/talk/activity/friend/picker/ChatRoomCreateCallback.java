@@ -1,5 +1,7 @@
 package com.kakao.talk.activity.friend.picker;
 
+import android.content.Intent;
+
 import com.kakao.talk.chatroom.ChatLogLoader;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.http.ServerErrorHandler;
@@ -32,7 +34,12 @@ final class ChatRoomCreateCallback extends ServerErrorHandler {
             loader.loadLatestChat();
             loader.runTasks(null);
         }
-        activity.setResult(-1, IntentUtils.chatRoomIntentById(activity.self, chatRoomId));
+        Intent roomIntent = IntentUtils.chatRoomIntentById(activity.self, chatRoomId);
+        // a mini profile that started the picker has closed and takes no result: the room opens here
+        if (activity.getIntent().getBooleanExtra(SecureStrings.EXTRA_FROM_MINI_PROFILE, false)) {
+            activity.startActivity(roomIntent);
+        }
+        activity.setResult(-1, roomIntent);
         activity.finish();
         return true;
     }

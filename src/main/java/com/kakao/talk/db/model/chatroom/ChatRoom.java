@@ -85,7 +85,7 @@ public class ChatRoom extends BaseEntity implements ChatLogRef, Comparable<ChatR
     private String title;
 
     /** Only set on chat-list items (fromJson). */
-    private int watermark;
+    private long watermark;
     private boolean updated;
 
     public ChatRoom() {
@@ -151,7 +151,7 @@ public class ChatRoom extends BaseEntity implements ChatLogRef, Comparable<ChatR
         lastMessage = o.isNull(JSON_LAST_MESSAGE) ? null : o.optString(JSON_LAST_MESSAGE);
         lastUpdatedAt = o.optInt(JSON_LAST_UPDATED_AT);
         unreadCount = o.optInt(JSON_UNREAD_COUNT);
-        watermark = o.optInt(JSON_WATERMARK);
+        watermark = o.optLong(JSON_WATERMARK);
         title = o.isNull(JSON_TITLE) ? null : o.optString(JSON_TITLE);
         hint = o.optBoolean(JSON_HINT);
         ext = o.isNull(JSON_EXT) ? null : o.optString(JSON_EXT);
@@ -544,7 +544,7 @@ public class ChatRoom extends BaseEntity implements ChatLogRef, Comparable<ChatR
     }
 
     /** The member's own read count sent with a chat-list item. */
-    public final int getWatermark() {
+    public final long getWatermark() {
         return watermark;
     }
 
