@@ -266,6 +266,8 @@ public class ChatRoomJobsTest extends RegisteredRoom {
         List<java.util.Map<String, Object>> logs = Start.messaging.getLogs(chatId);
         View feed = RegisteredRoom.awaitRow(room, RegisteredRoom.logId(logs.get(logs.size() - 1)), ChatType.Feed);
         assertTrue(((TextView) feed.findViewById(R.id.message)).getText().toString().contains("Dave"));
+        // the chats tab's row still shows the last message, not the feed
+        assertEquals("group hello", ChatRoomManager.getInstance().getRoom(chatId).getLastMessage());
     }
 
     @Test

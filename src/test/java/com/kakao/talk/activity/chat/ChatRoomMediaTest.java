@@ -37,6 +37,7 @@ import com.kakao.talk.config.ChatType;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.network.ReadableObject;
+import com.kakao.talk.network.ServerUrls;
 import com.kakao.talk.orange.chaosland.R;
 
 import org.apache.commons.io.FileUtils;
@@ -95,12 +96,14 @@ public class ChatRoomMediaTest extends RegisteredRoom {
         File clip = File.createTempFile("clip", ".mp4");
         FileUtils.writeStringToFile(clip, "a short video", "UTF-8");
         long video = bob.write(chatId, ChatType.Video, "", bob.upload(clip, ContentType.Video));
-        awaitRow(room, video, ChatType.Video);
+        // and a photo whose file the server does not have
+        long missing = bob.write(chatId, ChatType.Photo, "", new JSONObject().put(SecureStrings.MEDIA_URL, ServerUrls.rawMediaUrl("missing.jpg")));
+        awaitRow(room, missing, ChatType.Photo);
         awaitRow(room, photo, ChatType.Photo).findViewById(R.id.image).performClick();
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(room).getNextStartedActivity()) != null);
         ChatRoomMediaGalleryActivity gallery = Robolectric.buildActivity(ChatRoomMediaGalleryActivity.class, started[0]).setup().get();
-        assertEquals("(1/2)", ((TextView) gallery.findViewById(R.id.count)).getText().toString());
+        assertEquals("(1/3)", ((TextView) gallery.findViewById(R.id.count)).getText().toString());
 
         // the photo is shown (its loading mark gone), then saved to the device's pictures
         await(() -> gallery.findViewById(R.id.loading).getVisibility() == View.GONE
@@ -119,6 +122,10 @@ public class ChatRoomMediaTest extends RegisteredRoom {
         ShadowToast.reset();
         gallery.findViewById(R.id.btn_save).performClick();
         await(() -> gallery.getString(R.string.text_for_saved).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the missing photo's page warns
+        gallery.findViewById(R.id.btn_right).performClick();
+        await(() -> gallery.getString(R.string.error_message_for_media_404).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -64,8 +64,8 @@ import java.util.Arrays;
 
 /**
  * The settings and the more tab of a registered start against the stand-ins: the alerts' preview
- * flag, the profile's status message, photo and user id, the pass lock, the theme, the partner apps,
- * and the terms of About for the registered number's country.
+ * flag, the profile's photo (a new user's, with no status message) and user id, the pass lock, the
+ * theme, the partner apps, and the terms of About for the registered number's country.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -118,15 +118,8 @@ public class SettingsTest {
 
     @Test
     public void aPickedPhotoBecomesTheProfilePhoto() throws Exception {
+        // a new user, whose status message is empty
         ProfileActivity profile = openMoreCell(PlusFriendPagesTest.registeredStart("01066660002"), 0, ProfileActivity.class);
-        // the server hands the profile back only with a status message
-        profile.findViewById(R.id.status_message).performClick();
-        EditProfileStatusMessageActivity status = next(profile, EditProfileStatusMessageActivity.class);
-        type(status, R.id.status_message, "Out hiking");
-        status.findViewById(R.id.submit).performClick();
-        PlusFriendPagesTest.await(status::isFinishing);
-        giveResult(profile, status);
-
         // the album of the photo menu (the phone has room for the picture): the gallery's photo
         // goes through the app's picker and crop screens, and the cropped file is what the upload takes
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -154,7 +147,6 @@ public class SettingsTest {
                 && !AppPreferences.getInstance().getRegistrationKey().isEmpty());
         String path = AppPreferences.getInstance().getRegistrationKey();
         assertTrue(Arrays.equals(photo, IOUtils.toByteArray(new URL(path))));
-        assertEquals("Out hiking", AppPreferences.getInstance().getStatusMessage());
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.kakao.talk.Start;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.activity.chat.emoticon.DownloadEmoticonTab;
+import com.kakao.talk.activity.chat.emoticon.EmoticonAdapter;
 import com.kakao.talk.activity.chat.emoticon.PurchasedEmoticonAdapter;
 import com.kakao.talk.activity.kakaoaccount.BaseKakaoAccountActivity;
 import com.kakao.talk.activity.kakaoaccount.ConnectKakaoAccountActivity;
@@ -245,9 +246,13 @@ public class ItemStoreTest {
         assertTrue(ShopPreferences.getInstance().getBoolean(SecureStrings.BUILT_IN_EMOTICONS_CREATED, false));
         ChatRoomActivity room = (ChatRoomActivity) Start.open(IntentUtils.friendChatIntent(RuntimeEnvironment.getApplication(), other, UserType.USER_TYPE_USER));
 
-        // the panel's tab of the first set shows its emoticon, without a download
-        openPanelTab(room, "1110001");
+        // the panel's built-in tab (read back with the sets) still shows the built-in emoticons
+        openPanelTab(room, "0");
         GridView grid = (GridView) room.findViewById(R.id.emoticon_gridview);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertTrue(grid.getAdapter() instanceof EmoticonAdapter);
+        // the panel's tab of the first set shows its emoticon, without a download
+        selectPanelTab(room, "1110001");
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals("(Majo&Sady)", ((EmoticonItemResource) grid.getAdapter().getItem(0)).getEmoticonText());
     }
@@ -518,6 +523,10 @@ public class ItemStoreTest {
     /** Opens the room's emoticon panel on the set's tab (the recent tab comes first). */
     private static void openPanelTab(ChatRoomActivity room, String setId) {
         room.findViewById(R.id.btn_left).performClick();
+        selectPanelTab(room, setId);
+    }
+
+    private static void selectPanelTab(ChatRoomActivity room, String setId) {
         ViewGroup tabs = (ViewGroup) room.findViewById(R.id.set_icons);
         int tab = EmoticonItemManager.getInstance().getItems().indexOf(EmoticonItemManager.getInstance().findItem(setId)) + 1;
         tabs.getChildAt(tab).findViewById(R.id.view_emoticon_btn).performClick();
