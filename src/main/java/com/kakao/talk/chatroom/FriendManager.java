@@ -45,8 +45,9 @@ public class FriendManager implements Releasable {
     public static final String FRIEND_UPDATED = "FriendManager.FRIEND_UPDATED";
     public static final String ACTION_FRIENDS_DELETED = "FriendManager.ACTION_FRIENDS_DELETED";
     public static final String ACTION_FRIEND_UPDATED = "FriendManager.ACTION_FRIEND_UPDATED";
-    public static final String CHANGE_NOTIFICATION = "FriendManager.CHANGE_NOTIFICATION";
     public static final String EVENT_LIST_CHANGED = "FriendManager.EVENT_LIST_CHANGED";
+    /** The profile's change (ProfileUpdateTask) refreshes the friend list's own row. */
+    public static final String CHANGE_NOTIFICATION = EVENT_LIST_CHANGED;
     public static final String EVENT_UPDATED = "FriendManager.EVENT_UPDATED";
     public static final String FAVORITE_STATE_CHANGED = "FriendManager.FAVORITE_STATE_CHANGED";
     /** Title of the blocked-friends page. */

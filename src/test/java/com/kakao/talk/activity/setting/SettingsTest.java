@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,7 +23,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,7 +122,8 @@ public class SettingsTest {
     @Test
     public void aPickedPhotoBecomesTheProfilePhoto() throws Exception {
         // a new user, whose status message is empty
-        ProfileActivity profile = openMoreCell(PlusFriendPagesTest.registeredStart("01066660002"), 0, ProfileActivity.class);
+        MainTabActivity main = PlusFriendPagesTest.registeredStart("01066660002");
+        ProfileActivity profile = openMoreCell(main, 0, ProfileActivity.class);
         // the album of the photo menu (the phone has room for the picture): the gallery's photo
         // goes through the app's picker and crop screens, and the cropped file is what the upload takes
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -147,6 +151,18 @@ public class SettingsTest {
                 && !AppPreferences.getInstance().getRegistrationKey().isEmpty());
         String path = AppPreferences.getInstance().getRegistrationKey();
         assertTrue(Arrays.equals(photo, IOUtils.toByteArray(new URL(path))));
+        // the friends tab's own row shows it (its placeholder is 24 pixels wide)
+        main.getTabHost().setCurrentTab(0);
+        ExpandableListView list = (ExpandableListView) main.getLocalActivityManager().getActivity("friends").findViewById(R.id.ex_list_view);
+        PlusFriendPagesTest.await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                ImageView shown = (ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.profile);
+                if (shown != null && shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() > 24) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
