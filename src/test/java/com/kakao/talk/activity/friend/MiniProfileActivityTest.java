@@ -5,23 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kakao.talk.RegisteredStart;
 import com.kakao.talk.activity.chat.ChatRoomActivity;
 import com.kakao.talk.activity.friend.picker.ChatFriendsPickerFragmentActivity;
+import com.kakao.talk.activity.friend.picker.ChatFriendsPickerFragmentActivityTest;
 import com.kakao.talk.activity.main.MainTabActivity;
 import com.kakao.talk.activity.main.MainTabActivityTest;
 import com.kakao.talk.activity.media.ProfileImageGalleryActivity;
 import com.kakao.talk.activity.setting.ProfileActivity;
 import com.kakao.talk.activity.shop.MyShopActivity;
+import com.kakao.talk.chatlist.ChatListAdapter;
 import com.kakao.talk.chatroom.FriendManager;
+import com.kakao.talk.config.ChatType;
 import com.kakao.talk.config.SecureStrings;
 import com.kakao.talk.device.MorePreferences;
 import com.kakao.talk.orange.chaosland.R;
@@ -37,7 +42,8 @@ import java.util.Arrays;
  * The mini profile opened from the friends tab of a registered start: a friend's photo opens the
  * photo gallery, which shows his photo, and Share hands his id on; the own card edits the profile and
  * opens the shop, whose badge shows new gifts; a plus friend's card shows how many have it as a
- * friend, opens its chat and its home and recommends it to friends through the picker; the card
+ * friend, opens its chat and its home and recommends it to friends through the picker, which opens
+ * the new room whose recommendation finds the plus friend; the card
  * of a plus friend or a recommended person not yet added adds him.
  */
 public class MiniProfileActivityTest extends RegisteredStart {
@@ -94,12 +100,15 @@ public class MiniProfileActivityTest extends RegisteredStart {
     }
 
     @Test
-    public void plusFriendsCardCountsItsFriendsOpensItsChatAndHomeAndRecommendsIt() throws Exception {
+    public void plusFriendsCardCountsItsFriendsOpensItsChatAndHomeAndRecommendsItToFriendsInANewRoom() throws Exception {
         String phone = "01023450021";
         RegisteredStart.http().addAccount(phone, "card-plus-me", "Me");
         long cafe = RegisteredStart.http().plusFriendIds().get(0);
         long bob = RegisteredStart.http().addAccount("01023450023", "card-bob", "Bob");
+        long carol = RegisteredStart.http().addAccount("01023450024", "card-carol", "Carol");
         RegisteredStart.http().addFriend(phone, cafe);
+        RegisteredStart.http().addFriend(phone, bob);
+        RegisteredStart.http().addFriend(phone, carol);
         RegisteredStart.http().addFriend("01023450023", cafe);
         MainTabActivity main = RegisteredStart.launch(phone);
 
@@ -123,6 +132,34 @@ public class MiniProfileActivityTest extends RegisteredStart {
         assertEquals("VIRAL", picker.getType());
         assertTrue(picker.getBooleanExtra(SecureStrings.EXTRA_FROM_MINI_PROFILE, false));
         assertTrue(card.isFinishing());
+
+        // two friends picked and Send confirmed: the picker opens the new room, whose recommendation finds the plus friend
+        ChatFriendsPickerFragmentActivity pick = RegisteredStart.open(picker);
+        ChatFriendsPickerFragmentActivityTest.tapFriend(pick, "Bob");
+        ChatFriendsPickerFragmentActivityTest.tapFriend(pick, "Carol");
+        shadowOf(pick).clearNextStartedActivities();
+        pick.findViewById(R.id.done).performClick();
+        RegisteredStart.awaitDialog(pick.getString(R.string.message_for_confirm_add_friends)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RegisteredStart.await(pick::isFinishing);
+        Intent started = shadowOf(pick).getNextStartedActivity();
+        assertTrue(started != null && started.getLongExtra("chatRoomId", 0L) != 0L);
+        ChatRoomActivity room = RegisteredStart.open(started);
+        ListView rows = (ListView) room.findViewById(android.R.id.list);
+        View[] row = new View[1];
+        RegisteredStart.await(() -> {
+            ChatListAdapter adapter = (ChatListAdapter) rows.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (adapter.getItem(i).getChatLog() != null && adapter.getItem(i).getChatLog().getType() == ChatType.PlusViral) {
+                    row[0] = adapter.getView(i, null, rows);
+                }
+            }
+            return row[0] != null;
+        });
+        assertEquals("Corner Coffee", ((TextView) row[0].findViewById(R.id.name)).getText().toString());
+        row[0].findViewById(R.id.contact).performClick();
+        Intent[] found = new Intent[1];
+        RegisteredStart.await(() -> (found[0] = shadowOf(room).getNextStartedActivity()) != null);
+        assertEquals(FindFriendsResultActivity.class.getName(), found[0].getComponent().getClassName());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.kakao.talk.util.IntentUtils;
 import com.kakao.talk.util.NotificationCenter;
 import com.kakao.talk.widget.ExpandableListWidget;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,7 +43,8 @@ public class ChatFriendsPickerFragmentActivityTest extends RegisteredStart {
         RegisteredStart.http().addFriend(phone, bob);
         RegisteredStart.launch(phone);
         RegisteredStart.await(() -> FriendManager.getInstance().getFriend(bob) != null);
-        Activity picker = RegisteredStart.open(IntentUtils.viralPickerIntent(RuntimeEnvironment.getApplication(), 4242L, 77L));
+        long cafe = RegisteredStart.http().plusFriendIds().get(0);
+        Activity picker = RegisteredStart.open(IntentUtils.viralPickerIntent(RuntimeEnvironment.getApplication(), 4242L, cafe));
         // a friend's update before any row was tapped
         NotificationCenter.getInstance().notifyWithData(FriendManager.FRIEND_UPDATED, Long.valueOf(bob));
 
@@ -53,6 +55,7 @@ public class ChatFriendsPickerFragmentActivityTest extends RegisteredStart {
         List<Map<String, Object>> logs = RegisteredStart.messaging().getLogs(chatId);
         assertEquals(ChatType.PlusViral.getValue(), logs.get(0).get(SecureStrings.CHAT_TYPE));
         assertEquals(me, logs.get(0).get(SecureStrings.AUTHOR_ID));
+        assertEquals("Corner Coffee", new JSONObject((String) logs.get(0).get(SecureStrings.ATTACHMENT)).getString(SecureStrings.KEY_DESCRIPTION));
         assertTrue(RegisteredStart.messaging().getMembers(chatId).contains(bob));
     }
 
