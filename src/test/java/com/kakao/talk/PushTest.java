@@ -38,6 +38,8 @@ import com.kakao.talk.loco.PacketMethod;
 import com.kakao.talk.network.ReadableObject;
 import com.kakao.talk.orange.chaosland.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -66,8 +68,9 @@ import standin.push.PushAgent;
  * The push channels from a registered start against the stand-ins: a message written while the
  * app is not connected to the messaging server comes over the push broker into its room with its
  * unread count and shows in the popup (not once the popup is turned off), whose View opens the
- * room; the C2DM and carrier push registrations reach the server with their tokens, and messages
- * on these channels are taken into the room; the ten-minute alarm reaches AlarmReceiver.
+ * room, and the count outlasts the chat-list sync when the app comes back; the C2DM and carrier
+ * push registrations reach the server with their tokens, and messages on these channels are taken
+ * into the room; the ten-minute alarm reaches AlarmReceiver.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -118,9 +121,10 @@ public class PushTest {
         assertEquals(ChatRoomActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(chatId, opened.getLongExtra("chatRoomId", 0));
 
-        // the popup turned off in the alert settings: the next message only goes into the room
+        // the popup turned off in the alert settings and the app in the background: the next message only goes into the room
         Start.open(new Intent(RuntimeEnvironment.getApplication(), AlertSettingsActivity.class)).findViewById(R.id.toast).performClick();
         fallAsleep(me);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
         request(aliceApp, new LocoPacketBuilder(PacketMethod.WRITE).putChatId(chatId).putMessage("are you there?").build());
         Start.await(() -> "are you there?".equals(room(chatId).getLastMessage()));
         CountDownLatch taken = new CountDownLatch(1);
@@ -130,6 +134,12 @@ public class PushTest {
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertNotEquals(IncomingMessageActivity.class.getName(), started.getComponent().getClassName());
         }
+        // back in the app: it logs in again and syncs the chat list (its merge replaces the room list); the count stays
+        List<?> rooms = ChatRoomManager.getInstance().getRooms();
+        LocoClient.getInstance().setBlockedUntil(0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Start.await(() -> Start.messaging.isConnected(me) && ChatRoomManager.getInstance().getRooms() != rooms);
+        assertEquals(2, room(chatId).getUnreadCount());
         aliceApp.release();
     }
 
