@@ -80,14 +80,12 @@ public final class ImageCacheUtils {
     }
 
     private void load(final ImageRequest request) {
-        int status = 200;
         HttpDownloader downloader = null;
         try {
             File file = ResourceRepository.getFile(request.url, request.cacheDir);
             if (file != null && !file.exists() && !request.diskOnly) {
                 downloader = new HttpDownloader(request.url);
                 downloader.download(file);
-                status = downloader.getStatusCode2();
             }
             final Bitmap bitmap = file != null && file.exists()
                     ? (request.width > 0 && request.height > 0 ? BitmapUtils.decodeScaled(file.getAbsolutePath(), request.width, request.height) : BitmapUtils.decodeFileDefault(file.getAbsolutePath()))
@@ -107,7 +105,7 @@ public final class ImageCacheUtils {
         } catch (final Exception e) {
             AppLogger.warn(e);
             // a download that threw hands on its status (a 404 is not taken for success)
-            final int httpStatus = downloader != null ? downloader.getStatusCode2() : status;
+            final int httpStatus = downloader != null ? downloader.getStatusCode2() : 200;
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

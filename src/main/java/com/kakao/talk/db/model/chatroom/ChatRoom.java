@@ -543,7 +543,7 @@ public class ChatRoom extends BaseEntity implements ChatLogRef, Comparable<ChatR
         return watermarks;
     }
 
-    /** The member's own read count sent with a chat-list item. */
+    /** The member's own read mark (a log id) sent with a chat-list item. */
     public final long getWatermark() {
         return watermark;
     }
