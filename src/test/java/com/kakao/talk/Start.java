@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.app.Service;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -278,12 +279,13 @@ public final class Start {
 
     /**
      * Runs the main looper (and lets the background threads work) until the activity starts another
-     * one or nothing happens for SETTLE_MILLIS; returns the started activity's intent and request code,
+     * one or nothing happens for SETTLE_MILLIS (the screen's waiting dialog shown is not nothing); returns the started activity's intent and request code,
      * or null. Services started meanwhile are created and started.
      */
     public static ShadowActivity.IntentForResult settle(Activity activity) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         long quiet = 0;
+        long waitUntil = System.currentTimeMillis() + 30000;
         while (quiet < SETTLE_MILLIS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -294,7 +296,11 @@ public final class Start {
                 System.out.println("-> " + activity.getClass().getSimpleName() + " starts " + started.intent.getComponent().getClassName());
                 return started;
             }
-            quiet += 100;
+            // while the screen's waiting dialog is up (its work runs on the app's threads) the user waits
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            boolean waiting = latest instanceof ProgressDialog && latest.isShowing() && System.currentTimeMillis() < waitUntil
+                    && ((ContextWrapper) latest.getContext()).getBaseContext() == activity;
+            quiet = waiting ? 0 : quiet + 100;
         }
         return null;
     }
