@@ -50,13 +50,14 @@ public class AuthenticationActivity extends BaseActivity {
     Intent svc = new Intent(this, MessengerService.class);
     startService(svc);
 
-    // With a redirectIntent extra the activity starts it and returns without calling finish, so it
-    // stays on the stack behind the target.
+    // With a redirectIntent extra the activity starts it and finishes, so it does not stay on the
+    // stack behind the target.
     Bundle bd = this.getIntent().getExtras();
     if (bd != null) {
       Intent intent = (Intent)bd.get("redirectIntent");
       if (intent != null) {
         startActivity(intent);
+        finish();
         return;
       }
     }
