@@ -11,9 +11,10 @@ final class ChatWalkieCompletedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Notifies only when the recording produced a result intent; recordingFragment itself is
-        // not null-checked here.
-        if (this.touchListener.chatFragment.recordingFragment.getResultIntent() != null) {
+        // Notifies only when the recording produced a result intent; nothing is done when
+        // recordingFragment is null.
+        if (this.touchListener.chatFragment.recordingFragment != null
+                && this.touchListener.chatFragment.recordingFragment.getResultIntent() != null) {
             NotificationCenter.getInstance().notify("notification_recording_completed");
         }
     }
