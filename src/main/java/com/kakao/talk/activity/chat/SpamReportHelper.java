@@ -62,7 +62,7 @@ public final class SpamReportHelper {
                                     this.chatUser = this.firstChatLog.getSenderMember();
                                     // A sender who is already a friend is dropped. chatUser
                                     // becomes null, so isReportable is false.
-                                    if (FriendManager.getInstance().findFriendById(this.chatUser.getId()) != null) {
+                                    if (this.chatUser != null && FriendManager.getInstance().findFriendById(this.chatUser.getId()) != null) {
                                         this.chatUser = null;
                                     } else if (this.chatUser == null || this.chatUser.getId() != AppPreferences.getInstance().getFirstRunTime()) {
                                         z = false;
