@@ -114,6 +114,9 @@ public class EmoticonSectionView extends LinearLayout {
             ViewGroup.LayoutParams layoutParams = contentRoot.getLayoutParams();
             if (defaultHeight == 0) {
                 defaultHeight = contentRoot.getHeight();
+                if (defaultHeight == 0) {
+                    return;
+                }
             }
 
             if (defaultHeight > this.screenHeight) {
