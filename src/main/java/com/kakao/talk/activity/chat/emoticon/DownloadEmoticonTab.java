@@ -23,18 +23,14 @@ import com.kakao.talk.util.ScreenUtil;
  * until then.
  */
 public final class DownloadEmoticonTab extends EmoticonItem implements EmoticonTab {
-    /**
-     * The naming is swapped: setNormalIcon loads the on URL and setSelectedIcon loads the off URL,
-     * to match EmoticonTabBar's swapped calls.
-     */
     @Override
     public final void setNormalIcon(ImageView iconImage) {
-        loadImage(iconImage, getIconOnUrl());
+        loadImage(iconImage, getIconOffUrl());
     }
 
     @Override
     public final void setSelectedIcon(ImageView iconImage) {
-        loadImage(iconImage, getIconOffUrl());
+        loadImage(iconImage, getIconOnUrl());
     }
 
     private static void loadImage(ImageView iconImage, String url) {

@@ -122,7 +122,7 @@ public final  class EmoticonTabBar {
         // not the tab the user selected.
         selectedTab = getTab(position);
         holder.view.setSelected(false);
-        ((EmoticonTab) selectedTab).setSelectedIcon(holder.icon);
+        ((EmoticonTab) selectedTab).setNormalIcon(holder.icon);
         holder.view.setOnClickListener(new TabClickListener(this, position, holder));
         return view;
     }
@@ -133,7 +133,7 @@ public final  class EmoticonTabBar {
         if (!recentSetId.equals(tab.getName())) {
             updateTabs();
             holder.view.setSelected(true);
-            ((EmoticonTab) tab).setNormalIcon(holder.icon);
+            ((EmoticonTab) tab).setSelectedIcon(holder.icon);
         }
 
         ((EmoticonTab) tab).bindContent(context, contentView);
