@@ -70,8 +70,8 @@ public final class ChatNoticeView {
     }
 
     /**
-     * Any mode other than NONE needs the inflated views. Calling with NONE before inflation would
-     * dereference a null noticeLayout.
+     * Any mode other than NONE needs the inflated views. Calling with NONE before inflation leaves
+     * the uninflated stub untouched.
      */
     public final void setMode(NoticeMode noticeMode) {
         this.mode = noticeMode;
@@ -93,7 +93,9 @@ public final class ChatNoticeView {
                 this.iconLayout.setVisibility(View.INVISIBLE);
                 return;
             case NONE:
-                this.noticeLayout.setVisibility(View.INVISIBLE);
+                if (this.noticeLayout != null) {
+                    this.noticeLayout.setVisibility(View.INVISIBLE);
+                }
                 this.iconLayout.setVisibility(View.INVISIBLE);
                 return;
             case ICON:
@@ -159,6 +161,11 @@ public final class ChatNoticeView {
     }
 
     private void showNotice(ChatNoticeViewModel chatNoticeViewModel) {
+        if (this.noticeLayout == null) {
+            this.notice = chatNoticeViewModel;
+            initViews();
+            return;
+        }
         // A folded notice comes back as the icon only.
         if (chatNoticeViewModel.isFolded()) {
             this.iconLayout.startAnimation(createSlideInAnimation());
