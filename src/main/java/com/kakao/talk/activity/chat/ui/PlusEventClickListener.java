@@ -17,6 +17,9 @@ final class PlusEventClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
+		if (owner.eventPath == null) {
+			return;
+		}
 		Intent intent = new Intent(activity, PlusEventActivity.class);
 		// 경로의 첫 글자를 제외하고 전달
 		intent.putExtra(PlusEventActivity.EXTRA_EVENT_PATH, owner.eventPath.substring(1));
