@@ -17,7 +17,6 @@ import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.chatroom.ThemeManager;
 import com.kakao.talk.chatroom.ThemeResource;
 import com.kakao.talk.orange.chaosland.R;
-import com.kakao.talk.util.ScreenUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,9 +107,9 @@ public final class PlusFriendVideoItem extends ChatListViewItem {
 					this.content = chatLog.getMessage();
 				} else {
 					this.imageUrl = json.getString(SecureStrings.KEY_IMAGE_URL);
-					// The dimension is already in pixels, and dpToPixels scales it again.
-					this.thumbnailWidth = ScreenUtil.dpToPixels(activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_width));
-					this.thumbnailHeight = ScreenUtil.dpToPixels(activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_height));
+					// The dimension is already in pixels.
+					this.thumbnailWidth = activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_width);
+					this.thumbnailHeight = activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_height);
 					this.content = json.getString(SecureStrings.KEY_CONTENT);
 					JSONObject imageJson = json.getJSONObject(SecureStrings.KEY_MEDIA);
 					this.fileName = imageJson.getString(SecureStrings.KEY_FILE_NAME);
