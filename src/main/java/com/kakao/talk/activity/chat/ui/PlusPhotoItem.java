@@ -16,7 +16,6 @@ import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.chatroom.ChatRoom;
 import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.orange.chaosland.R;
-import com.kakao.talk.util.ScreenUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,8 +51,8 @@ public final class PlusPhotoItem extends ChatListViewItem {
 			if (null != attachment) {
 				JSONObject json = new JSONObject(attachment);
 					imageUrl = json.getString(SecureStrings.IMAGE_URL);
-					thumbnailWidth = ScreenUtil.dpToPixels(activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_width));
-					thumbnailHeight = ScreenUtil.dpToPixels(activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_height));
+					thumbnailWidth = activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_width);
+					thumbnailHeight = activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_height);
 					textMessage = json.getString(SecureStrings.MESSAGE);
 					photosJson = json.getString(SecureStrings.CONTENT);
 					// CONTENT holds a JSON array string; it is kept raw in photosJson for the
