@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Reloads only when the stored friends revision equals the one already loaded.
+ * Reloads only when the stored friends revision differs from the one already loaded.
  */
 final class AdapterCheckHandler extends Handler {
     final RecommendationFriendsListActivity activity;
@@ -16,7 +16,7 @@ final class AdapterCheckHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        if (this.activity.accountSettings.getFriendsRevision() == this.activity.getLoadedRevision()) {
+        if (this.activity.accountSettings.getFriendsRevision() != this.activity.getLoadedRevision()) {
             this.activity.reloadFriends();
             this.activity.refreshAdapter();
         }
