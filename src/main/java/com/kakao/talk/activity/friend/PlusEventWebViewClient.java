@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.friend;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -30,13 +31,17 @@ final class PlusEventWebViewClient extends WebViewClient {
             this.activity.startActivity(IntentUtils.appLinkIntent(this.activity.context, str));
         } else {
             Intent intent;
-            // A tel: link opens the dialer without calling.
-            if (str.startsWith("tel:")) {
-                intent = new Intent("android.intent.action.DIAL", Uri.parse(str));
-                this.activity.startActivity(intent);
-            } else {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                this.activity.startActivity(intent);
+            try {
+                // A tel: link opens the dialer without calling.
+                if (str.startsWith("tel:")) {
+                    intent = new Intent("android.intent.action.DIAL", Uri.parse(str));
+                    this.activity.startActivity(intent);
+                } else {
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                    this.activity.startActivity(intent);
+                }
+            } catch (ActivityNotFoundException e) {
+                AppLogger.debug("no activity for %s", new Object[]{str});
             }
         }
         return true;
