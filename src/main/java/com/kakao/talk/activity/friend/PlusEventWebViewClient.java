@@ -51,7 +51,7 @@ final class PlusEventWebViewClient extends WebViewClient {
      * Matches the web host or any subdomain, ignoring case; a missing host or unset WEB_HOST does
      * not match.
      */
-    private static boolean isWebHost(String url) {
+    static boolean isWebHost(String url) {
         String host = Uri.parse(url).getHost();
         if (host == null || ServerConfig.WEB_HOST == null) {
             return false;

@@ -33,7 +33,7 @@ final class PlusHomeWebViewClient extends WebViewClient {
             this.activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
         } else if (str.startsWith(ServerConfig.giftUrl)) {
             this.activity.startActivity(IntentUtils.shopIntentForUrl(this.activity.context, str));
-        } else if (!str.contains(ServerConfig.plusHost)) {
+        } else if (!PlusEventWebViewClient.isWebHost(str)) {
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
         } else {
             z = false;
