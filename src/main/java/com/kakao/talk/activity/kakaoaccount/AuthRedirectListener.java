@@ -37,6 +37,10 @@ final class AuthRedirectListener extends ServerErrorHandler {
                     }
                 }
 
+                if (TextUtils.isEmpty(redirectUrl) || redirectUrl.lastIndexOf("code=") < 0) {
+                    break;
+                }
+
                 String code = redirectUrl.substring(redirectUrl.lastIndexOf("code=") + 5);
                 Intent intent = new Intent();
                 intent.putExtra("authorization_code", code);
