@@ -39,8 +39,8 @@ public class VerifyEmailStep3Activity extends BaseKakaoAccountActivity {
 		passcodeInput.setSubmitButton(submitButton);
 		passcodeInput.setHint(getString(R.string.desc_for_email_password));
 		EditText passwordInput = passcodeInput.getEditText();
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		passwordInput.setTransformationMethod(new PasswordTransformationMethod());
-		passwordInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 	}
 
 	public final void submitPassword() {
