@@ -59,8 +59,9 @@ public class ChatRoomMediaGalleryActivity extends ImageGalleryFragmentActivity {
      * photo or video.
      */
     public final void saveImage() {
-        // A missing file leaves any earlier savedFilePath in place, so the previous path may be
-        // saved again.
+        // A missing file clears any earlier savedFilePath, so the previous path is not saved
+        // again.
+        this.savedFilePath = null;
         if (this.files[this.currentIndex] != null && this.files[this.currentIndex].exists()) {
             this.savedFilePath = this.files[this.currentIndex].getAbsolutePath();
         }
