@@ -33,6 +33,7 @@ public class PickMediaActivity extends Activity {
 		imageUri = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		crop = intent.getIntArrayExtra(EXTRA_CROP);
 		if (savedInstanceState != null) {
+			cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
 			return;
 		}
 
@@ -45,6 +46,12 @@ public class PickMediaActivity extends Activity {
 			launcher = new PickMediaSafeLauncher(this);
 		}
 		new Handler().post(launcher);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("cameraFile", cameraFile);
 	}
 
 	@Override
