@@ -21,9 +21,9 @@ final class RecordStartRunnable implements Runnable {
         } catch (Exception e) {
             AppLogger.error(e);
             ToastUtils.showAlert(R.string.error_message_for_unsupport_feature);
-            // Recording starts even after a failed prepare; with recorder null, startRecording
-            // throws.
+            // Recording does not start after a failed prepare; the recorder is released.
             this.fragment.releaseRecorder();
+            return;
         }
         AudioRecordFragment.startRecording(this.fragment);
     }
