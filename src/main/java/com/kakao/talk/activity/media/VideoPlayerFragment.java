@@ -211,7 +211,7 @@ public final class VideoPlayerFragment extends BaseFragment {
                 state = downloadedBytes >= totalBytes ? 100 : 101;
             } else if (file.exists() && !mediaItem.isAutoDownload()) {
                 downloadedBytes = file.length();
-                state = 101;
+                state = downloadedBytes >= totalBytes ? 100 : 101;
             } else if (file.exists() && mediaItem.isAutoDownload()) {
                 state = 102;
             }
