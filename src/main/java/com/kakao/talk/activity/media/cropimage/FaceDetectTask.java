@@ -117,7 +117,7 @@ final class FaceDetectTask implements Runnable {
                 width = height;
                 height = swap;
             }
-            if (activity.c > activity.d) {
+            if (activity.c * height > activity.d * width) {
                 height = activity.d * width / activity.c;
             } else {
                 width = activity.c * height / activity.d;
