@@ -74,6 +74,8 @@ public class PassCodeFormActivity extends BaseRegistrationActivity {
                         activity.accountSettings.getPhoneNumber(), activity.accountSettings.getCountryCode(), false,
                         null, null);
             }
+        } else {
+            activity.releaseSubmitLock();
         }
     }
 
