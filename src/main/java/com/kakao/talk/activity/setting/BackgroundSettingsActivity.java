@@ -32,6 +32,9 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
         findViewById(R.id.setting_background_layout_root).setBackgroundDrawable(ThemeManager.getInstance().getDrawable(ThemeResource.SETTING_BG));
         this.backgroundManager = ChatBackgroundManager.getInstance();
         this.chatRoomId = getIntent().getLongExtra("chat_room_id", -123456789L);
+        if (savedInstanceState != null) {
+            this.imageUri = savedInstanceState.getParcelable("image_uri");
+        }
         findViewById(R.id.set_bgcolor).setOnClickListener(new BgcolorSettingClickListener(this));
         findViewById(R.id.set_bgcolor_by_camera).setOnClickListener(new CameraPickClickListener(this));
         findViewById(R.id.set_bgcolor_by_album).setOnClickListener(new GalleryPickClickListener(this));
@@ -97,6 +100,12 @@ public class BackgroundSettingsActivity extends BaseSettingActivity {
             AppLogger.error(e);
             ToastUtils.showError(R.string.error_message_for_load_data_failure);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", this.imageUri);
     }
 
     @Override
