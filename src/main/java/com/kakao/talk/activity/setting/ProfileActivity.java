@@ -68,6 +68,9 @@ public class ProfileActivity extends BaseSettingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_settings);
         profile = new Profile();
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         photoSourceListener = new PhotoSourceDialogListener(this);
         photoView = (ImageView) findViewById(R.id.profile);
         nameView = (TextView) findViewById(R.id.name);
@@ -79,6 +82,12 @@ public class ProfileActivity extends BaseSettingActivity {
         uuidView.setOnClickListener(new EditUuidClickListener(this, this));
         findViewById(R.id.box).setOnClickListener(new ProfileToggleListener(this, toggleBox));
         refresh();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     /** Shows the stored profile and rebuilds the photo menu. */
