@@ -130,6 +130,8 @@ public class ItemBoxActivity extends BaseActivity implements SettingsSkippable {
         requestItemBox();
         if (accountSettings.getEmailAccountStatus() == 1) {
             emailStatusText.setText(accountSettings.getEmailAccount());
+        } else {
+            emailStatusText.setText("");
         }
     }
 
