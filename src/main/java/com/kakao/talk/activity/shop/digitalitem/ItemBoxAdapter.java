@@ -87,6 +87,7 @@ final class ItemBoxAdapter extends BaseAdapter {
             // Otherwise the recipients ("to") are shown, or the line is hidden when there are
             // none.
             if (this.activity.currentTab == ItemBoxSelectionState.SELECTED) {
+                itemBoxViewHolder.topContent3Text.setVisibility(0);
                 if (StringUtils.isEmpty(nicknamesText)) {
                     if (model.getItemKind() == ItemStorePurchaseType.TRIAL.getValue()) {
                         itemBoxViewHolder.topContent3Text.setText(this.activity.getString(R.string.label_for_item_store_trial));
