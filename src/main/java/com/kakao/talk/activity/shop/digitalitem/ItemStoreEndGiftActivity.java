@@ -36,12 +36,13 @@ public class ItemStoreEndGiftActivity extends ItemStoreBaseActivity implements V
 
 		Intent intent = getIntent();
 		if (intent.hasExtra(ItemStoreBaseActivity.EXTRA_FRIENDS)) {
-			// An empty list finishes the activity, but initLayout keeps running, so the friend
-			// lookup below still needs a first element.
+			// An empty list finishes the activity and stops initLayout here, before the friend
+			// lookup below.
 			friends = intent.getParcelableArrayListExtra(EXTRA_FRIENDS);
 
 			if (friends.size()<= 0) {
 				finish();
+				return;
 			}
 		}
 		// Zero means no gift id was passed; onClick then opens the item box instead of the gift
@@ -61,6 +62,9 @@ public class ItemStoreEndGiftActivity extends ItemStoreBaseActivity implements V
 
 	@Override
 	protected final void loadItems() {
+		if (isFinishing()) {
+			return;
+		}
 
 		if (itemInfo == null) {
 			dialogs.showMessage(R.string.error_message_for_load_data_failure, new ItemStoreEndGiftDismissTask(this));
