@@ -406,7 +406,7 @@ public class GlobalApplication extends Application {
       final int installedVersion = appPrefs.getInstalledVersionCode();
       final int currentVersion = getVersionCode();
       if (!isVersionCompatible()) {
-        IOException e = new IOException(String.format("Can't install version from %s, to %s(%s)", installedVersion, currentVersion, appPrefs.getInstalledVersionCode()));
+        throw new IOException(String.format("Can't install version from %s, to %s(%s)", installedVersion, currentVersion, appPrefs.getInstalledVersionCode()));
       }
 
       // installedVersion 0 means a fresh install, so no upgrade notice; an upgrade from 5 to 6, or
