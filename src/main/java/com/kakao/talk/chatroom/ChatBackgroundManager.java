@@ -292,12 +292,14 @@ public class ChatBackgroundManager extends PreferenceCache implements Releasable
      */
     public final boolean applyBackground(long roomId, View view) {
         AppLogger.verbose(logTag, "BG Image");
+        long bgId = roomId;
         Bitmap bitmap = loadBitmap(roomId);
         if (bitmap == null) {
-            bitmap = loadBitmap(-123456789L);
+            bgId = -123456789L;
+            bitmap = loadBitmap(bgId);
         }
 
-        return bitmap != null && this.applyBitmapToView(roomId, bitmap, view, null, null);
+        return bitmap != null && this.applyBitmapToView(bgId, bitmap, view, null, null);
     }
 
     private static String imageKey(long roomId) {
