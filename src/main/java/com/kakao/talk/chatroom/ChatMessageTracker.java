@@ -246,15 +246,15 @@ public class ChatMessageTracker implements Releasable {
 				curOpLastId.moveToFirst();
 				long maxId = 0L;
 				long oldMaxId = 0L;
-				if (count > 0) {
+				if (count > 1 && curOpLastId.moveToPosition(1)) {
 					oldMaxId = curOpLastId.getLong(0);
 					maxId = oldMaxId;
 				}
 
 				maxId = Math.max(peerId, maxId);
 
-				// The constructor takes peerId then ownId, so the plusId max is stored as peerId
-				// and the other users' max is stored as ownId.
+				// The constructor takes peerId then ownId, so the second highest plusId id is stored
+				// as peerId and the other users' max is stored as ownId.
 				ChatPosition chatPosition = new ChatPosition(oldMaxId, peerId);
 				chatPosition.maxId = maxId;
 				chatPositions.put(Long.valueOf(chatId), chatPosition);
