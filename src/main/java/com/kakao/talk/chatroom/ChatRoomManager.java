@@ -34,7 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * registered for release with the application.
  */
 public class ChatRoomManager implements Releasable {
-	private static ChatRoomManager instance = null;
+	private static volatile ChatRoomManager instance = null;
 
 	public static final String EVENT_CHANGED = SecureStrings.CHAT_ROOMS_CHANGED;
 
