@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class EmoticonItemManager implements Releasable {
 	private List<EmoticonItem> items = new ArrayList<EmoticonItem>();
-	private static EmoticonItemManager instance = null;
+	private static volatile EmoticonItemManager instance = null;
 	
 	private boolean loaded = false;
 	private Integer loadVersion = -1;
@@ -44,18 +44,22 @@ public class EmoticonItemManager implements Releasable {
 	}
 	
 	/**
-	 * The null check is outside the lock and not repeated inside it, so two threads can each build
-	 * an instance; if the constructor throws, a null instance is registered as disposable.
+	 * The null check is repeated inside the lock, so only one instance is built; only a successfully
+	 * built instance is registered as disposable.
 	 */
 	public static EmoticonItemManager getInstance() {
 		if (instance == null) {
 			synchronized (EmoticonItemManager.class) {
-				try {
-					instance = new EmoticonItemManager();
-				} catch (Exception e) {
-					AppLogger.error(e);
+				if (instance == null) {
+					try {
+						instance = new EmoticonItemManager();
+					} catch (Exception e) {
+						AppLogger.error(e);
+					}
+					if (instance != null) {
+						GlobalApplication.getInstance().addDisposable(instance);
+					}
 				}
-				GlobalApplication.getInstance().addDisposable(instance);
 			}
 		}
 		return instance;
@@ -134,6 +138,7 @@ public class EmoticonItemManager implements Releasable {
 			final long duration = System.nanoTime();
 			final EmoticonItem[] newItems = new EmoticonItem[2];
 			final DatabaseWrapper db = EmoticonItem.getDAO().getDatabase();
+			boolean committed = false;
 			try {
 				db.beginTransaction();
 				// make room for the two built-in sets at order 2 and 3
@@ -182,13 +187,13 @@ public class EmoticonItemManager implements Releasable {
 				ItemResource.destroyByItemId(11, "1110002");
 	
 				db.setTransactionSuccessful();
+				committed = true;
 			} catch (Exception err) {
 				AppLogger.error(err);
 			} finally {
 				db.endTransaction();
-				// Runs even when the transaction rolled back, so the list can hold sets not stored
-				// in the database, or null slots if construction failed early.
-				if (item != null)
+				// Adds the new sets only when the transaction was marked successful.
+				if (item != null && committed)
 					for (final EmoticonItem newItem : newItems)
 						item.add(newItem);
 	
