@@ -122,7 +122,7 @@ public class EmoticonManager implements Releasable {
 		}
     	
     	int count = (recentEmoticons.size() <= MAX_COUNT) ? recentEmoticons.size() : MAX_COUNT;
-    	final List recentTopEmoticonsList = recentEmoticons.subList(0, count);
+    	final List recentTopEmoticonsList = new ArrayList(recentEmoticons.subList(0, count));
         return recentTopEmoticonsList;
     }
 
