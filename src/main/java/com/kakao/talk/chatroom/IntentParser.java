@@ -228,7 +228,7 @@ public final class IntentParser {
 					}
 				}
 
-				if (getTypeFromMime(this.mimeType) == ShareType.Contact) {
+				if (getTypeFromMime(this.mimeType) == ShareType.Contact && sendData != null) {
 					// contact의 경우 껴 있넹....
 					final String as_vcard = "as_vcard";
 					final String lookup = "lookup";
