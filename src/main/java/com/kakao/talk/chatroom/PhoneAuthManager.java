@@ -106,6 +106,17 @@ public class PhoneAuthManager implements Releasable {
       itemSyncKey = null;
     }
 
+    ReadableObject accountInfo = result.getReadableObject(SecureStrings.ACCOUNT_INFO);
+    long lastLoginTime = accountInfo.getLong(SecureStrings.LAST_LOGIN_TIME);
+    String callbackKey = accountInfo.getString(SecureStrings.CALLBACK_KEY);
+    String nickname = accountInfo.getString(SecureStrings.NICKNAME);
+    String authToken = accountInfo.getString(SecureStrings.AUTH_TOKEN);
+    String registrationKey = accountInfo.getString(SecureStrings.REGISTRATION_KEY);
+    FriendType accountType = FriendType.fromValue(accountInfo.getInt(SecureStrings.ACCOUNT_TYPE));
+    String sessionData = accountInfo.getString(SecureStrings.SESSION_DATA);
+    boolean hasServerTime = accountInfo.has(SecureStrings.SERVER_TIME);
+    long serverTime = hasServerTime ? accountInfo.getLong(SecureStrings.SERVER_TIME) : 0L;
+
     AppPreferences.getInstance().beginCommit();
 
     try {
@@ -134,20 +145,18 @@ public class PhoneAuthManager implements Releasable {
         AppPreferences.getInstance().setItemSyncState(1);
       }
 
-      // These reads run inside the commit; if one throws, the finally block still commits the
-      // values already set above.
-      ReadableObject accountInfo = result.getReadableObject(SecureStrings.ACCOUNT_INFO);
-      AppPreferences.getInstance().setLastLoginTime(accountInfo.getLong(SecureStrings.LAST_LOGIN_TIME));
-      AppPreferences.getInstance().setCallbackKey(accountInfo.getString(SecureStrings.CALLBACK_KEY));
-      AppPreferences.getInstance().setNickname(accountInfo.getString(SecureStrings.NICKNAME));
-      AppPreferences.getInstance().setAuthToken(accountInfo.getString(SecureStrings.AUTH_TOKEN));
-      AppPreferences.getInstance().setRegistrationKey(accountInfo.getString(SecureStrings.REGISTRATION_KEY));
-      AppPreferences.getInstance().setAccountType(FriendType.fromValue(accountInfo.getInt(SecureStrings.ACCOUNT_TYPE)));
+      // These values were read from the account info before the commit started.
+      AppPreferences.getInstance().setLastLoginTime(lastLoginTime);
+      AppPreferences.getInstance().setCallbackKey(callbackKey);
+      AppPreferences.getInstance().setNickname(nickname);
+      AppPreferences.getInstance().setAuthToken(authToken);
+      AppPreferences.getInstance().setRegistrationKey(registrationKey);
+      AppPreferences.getInstance().setAccountType(accountType);
       // This overwrites the encrypted session that was set from the top-level result a few lines
       // earlier.
-      AppPreferences.getInstance().setEncryptedSession(accountInfo.getString(SecureStrings.SESSION_DATA));
-      if (accountInfo.has(SecureStrings.SERVER_TIME)) {
-        AppPreferences.getInstance().setServerTime(accountInfo.getLong(SecureStrings.SERVER_TIME));
+      AppPreferences.getInstance().setEncryptedSession(sessionData);
+      if (hasServerTime) {
+        AppPreferences.getInstance().setServerTime(serverTime);
       }
     } finally {
       AppPreferences.getInstance().syncCommit();
