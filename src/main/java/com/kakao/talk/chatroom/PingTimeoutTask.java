@@ -22,7 +22,7 @@ final class PingTimeoutTask implements Runnable {
    public final void run() {
       // The ping reply echoes the sent timestamp back.
       boolean isArrivedPreviousPing = !(this.connection.sentPingAt != 0L
-            && (this.connection.receivedPingAt == 0L || this.connection.sentPingAt < this.connection.receivedPingAt));
+            && (this.connection.receivedPingAt == 0L || this.connection.receivedPingAt < this.connection.sentPingAt));
       AppLogger.dev("isArrivedPreviousPing is %s. cause of sentPingAt is %s, receivedPingAt is %s", isArrivedPreviousPing, this.connection.sentPingAt, this.connection.receivedPingAt);
       if (!isArrivedPreviousPing) {
          Object[] args = new Object[]{this.clientHash, MessengerConnection.getServerTime() / 1000L / 60L};
