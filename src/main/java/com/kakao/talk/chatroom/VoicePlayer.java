@@ -65,10 +65,16 @@ public class VoicePlayer implements Releasable {
     }
 
     /**
-     * Calling play again before stop replaces player and timer without releasing the old ones.
+     * Calling play again before stop releases the old player and cancels the old timer first.
      * prepare is synchronous and any IOException is thrown before playing is set.
      */
     public final void play(String filePath) throws IOException {
+        if (this.player != null) {
+            this.player.release();
+        }
+        if (this.progressTimer != null) {
+            this.progressTimer.cancel();
+        }
         this.player = new MediaPlayer();
         this.player.setDataSource(filePath);
         this.player.prepare();
