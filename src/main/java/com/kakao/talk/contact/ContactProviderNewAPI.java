@@ -171,6 +171,9 @@ public class ContactProviderNewAPI extends ContactProvider {
         // There is one entry per email row; a contact with several addresses appears several
         // times.
         Cursor cursor = GlobalApplication.getInstance().getContentResolver().query(Email.CONTENT_URI, emailProjection, Email.DATA + " is not null", null, null);
+        if (cursor == null) {
+            return new ArrayList();
+        }
         List contacts = new ArrayList(cursor.getCount());
 
         try {
