@@ -64,7 +64,7 @@ public class DatabaseWrapper {
 	public boolean equals(Object o) {
 		// Equality and hash come from the wrapped database, so two wrappers around the same
 		// database behave as the same key.
-		return db.equals(o);
+		return o instanceof DatabaseWrapper && db.equals(((DatabaseWrapper) o).db);
 	}
 
 	/**
