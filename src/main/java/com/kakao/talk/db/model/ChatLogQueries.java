@@ -210,14 +210,15 @@ public final class ChatLogQueries {
         int result = 0;
         try {
             cursor = dao.getWrapper().rawQuery(sql, selectionArgs);
-            // If rawQuery throws, cursor is still null and close() in the finally throws a
-            // NullPointerException.
+            // If rawQuery throws, cursor is still null, so the finally only closes it when set.
             cursor.moveToFirst();
             result = cursor.getInt(0);
         } catch (Exception e) {
             AppLogger.e(e);
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
