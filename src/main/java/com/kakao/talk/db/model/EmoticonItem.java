@@ -160,7 +160,9 @@ public class EmoticonItem extends EncryptedEntity implements Comparable {
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					for (int i = 0; i < cursor.getCount(); i++) {
-						arrayList.add(fromCursor(cursor));
+						EmoticonItem item = fromCursor(cursor);
+						if (item != null)
+							arrayList.add(item);
 						cursor.moveToNext();
 					}
 				}
