@@ -135,10 +135,11 @@ public final class ChatLogSet implements Collection {
     }
 
     /**
-     * Only entries are cleared; the ids and the day index keep their old values.
+     * Entries and the day index are cleared; the ids keep their old values.
      */
     public final void clear() {
         entries.clear();
+        timeIndex.clear();
     }
 
     public final boolean contains(final Object object) {
