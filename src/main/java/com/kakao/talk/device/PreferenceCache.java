@@ -53,6 +53,7 @@ public class PreferenceCache {
      */
     public final void syncCommit() {
         editor.commit();
+        memoryCache.clear();
         committing = false;
         AppLogger.info("syncCommit");
     }
