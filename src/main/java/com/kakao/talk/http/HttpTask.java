@@ -396,7 +396,7 @@ public final class HttpTask implements Runnable {
 							params.append(param.getName()).append("=>").append(param.getValue()).append(", ");
 
 							// Plain parameters go in as UTF-8 text parts after the files.
-							multipartEntity.addPart(param.getName(), new StringBody(param.getValue(),"text/plain", Charset.forName("UTF-8")));
+							multipartEntity.addPart(param.getName(), new StringBody(param.getValue() != null ? param.getValue() : "","text/plain", Charset.forName("UTF-8")));
 						}
 						httpPost.setEntity(multipartEntity);
 						AppLogger.debug2(params.toString());
@@ -536,9 +536,9 @@ public final class HttpTask implements Runnable {
 					InputStream octetStreamContinuous = toResume.getContent();
 					AppLogger.debug2("<response octetStreamContinuous result> %s", octetStreamContinuous);
 					if (file != null) {
-						// When the reported length equals the offset, this counts as already
-						// complete and sends one progress message, with no write.
-						if(resumeOffset == toResume.getContentLength()){
+						// When a full (200) reply reports a length equal to the offset, this counts
+						// as already complete and sends one progress message, with no write.
+						if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK && resumeOffset == toResume.getContentLength()){
 							Message message = Message.obtain(callbackHandler, 3, new ProgressInfo(resumeOffset,resumeOffset));
 							callbackHandler.sendMessage(message);
 						}else{
