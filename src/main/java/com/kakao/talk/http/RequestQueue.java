@@ -34,8 +34,8 @@ public final class RequestQueue {
 	/**
 	 * 요청을 큐에 넣고 다음 요청을 실행한다.
 	 */
-	public void enqueue(Runnable request) {
-		// The list is not synchronized, yet it is touched from both callers and worker threads.
+	public synchronized void enqueue(Runnable request) {
+		// The list is guarded by this object's lock, since it is touched from both callers and worker threads.
 		queue.add(request);
 		dispatchNext();
 	}
@@ -45,7 +45,7 @@ public final class RequestQueue {
 	 * Takes the oldest task and hands it to a cached pool, which runs it at once. Tasks are not
 	 * serialized, so many may run in parallel.
 	 */
-	private void dispatchNext() {
+	private synchronized void dispatchNext() {
 		if (!queue.isEmpty()) {
             Runnable request = null;
             try {
