@@ -241,11 +241,13 @@ public class ServerErrorHandler extends MessageHandler {
                 }
                 break;
             case DigitalItemMaintenance:
-                // This branch uses activity without a null check, so it needs a current activity.
-                activity.finish();
-                final Intent intent = new Intent(activity, ItemStoreAlertActivity.class);
-                intent.putExtra(ItemStoreAlertActivity.EXTRA_ERROR_MESSAGE, message);
-                activity.startActivity(intent);
+                // This branch needs a current activity; without one no alert screen is shown.
+                if (activity != null) {
+                    activity.finish();
+                    final Intent intent = new Intent(activity, ItemStoreAlertActivity.class);
+                    intent.putExtra(ItemStoreAlertActivity.EXTRA_ERROR_MESSAGE, message);
+                    activity.startActivity(intent);
+                }
                 break;
             default:
                 // The unknown-code string is formatted with the numeric code, but the server text
