@@ -40,7 +40,7 @@ public class LocoClient implements Releasable {
     public static final String EVENT_NETWORK_OFFLINE = SecureStrings.locoNetworkOffline;
     public static final String EVENT_RECONNECT = SecureStrings.locoReconnect;
     public static final String EVENT_WAKEUP = SecureStrings.locoWakeUp;
-    private static LocoClient instance;
+    private static volatile LocoClient instance;
     /**
      * Volatile because the status is read across worker threads, often without the client lock.
      */
