@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -48,7 +49,7 @@ public class LocoClient2 implements Releasable {
 
 	public LocoClient2() {
 		this.listeners = new CopyOnWriteArrayList();
-		this.pendingLatches = new HashMap<Integer, CountDownLatch>();
+		this.pendingLatches = new ConcurrentHashMap<Integer, CountDownLatch>();
 		this.connectedChannels = Collections
 				.synchronizedSet(new HashSet());
 		// Connection events go through this listener, which is expected to keep connectedChannels
