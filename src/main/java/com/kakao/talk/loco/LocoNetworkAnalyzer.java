@@ -270,6 +270,13 @@ public final class LocoNetworkAnalyzer {
 	 */
 	public final void stop() {
 		if (this.running) {
+			if ((this.sentTime > 0L) && (this.testIndex >= 1)
+					&& (this.testIndex <= this.portCount)) {
+				PortResult portResult = (PortResult) this.portResults
+						.get(this.testIndex - 1);
+				portResult.keepAliveTime = (int) (System.currentTimeMillis() - this.sentTime);
+				this.sentTime = 0L;
+			}
 			this.testIndex = this.portCount;
 			testNextPort();
 			this.running = false;
