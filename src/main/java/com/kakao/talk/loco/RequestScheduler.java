@@ -73,8 +73,8 @@ public final class RequestScheduler {
 
 	
 	/**
-	 * Fails every pending request with what=1 and a "Cancel requested job." exception, then
-	 * empties both collections.
+	 * Fails every pending request with what=1 and a "Cancel requested job." exception, removing
+	 * each request as it is answered, and empties the timeout set.
 	 */
 	public final void cancelAll() {
 		// Locking only makes cancelAll calls exclusive with each other; schedule and cancel do not
@@ -87,6 +87,10 @@ public final class RequestScheduler {
 			for (Iterator iterator = this.pendingRequests
 					.entrySet().iterator(); iterator.hasNext();) {
 				Map.Entry entry = (Map.Entry) iterator.next();
+				if (!((ConcurrentHashMap) this.pendingRequests).remove(entry.getKey(),
+						entry.getValue())) {
+					continue;
+				}
 				((ResponseCallback) entry.getValue()).onResponse(
 						1,
 						new LocoException(
@@ -94,7 +98,6 @@ public final class RequestScheduler {
 										.append("Cancel requested job.")
 										.toString(), (LocoPacket) entry.getKey()));
 			}
-			this.pendingRequests.clear();
 		}
 	}
 }
