@@ -117,7 +117,7 @@ public class AppLogger {
         StackTraceElement[] stackTraceArray = Thread.currentThread().getStackTrace();
         StackTraceElement valid = null;
 
-        String clazz = caller.getClass().getCanonicalName();
+        String clazz = caller.getClass().getName();
 
         boolean check = false;
         int index = 0;
@@ -329,9 +329,9 @@ public class AppLogger {
     }
 
     private static int logWarn(String tag, boolean prefix, String msgFormat, Object... objects) {
-        // Unlike the other levels this always formats, so a percent sign in the message is parsed
-        // even with no arguments.
-        return isLoggable(Log.WARN) ? writeLog(tag, Log.WARN, prefix, String.format(msgFormat, objects)) : 0;
+        // With no arguments the message is used as is, so a literal percent sign does not break
+        // formatting.
+        return isLoggable(Log.WARN) ? writeLog(tag, Log.WARN, prefix, (objects == null || objects.length <= 0) ? msgFormat : String.format(msgFormat, objects)) : 0;
     }
 
     public static int warn(String tag, String msgFormat) {
