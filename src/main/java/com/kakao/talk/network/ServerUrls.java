@@ -809,7 +809,7 @@ public final class ServerUrls {
         return privacyTextUrl(accountKey);
     }
     public static String chatMembersUrl(String accountKey) {
-        return shortPaymentUrl(accountKey);
+        return shortPrivacyUrl(accountKey);
     }
     public static String chatSettingsUrl(String accountKey) {
         return shortTermsUrl(accountKey);
