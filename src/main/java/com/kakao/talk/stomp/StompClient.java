@@ -1,5 +1,6 @@
 package com.kakao.talk.stomp;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -56,7 +57,7 @@ public class StompClient {
 		// The StompConnection constructor blocks until a socket is open, so this constructor does
 		// too.
 		connection = new StompConnection(host, port, login, passcode, ssl, wifi);
-		subscriptions = new HashMap();
+		subscriptions = Collections.synchronizedMap(new HashMap());
 
 		// The listener starts only after the connection exists, because it reads frames from it
 		// right away.
