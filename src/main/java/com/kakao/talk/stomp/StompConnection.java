@@ -13,6 +13,8 @@ import java.util.Map;
 
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.commons.logging.Log;
@@ -95,7 +97,11 @@ public class StompConnection {
                     // 서버 인증서는 플랫폼 기본 신뢰 저장소로 검증한다.
                     context.init(null, null, new SecureRandom());
                     SocketFactory factory = context.getSocketFactory();
-                    socket = factory.createSocket(this.host, this.port);
+                    SSLSocket sslSocket = (SSLSocket) factory.createSocket(this.host, this.port);
+                    SSLParameters sslParameters = sslSocket.getSSLParameters();
+                    sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+                    sslSocket.setSSLParameters(sslParameters);
+                    socket = sslSocket;
                 } else {
                     socket = new Socket(this.host, this.port);
                 }
