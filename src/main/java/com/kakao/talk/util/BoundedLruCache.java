@@ -3,8 +3,8 @@ package com.kakao.talk.util;
 import java.util.LinkedHashMap;
 
 /**
- * Thread-safe LRU cache capped at maxSize entries; get, put and clear are synchronized, but
- * containsKey and remove are not.
+ * Thread-safe LRU cache capped at maxSize entries; get, put, clear, containsKey and remove are
+ * synchronized.
  */
 public class BoundedLruCache {
 	protected LinkedHashMap map;
@@ -47,11 +47,11 @@ public class BoundedLruCache {
 	protected void onEntryRemoved(Object value) {
 	}
 
-	final public boolean containsKey(Object key) {
+	final public synchronized boolean containsKey(Object key) {
 		return map.containsKey(key);
 	}
 
-	final public Object remove(Object key) {
+	final public synchronized Object remove(Object key) {
 		return map.remove(key);
 	}
 }
