@@ -36,6 +36,7 @@ import com.kakao.talk.service.MessengerService;
 import com.kakao.talk.shop.model.ShopPreferences;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.commons.io.FileUtils;
 
@@ -47,6 +48,7 @@ public class CacheManager implements Releasable {
     private static int maxCacheSize = 20971520;
     private static File cacheDir;
     private static CacheManager instance;
+    private static final AtomicLong lastTempStamp = new AtomicLong();
     boolean exiting;
     boolean restartPending;
 
@@ -276,7 +278,7 @@ public class CacheManager implements Releasable {
 
     public static File createDeletableTempFile() {
         // The extension argument is a null literal, so the name always ends in ".tmp".
-        return new File(CacheManager.getDeletableDir(), String.format("temp_%s.%s", new Object[]{Long.valueOf(System.currentTimeMillis()), StringUtils.isEmpty(((String)null)) ? "tmp" : null}));
+        return new File(CacheManager.getDeletableDir(), String.format("temp_%s.%s", new Object[]{Long.valueOf(CacheManager.nextTempStamp()), StringUtils.isEmpty(((String)null)) ? "tmp" : null}));
     }
 
     /**
@@ -288,10 +290,21 @@ public class CacheManager implements Releasable {
             extension = "tmp";
         }
 
-        // Names rely on the millisecond clock, so two calls in the same millisecond collide.
-        File tmp = random ? new File(CacheManager.getTmpDir(), String.format("temp_%s.%s", new Object[]{Long.valueOf(System.currentTimeMillis()), extension}))
+        // Names use the millisecond clock, bumped so each call gets a distinct stamp.
+        File tmp = random ? new File(CacheManager.getTmpDir(), String.format("temp_%s.%s", new Object[]{Long.valueOf(CacheManager.nextTempStamp()), extension}))
                 : new File(CacheManager.getTmpDir(), String.format("temp.%s", new Object[]{extension}));
         return tmp;
+    }
+
+    private static long nextTempStamp() {
+        long now = System.currentTimeMillis();
+        while(true) {
+            long last = lastTempStamp.get();
+            long next = now > last ? now : last + 1;
+            if(lastTempStamp.compareAndSet(last, next)) {
+                return next;
+            }
+        }
     }
 
     public static File getTmpDir() {
