@@ -66,8 +66,8 @@ public final class GifDecodeTask implements Runnable {
 
     /**
      * Reads the whole file into memory, decrypts the leading bytes, decodes, then stores the
-     * decoder in GifCacheManager before handing it to the view. Failures are only logged here; the
-     * view is left untouched.
+     * decoder in GifCacheManager before handing it to the view. An exception deletes the cached
+     * file and clears the view.
      */
     final void decodeFile(File file, GifDecodedView view) {
         InputStream is = null;
@@ -115,7 +115,7 @@ public final class GifDecodeTask implements Runnable {
             view.setGif(decoder);
             AppLogger.verbose("GIF_DECODE", "taking %s(ms) - after making file!", new Object[]{System.currentTimeMillis() - this.startTime});
         } catch (Exception e) {
-            AppLogger.error(e);
+            this.handleError(e);
         } catch (OutOfMemoryError e) {
             // On OutOfMemoryError the GC is asked to run and the error is logged; the view gets no
             // GIF.
