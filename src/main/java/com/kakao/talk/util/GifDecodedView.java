@@ -233,6 +233,8 @@ public class GifDecodedView extends View implements Runnable {
 				// Sleeping the frame delay sets the pace; an interrupt from stopAnimation lands in
 				// the catch and ends the loop.
 				Thread.sleep(frameDelay);
+			} catch (InterruptedException e) {
+				break;
 			} catch (Exception e) {
 				running = false;
 			}
