@@ -230,10 +230,17 @@ public final class ToastUtils {
     }
 
     private Dialog showAlertDialog(CharSequence message, final Runnable onOk, boolean cancelable) {
+        return showAlertDialog(null, message, onOk, cancelable);
+    }
+
+    private Dialog showAlertDialog(CharSequence title, CharSequence message, final Runnable onOk, boolean cancelable) {
         if (!canShow()) {
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (title != null) {
+            builder.setTitle(title);
+        }
         builder.setMessage(message);
         builder.setCancelable(cancelable);
         builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
@@ -270,7 +277,7 @@ public final class ToastUtils {
 
     /** Alert with an optional title (null: none) that cannot be cancelled; OK runs the given action. */
     public void showAlert(String title, String message, Runnable onOk) {
-        Dialog dialog = showAlertDialog(message, onOk, false);
+        Dialog dialog = showAlertDialog(title, message, onOk, false);
         if (dialog != null && title != null) {
             dialog.setTitle(title);
         }
