@@ -57,13 +57,18 @@ final class VideoSaveRunnable implements Runnable {
                 }
             }
             // A null result without an exception gets the same flagged retry; an exception thrown
-            // here is not caught.
+            // here leaves insert null so the temp cache file is used.
             if (insert == null) {
                 contentValues.put("is_ringtone", Boolean.valueOf(false));
                 contentValues.put("is_notification", Boolean.valueOf(false));
                 contentValues.put("is_alarm", Boolean.valueOf(false));
                 contentValues.put("is_music", Boolean.valueOf(false));
-                insert = GlobalApplication.getInstance().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+                try {
+                    insert = GlobalApplication.getInstance().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+                } catch (Exception e3) {
+                    AppLogger.warn(e3);
+                    insert = null;
+                }
             }
             // A missing source file throws FileNotFoundException, which the outer catch turns into
             // failure.
