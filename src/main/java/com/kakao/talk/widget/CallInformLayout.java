@@ -692,7 +692,8 @@ public class CallInformLayout extends RelativeLayout implements View.OnClickList
 			if (txtBigTimer != null) {
 				txtBigTimer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 			}
-			btnJoinCall.setVisibility(View.VISIBLE);
+			if (btnJoinCall != null)
+				btnJoinCall.setVisibility(View.VISIBLE);
 			if (imgSmallStatus != null)
 				imgSmallStatus.setVisibility(View.GONE);
 			if (imgSmallArrow != null)
