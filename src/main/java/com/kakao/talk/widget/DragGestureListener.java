@@ -35,6 +35,7 @@ final class DragGestureListener extends GestureDetector.SimpleOnGestureListener 
 			// window lines up with the touched row.
 			this.listView.dragController.startDrag(y, ((int) e.getRawY()) - y, item);
 			this.listView.dragPosition = itemPosition;
+			this.listView.hoverPosition = itemPosition;
 			
 			// bounds past which the list scrolls while dragging
 			int listViewHeight = this.listView.getHeight();
