@@ -40,8 +40,8 @@ final class PinchDoubleTapListener extends GestureDetector.SimpleOnGestureListen
 				final int centerX = view.getWidth() / 2;
 				final int centerY = view.getHeight() / 2;
 
-				final float scaleX = values[Matrix.MSCALE_X] * 2.0F;
-				final float scaleY = values[Matrix.MSCALE_Y] * 2.0F;
+				final float scaleX = 2.0F;
+				final float scaleY = 2.0F;
 
 				// The tapped point is moved to the centre first, so the 2x scale around the centre
 				// enlarges the part that was tapped.
