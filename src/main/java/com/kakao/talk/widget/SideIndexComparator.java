@@ -17,8 +17,7 @@ final class SideIndexComparator implements Comparator {
 
 	@Override
 	public final int compare(Object object1, Object object2) {
-		// Any pair not covered below compares as -1, so the result is not symmetric for those
-		// pairs.
+		// Any pair not covered below compares as -1.
 		int val = -1;
 		String str1 = (String)object1;
 		String str2 = (String)object2;
@@ -40,9 +39,12 @@ final class SideIndexComparator implements Comparator {
 				}
 				break;
 			case 3:
-				if (type2 != 1 && type2 != 0) {
+				if (type2 == 3) {
 					// Strings of type 3 are compared against each other in reverse order.
 					val = 0 - str1.compareTo(str2);
+				}
+				else if (type2 != 1 && type2 != 0) {
+					val = str1.compareTo(str2);
 				}
 				break;
 			default:
