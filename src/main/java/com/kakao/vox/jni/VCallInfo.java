@@ -108,12 +108,12 @@ public class VCallInfo implements Parcelable {
 
     private void readFromParcel(Parcel in) {
         int size = in.readInt();
+        _map.clear();
 
         for (int i = 0; i < size; i++) {
             String key = in.readString();
             String value = in.readString();
-            // Entries are added to the shared map without clearing it, so parcelled data merges
-            // with existing entries.
+            // The shared map is cleared first, so parcelled data replaces existing entries.
             _map.put(key, value);
         }
     }
