@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.friend;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -41,7 +42,11 @@ final class PlusFriendListWebViewClient extends WebViewClient {
             this.activity.startActivity(IntentUtils.appLinkIntent(this.activity.context, str));
         } else if (!isWebHost(str)) {
             intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-            this.activity.startActivity(intent);
+            try {
+                this.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                AppLogger.debug("no activity for %s", new Object[]{str});
+            }
         } else {
             z = false;
         }

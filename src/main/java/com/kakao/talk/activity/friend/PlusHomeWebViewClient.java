@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.friend;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -34,7 +35,11 @@ final class PlusHomeWebViewClient extends WebViewClient {
         } else if (str.startsWith(ServerConfig.giftUrl)) {
             this.activity.startActivity(IntentUtils.shopIntentForUrl(this.activity.context, str));
         } else if (!PlusEventWebViewClient.isWebHost(str)) {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            try {
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            } catch (ActivityNotFoundException e) {
+                AppLogger.debug("no activity for %s", str);
+            }
         } else {
             z = false;
         }

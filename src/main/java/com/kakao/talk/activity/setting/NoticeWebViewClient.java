@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -24,7 +25,11 @@ final class NoticeWebViewClient extends WebViewClient {
     } else if (url.startsWith("kakaotalk://internal")) {
       activity.startActivity(new Intent("com.kakao.talk.intent.action.PickInternalActivity", Uri.parse(url)));
     } else {
-      activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+      try {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+      } catch (ActivityNotFoundException e) {
+        AppLogger.debug("no activity for %s", url);
+      }
     }
 
     // Always true, so the notice WebView itself never navigates away.
