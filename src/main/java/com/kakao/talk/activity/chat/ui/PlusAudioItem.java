@@ -24,7 +24,6 @@ import com.kakao.talk.network.ChatRequestSender;
 import com.kakao.talk.orange.chaosland.R;
 import com.kakao.talk.util.ActivityHelper;
 import com.kakao.talk.util.ResourceRepository;
-import com.kakao.talk.util.ScreenUtil;
 import com.kakao.talk.util.ToastUtils;
 
 import java.io.File;
@@ -84,8 +83,8 @@ public final class PlusAudioItem extends ChatListViewItem {
 					textMessage = chatLog.getMessage();
 				else {
 					imageUrl = json.getString(SecureStrings.IMAGE_URL);
-					thumbnailWidth = ScreenUtil.dpToPixels(activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_width));
-					thumbnailHeight = ScreenUtil.dpToPixels(activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_height));
+					thumbnailWidth = activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_width);
+					thumbnailHeight = activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_height);
 					textMessage = json.getString(SecureStrings.MESSAGE);
 					JSONObject androidJson = json.getJSONObject(SecureStrings.CONTENT);
 					audioPlayer = VoicePlayer.getInstance();

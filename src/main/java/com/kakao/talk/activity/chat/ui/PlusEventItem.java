@@ -16,7 +16,6 @@ import com.kakao.talk.db.model.ChatLog;
 import com.kakao.talk.db.model.chatroom.ChatRoom;
 import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.orange.chaosland.R;
-import com.kakao.talk.util.ScreenUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,8 +57,8 @@ public final class PlusEventItem extends ChatListViewItem {
 					textMessage = chatLog.getMessage();
 				else {
 					imageUrl = json.getString(SecureStrings.IMAGE_URL);
-					thumbnailWidth = ScreenUtil.dpToPixels(activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_width));
-					thumbnailHeight = ScreenUtil.dpToPixels(activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_height));
+					thumbnailWidth = activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_width);
+					thumbnailHeight = activity.getResources().getDimensionPixelSize(R.dimen.plus_chat_content_thumbnail_height);
 					textMessage = json.getString(SecureStrings.MESSAGE);
 					JSONObject androidJson = json.getJSONObject(SecureStrings.CONTENT);
 					eventPath = androidJson.getString(SecureStrings.URL);
