@@ -11,7 +11,7 @@
 set -e
 OUT="${1:-target}"
 # the certificate names localhost and every host name of stubs/server/hosts
-SAN="dns:localhost,ip:127.0.0.1$(awk '!/^#/ && $2 != "localhost" {printf ",dns:%s", $2}' "$(dirname "$0")/hosts")"
+SAN="dns:localhost,ip:127.0.0.1,ip:127.0.0.2$(awk '!/^#/ && $2 != "localhost" {printf ",dns:%s", $2}' "$(dirname "$0")/hosts")"
 mkdir -p "$OUT"
 rm -f "$OUT/standin-keystore.p12" "$OUT/standin-truststore.p12" "$OUT/standin.cer"
 keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 \

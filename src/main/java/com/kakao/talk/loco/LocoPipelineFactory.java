@@ -6,6 +6,7 @@ import java.security.SecureRandom;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLParameters;
 
 import org.jboss.netty.channel.ChannelPipeline;
 import org.jboss.netty.channel.ChannelPipelineFactory;
@@ -37,6 +38,9 @@ public final class LocoPipelineFactory implements ChannelPipelineFactory {
 			// identity checks depend on.
 			SSLEngine sslEngine = context.createSSLEngine(this.host, this.port);
 			sslEngine.setUseClientMode(true);
+			SSLParameters sslParameters = sslEngine.getSSLParameters();
+			sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+			sslEngine.setSSLParameters(sslParameters);
 
 			// Some devices get FixedSslHandler, which sets the peer on the session before the
 			// handshake starts.
