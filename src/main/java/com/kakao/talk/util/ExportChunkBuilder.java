@@ -115,7 +115,7 @@ final class ExportChunkBuilder {
             } else {
                 if (logItem.getUserId() == firstRunTime) {
                     chatLogText.append(you);
-                } else {
+                } else if (logItem.getSenderMember() != null) {
                     chatLogText.append(logItem.getSenderMember().getDisplayName());
                 }
                 chatLogText.append(" : ");
