@@ -12,7 +12,7 @@ public class BitmapCache implements Releasable {
 
 	static final String TAG = BitmapCache.class.getSimpleName();
 
-	private static BitmapCache instance = null;
+	private static volatile BitmapCache instance = null;
 
 	// Bitmap Cache
 	private BitmapCacheMap backingMap = new BitmapCacheMap();

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class C2dmManager extends PreferenceCache implements Releasable {
 
-	private static C2dmManager instance;
+	private static volatile C2dmManager instance;
 
 	public static final String prefKeyC2dm = SecureStrings.C2DM_PREF_KEY;
 

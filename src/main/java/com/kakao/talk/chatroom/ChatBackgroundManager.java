@@ -45,7 +45,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class ChatBackgroundManager extends PreferenceCache implements Releasable {
     private static String logTag = "BG";
     public static final String bgPrefKey = SecureStrings.bgPrefKey;
-    private static ChatBackgroundManager instance = null;
+    private static volatile ChatBackgroundManager instance = null;
     private static String bgDirName = "chatBG";
     /**
      * Maps each room id to every BitmapCache key created for it, one key per rotation matrix, so

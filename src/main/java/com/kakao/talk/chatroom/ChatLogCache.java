@@ -24,7 +24,7 @@ import com.kakao.talk.util.TaskQueue;
  * registered with the application so release can drop it.
  */
 public class ChatLogCache implements Releasable {
-    private static ChatLogCache instance;
+    private static volatile ChatLogCache instance;
     public static final String chatLogUpdateKey = SecureStrings.CHAT_LOG_UPDATE_KEY;
     public static final String chatLogReloadKey = SecureStrings.CHAT_LOG_RELOAD_KEY;
     BoundedLruCache chatLogsByRoom;

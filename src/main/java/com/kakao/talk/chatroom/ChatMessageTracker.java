@@ -25,7 +25,7 @@ import java.util.Set;
 public class ChatMessageTracker implements Releasable {
 	public static final String CHAT_KEY = SecureStrings.CHAT_KEY;
 
-	private static ChatMessageTracker instance = null;
+	private static volatile ChatMessageTracker instance = null;
 	/**
 	 * Holds at most 20 keys, so a duplicate that arrives after 20 newer messages is accepted
 	 * again.

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class ContactCache implements Releasable {
-	private static ContactCache contactCache = null;
+	private static volatile ContactCache contactCache = null;
 
 	private List contacts;
 	private Map contactsById;

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class EmoticonManager implements Releasable {
-    private static EmoticonManager emoticonManager = null;
+    private static volatile EmoticonManager emoticonManager = null;
     private static Context context;
     static String keywords[];
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class EmoticonResourceCache implements Releasable {
 	private SparseArray<List> resourcesByHash = new SparseArray<List>();
-	private static EmoticonResourceCache instance = null;
+	private static volatile EmoticonResourceCache instance = null;
 
 	private EmoticonResourceCache() {
 		try {
@@ -34,12 +34,16 @@ public class EmoticonResourceCache implements Releasable {
 	public static EmoticonResourceCache getInstance() {
 		if (instance == null) {
 			synchronized (EmoticonResourceCache.class) {
-				try {
-					instance = new EmoticonResourceCache();
-				} catch (Exception e) {
-					AppLogger.error(e);
+				if (instance == null) {
+					try {
+						instance = new EmoticonResourceCache();
+					} catch (Exception e) {
+						AppLogger.error(e);
+					}
+					if (instance != null) {
+						GlobalApplication.getInstance().addDisposable(instance);
+					}
 				}
-				GlobalApplication.getInstance().addDisposable(instance);
 			}
 		}
 		return instance;

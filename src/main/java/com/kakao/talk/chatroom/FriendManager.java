@@ -53,7 +53,7 @@ public class FriendManager implements Releasable {
     /** Title of the blocked-friends page. */
     public static final String PAGE_TITLE = "FriendManager.PAGE_TITLE";
 
-    private static FriendManager instance;
+    private static volatile FriendManager instance;
 
     /** Every stored friend by id. */
     final Map<Long, Friend> friends = new ConcurrentHashMap<Long, Friend>();

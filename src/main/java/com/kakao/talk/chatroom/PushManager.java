@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class PushManager extends PreferenceCache implements Releasable {
 	// set up a private instance variable
-	private static PushManager instance = null;
+	private static volatile PushManager instance = null;
 
 	private boolean tokenInitialized = false;
 	/**

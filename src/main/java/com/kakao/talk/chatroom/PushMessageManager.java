@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class PushMessageManager implements Releasable {
     public static final String EVENT_NAME = "PushMessageManager.EVENT_NAME";
 
-    private static PushMessageManager instance;
+    private static volatile PushMessageManager instance;
 
     private final Set<Long> pendingRooms = Collections.synchronizedSet(new HashSet<Long>());
     private volatile boolean pendingUpdate;

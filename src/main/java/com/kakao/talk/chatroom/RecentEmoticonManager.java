@@ -20,7 +20,7 @@ import java.util.List;
 public class RecentEmoticonManager implements Releasable {
 	private static final String BUILT_IN_ITEM_ID = "0";
 
-	private static RecentEmoticonManager instance;
+	private static volatile RecentEmoticonManager instance;
 
 	public static RecentEmoticonManager getInstance() {
 		if (instance == null) {

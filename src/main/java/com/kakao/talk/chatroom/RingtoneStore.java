@@ -19,7 +19,7 @@ import java.util.Map;
  * are resolved through the system instead.
  */
 public class RingtoneStore implements Releasable {
-   private static RingtoneStore instance;
+   private static volatile RingtoneStore instance;
    private static Context context;
    private Map ringtones;
 

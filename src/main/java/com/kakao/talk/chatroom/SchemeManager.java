@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Process-wide holder of a scheme uri plus helpers that build UTF-8 scheme request bodies.
  */
 public class SchemeManager implements Releasable {
-    private static SchemeManager instance = null;
+    private static volatile SchemeManager instance = null;
     private Uri schemeUri;
 
     private SchemeManager() {

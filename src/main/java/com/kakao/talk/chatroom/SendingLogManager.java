@@ -19,7 +19,7 @@ import java.util.TreeSet;
  * it on every change.
  */
 public class SendingLogManager implements Releasable {
-	private static SendingLogManager instance = null;
+	private static volatile SendingLogManager instance = null;
 	/**
 	 * TreeSet relies on ChatSendingLog ordering for both uniqueness and removal.
 	 */

@@ -27,7 +27,7 @@ import java.util.Set;
  */
 public class ThemeManager implements Releasable {
     public static final String THEME_CHANGED_EVENT = SecureStrings.THEME_CHANGED;
-    private static ThemeManager instance = null;
+    private static volatile ThemeManager instance = null;
     private Resources appResources;
     private Resources themeResources;
     private PackageManager packageManager;

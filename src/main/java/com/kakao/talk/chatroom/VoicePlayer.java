@@ -15,7 +15,7 @@ import java.util.Timer;
  * progress timer, and stop tears both down and clears the handlers.
  */
 public class VoicePlayer implements Releasable {
-    private static VoicePlayer instance;
+    private static volatile VoicePlayer instance;
     MediaPlayer player;
     int remainingSeconds;
     Handler progressHandler;

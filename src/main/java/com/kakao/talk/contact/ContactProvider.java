@@ -191,5 +191,5 @@ public abstract class ContactProvider implements Releasable {
 		instance = null;
 	}
 
-	private static ContactProvider instance;
+	private static volatile ContactProvider instance;
 }

@@ -22,7 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 public class ImageLoader implements Releasable {
-    private static ImageLoader instance;
+    private static volatile ImageLoader instance;
     private ImageCacheUtils cache;
 
     /**

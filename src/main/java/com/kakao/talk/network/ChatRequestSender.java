@@ -49,7 +49,7 @@ import java.util.Set;
 import org.json.JSONArray;
 
 public class ChatRequestSender implements Releasable {
-    private static ChatRequestSender instance = null;
+    private static volatile ChatRequestSender instance = null;
 
     ChatRequestSender() {
     }

@@ -32,7 +32,7 @@ public class Tracker implements Releasable {
 	 * The singleton is read once without a lock and again inside it, so only one instance is made
 	 * at a time.
 	 */
-	private static Tracker instance = null;
+	private static volatile Tracker instance = null;
 
 	private String lastPageId;
 	/**

@@ -47,7 +47,7 @@ public class CacheManager implements Releasable {
     // Minimum free external storage, in bytes, required by checkStorageSpace()
     private static int maxCacheSize = 20971520;
     private static File cacheDir;
-    private static CacheManager instance;
+    private static volatile CacheManager instance;
     private static final AtomicLong lastTempStamp = new AtomicLong();
     boolean exiting;
     boolean restartPending;

@@ -8,7 +8,7 @@ import com.kakao.talk.log.AppLogger;
 import com.kakao.talk.orange.chaosland.R;
 
 public class GifCacheManager implements Releasable {
-    private static GifCacheManager instance;
+    private static volatile GifCacheManager instance;
     private static BoundedLruCache cache;
     private Bitmap blankBitmap;
     private Bitmap notFoundBitmap;
@@ -22,8 +22,10 @@ public class GifCacheManager implements Releasable {
     public static GifCacheManager getInstance() {
         if (instance == null) {
             synchronized (GifCacheManager.class) {
-                instance = new GifCacheManager();
-                GlobalApplication.getInstance().addDisposable(instance);
+                if (instance == null) {
+                    instance = new GifCacheManager();
+                    GlobalApplication.getInstance().addDisposable(instance);
+                }
             }
         }
         return instance;

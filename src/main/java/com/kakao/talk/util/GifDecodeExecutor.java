@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
  * itself with the application so release() is called on disposal.
  */
 public class GifDecodeExecutor implements Releasable {
-    private static GifDecodeExecutor instance;
+    private static volatile GifDecodeExecutor instance;
     ExecutorService executor;
 
     private GifDecodeExecutor() {

@@ -25,7 +25,7 @@ public class NotificationCenter implements Releasable {
 	/**
 	 * instance.
 	 */
-	private static NotificationCenter instance = null;
+	private static volatile NotificationCenter instance = null;
 
 	/**
 	 * observers.

@@ -13,7 +13,7 @@ import java.io.InputStream;
 
 public class ResourceRepository implements Releasable {
 
-    private static ResourceRepository self = null;
+    private static volatile ResourceRepository self = null;
 
     private ResourceRepository() {
         AppLogger.info("init ResourceRepository");

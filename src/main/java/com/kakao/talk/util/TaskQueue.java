@@ -12,7 +12,7 @@ import com.kakao.talk.log.AppLogger;
  * work doesn't block another.
  */
 public class TaskQueue implements Releasable {
-    private static TaskQueue instance = null;
+    private static volatile TaskQueue instance = null;
     static Handler mainHandler = new Handler(Looper.getMainLooper());
     private SafeHandlerThread thread;
     private Handler handler;
