@@ -140,6 +140,9 @@ public class RegistrationTest {
         TextView termsText = (TextView) terms.findViewById(R.id.terms);
         awaitTrue(() -> termsText.getText().length() > 0);
         assertFalse(terms.findViewById(R.id.privacy_check).isEnabled());
+        // the privacy link opens the privacy policy's summary
+        terms.findViewById(R.id.privacy_link).performClick();
+        assertTrue(awaitStarted(terms).getStringExtra("EXTRA_URL").contains("Privacy Policy"));
 
         ((CheckBox) terms.findViewById(R.id.terms_check)).setChecked(true);
         terms.findViewById(R.id.privacy_check).performClick();
