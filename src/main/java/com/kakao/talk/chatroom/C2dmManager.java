@@ -125,7 +125,7 @@ public class C2dmManager extends PreferenceCache implements Releasable {
 		}
 
 		try {
-			ret = pushEncryptor.encrypt(message);
+			ret = pushEncryptor.decrypt(message);
 			if (ServerConfig.loggingEnabled) {
 				JSONObject jsonObject = new JSONObject(ret);
 				String tag = String.format("[c2dm] %s", jsonObject.getString(SecureStrings.MESSAGE_KEY));

@@ -22,7 +22,7 @@ final class Encryptor {
             this.cipher = new AesCipher("PBEWITHSHAAND128BITAES-CBC-BC", "AES/CBC/PKCS5Padding", key);
         }
 
-        public final String encrypt(String plain) {
-            return this.cipher.decrypt(plain);
+        public final String decrypt(String encrypted) {
+            return this.cipher.decrypt(encrypted);
         }
     }

@@ -382,7 +382,7 @@ public class PushManager extends PreferenceCache implements Releasable {
 		try {
 			text = new String(data, "UTF-8");
 			AppLogger.debug(message);
-			message = pushEncryptor.encrypt(text);
+			message = pushEncryptor.decrypt(text);
 			if (ServerConfig.loggingEnabled) {
 				lastMessage = new JSONObject(message);
 				message = String.format("[aom] %s", lastMessage.getString(SecureStrings.MESSAGE_KEY));
