@@ -139,10 +139,9 @@ public final class LocoNetworkAnalyzer {
 	}
 
 	/**
-	 * Returns the best port number, not a round-trip time. Returns 0 until buildResult has found a
-	 * candidate.
+	 * Returns the best port number. Returns 0 until buildResult has found a candidate.
 	 */
-	public final int getBestRtt() {
+	public final int getBestPort() {
 		return this.bestResult == null ? 0 : this.bestResult.getPort();
 	}
 

@@ -53,7 +53,7 @@ public class NetworkTestActivity extends BaseActivity implements LocoAnalyzerLis
                 onLog(String.format("TCP Port:%d  %d ms, %d answers, kept %d ms", port.getInt("port"), port.getInt("restime"),
                         port.getInt("reqCount"), port.getInt("keepAliveTime")));
             }
-            onLog(String.format("Best port: %d", analyzer.getBestRtt()));
+            onLog(String.format("Best port: %d", analyzer.getBestPort()));
         } catch (Exception e) {
             AppLogger.error(e);
         }
