@@ -141,7 +141,7 @@ final class ActivityLifecycleHelper {
         // Activities that implement SettingsSkippable do not get the preference-based setting
         // applied, here or on resume.
         if (!(this.activity instanceof com.kakao.talk.activity.SettingsSkippable)) {
-            com.kakao.talk.util.ActivityHelper.applySetting(this.activity, this.settings.getJpCount());
+            com.kakao.talk.util.ActivityHelper.applySetting(this.activity, this.settings.getScreenMode());
         }
         AppLogger.debug2("++ onCreate(%s) %s %s", Integer.valueOf(this.activity.getTaskId()), this.activity.getClass().getSimpleName(), Integer.valueOf(this.activity.hashCode()));
         this.session = ChatRequestSender.getInstance();
@@ -277,7 +277,7 @@ final class ActivityLifecycleHelper {
         this.viewState = Visibility.Visible;
         this.lifecycleState = ActivityLifecycleEvent.onResume;
         if (!(this.activity instanceof com.kakao.talk.activity.SettingsSkippable)) {
-            com.kakao.talk.util.ActivityHelper.applySetting(this.activity, com.kakao.talk.device.AppPreferences.getInstance().getJpCount());
+            com.kakao.talk.util.ActivityHelper.applySetting(this.activity, com.kakao.talk.device.AppPreferences.getInstance().getScreenMode());
         }
         AppLogger.debug2("-- onResume %s %s", this.activity.getClass().getSimpleName(), Integer.valueOf(this.activity.hashCode()));
         com.kakao.talk.util.ActivityHelper.onForeground(this.activity);

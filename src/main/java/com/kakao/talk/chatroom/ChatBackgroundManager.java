@@ -397,7 +397,7 @@ public class ChatBackgroundManager extends PreferenceCache implements Releasable
             float screenWidth = (float)ScreenUtil.getScreenWidth();
             float screenHeight = (float)ScreenUtil.getScreenHeight();
             int matrixRotateDegree = 0;
-            if (AppPreferences.getInstance().getJpCount() == 2) {
+            if (AppPreferences.getInstance().getScreenMode() == 2) {
                 switch (ClipboardHelper.getInstance().getRotation()) {
                     case -1:
                     case 1:
@@ -412,7 +412,7 @@ public class ChatBackgroundManager extends PreferenceCache implements Releasable
                     case 2:
                         matrixRotateDegree = 0;
                 }
-            } else if (AppPreferences.getInstance().getJpCount() == 1) {
+            } else if (AppPreferences.getInstance().getScreenMode() == 1) {
                 switch (ClipboardHelper.getInstance().getRotation()) {
                     case -1:
                     case 1:
@@ -425,7 +425,7 @@ public class ChatBackgroundManager extends PreferenceCache implements Releasable
                         }
                         break;
                 }
-            } else if (AppPreferences.getInstance().getJpCount() == 0) {
+            } else if (AppPreferences.getInstance().getScreenMode() == 0) {
                 switch (ClipboardHelper.getInstance().getRotation()) {
                     case -1:
                     case 0:

@@ -1021,7 +1021,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
     /**
      * Orientation setting handed to the activities: 0, 1 or 2.
      */
-    public final int getJpCount() {
+    public final int getScreenMode() {
         return getInt("orientation", 0);
     }
 
@@ -1267,7 +1267,7 @@ public class AppPreferences extends PreferenceCache implements Releasable {
         return getBoolean("push_enabled", true);
     }
 
-    /** Screen mode chosen in the settings (0 auto, 1 portrait, 2 landscape), read by getJpCount. */
+    /** Screen mode chosen in the settings (0 auto, 1 portrait, 2 landscape), read by getScreenMode. */
     public final void setScreenMode(int screenMode) {
         putInt("orientation", screenMode);
     }

@@ -84,7 +84,7 @@ public class SettingPreferenceActivity extends BasePreferenceActivity {
     /** Reads the stored values into the rows: push flag, screen mode, account row by account status. */
     static void reloadPreferences(SettingPreferenceActivity activity) {
         activity.pushPreference.setChecked(activity.pushSettings.isPushEnabled());
-        activity.screenMode = activity.settings.getJpCount();
+        activity.screenMode = activity.settings.getScreenMode();
         activity.screenModePreference.setSummary(activity.getResources().getStringArray(R.array.screen_mode)[activity.screenMode]);
         // A linked account opens the connected-account screen, else the screen that links one.
         if (activity.settings.getKakaoAccountStatus() > 0) {
