@@ -182,10 +182,10 @@ public class ChatRoomManager implements Releasable {
 				continue;
 			}
 
-			final long roomId = ref.getRoomId();
-			if (roomId > ref.getLogId()) {
+			final long lastReadLogId = ref.getLastReadLogId();
+			if (lastReadLogId > ref.getLogId()) {
 				chatIds.add(ref.getId());
-				chatLogIds.add(roomId);
+				chatLogIds.add(lastReadLogId);
 			}
 
 			if (chatIds.size() >= 200) {

@@ -1,14 +1,14 @@
 package com.kakao.talk.db.model;
 
 /**
- * Identifies a chat log by its id, room and log id.
+ * Identifies a chat log by its id, the last log id read and its log id.
  */
 public interface ChatLogRef extends Flaggable {
 
 
   long getId();
 
-  long getRoomId();
+  long getLastReadLogId();
 
   long getLogId();
 }

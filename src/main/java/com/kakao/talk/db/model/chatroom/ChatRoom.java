@@ -267,12 +267,6 @@ public class ChatRoom extends BaseEntity implements ChatLogRef, Comparable<ChatR
         return id;
     }
 
-    /** The last log id this member has read. */
-    @Override
-    public final long getRoomId() {
-        return lastReadLogId;
-    }
-
     /** The last log id whose update this member has seen. */
     @Override
     public final long getLogId() {

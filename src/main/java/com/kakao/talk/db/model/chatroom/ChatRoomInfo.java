@@ -25,7 +25,7 @@ final class ChatRoomInfo implements ChatLogRef {
     }
 
     @Override
-    public final long getRoomId() {
+    public final long getLastReadLogId() {
         return this.lastReadLogId;
     }
 
