@@ -1,6 +1,7 @@
 package com.kakao.talk.activity.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,24 @@ public class PlusFriendPagesTest {
         assertTrue(shadowOf(eventPage.webView).getWebViewClient().shouldOverrideUrlLoading(eventPage.webView, homeUrl));
         await(() -> homeUrl.equals(shadowOf(eventPage.webView).getLastLoadDataWithBaseURL().baseUrl));
         assertTrue(shownPage(eventPage.webView).contains("statusHandler.changeStatus"));
+
+        // an event sent as plain text has no page: a tap on it opens nothing
+        Start.messaging.writeFromService(plusId, AppPreferences.getInstance().getFirstRunTime(),
+                ChatType.Plus.getValue(), "See you", event.put(SecureStrings.TYPE, ChatType.Text.getValue()).toString());
+        int[] textRow = {-1};
+        await(() -> {
+            ChatListAdapter adapter = (ChatListAdapter) rows.getAdapter();
+            for (int i = eventRow[0] + 1; i < adapter.getCount(); i++) {
+                if (adapter.getItem(i).getChatLog() != null && adapter.getItem(i).getChatLog().getType() == ChatType.Plus) {
+                    textRow[0] = i;
+                }
+            }
+            return textRow[0] >= 0;
+        });
+        while (shadowOf(room).getNextStartedActivity() != null) {
+        }
+        rows.getAdapter().getView(textRow[0], null, rows).findViewById(R.id.bubble).performClick();
+        assertNull(shadowOf(room).getNextStartedActivity());
     }
 
     /** Registers the number through the screens, as the start does; ends on the main tabs. */
