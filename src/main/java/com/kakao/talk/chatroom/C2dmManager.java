@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class C2dmManager extends PreferenceCache implements Releasable {
 
-	private static C2dmManager instance;
+	private static volatile C2dmManager instance;
 
 	public static final String prefKeyC2dm = SecureStrings.C2DM_PREF_KEY;
 
@@ -125,7 +125,7 @@ public class C2dmManager extends PreferenceCache implements Releasable {
 		}
 
 		try {
-			ret = pushEncryptor.encrypt(message);
+			ret = pushEncryptor.decrypt(message);
 			if (ServerConfig.loggingEnabled) {
 				JSONObject jsonObject = new JSONObject(ret);
 				String tag = String.format("[c2dm] %s", jsonObject.getString(SecureStrings.MESSAGE_KEY));

@@ -45,7 +45,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class ChatBackgroundManager extends PreferenceCache implements Releasable {
     private static String logTag = "BG";
     public static final String bgPrefKey = SecureStrings.bgPrefKey;
-    private static ChatBackgroundManager instance = null;
+    private static volatile ChatBackgroundManager instance = null;
     private static String bgDirName = "chatBG";
     /**
      * Maps each room id to every BitmapCache key created for it, one key per rotation matrix, so
@@ -292,12 +292,14 @@ public class ChatBackgroundManager extends PreferenceCache implements Releasable
      */
     public final boolean applyBackground(long roomId, View view) {
         AppLogger.verbose(logTag, "BG Image");
+        long bgId = roomId;
         Bitmap bitmap = loadBitmap(roomId);
         if (bitmap == null) {
-            bitmap = loadBitmap(-123456789L);
+            bgId = -123456789L;
+            bitmap = loadBitmap(bgId);
         }
 
-        return bitmap != null && this.applyBitmapToView(roomId, bitmap, view, null, null);
+        return bitmap != null && this.applyBitmapToView(bgId, bitmap, view, null, null);
     }
 
     private static String imageKey(long roomId) {
@@ -395,7 +397,7 @@ public class ChatBackgroundManager extends PreferenceCache implements Releasable
             float screenWidth = (float)ScreenUtil.getScreenWidth();
             float screenHeight = (float)ScreenUtil.getScreenHeight();
             int matrixRotateDegree = 0;
-            if (AppPreferences.getInstance().getJpCount() == 2) {
+            if (AppPreferences.getInstance().getScreenMode() == 2) {
                 switch (ClipboardHelper.getInstance().getRotation()) {
                     case -1:
                     case 1:
@@ -410,7 +412,7 @@ public class ChatBackgroundManager extends PreferenceCache implements Releasable
                     case 2:
                         matrixRotateDegree = 0;
                 }
-            } else if (AppPreferences.getInstance().getJpCount() == 1) {
+            } else if (AppPreferences.getInstance().getScreenMode() == 1) {
                 switch (ClipboardHelper.getInstance().getRotation()) {
                     case -1:
                     case 1:
@@ -423,7 +425,7 @@ public class ChatBackgroundManager extends PreferenceCache implements Releasable
                         }
                         break;
                 }
-            } else if (AppPreferences.getInstance().getJpCount() == 0) {
+            } else if (AppPreferences.getInstance().getScreenMode() == 0) {
                 switch (ClipboardHelper.getInstance().getRotation()) {
                     case -1:
                     case 0:

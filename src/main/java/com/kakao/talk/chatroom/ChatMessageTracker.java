@@ -25,7 +25,7 @@ import java.util.Set;
 public class ChatMessageTracker implements Releasable {
 	public static final String CHAT_KEY = SecureStrings.CHAT_KEY;
 
-	private static ChatMessageTracker instance = null;
+	private static volatile ChatMessageTracker instance = null;
 	/**
 	 * Holds at most 20 keys, so a duplicate that arrives after 20 newer messages is accepted
 	 * again.
@@ -246,15 +246,15 @@ public class ChatMessageTracker implements Releasable {
 				curOpLastId.moveToFirst();
 				long maxId = 0L;
 				long oldMaxId = 0L;
-				if (count > 0) {
+				if (count > 1 && curOpLastId.moveToPosition(1)) {
 					oldMaxId = curOpLastId.getLong(0);
 					maxId = oldMaxId;
 				}
 
 				maxId = Math.max(peerId, maxId);
 
-				// The constructor takes peerId then ownId, so the plusId max is stored as peerId
-				// and the other users' max is stored as ownId.
+				// The constructor takes peerId then ownId, so the second highest plusId id is stored
+				// as peerId and the other users' max is stored as ownId.
 				ChatPosition chatPosition = new ChatPosition(oldMaxId, peerId);
 				chatPosition.maxId = maxId;
 				chatPositions.put(Long.valueOf(chatId), chatPosition);

@@ -34,7 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * registered for release with the application.
  */
 public class ChatRoomManager implements Releasable {
-	private static ChatRoomManager instance = null;
+	private static volatile ChatRoomManager instance = null;
 
 	public static final String EVENT_CHANGED = SecureStrings.CHAT_ROOMS_CHANGED;
 
@@ -182,10 +182,10 @@ public class ChatRoomManager implements Releasable {
 				continue;
 			}
 
-			final long roomId = ref.getRoomId();
-			if (roomId > ref.getLogId()) {
+			final long lastReadLogId = ref.getLastReadLogId();
+			if (lastReadLogId > ref.getLogId()) {
 				chatIds.add(ref.getId());
-				chatLogIds.add(roomId);
+				chatLogIds.add(lastReadLogId);
 			}
 
 			if (chatIds.size() >= 200) {

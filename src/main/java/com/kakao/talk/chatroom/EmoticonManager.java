@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class EmoticonManager implements Releasable {
-    private static EmoticonManager emoticonManager = null;
+    private static volatile EmoticonManager emoticonManager = null;
     private static Context context;
     static String keywords[];
 
@@ -122,7 +122,7 @@ public class EmoticonManager implements Releasable {
 		}
     	
     	int count = (recentEmoticons.size() <= MAX_COUNT) ? recentEmoticons.size() : MAX_COUNT;
-    	final List recentTopEmoticonsList = recentEmoticons.subList(0, count);
+    	final List recentTopEmoticonsList = new ArrayList(recentEmoticons.subList(0, count));
         return recentTopEmoticonsList;
     }
 

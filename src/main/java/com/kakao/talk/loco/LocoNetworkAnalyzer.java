@@ -139,10 +139,9 @@ public final class LocoNetworkAnalyzer {
 	}
 
 	/**
-	 * Returns the best port number, not a round-trip time. Returns 0 until buildResult has found a
-	 * candidate.
+	 * Returns the best port number. Returns 0 until buildResult has found a candidate.
 	 */
-	public final int getBestRtt() {
+	public final int getBestPort() {
 		return this.bestResult == null ? 0 : this.bestResult.getPort();
 	}
 
@@ -270,6 +269,13 @@ public final class LocoNetworkAnalyzer {
 	 */
 	public final void stop() {
 		if (this.running) {
+			if ((this.sentTime > 0L) && (this.testIndex >= 1)
+					&& (this.testIndex <= this.portCount)) {
+				PortResult portResult = (PortResult) this.portResults
+						.get(this.testIndex - 1);
+				portResult.keepAliveTime = (int) (System.currentTimeMillis() - this.sentTime);
+				this.sentTime = 0L;
+			}
 			this.testIndex = this.portCount;
 			testNextPort();
 			this.running = false;

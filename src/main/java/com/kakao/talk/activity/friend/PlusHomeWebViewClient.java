@@ -1,5 +1,6 @@
 package com.kakao.talk.activity.friend;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -33,8 +34,12 @@ final class PlusHomeWebViewClient extends WebViewClient {
             this.activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
         } else if (str.startsWith(ServerConfig.giftUrl)) {
             this.activity.startActivity(IntentUtils.shopIntentForUrl(this.activity.context, str));
-        } else if (!str.contains(ServerConfig.plusHost)) {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+        } else if (!PlusEventWebViewClient.isWebHost(str)) {
+            try {
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            } catch (ActivityNotFoundException e) {
+                AppLogger.debug("no activity for %s", str);
+            }
         } else {
             z = false;
         }
