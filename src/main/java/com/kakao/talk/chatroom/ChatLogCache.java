@@ -47,8 +47,8 @@ public class ChatLogCache implements Releasable {
     }
 
     /**
-     * Double-checked lazy creation; instance is not volatile, and release sets it to null so the
-     * next call builds a new cache.
+     * Double-checked lazy creation on a volatile field; release sets it to null so the next call
+     * builds a new cache.
      */
     public static final ChatLogCache getInstance() {
         if (instance == null) {

@@ -28,7 +28,7 @@ public class MessengerConnection extends AppContextHolder implements Releasable 
    public static final String NETWORK_OFFLINE = SecureStrings.MESSENGER_NETWORK_OFFLINE;
    public static final String PING_FAILED = SecureStrings.MESSENGER_PING_FAILED;
    public static final String TERMINATED = SecureStrings.MESSENGER_TERMINATED;
-   private static MessengerConnection instance;
+   private static volatile MessengerConnection instance;
    /**
     * Every client built by ConnectThread gets these two listener objects.
     */
@@ -100,8 +100,8 @@ public class MessengerConnection extends AppContextHolder implements Releasable 
    }
 
    /**
-    * Double-checked lazy init. The field is not volatile and release() can null it, so a later
-    * call makes a new instance.
+    * Double-checked lazy init on a volatile field. release() can null it, so a later call makes a
+    * new instance.
     */
    public static MessengerConnection getInstance() {
       if (instance == null) {

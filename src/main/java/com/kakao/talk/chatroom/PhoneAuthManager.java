@@ -49,7 +49,7 @@ public class PhoneAuthManager implements Releasable {
   public static final String PENDING_COUNT_CHANGED;
   /** Terms event: the main tab listens to it under PREF_KEY_THREE. */
   public static final String TERMS_UPDATED;
-  private static PhoneAuthManager instance;
+  private static volatile PhoneAuthManager instance;
   private int migrationAttempts = 0;
 
   /**

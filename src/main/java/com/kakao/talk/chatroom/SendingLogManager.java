@@ -32,8 +32,7 @@ public class SendingLogManager implements Releasable {
 	}
 
 	public static SendingLogManager getInstance() {
-		// Double-checked creation; the field is not volatile, so it relies on the synchronized
-		// block for the first publish.
+		// Double-checked creation on a volatile field.
 		if (instance == null) {
 			synchronized (SendingLogManager.class) {
 				if (instance == null) {

@@ -30,7 +30,7 @@ import java.util.Set;
  * and dropped again by release when the application disposes of it.
  */
 public class AppPreferences extends PreferenceCache implements Releasable {
-    private static AppPreferences instance;
+    private static volatile AppPreferences instance;
     private static int defaultFeatureMask = 0;
     private boolean loggedIn = false;
     private boolean allowAll = false;
@@ -43,8 +43,8 @@ public class AppPreferences extends PreferenceCache implements Releasable {
 
     /**
      * Double-checked creation: the inner check stops two threads that both saw null from each
-     * making an instance. The field is not volatile, so the unsynchronized first read is not
-     * guaranteed to see a fully built object.
+     * making an instance. The field is volatile, so the unsynchronized first read sees a fully
+     * built object.
      */
     public static AppPreferences getInstance() {
         if (instance == null) {

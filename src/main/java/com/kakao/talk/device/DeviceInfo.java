@@ -30,7 +30,7 @@ import java.util.Map;
  * the KakaoTalk.hw.perferences preference file.
  */
 public class DeviceInfo extends PreferenceCache implements Releasable {
-    private static DeviceInfo instance;
+    private static volatile DeviceInfo instance;
     private TelephonyManager telephony;
     private PowerManager powerManager;
     private AudioManager audioManager;

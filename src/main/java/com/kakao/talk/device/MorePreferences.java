@@ -10,15 +10,14 @@ import com.kakao.talk.util.Releasable;
  * outside getInstance.
  */
 public class MorePreferences extends PreferenceCache implements Releasable {
-    private static MorePreferences instance;
+    private static volatile MorePreferences instance;
 
     public MorePreferences() {
         super("KakaoTalk.more.perferences");
     }
 
     /**
-     * Same double-checked creation as AppPreferences: the non-volatile field means the
-     * unsynchronized first check is not guaranteed to see a fully built instance.
+     * Same double-checked creation as AppPreferences, on a volatile field.
      */
     public static MorePreferences getInstance() {
         if (instance == null) {

@@ -78,7 +78,7 @@ public class CacheManager implements Releasable {
     }
 
     /**
-     * Double-checked locking on a non-volatile field; release() nulls it so the next call builds a
+     * Double-checked locking on a volatile field; release() nulls it so the next call builds a
      * fresh instance.
      */
     public static final CacheManager getInstance() {

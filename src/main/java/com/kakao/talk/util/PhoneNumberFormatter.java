@@ -24,7 +24,7 @@ public class PhoneNumberFormatter {
      * Built once on first use by getSortedCountries() and then returned as the same list instance
      * on every call.
      */
-    private static List sortedCountries;
+    private static volatile List sortedCountries;
 
     private PhoneNumberFormatter() {
     }

@@ -8,7 +8,7 @@ import com.kakao.talk.util.Releasable;
 
 /** 아이템상점 preferences */
 public final class ShopPreferences extends PreferenceCache implements Releasable {
-	private static ShopPreferences instance;
+	private static volatile ShopPreferences instance;
 
 	/**
 	 * Lazy singleton with a double check; it locks on AppPreferences.class, so it shares that lock
