@@ -115,9 +115,9 @@ final class ConfigApplyTask implements Runnable {
             PhoneAuthManager.getUserSettings().setChatFontSize(this.font);
             PhoneAuthManager.getMorePreferences().setMediaQuality(this.qual);
             PhoneAuthManager.getMorePreferences().setAutoBackup(this.back);
-            PhoneAuthManager.getMorePreferences().setLockPassword(this.lpw);
+            // Only the encoded form of the lock password is stored, under both of its keys.
+            PhoneAuthManager.getMorePreferences().setLockPassword(PhoneAuthManager.encodeLockPassword(this.lpw));
             PhoneAuthManager.getMorePreferences().setLockQuestion(this.lq);
-            // Stores an encoded form of the same password next to the raw one set above.
             PhoneAuthManager.getMorePreferences().setEncodedLockPassword(PhoneAuthManager.encodeLockPassword(this.lpw));
             // Any server flag other than 1, including the default 0 or an unknown value, is stored
             // as 0.
