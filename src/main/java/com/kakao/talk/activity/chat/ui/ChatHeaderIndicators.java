@@ -80,16 +80,16 @@ public final class ChatHeaderIndicators {
      */
     public final void showNewMessage(ChatLog chatLog) {
         CharSequence charSequence;
-        String name;
+        String profileImageUrl;
         try {
             if (chatLog.getType() == ChatType.Feed) {
-                name = null;
+                profileImageUrl = null;
                 charSequence = this.chatFragment.getActivity().getString(R.string.message_for_notification_new_message_without_message);
             } else {
-                name = chatLog.getSenderMember().getName();
+                profileImageUrl = chatLog.getSenderMember().getProfileImageUrl();
                 charSequence = chatLog.getStyledMessage();
             }
-            showNewMessageIndicator(name, charSequence);
+            showNewMessageIndicator(profileImageUrl, charSequence);
         } catch (Exception e) {
             AppLogger.error(e);
             showNewMessageIndicator(null, this.chatFragment.getActivity().getString(R.string.message_for_notification_new_message_without_message));
