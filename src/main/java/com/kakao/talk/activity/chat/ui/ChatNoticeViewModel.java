@@ -39,10 +39,10 @@ public final class ChatNoticeViewModel {
 
     public final String getDisplayName() {
         String str;
-        // This id comparison selects the current user's own branch, here and in getProfileImageUrl
-        // and createIntent.
+        // The first-run time holds the user's id, so this comparison selects the own branch, here
+        // and in getProfileImageUrl and createIntent.
         if (this.noticeMeta.getAuthorId() == this.settings.getFirstRunTime()) {
-            return this.settings.getNickname();
+            return this.settings.getProfileName();
         }
         // A member who is not in the room gives a null name, which the caller prints as "null".
         FriendItem friendItem = this.chatRoom.getFriendItem(this.noticeMeta.getAuthorId());
