@@ -10,7 +10,8 @@ public final class SectionLabelItem extends FriendItem {
 		return label;
 	}
 
-	protected SectionLabelItem() {
+	protected SectionLabelItem(String label) {
 		super(null);
+		this.label = label;
 	}
 }
