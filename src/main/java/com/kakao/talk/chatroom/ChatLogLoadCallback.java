@@ -26,8 +26,8 @@ final class ChatLogLoadCallback extends SilentServerHandler {
         final ChatRoomEditor editor = new ChatRoomEditor(chatRoomId);
         final ChatMessageTracker tracker = ChatMessageTracker.getInstance();
         long chatRoomMax = tracker.getMaxId(chatRoomId);
-        // The room id field is set from the tracker's max log id, and the change is stored by
-        // commit.
+        // The room's last seen log id is set from the tracker's max log id, and the change is
+        // stored by commit.
         editor.setRoomId(chatRoomMax);
         editor.commit();
         return true;
