@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
+import java.util.concurrent.ConcurrentSkipListSet;
 
 /**
  * Process-wide set of unsent chat logs, loaded from the database on first use and mirrored back to
@@ -21,9 +21,10 @@ import java.util.TreeSet;
 public class SendingLogManager implements Releasable {
 	private static volatile SendingLogManager instance = null;
 	/**
-	 * TreeSet relies on ChatSendingLog ordering for both uniqueness and removal.
+	 * The sorted set relies on ChatSendingLog ordering for both uniqueness and removal; the loader
+	 * fills it on the database thread while the UI thread reads and changes it.
 	 */
-	Set sendingLogs = new TreeSet();
+	Set sendingLogs = new ConcurrentSkipListSet();
 
 	private SendingLogManager() {
 		// Loading happens asynchronously, so the set can be empty or partly filled right after
