@@ -71,7 +71,7 @@ public class ChatRoomEditor {
     }
 
     public final void setLastReadLogId(long lastReadLogId) {
-        addTask(new ChatTypeMerge(this), new LastReadLogIdValue(this));
+        addTask(new LastReadLogIdMerge(this), new LastReadLogIdValue(this));
         this.room.setLastReadLogId(lastReadLogId);
     }
 
