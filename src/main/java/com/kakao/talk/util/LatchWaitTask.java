@@ -33,8 +33,7 @@ final class LatchWaitTask implements Runnable {
 
         GifCacheManager.getInstance();
         GifDecoder gif = GifCacheManager.get(holder.resource.getServerPath());
-        // Sets the GIF on the view of the first request, stored in the holder, not on this task's
-        // own view.
-        holder.view.setGif(gif);
+        // The first request's view gets it from its own download; this one goes to this task's view.
+        this.handler.task.view.setGif(gif);
     }
 }
