@@ -209,10 +209,12 @@ public class ChatRoomInformationActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-			// Any child activity that returns RESULT_CANCELED closes this screen too, whatever the
-			// request code.
+			// Only the member's profile (request 0) closes this screen too when it comes back
+			// canceled; backing out of the other screens opened here keeps it open.
 			case Activity.RESULT_CANCELED:
-				finish();
+				if (requestCode == 0) {
+					finish();
+				}
 				break;
 
 		}
