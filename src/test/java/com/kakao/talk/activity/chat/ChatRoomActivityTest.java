@@ -83,7 +83,7 @@ import standin.messaging.MessagingServer;
  * information screen changes once the server has it; a stranger's room shows the spam-report bar,
  * whose block button blocks the stranger on the server; the long-press menu copies a message to
  * the clipboard and forwards it through the friend picker; an own message set as the notice is
- * kept by the server, shown in the room and hidden for good.
+ * kept by the server, shown in the room under the user's name and hidden for good.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -353,6 +353,8 @@ public class ChatRoomActivityTest {
         LocoClient2 other = connect("session-other", answers);
         long chatId = createRoom(other, answers, new long[]{ME, THIRD}, "group hello");
         saveLocalRoom(chatId, OTHER, THIRD);
+        AppPreferences.getInstance().setProfileName("Robin");
+        AppPreferences.getInstance().setStatusMessage("at work");
         ActivityController<ChatRoomActivity> controller = open(IntentUtils.chatRoomIntentById(RuntimeEnvironment.getApplication(), chatId));
         ChatRoomActivity room = controller.get();
         awaitTrue(LocoClient.getInstance()::isLoggedIn);
@@ -372,6 +374,8 @@ public class ChatRoomActivityTest {
             TextView summary = (TextView) room.findViewById(R.id.txt_notice_contents);
             return summary != null && "meet at noon".equals(summary.getText().toString());
         });
+        // written by the user, under the user's own name
+        assertTrue(((TextView) room.findViewById(R.id.txt_notice_info)).getText().toString().startsWith("Robin  "));
         View notice = (View) room.findViewById(R.id.layout_buttons).getParent();
         assertEquals(View.VISIBLE, notice.getVisibility());
 

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,13 +44,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 
 /**
  * The room's other jobs from a registered start against the stand-ins: older logs paged in when
- * the list is scrolled to its top; the room's information screen opened from the room, exporting
- * its messages and naming it; a message forwarded to one friend sent into that friend's room; a
+ * the list is scrolled to its top, a message that comes in meanwhile announced with its sender's
+ * photo; the room's information screen opened from the room, exporting its messages and naming it
+ * (backing out of the title screen keeps it open); a message forwarded to one friend sent into that friend's room; a
  * plus friend's room, which reads and writes over the HTTP API; a friend removed while his room is
  * open; the chats tab's room menu and edit mode; a group's members in its information screen and a
  * friend added there; the spam bar of a stranger's room; messages deleted one by one or all at once,
@@ -58,6 +62,9 @@ public class ChatRoomJobsTest extends RegisteredRoom {
     @Test
     public void olderLogsArePagedInWhenTheListIsScrolledToItsTop() throws Exception {
         bob = new RegisteredRoom.Member("01055502001", "Bob");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Start.http.setPhoto("01055502001", "bob.png", png.toByteArray());
         me = RegisteredRoom.register("01055502000", bob.id);
         chatId = bob.createRoom("message 0", me);
         long last = 0;
@@ -83,6 +90,13 @@ public class ChatRoomJobsTest extends RegisteredRoom {
         list.setSelection(0);
         idle();
         await(() -> shows(list, first));
+
+        // a message that comes in meanwhile is announced above the list with its sender's photo
+        bob.write(chatId, ChatType.Text, "message 70", null);
+        await(() -> room.findViewById(R.id.text_new_message_indicator) != null);
+        View indicator = (View) room.findViewById(R.id.text_new_message_indicator).getParent();
+        ImageView photo = (ImageView) indicator.findViewById(R.id.profile);
+        assertEquals(20, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -113,10 +127,14 @@ public class ChatRoomJobsTest extends RegisteredRoom {
         String text = FileUtils.readFileToString(new File(file.getPath()), "UTF-8");
         assertTrue(text, text.contains("Bob : group hello") && text.contains("You : me too"));
 
-        // the room's name is set from its title
+        // backing out of the title screen comes back to this screen; the room's name is set from its title
         screen.findViewById(R.id.title).performClick();
-        ChatRoomTitleSettingActivity title = Robolectric.buildActivity(ChatRoomTitleSettingActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        Intent titleIntent = shadowOf(screen).getNextStartedActivity();
+        ChatRoomTitleSettingActivity title = Robolectric.buildActivity(ChatRoomTitleSettingActivity.class, titleIntent).setup().get();
+        title.onBackPressed();
+        shadowOf(screen).receiveResult(titleIntent, shadowOf(title).getResultCode(), null);
+        assertFalse(screen.isFinishing());
+        title = Robolectric.buildActivity(ChatRoomTitleSettingActivity.class, titleIntent).setup().get();
         ((EditText) title.findViewById(R.id.text_edit)).setText("Weekend");
         title.findViewById(R.id.btn_save).performClick();
         await(title::isFinishing);
