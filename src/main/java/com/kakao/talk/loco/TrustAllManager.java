@@ -12,7 +12,7 @@ import javax.net.ssl.X509TrustManager;
 final class TrustAllManager implements X509TrustManager {
 	private final X509TrustManager platform = platformTrustManager();
 
-	static X509TrustManager platformTrustManager() {
+	private static X509TrustManager platformTrustManager() {
 		try {
 			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			factory.init((KeyStore) null);
