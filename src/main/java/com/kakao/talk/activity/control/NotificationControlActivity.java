@@ -65,6 +65,10 @@ public class NotificationControlActivity extends Activity {
 		super.onResume();
 		AppLogger.debug2("-- onResume %s %s", new Object[] { getClass().getSimpleName(),
 			Integer.valueOf(hashCode()) });
+		// A result that already navigated finishes this activity before it resumes again.
+		if (isFinishing()) {
+			return;
+		}
 		AppLogger.debug("received type %s", new Object[] { action });
 
 		// Request codes: 3 many new messages, 1 notice, 2 single message, 0 anything else.

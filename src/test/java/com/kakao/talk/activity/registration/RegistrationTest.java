@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -255,16 +256,23 @@ public class RegistrationTest {
         if (ActivityHelper.getCurrentActivity() != null) {
             ActivityHelper.onBackground(ActivityHelper.getCurrentActivity());
         }
-        NotificationControlActivity control = Robolectric.buildActivity(NotificationControlActivity.class, IntentUtils.notificationControlIntent(
-                RuntimeEnvironment.getApplication(), "com.kakao.talk.action.ACTION_TYPE_NEW_MESSAGE_NOTIFICATION", 42L)).setup().get();
+        ActivityController<NotificationControlActivity> controller = Robolectric.buildActivity(NotificationControlActivity.class, IntentUtils.notificationControlIntent(
+                RuntimeEnvironment.getApplication(), "com.kakao.talk.action.ACTION_TYPE_NEW_MESSAGE_NOTIFICATION", 42L)).setup();
+        NotificationControlActivity control = controller.get();
         ShadowActivity.IntentForResult gate = shadowOf(control).getNextStartedActivityForResult();
         assertEquals(AuthenticationActivity.class.getName(), gate.intent.getComponent().getClassName());
+        while (shadowOf(control).getNextStartedActivity() != null) {
+        }
 
+        controller.pause();
         shadowOf(control).receiveResult(gate.intent, Activity.RESULT_OK, null);
+        controller.resume();
         Intent room = shadowOf(control).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(42L, room.getLongExtra("chatRoomId", 0));
         assertTrue(control.isFinishing());
+        // resuming after the result opens nothing more
+        assertNull(shadowOf(control).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- steps
