@@ -162,7 +162,7 @@ final class ApiState {
     final Map<String, List<Long>> backups = new LinkedHashMap<>();
     /** Raised when the terms and privacy texts change; accounts behind it are asked to agree again. */
     int termsRevision;
-    /** The features the config sync turns on; bit 7 lists plus friends natively (the app's FeatureMask). */
+    /** The features the config sync turns on; bit 7 says the web list of plus friends is available (the app's FeatureMask). */
     int featureMask = 1 << 7;
     private long nextUserId = 1000;
     private long nextFileId = 1;

@@ -437,9 +437,9 @@ public final class IntentUtils {
 
 	public static Intent plusFriendListIntent(final Context context) {
 		Intent intent;
-		// When the feature flag is set, the native list activity opens; when it is not set, the
-		// web list activity opens.
-		if (AppPreferences.getInstance().hasFeature(FeatureMask.PLUS_FRIEND_WEB_LIST_AVAILABLE_MASK)) {
+		// When the web list is available, the web list activity opens; when it is not, the
+		// native list activity opens.
+		if (!AppPreferences.getInstance().hasFeature(FeatureMask.PLUS_FRIEND_WEB_LIST_AVAILABLE_MASK)) {
 			intent = new Intent(context, ShowAllPlusFriendsActivity.class);
 		} else {
 			intent = new Intent(context, PlusFriendListWebActivity.class);

@@ -165,6 +165,7 @@ public class MiniProfileActivityTest extends RegisteredStart {
     @Test
     public void plusFriendsAndRecommendedPersonsCardsAddThem() throws Exception {
         String phone = "01023450031";
+        RegisteredStart.http().setFeatureMask(0);
         long me = RegisteredStart.http().addAccount(phone, "card-add-me", "Me");
         RegisteredStart.http().addAccount("01023450032", "card-erin", "Erin");
         RegisteredStart.http().addFriend("01023450032", me);

@@ -50,9 +50,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Plus friends from a registered start against the stand-ins: the more tab lists all plus friends
- * page by page when the server's feature mask says so, else opens the directory page, from which a
- * plus friend is added (the page is told, and told again when the friend is removed); a plus
+ * Plus friends from a registered start against the stand-ins: the more tab opens the directory page
+ * when the server's feature mask says the web list is available, else lists all plus friends page
+ * by page; from the directory page a plus friend is added (the page is told, and told again when
+ * the friend is removed); a plus
  * friend's home page toggles the user's status on the server; an event message in a chat opens
  * its event page, whose link to the home page stays in the screen.
  */
@@ -85,8 +86,8 @@ public class PlusFriendPagesTest {
 
     @Test
     public void moreTabShowsAllPlusFriendsPageByPage() throws Exception {
+        Start.http.setFeatureMask(0);
         MainTabActivity main = registeredStart("01044440001");
-        await(() -> AppPreferences.getInstance().hasFeature(FeatureMask.PLUS_FRIEND_WEB_LIST_AVAILABLE_MASK));
         ShowAllPlusFriendsActivity all = (ShowAllPlusFriendsActivity) openPlusFriendsFromMoreTab(main, ShowAllPlusFriendsActivity.class);
         List<Long> ids = Start.http.plusFriendIds();
         ListView list = all.getListView();
@@ -103,8 +104,8 @@ public class PlusFriendPagesTest {
 
     @Test
     public void listPageAddsAPlusFriendAndIsToldOfItsRemoval() throws Exception {
-        Start.http.setFeatureMask(0);
         MainTabActivity main = registeredStart("01044440002");
+        await(() -> AppPreferences.getInstance().hasFeature(FeatureMask.PLUS_FRIEND_WEB_LIST_AVAILABLE_MASK));
         PlusFriendListWebActivity page = (PlusFriendListWebActivity) openPlusFriendsFromMoreTab(main, PlusFriendListWebActivity.class);
         long plusId = Start.http.plusFriendIds().get(2);
         Matcher add = Pattern.compile("plusFriends\\.call\\('(add)','(" + plusId + ")'\\)").matcher(shownPage(page.webView));
