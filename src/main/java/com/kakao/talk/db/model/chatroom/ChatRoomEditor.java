@@ -61,7 +61,8 @@ public class ChatRoomEditor {
     }
 
     public final void setNotificationType(int notificationType) {
-        addTask(new LastUpdatedAtMerge(this), new LastUpdatedAtValue(this));
+        // The notification type is kept in the v value, so the v column is what gets saved.
+        addTask(new VMerge(this), new VValue(this));
         this.room.setNotificationType(notificationType);
     }
 
