@@ -290,8 +290,10 @@ public class LocoClient2 implements Releasable {
 	public final synchronized void release() {
 		closeChannel(true);
 		this.listeners.clear();
-		// Throws if connect was never called, because bootstrap is still null.
-		this.bootstrap.releaseExternalResources();
+		// A client that was never connected has no bootstrap to release.
+		if (this.bootstrap != null) {
+			this.bootstrap.releaseExternalResources();
+		}
 	}
 
 	@Override
