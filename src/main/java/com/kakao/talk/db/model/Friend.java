@@ -237,11 +237,11 @@ public class Friend extends com.kakao.talk.db.BaseEntity implements Parcelable, 
     }
 
     /**
-     * orderBy is passed straight to the query, and findAllWhere hands its argument through as that
-     * ordering, not as a filter. A null cursor yields an empty list.
+     * where is passed straight to the query as its selection, as findAllWhere hands it through; a
+     * null where loads every row. A null cursor yields an empty list.
      */
-    private static List queryList(String orderBy) {
-        Cursor c = getDAO().getDatabase().query("friends", null, null, null, orderBy, null);
+    private static List queryList(String where) {
+        Cursor c = getDAO().getDatabase().query("friends", null, where, null, null, null);
         if (c == null) {
             return new ArrayList(0);
         }
