@@ -43,9 +43,11 @@ public class ExtendedViewPager extends ViewPager {
 				View view = findViewById(viewId);
 				if (view != null && view.getVisibility() == View.VISIBLE) {
 					Rect rect = new Rect();
-					view.getHitRect(rect);
-					// The hit rect is in this pager's coordinates, the same space as the event's x
-					// and y.
+					view.getDrawingRect(rect);
+					// The view's rect is moved into this pager's coordinates, less its scroll to the
+					// current page: the same space as the event's x and y.
+					offsetDescendantRectToMyCoords(view, rect);
+					rect.offset(-getScrollX(), -getScrollY());
 					if (rect.contains((int) ev.getX(), (int) ev.getY())) {
 						return false;
 					}
